@@ -1,0 +1,6 @@
+package com.cyvobex.analytics
+
+/**
+ * Listener type for SDK errors.
+ */
+interface ErrorListener

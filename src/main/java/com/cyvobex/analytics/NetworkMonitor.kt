@@ -1,0 +1,34 @@
+package com.cyvobex.analytics
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import java.util.concurrent.atomic.AtomicBoolean
+
+class NetworkMonitor(context: Context) {
+  private val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+  /**
+   * Starts false, so online reports offline until the first onAvailable, and stays offline if
+   * registration fails.
+   */
+  private val isOnline = AtomicBoolean(false)
+  private var onBackOnline: (() -> Unit)? = null
+  init {
+    val req = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+    try {
+      cm.registerNetworkCallback(req, object: ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+          // getAndSet fires the callback only on an offline-to-online change, not once per
+          // network.
+          if (!isOnline.getAndSet(true)) onBackOnline?.invoke()
+        }
+        // Losing any one network clears the flag, even if another remains.
+        override fun onLost(network: Network) { isOnline.set(false) }
+      })
+    } catch (t: Throwable) { L.e("NetworkMonitor", "registerNetworkCallback failed", t) }
+  }
+  fun online(): Boolean = isOnline.get()
+  fun setOnBackOnline(cb: () -> Unit) { onBackOnline = cb }
+}

@@ -1,0 +1,10 @@
+package com.nornefen.cyvobex.helper
+
+suspend fun saveRecommendedVisibilityData(
+    value: String?,
+    preferences: UserSharedPreferences
+) {
+    // A null value leaves the stored visibility data unchanged.
+    val d = value ?: return
+    preferences.managerHandler?.commonManager?.setRecommendedVisibilityData(d)
+}

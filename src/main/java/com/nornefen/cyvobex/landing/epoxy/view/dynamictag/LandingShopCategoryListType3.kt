@@ -1,0 +1,7 @@
+package com.nornefen.cyvobex.landing.epoxy.view.dynamictag
+
+import com.google.gson.reflect.TypeToken
+import com.nornefen.cyvobex.model.Shoplandingcategory
+
+// Gson type token for a list of shop landing categories.
+class LandingShopCategoryListType3 : TypeToken<List<Shoplandingcategory?>?>()

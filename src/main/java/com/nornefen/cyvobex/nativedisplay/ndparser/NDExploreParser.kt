@@ -1,0 +1,53 @@
+package com.nornefen.cyvobex.nativedisplay.ndparser
+
+import com.nornefen.cyvobex.apicalls.response.HomeData
+
+import ndparser.NDParser
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The button data comes only from parseString; parse adds nothing.
+ */
+class NDExploreParser : NDParser{
+    override fun parse(json: JSONObject) : HomeData{
+        val dataObj = HomeData()
+
+        return dataObj
+    }
+
+    override fun parseString(json: JSONObject): Array<String> {
+        var logo = ""
+        var deeplinkUrl =""
+         try {
+             // Both "custom_kv" and "content" must exist, otherwise both strings stay empty.
+             val contentObj: JSONArray ?= if (json.has("custom_kv") && json.has(
+                     "content")
+             )json.getJSONArray("content") else null
+             if(contentObj != null &&contentObj.length() >0) {
+                     val contentData = contentObj.getJSONObject(0)
+                     val actionObj =  contentData.getJSONObject("action")
+                     var mediaObj =  contentData.getJSONObject("media")
+                     if(actionObj.has("url")){
+                         val urlObj =  actionObj.getJSONObject("url")
+                         if(urlObj.has("android")){
+                             val aObject =  urlObj.getJSONObject("android")
+                             if(aObject.has("text")){
+                                 deeplinkUrl = aObject.getString("text")
+                             }
+                         }
+                     }
+                     if(mediaObj.has("url")){
+                         logo = mediaObj.getString("url")
+                     }
+                }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The order is [deep link, logo], passed on unchanged as parserData. Missing fields stay
+        // "".
+        return arrayOf(deeplinkUrl,logo)
+    }
+}

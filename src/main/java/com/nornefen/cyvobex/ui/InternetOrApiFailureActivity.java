@@ -1,0 +1,414 @@
+package com.nornefen.cyvobex.ui;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornefen.cyvobex.R;
+import com.nornefen.cyvobex.helper.BTQLogger;
+import com.nornefen.cyvobex.helper.Helper;
+import com.nornefen.cyvobex.helper.TimeUtil;
+import com.nornefen.cyvobex.helper.UserProfileSharedPreferences;
+import com.nornefen.cyvobex.helper.UserSharedPreferences;
+import com.nornefen.cyvobex.ui.home.HomeActivity;
+
+import java.io.IOException;
+
+import base.BaseActivity;
+import bus.EventDispatcher;
+import events.MyBagScreenEvent;
+import events.ProductDetailsEvent;
+import events.BrowseEvent;
+import events.RedeemEvent;
+import events.SearchProductEvent;
+import events.SubCategoryProductListingEvent;
+import events.TrendNewExcListingEvent;
+import events.TvDetailEvent;
+import events.WelcomeEvent;
+import events.EditProfileEvent;
+import events.ContactUsEvent;
+import events.FaqEvent;
+import events.MyAddressEvent;
+import events.WishListEvent;
+import events.OrderHistoryEvent;
+import events.OrderTrackEvent;
+import events.BrandFeatureListingEvent;
+import events.BrandListingEvent;
+import events.CategoryListingEvent;
+import events.CelebrityListingEvent;
+import events.TvEvent;
+import events.HomeDashEvent;
+import events.ChangePasswordEvent;
+import events.CategoryProductListingEvent;
+import events.CelebrityProductsEvent;
+import events.CelebrityBoutiqueEvent;
+import events.AddAddressEvent;
+
+/**
+ * Error screen for a failed network or API call. The "exception" extra picks the message,
+ * "screen_name" labels the analytics, and "internet_api_failure" names which screen's retry event
+ * the retry button posts.
+ */
+public class InternetOrApiFailureActivity extends BaseActivity {
+
+    private Long startTime = null;
+    UserSharedPreferences userSharedPreferences;
+    UserProfileSharedPreferences userProfileSharedPreferences;
+
+    String keyGenderKey, keyGender, screenName;
+    String internetApiFailure;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.activity_internet_or_api_failure);
+
+            // It is also cleared on create, so the flag stays false from creation until onResume
+            // finishes tracking.
+            ScreenFlag.set(false);
+
+            userSharedPreferences = new UserSharedPreferences(this);
+            userProfileSharedPreferences = new UserProfileSharedPreferences(this);
+
+            keyGenderKey = userSharedPreferences.getKeyGenderKey();
+            keyGender = userSharedPreferences.getKeyGender();
+
+            screenName = getIntent().getStringExtra("screen_name");
+
+            // Load time is measured from here to onResume. If onCreate throws before this line,
+            // startTime stays null and null is what gets passed.
+            startTime = TimeUtil.Companion.getCurrentTime();
+            internetApiFailure = getIntent().getStringExtra("internet_api_failure");
+
+            setupViews();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        try {
+            // The new intent is not stored with setIntent, so setupViews and the retry handler
+            // keep reading the extras of the intent that first started this activity.
+            setupViews();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            // The flag is cleared before tracking and set again only after both tracking calls
+            // return. If either call throws, it stays false.
+            ScreenFlag.set(false);
+
+            // A missing or empty "screen_name" extra reports plain "OOPS". Otherwise the name is
+            // wrapped with spaces for both the load time and the view, e.g. "faq" gives "OOPS [
+            // faq ] " with the trailing space.
+            if (TextUtils.isEmpty(screenName)) {
+                trackScreenLoadTime("OOPS", keyGenderKey, keyGender, startTime, "na", null, "");
+                trackScreenView("OOPS");
+            } else {
+                trackScreenLoadTime("OOPS [ " + screenName + " ] ", keyGenderKey, keyGender, startTime, "na", null, "");
+                trackScreenView("OOPS [ " + screenName + " ] ");
+            }
+
+            ScreenFlag.set(true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setupViews() {
+        try {
+            View view = findViewById(R.id.no_internet);
+            TextView firstPage = (TextView) view.findViewById(R.id.tv_page_one);
+            TextView secondPage = (TextView) view.findViewById(R.id.tv_page_two);
+            TextView oops = (TextView) view.findViewById(R.id.tv_oops);
+            TextView message = (TextView) view.findViewById(R.id.tv_msg);
+            ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
+            ImageView img_buy_again = (ImageView) view.findViewById(R.id.tryagain);
+            ImageView img_gohome_page = (ImageView) view.findViewById(R.id.gohome);
+
+            try {
+                // Callers must put a Throwable under "exception". Without it, throwable is null
+                // and the getMessage() call throws a NullPointerException. The inner catch takes
+                // only Resources.NotFoundException, so the outer catch handles it and nothing
+                // below runs: no token refresh, no fonts and no click listeners.
+                Throwable throwable = (Throwable) getIntent().getSerializableExtra("exception");
+                throwable.getMessage();
+                // Any IOException, subclasses included, gets the two-line no-internet text. Every
+                // other Throwable gets the generic page text and the go-home button, which this
+                // method only ever makes visible.
+                if (throwable instanceof IOException) {
+                    BTQLogger.d("no internet");
+                    firstPage.setText(getResources().getString(R.string.no_internet_found_check_your));
+                    secondPage.setText(getResources().getString(R.string.connection_or_try_again));
+
+                } else {
+                    img_gohome_page.setVisibility(View.VISIBLE);
+                    firstPage.setText(getResources().getString(R.string.the_page_you_requested_is));
+                }
+
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // A non-empty user id picks the logged-in or guest callback by the guest flag. An
+            // empty or null user id takes the last branch even for a guest, and only that branch
+            // passes false. Every call passes the same two decrypted preference values.
+            boolean isGuestLogged = userSharedPreferences.isGuestUserLogin();
+            String userId = userProfileSharedPreferences.getUserId();
+            if (!TextUtils.isEmpty(userId) && !isGuestLogged) {
+                api.ApiClient.refreshToken(result -> onLoggedInResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), true, getApplicationContext());
+            } else if (!TextUtils.isEmpty(userId) && isGuestLogged) {
+                api.ApiClient.refreshToken(result -> onGuestResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), true, getApplicationContext());
+            } else {
+                api.ApiClient.refreshToken(result -> onLoggedOutResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), false, getApplicationContext());
+            }
+
+            oops.setTypeface(Helper.getSharedHelper().getNormalFont());
+            firstPage.setTypeface(Helper.getSharedHelper().getNormalFont());
+            secondPage.setTypeface(Helper.getSharedHelper().getNormalFont());
+            message.setTypeface(Helper.getSharedHelper().getNormalFont());
+
+            // Closing only finishes this screen and posts no retry event.
+            img_close.setOnClickListener(this::onCloseClick);
+
+            img_buy_again.setOnClickListener(this::openFailureTarget);
+
+            img_gohome_page.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    // This screen is not finished and the intent sets no flags, so it stays in the
+                    // back stack beneath HomeActivity.
+                    Intent i = new Intent(InternetOrApiFailureActivity.this, HomeActivity.class);
+                    startActivity(i);
+                }
+            });
+
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void onCloseClick(View view) {
+        finish();
+    }
+
+    // Posts a retry event for the screen that failed, then closes this screen
+    private void openFailureTarget(View view) {
+        // The key is read again from the launching intent rather than from internetApiFailure. A
+        // null or unlisted key matches no case, so no event is posted and this screen stays open.
+        String all = getIntent().getStringExtra("internet_api_failure");
+        if (all != null) {
+            switch (all) {
+                case "browse":
+                    BrowseEvent browseEvent = new BrowseEvent();
+                    browseEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(browseEvent);
+                    finish();
+                    break;
+                case "fragment_search_product":
+                    SearchProductEvent searchProductEvent = new SearchProductEvent();
+                    searchProductEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(searchProductEvent);
+                    finish();
+                    break;
+                case "change_password":
+                    ChangePasswordEvent changePasswordEvent = new ChangePasswordEvent();
+                    changePasswordEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(changePasswordEvent);
+                    finish();
+                    break;
+                case "fragment_redeem":
+                    RedeemEvent redeemEvent = new RedeemEvent();
+                    redeemEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(redeemEvent);
+                    finish();
+                    break;
+                case "fragment_trendnewexc_listing":
+                    TrendNewExcListingEvent trendNewExcListingEvent = new TrendNewExcListingEvent();
+                    trendNewExcListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(trendNewExcListingEvent);
+                    finish();
+                    break;
+                case "fragment_product_details":
+                    ProductDetailsEvent productDetailsEvent = new ProductDetailsEvent();
+                    productDetailsEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(productDetailsEvent);
+                    finish();
+                    break;
+                case "fragment_category_product_listing":
+                    CategoryProductListingEvent categoryProductListingEvent = new CategoryProductListingEvent();
+                    categoryProductListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(categoryProductListingEvent);
+                    finish();
+                    break;
+                case "fragment_tv_detail":
+                    TvDetailEvent tvDetailEvent = new TvDetailEvent();
+                    tvDetailEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(tvDetailEvent);
+                    finish();
+                    break;
+                case "CELEBRITY_PRODUCTS":
+                    CelebrityProductsEvent celebrityProductsEvent = new CelebrityProductsEvent();
+                    celebrityProductsEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(celebrityProductsEvent);
+                    finish();
+                    break;
+                // This key and "fragment_celebrity_boutique_celebrity_product_list" post the same
+                // CelebrityBoutiqueEvent class. The two retries are told apart only by which flag
+                // is set, details here and product list below.
+                case "fragment_celebrity_boutique_celebrity_details":
+                    CelebrityBoutiqueEvent celebrityBoutiqueDetailEvent = new CelebrityBoutiqueEvent();
+                    celebrityBoutiqueDetailEvent.setRetryDetails(true);
+                    EventDispatcher.getInstance().post(celebrityBoutiqueDetailEvent);
+                    finish();
+                    break;
+                case "faq":
+                    FaqEvent faqEvent = new FaqEvent();
+                    faqEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(faqEvent);
+                    finish();
+                    break;
+                case "wish_list":
+                    WishListEvent wishListEvent = new WishListEvent();
+                    wishListEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(wishListEvent);
+                    finish();
+                    break;
+                case "fragment_brand_feature_listing":
+                    BrandFeatureListingEvent brandFeatureListingEvent = new BrandFeatureListingEvent();
+                    brandFeatureListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(brandFeatureListingEvent);
+                    finish();
+                    break;
+                case "contact_us":
+                    ContactUsEvent contactUsEvent = new ContactUsEvent();
+                    contactUsEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(contactUsEvent);
+                    finish();
+                    break;
+                case "add_address":
+                    AddAddressEvent addAddressEvent = new AddAddressEvent();
+                    addAddressEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(addAddressEvent);
+                    finish();
+                    break;
+                case "edit_profile":
+                    EditProfileEvent editProfileEvent = new EditProfileEvent();
+                    editProfileEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(editProfileEvent);
+                    finish();
+                    break;
+                case "fragment_my_bag_screen":
+                    MyBagScreenEvent myBagScreenEvent = new MyBagScreenEvent();
+                    myBagScreenEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(myBagScreenEvent);
+                    finish();
+                    break;
+                case "fragment_sub_category_product_listing":
+                    SubCategoryProductListingEvent subCategoryProductListingEvent = new SubCategoryProductListingEvent();
+                    subCategoryProductListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(subCategoryProductListingEvent);
+                    finish();
+                    break;
+                case "fragment_category_listing":
+                    CategoryListingEvent categoryListingEvent = new CategoryListingEvent();
+                    categoryListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(categoryListingEvent);
+                    finish();
+                    break;
+                case "order_history":
+                    OrderHistoryEvent orderHistoryEvent = new OrderHistoryEvent();
+                    orderHistoryEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(orderHistoryEvent);
+                    finish();
+                    break;
+                case "fragment_celebrity_listing":
+                    CelebrityListingEvent celebrityListingEvent = new CelebrityListingEvent();
+                    celebrityListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(celebrityListingEvent);
+                    finish();
+                    break;
+                case "welcome":
+                    WelcomeEvent welcomeEvent = new WelcomeEvent();
+                    welcomeEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(welcomeEvent);
+                    finish();
+                    break;
+                case "fragment_tv":
+                    TvEvent tvEvent = new TvEvent();
+                    tvEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(tvEvent);
+                    finish();
+                    break;
+                case "fragment_brand_listing":
+                    BrandListingEvent brandListingEvent = new BrandListingEvent();
+                    brandListingEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(brandListingEvent);
+                    finish();
+                    break;
+                case "my_address":
+                    MyAddressEvent myAddressEvent = new MyAddressEvent();
+                    myAddressEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(myAddressEvent);
+                    finish();
+                    break;
+                case "home_dash_cyvobex":
+                    HomeDashEvent homeDashEvent = new HomeDashEvent();
+                    homeDashEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(homeDashEvent);
+                    finish();
+                    break;
+                case "order_track":
+                    OrderTrackEvent orderTrackEvent = new OrderTrackEvent();
+                    orderTrackEvent.setRetry(true);
+                    EventDispatcher.getInstance().post(orderTrackEvent);
+                    finish();
+                    break;
+                // Same event class as the details case above, with the product-list flag set
+                // instead of the details flag.
+                case "fragment_celebrity_boutique_celebrity_product_list":
+                    CelebrityBoutiqueEvent celebrityBoutiqueEvent = new CelebrityBoutiqueEvent();
+                    celebrityBoutiqueEvent.setRetryProductList(true);
+                    EventDispatcher.getInstance().post(celebrityBoutiqueEvent);
+                    finish();
+                    break;
+
+            }
+        }
+    }
+
+    /**
+     * The refresh result is ignored in all three branches, and nothing on this screen waits for
+     * it.
+     */
+    private static void onLoggedInResult(boolean result) {
+
+    }
+
+    private static void onGuestResult(boolean result) {
+
+    }
+
+    private static void onLoggedOutResult(boolean result) {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.nornefen.cyvobex.ui.brandlisting;
+
+public interface FragmentBrandListing_GeneratedInjector {
+  void injectFragmentBrandListing(FragmentBrandListing fragmentBrandListing);
+}

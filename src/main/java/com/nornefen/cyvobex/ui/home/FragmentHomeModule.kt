@@ -1,0 +1,17 @@
+package com.nornefen.cyvobex.ui.home
+
+import androidx.fragment.app.Fragment
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+object FragmentHomeModule {
+    /**
+     * Throws ClassCastException if the given fragment is not a FragmentHome.
+     */
+    @Provides
+    fun bindActivity(activity: Fragment): FragmentHome {
+        return activity as FragmentHome
+    }
+}

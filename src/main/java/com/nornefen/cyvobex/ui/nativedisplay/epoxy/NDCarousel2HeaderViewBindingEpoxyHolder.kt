@@ -1,0 +1,45 @@
+package com.nornefen.cyvobex.ui.nativedisplay.epoxy
+
+import android.content.Context
+import android.view.View
+import com.nornefen.cyvobex.databinding.NativeDisplayCarousel2HeaderBinding
+import com.nornefen.cyvobex.helper.Helper
+import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
+
+abstract class NDCarousel2HeaderViewBindingEpoxyHolder : ViewBindingEpoxyModelWithHolder<NativeDisplayCarousel2HeaderBinding>() {
+
+
+    lateinit var title : String
+    lateinit var message : String
+    var imageUrl : String? = null
+    var clickListener : View.OnClickListener? = null
+    lateinit var ctx: Context
+
+    lateinit var targetID: String
+    lateinit var targetKey: String
+    var callToActionURL: String? = null
+
+
+    override fun bind(binding: NativeDisplayCarousel2HeaderBinding) {
+        try {
+            // title and message are lateinit. If either is unset, the exception is caught below
+            // and the fonts are not applied.
+            binding.tvTitle.text = title
+            binding.tvMessage.text = message
+
+            // The font comes from the shared Helper instance, so it must be ready before binding.
+            binding.tvTitle.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
+
+            binding.tvMessage.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Always spans 2, whatever totalSpanCount is.
+     */
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int {
+        return 2
+    }
+}

@@ -1,0 +1,29 @@
+package com.nornefen.cyvobex.ui.ordertrack
+
+import android.content.Intent
+import com.nornefen.cyvobex.mvp.BasePresenter
+
+/*
+ This Presenter layer communicate with activity/view
+ and perform listeners from view and update interactor
+  */
+
+
+class OrderTrackPresenter(private val view: OrderTrackView, private val interactor: OrderTrackInteractor) : BasePresenter<OrderTrackView>(),OrderTrackInteractor.View {
+
+    fun getLoadUrl(intent: Intent?)
+    {
+        // intent must be non-null. Both interactor callbacks are forwarded straight to the view on
+        // the calling thread.
+        interactor.fetchUrl(intent!!, this)
+    }
+
+    override fun validUrl(url: String) {
+        view.parsedURL(url)
+    }
+
+    override fun invalidUrl() {
+        view.parsedURLFailed()
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.nornefen.cyvobex.ui.paymentnew.epoxy
+
+import android.content.Context
+import com.chauthai.swipereveallayout.ViewBinderHelper
+import com.nornefen.cyvobex.databinding.CartItemCellNew2Binding
+import com.nornefen.cyvobex.helper.MyBag
+import com.nornefen.cyvobex.model.cartplus.AddMoreItems
+import com.nornefen.cyvobex.model.cartplus.Item
+import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
+import com.nornefen.cyvobex.ui.paymentnew.model.Items
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+
+/**
+ * bind reads only items and the image fields. The other properties are held for callers.
+ */
+abstract class PaymentCartItemViewBindingEpoxyHolder :
+    ViewBindingEpoxyModelWithHolder<CartItemCellNew2Binding>() {
+
+    lateinit var imageLoader: ImageLoader
+    lateinit var options: DisplayImageOptions
+    lateinit var listener: Function2<Int, String?, Unit>
+    lateinit var countryCode: String
+    var binderHelper: ViewBinderHelper? = null
+    lateinit var type: String
+    var lastOfferItem: Boolean = false
+    lateinit var isOfferComplete: String
+    lateinit var item: Item
+    var screen: Boolean = false
+    var bag: MyBag? = null
+    lateinit var addMoreItems: AddMoreItems
+    var items: Items? = null
+    lateinit var context: Context
+
+    override fun CartItemCellNew2Binding.bind() {
+        val binding = this
+        try {
+            val itemRecord = items
+            // items must be set. A null throws, is caught below, and leaves the row unbound.
+            if (itemRecord!!.image != null && itemRecord.image!!.isNotEmpty()) {
+                imageLoader.displayImage(itemRecord.image, binding.cartRow.prodImgv, options)
+            }
+            // quantity must be non-null. Zero or negative values leave the previous qty text in
+            // place.
+            if (itemRecord.quantity!! > 0) {
+                binding.cartRow.qty.text = itemRecord.quantity.toString()
+            }
+            // A null or empty name or brand also leaves the earlier text in place.
+            if (itemRecord.name != null && itemRecord.name!!.isNotEmpty()) {
+                binding.cartRow.prodDesc.text = itemRecord.name
+            }
+            if (itemRecord.brandName != null && itemRecord.brandName!!.isNotEmpty()) {
+                binding.cartRow.prodName.text = itemRecord.brandName
+            }
+
+            // Locks dragging so the swipe row cannot be opened here.
+            binding.cartRow.rowItem.setLockDrag(true)
+
+        }catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Always asks for 2 spans, whatever the total.
+     */
+    override fun getSpanSize(totalSpanSize: Int, position: Int, itemCount: Int): Int {
+        return  2
+    }
+
+}

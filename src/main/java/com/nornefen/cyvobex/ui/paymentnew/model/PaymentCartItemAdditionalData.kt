@@ -1,0 +1,7 @@
+package com.nornefen.cyvobex.ui.paymentnew.model
+
+data class PaymentCartItemAdditionalData(
+    val splitHeaderOne: String?,
+    val splitHeaderTwo: String?,
+    val selectedPaymentMethod: String?
+)

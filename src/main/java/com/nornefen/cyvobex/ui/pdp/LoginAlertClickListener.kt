@@ -1,0 +1,25 @@
+package com.nornefen.cyvobex.ui.pdp
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
+
+/**
+ * Sends the user from the pre-order alert to login or signup. The result returns to the fragment
+ * under LOGIN_STATUS_CODE.
+ */
+class LoginAlertClickListener internal constructor(
+    private val dialog: Dialog,
+    private val fragmentProductDetails: FragmentProductDetails
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Dismissed first so the alert is gone when the login screen returns.
+        dialog.dismiss()
+        val i1 = Intent(fragmentProductDetails.activity, TabActivityLoginSignup::class.java)
+        i1.putExtra("source", "productdetail")
+        i1.putExtra("preorder", true)
+        fragmentProductDetails.startActivityForResult(i1, FragmentProductDetails.LOGIN_STATUS_CODE)
+    }
+
+}

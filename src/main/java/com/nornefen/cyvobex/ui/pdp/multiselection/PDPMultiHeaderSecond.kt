@@ -1,0 +1,28 @@
+package com.nornefen.cyvobex.ui.pdp.multiselection
+
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.databinding.PdpMultiindexHeaderSecondBinding
+import com.nornefen.cyvobex.helper.Helper
+import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
+
+/**
+ * Header row that asks for 3 spans, against 1 span for each option item.
+ */
+@EpoxyModelClass
+abstract class PDPMultiHeaderSecond : ViewBindingEpoxyModelWithHolder<PdpMultiindexHeaderSecondBinding>() {
+
+    @EpoxyAttribute
+    lateinit var name: String
+    override fun bind(binding: PdpMultiindexHeaderSecondBinding) {
+        // An empty name leaves the text and typeface untouched.
+        if (name.length>0) {
+            binding.textView3.text = name
+            binding.textView3.typeface=Helper.getSharedHelper().roundedLightFontSFPro
+        }
+    }
+
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int {
+        return 3
+    }
+}

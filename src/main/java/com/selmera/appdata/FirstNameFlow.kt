@@ -1,0 +1,19 @@
+package com.selmera.appdata
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits one KEY_FIRST_NAME string for each Preferences snapshot the upstream flow emits.
+ */
+class FirstNameFlow(private val upstream: Flow<Preferences>) :
+    Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(
+            FirstNameFlowCollector(
+                collector
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.selmera.appdata
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits one String per Preferences snapshot, passing repeats of equal values through.
+ */
+class RatingActiveFlow(private val upstream: Flow<Preferences>) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(RatingActiveCollector(collector))
+    }
+}

@@ -1,0 +1,15 @@
+package com.selmera.appdata
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.datastore.preferences.core.Preferences
+
+/**
+ * Emits the user id once for every upstream Preferences snapshot.
+ */
+class UserIdFlow(private val upstream: Flow<Preferences>):Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(UserIdFlowCollector(collector))
+    }
+
+}

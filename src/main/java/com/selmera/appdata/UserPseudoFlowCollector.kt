@@ -1,0 +1,21 @@
+package com.selmera.appdata
+
+import android.util.Log
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class UserPseudoFlowCollector<T>(private val downstream: FlowCollector<String>) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // The cast throws if T is not Preferences.
+        val preferences = value as Preferences;
+        var userPseudo: String = ""
+        try {
+            userPseudo = preferences.get(UserProfileManager.KEY_USER_PSEUDO_ID) ?: ""
+        } catch (e: CorruptionException) {
+            Log.e("UserProfileManager", "Error while getUserPseudo", e)
+        }
+        // Emits even when unchanged; a missing key or CorruptionException gives an empty string.
+        downstream.emit(userPseudo)
+    }
+   }
