@@ -50,7 +50,7 @@ class AnalyticsClient private constructor(
     private var gender: String = ""
 
     private fun start() {
-        L.setLevel(config.logLevel)
+        L.level = config.logLevel
         ensureIds()
         lifecycle.register()
         network.setOnBackOnline { flush() }
@@ -132,7 +132,7 @@ class AnalyticsClient private constructor(
                 gender = config.gender
             )
             val integrations = IntegrationsInfo(
-                integrationT = JsonUtil.integrationT(now)
+                t = JsonUtil.integrationT(now)
             )
             val props = JsonUtil.propsToJsonObject(scrubbed)
             // Everything the envelope needs is read on the calling thread, so later setter calls
@@ -186,7 +186,7 @@ class AnalyticsClient private constructor(
         var totalBytes = 2
         for (ev in events) {
             val env = json.decodeFromString(Envelope.serializer(), ev.json)
-            val keyed = KeyedEnvelope(eventName = env.event_name, body = env)
+            val keyed = KeyedEnvelope(key = env.event_name, data = env)
             val itemJson = json.encodeToString(KeyedEnvelope.serializer(), keyed)
             val separator = if (keyedList.isEmpty()) 0 else 1
             totalBytes += separator + itemJson.toByteArray().size

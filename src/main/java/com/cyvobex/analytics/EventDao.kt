@@ -36,7 +36,7 @@ interface EventDao {
     /**
      * Deletes entries older than [timestampMs].
      */
-    @Query("DELETE FROM events WHERE created_at < :timestampMs")
+    @Query("DELETE FROM events WHERE timestampMs < :timestampMs")
     suspend fun pruneOlderThan(timestampMs: Long)
 
     /**

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.galnotra.ameyochat.listeners.GalnotraChatInitListener;
 import com.galnotra.ameyochat.listeners.GalnotraChatResponseCallback;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import io.smooch.core.Message;
 import io.smooch.core.Settings;
@@ -39,13 +39,13 @@ public final class GalnotraChat {
     //Google Analytics For Tracking Users
     if (PROPERTY_ID != null && !PROPERTY_ID.isEmpty()) {
 
-      d analytics = d.k(activity.getBaseContext());
-      k tracker = analytics.n(PROPERTY_ID);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(activity.getBaseContext());
+      Tracker tracker = analytics.newTracker(PROPERTY_ID);
       if (USER_ID != null && !USER_ID.isEmpty()) {
-        tracker.g("&uid", USER_ID);
+        tracker.set("&uid", USER_ID);
       }
-      tracker.i("Mobile Chat");
-      tracker.e(new h().d());
+      tracker.setScreenName("Mobile Chat");
+      tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
   }

@@ -75,6 +75,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * The layout id for a root view tag such as "layout/fragment_order_history_dev_0", or 0 for a
+   * tag of another module.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/fragment_order_history_dev_0":
+        return R.layout.fragment_order_history_dev;
+      case "layout/fragment_promotional_landing_0":
+        return R.layout.fragment_promotional_landing;
+      default:
+        return 0;
+    }
+  }
+
+  /**
+   * These layouts declare no variables, so the only BR id is 0, "_all".
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  /**
    * Other mappers to consult, in this order, for layouts this one does not handle.
    */
   @Override

@@ -1,6 +1,7 @@
 package com.selmera.appdata
 
 import android.content.Context
+import javax.inject.Inject
 import android.util.Log
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.map
  * Reads and writes single entries in the app's preferences DataStore. Setters log failures and
  * never rethrow. Getters return a fixed default when a key is absent.
  */
-class CommonManager(private val context: Context){
+class CommonManager @Inject constructor(private val context: Context){
     /**
      * Each key's name string is what is stored on disk. Renaming one leaves the old entry behind
      * and makes the getter fall back to its default.
@@ -23,36 +24,36 @@ class CommonManager(private val context: Context){
         /**
          * true means Arabic mode is on. An unset key reads as false.
          */
-        private val KEY_LANGUAGE = booleanPreferencesKey("ar_mode")
-        private val KEY_GENDER = stringPreferencesKey("Gender")
-        private val HOME_ICON_RAMADAN = booleanPreferencesKey("home_icon_ramadan")
-        private val WELCOME_ICON_RAMADAN = booleanPreferencesKey("welcome_icon_ramadan")
-        private val Analytics_Event_Android = booleanPreferencesKey("analytics_event_android")
-        private val WELCOME_SPLASH_URL = stringPreferencesKey("welcome_splash_url")
+        val KEY_LANGUAGE = booleanPreferencesKey("ar_mode")
+        val KEY_GENDER = stringPreferencesKey("Gender")
+        val HOME_ICON_RAMADAN = booleanPreferencesKey("home_icon_ramadan")
+        val WELCOME_ICON_RAMADAN = booleanPreferencesKey("welcome_icon_ramadan")
+        val Analytics_Event_Android = booleanPreferencesKey("analytics_event_android")
+        val WELCOME_SPLASH_URL = stringPreferencesKey("welcome_splash_url")
         /**
          * This name is also listed in strings(), so deleteDataStore() keeps it. Renaming this key
          * without updating that list would get it wiped.
          */
-        private val KEY_RECOMMENDED_VISIBILITY = stringPreferencesKey("recommended_visibility")
-        private val KEY_REFRESH_CART = booleanPreferencesKey("key_refresh_cart")
-        private val KEY_IS_CART_REFRESHING = booleanPreferencesKey("is_cart_refreshing")
-        private val IS_FIRST_TIME_LAUNCH = booleanPreferencesKey("IsFirstTimeLaunch")
-        private val IS_FIRST_TIME_LANG = booleanPreferencesKey("IsFirstTimeLang")
-        private val LANDING_BANNER_RESPONSE = stringPreferencesKey("LANDING_BANNER_RESPONSE")
-        private val RATE_DIALOG_TIME = stringPreferencesKey("Rate_Dialog_Time")
-        private val RATINGDONE = stringPreferencesKey("RATING_DONE")
-        private val RATINGFREQUENCY = stringPreferencesKey("RATING_FREQUENCY")
-        private val RATINGACTIVE = stringPreferencesKey("RATING_ACTIVE")
-        private val CART_ABANDONED = booleanPreferencesKey("cart_abandoned")
-        private val EXPAND_LIST = stringPreferencesKey("EXPAND_LIST")
-        private val SHOW_FLOATING_CHAT_ICON = booleanPreferencesKey("show_floating_chat_icon")
-        private val IS_MAP_ENABLE = booleanPreferencesKey("is_map_enable")
-        private val IS_OPT_IN_OUT_NOTIFICATION = booleanPreferencesKey("is_opt_in_out_notification")
-        private val IS_OPT_IN_OUT_IDF = booleanPreferencesKey("is_opt_in_out_idf")
-        private val IN_APP_SHOW_AGAIN = booleanPreferencesKey("in_app_show_again")
-        private val OPTIN_WHATSAPP = booleanPreferencesKey("optin_whatsapp")
-        private val OPTIN_EMAIL = booleanPreferencesKey("optin_email")
-        private val SECURITY_BELOW_USER_TOKEN_MIGRATION =
+        val KEY_RECOMMENDED_VISIBILITY = stringPreferencesKey("recommended_visibility")
+        val KEY_REFRESH_CART = booleanPreferencesKey("key_refresh_cart")
+        val KEY_IS_CART_REFRESHING = booleanPreferencesKey("is_cart_refreshing")
+        val IS_FIRST_TIME_LAUNCH = booleanPreferencesKey("IsFirstTimeLaunch")
+        val IS_FIRST_TIME_LANG = booleanPreferencesKey("IsFirstTimeLang")
+        val LANDING_BANNER_RESPONSE = stringPreferencesKey("LANDING_BANNER_RESPONSE")
+        val RATE_DIALOG_TIME = stringPreferencesKey("Rate_Dialog_Time")
+        val RATINGDONE = stringPreferencesKey("RATING_DONE")
+        val RATINGFREQUENCY = stringPreferencesKey("RATING_FREQUENCY")
+        val RATINGACTIVE = stringPreferencesKey("RATING_ACTIVE")
+        val CART_ABANDONED = booleanPreferencesKey("cart_abandoned")
+        val EXPAND_LIST = stringPreferencesKey("EXPAND_LIST")
+        val SHOW_FLOATING_CHAT_ICON = booleanPreferencesKey("show_floating_chat_icon")
+        val IS_MAP_ENABLE = booleanPreferencesKey("is_map_enable")
+        val IS_OPT_IN_OUT_NOTIFICATION = booleanPreferencesKey("is_opt_in_out_notification")
+        val IS_OPT_IN_OUT_IDF = booleanPreferencesKey("is_opt_in_out_idf")
+        val IN_APP_SHOW_AGAIN = booleanPreferencesKey("in_app_show_again")
+        val OPTIN_WHATSAPP = booleanPreferencesKey("optin_whatsapp")
+        val OPTIN_EMAIL = booleanPreferencesKey("optin_email")
+        val SECURITY_BELOW_USER_TOKEN_MIGRATION =
             booleanPreferencesKey("security_below_user_token_migration")
         /**
          * This is the only public key, so other code can read it straight from a Preferences
@@ -152,7 +153,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getAnalyticsEventAndroidRemoteConfig(): Flow<Boolean> =
+    val analyticsEventAndroidRemoteConfig: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[Analytics_Event_Android] ?: false
         }
@@ -171,7 +172,7 @@ class CommonManager(private val context: Context){
      * The default is a single space, not an empty string. A caller's isEmpty() check is false when
      * nothing was stored, while isBlank() is true.
      */
-    fun getWelcomeBannerRemoteConfigUrl(): Flow<String> =
+    val welcomeBannerRemoteConfigUrl: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[WELCOME_SPLASH_URL] ?: " "
         }
@@ -234,7 +235,7 @@ class CommonManager(private val context: Context){
     /**
      * An unset key reads as false. A fresh install reports false here until something writes true.
      */
-    fun getIsFirstTimeLaunch(): Flow<Boolean> =
+    val isFirstTimeLaunch: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[IS_FIRST_TIME_LAUNCH] ?: false
         }
@@ -252,7 +253,7 @@ class CommonManager(private val context: Context){
     /**
      * Same as the launch flag: an unset key reads as false.
      */
-    fun getIsFirstTimeLag(): Flow<Boolean> =
+    val isFirstTimeLag: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[IS_FIRST_TIME_LANG] ?: false
         }
@@ -270,7 +271,7 @@ class CommonManager(private val context: Context){
     /**
      * Returns "" when nothing is stored, so callers must handle an empty response before parsing.
      */
-    fun getLandingResponse(): Flow<String> =
+    val landingResponse: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[LANDING_BANNER_RESPONSE] ?: ""
         }
@@ -289,7 +290,7 @@ class CommonManager(private val context: Context){
      * The number is kept as text. The default "30" and any stored value reach the caller unparsed,
      * so non-numeric text passes through unchanged.
      */
-    fun getRateDialogTime(): Flow<String> =
+    val rateDialogTime: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[RATE_DIALOG_TIME] ?: "30"
         }
@@ -308,7 +309,7 @@ class CommonManager(private val context: Context){
      * Stored as text, not as a boolean. Callers get "false" when unset and must compare the string
      * themselves.
      */
-    fun getIsRatingDone(): Flow<String> =
+    val isRatingDone: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[RATINGDONE] ?: "false"
         }
@@ -326,7 +327,7 @@ class CommonManager(private val context: Context){
     /**
      * Kept as text like the dialog time. The default is "24" when unset.
      */
-    fun getRatingFrequency(): Flow<String> =
+    val ratingFrequency: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[RATINGFREQUENCY] ?: "24"
         }
@@ -345,7 +346,7 @@ class CommonManager(private val context: Context){
      * Text flag that defaults to "true". Unlike the boolean getters in this class, an unset value
      * here reads as enabled.
      */
-    fun getRatingActive(): Flow<String> =
+    val ratingActive: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[RATINGACTIVE] ?: "true"
         }
@@ -360,7 +361,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getIsToCartAbandon(): Flow<Boolean> =
+    val isToCartAbandon: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[CART_ABANDONED] ?: false
         }
@@ -379,7 +380,7 @@ class CommonManager(private val context: Context){
      * The stored text is returned as is. Any list structure is left for the caller to parse, and
      * it is "" when unset.
      */
-    fun getArrayListExpand(): Flow<String> =
+    val arrayListExpand: Flow<String> get() =
         context.dataStore.data.map { preferences ->
             preferences[EXPAND_LIST] ?: ""
         }
@@ -394,7 +395,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getIsShowFloatingChatIcon(): Flow<Boolean> =
+    val isShowFloatingChatIcon: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[SHOW_FLOATING_CHAT_ICON] ?: false
         }
@@ -409,7 +410,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getIsMapEnable(): Flow<Boolean> =
+    val isMapEnable: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[IS_MAP_ENABLE] ?: false
         }
@@ -424,7 +425,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getOptInOutNotification(): Flow<Boolean> =
+    val optInOutNotification: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[IS_OPT_IN_OUT_NOTIFICATION] ?: false
         }
@@ -439,7 +440,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getOptInOutIDF(): Flow<Boolean> =
+    val optInOutIDF: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[IS_OPT_IN_OUT_IDF] ?: false
         }
@@ -454,7 +455,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getInAppShowAgain(): Flow<Boolean> =
+    val inAppShowAgain: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[IN_APP_SHOW_AGAIN] ?: false
         }
@@ -483,7 +484,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getOptInWhatsApp(): Flow<Boolean> =
+    val optInWhatsApp: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[OPTIN_WHATSAPP] ?: false
         }
@@ -498,11 +499,11 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getOptInEmail(): Flow<Boolean> =
+    val optInEmail: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[OPTIN_EMAIL] ?: false
         }
-    fun getSecurityBelowUserTokenMigration(): Flow<Boolean> =
+    val securityBelowUserTokenMigration: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[SECURITY_BELOW_USER_TOKEN_MIGRATION] ?: false
         }
@@ -542,7 +543,7 @@ class CommonManager(private val context: Context){
         }
     }
 
-    fun getIsAppTerminated(): Flow<Boolean> =
+    val isAppTerminated: Flow<Boolean> get() =
         context.dataStore.data.map { preferences ->
             preferences[KEY_IS_APP_TERMINATED] ?: false
         }

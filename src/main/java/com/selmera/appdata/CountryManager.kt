@@ -1,6 +1,7 @@
 package com.selmera.appdata
 
 import android.content.Context
+import javax.inject.Inject
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.edit
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.map
  * Each setter only logs a failed write, so the caller is not told and the stored value stays as it
  * was. Each getter's Flow emits again whenever the store changes.
  */
-class CountryManager(private val context: Context) {
+class CountryManager @Inject constructor(private val context: Context) {
 
     /**
      * These quoted names are the stored keys. Renaming one leaves values saved under the old name
@@ -31,7 +32,7 @@ class CountryManager(private val context: Context) {
     /**
      * Returns "en" until a language has been saved.
      */
-    fun getCountryLanguage(): Flow<String> {
+    val countryLanguage: Flow<String> get() {
     return context.dataStore.data
         .map { preferences ->
             try {

@@ -5,16 +5,17 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class GenderFlowCollector(private val collector: FlowCollector<String> ): FlowCollector<Preferences> {
-    override suspend fun emit(value: Preferences) {
-        val gender = try {
-            // Never emits null: an unset gender arrives as an empty string, the same as a failed
-            // read.
-            value[CommonManager.KEY_GENDER] ?: ""
+class GenderFlowCollector<T>(private val collector: FlowCollector<String>) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Any T other than Preferences fails this cast.
+        val pref = value as Preferences
+        var result = ""
+        try {
+            result = pref.get(UserProfileManager.KEY_GENDER) ?: ""
         } catch (e: CorruptionException) {
-            Log.e("CommonManager", "Error while getting KeyGender", e)
-            ""
+            Log.e("UserProfileManager", "Error while getting Gender", e)
         }
-        collector.emit(gender)
+        // A missing key or CorruptionException still emits "", so downstream never sees null.
+        collector.emit(result)
     }
 }

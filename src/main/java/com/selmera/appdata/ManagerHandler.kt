@@ -1,6 +1,8 @@
 package com.selmera.appdata
 
+import javax.inject.Inject
+
 /**
  * Handling all managers across application
  * */
-class ManagerHandler(val tokenManager: TokenManager, val userManager: UserManager, val countryManager: CountryManager, val commonManager: CommonManager, val userProfileManager: UserProfileManager)
+class ManagerHandler @Inject constructor(val tokenManager: TokenManager, val userManager: UserManager, val countryManager: CountryManager, val commonManager: CommonManager, val userProfileManager: UserProfileManager)

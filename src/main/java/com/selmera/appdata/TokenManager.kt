@@ -1,6 +1,7 @@
 package com.selmera.appdata
 
 import android.content.Context
+import javax.inject.Inject
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.edit
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.map
  * Each getter emits an empty string when its key is absent, so callers cannot tell "never set"
  * from an empty value that was stored.
  */
-class TokenManager(private val context: Context) {
+class TokenManager @Inject constructor(private val context: Context) {
     suspend fun getAuthToken(): Flow<String> {
         // DataStore's data flow emits again after any edit to this file, so collectors can receive
         // the same token repeatedly when other keys change.
@@ -67,7 +68,7 @@ class TokenManager(private val context: Context) {
      * The expiry is stored and returned as an opaque string. Any parsing or comparison happens in
      * the caller.
      */
-    fun getTokenExpiryTime(): Flow<String> {
+    val tokenExpiryTime: Flow<String> get() {
         return getDataStore(context).data.map {
             var token = ""
             try {
@@ -130,7 +131,7 @@ class TokenManager(private val context: Context) {
         }
     }
 
-    fun getAuthTokenExpiryTime(): Flow<String> {
+    val authTokenExpiryTime: Flow<String> get() {
         return getDataStore(context).data.map {
             var token = ""
             try {
@@ -154,7 +155,7 @@ class TokenManager(private val context: Context) {
 
 
     // ---------------- Pushwoosh Token ----------------
-    fun getPushwooshToken(): Flow<String> {
+    val pushwooshToken: Flow<String> get() {
         return getDataStore(context).data.map {
             var token = ""
             try {

@@ -1,6 +1,7 @@
 package com.selmera.appdata
 
 import android.content.Context
+import javax.inject.Inject
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -9,7 +10,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class UserManager(private val context: Context) {
+class UserManager @Inject constructor(private val context: Context) {
     companion object {
         /**
          * These key names are what is written to the preferences file, so renaming one makes
@@ -91,7 +92,7 @@ class UserManager(private val context: Context) {
         }
     }
 
-    fun getIsUserMigrate(): Flow<Boolean> {
+    val isUserMigrate: Flow<Boolean> get() {
         return context.getDataStore().data.map {
             try {
                 it[KEY_IS_MIGRATE] ?: false
@@ -140,7 +141,7 @@ class UserManager(private val context: Context) {
      * An empty string stands for no saved address, so an address stored as "" cannot be told apart
      * from none.
      */
-    fun getGuestUserAddress(): Flow<String>{
+    val guestUserAddress: Flow<String> get() {
         return context.getDataStore().data.map {
             try {
                 it[KEY_GUEST_USER_ADDRESS] ?: ""
@@ -155,7 +156,7 @@ class UserManager(private val context: Context) {
      * An empty string is returned when no cart id has been stored; callers cannot tell that from a
      * stored empty id.
      */
-    fun getGuestCartId(): Flow<String> {
+    val guestCartId: Flow<String> get() {
         return context.getDataStore().data.map {
             try {
                 it[GUEST_CART_ID] ?: ""
@@ -186,7 +187,7 @@ class UserManager(private val context: Context) {
         }
     }
 
-    fun getIsCartPlusMigration(): Flow<Boolean> {
+    val isCartPlusMigration: Flow<Boolean> get() {
         return context.getDataStore().data.map {
             try {
                 it[CART_PLUS_MIGRATION] ?: false
@@ -210,7 +211,7 @@ class UserManager(private val context: Context) {
         }
     }
 
-    fun getTransactionDetails(): Flow<String> {
+    val transactionDetails: Flow<String> get() {
         return context.getDataStore().data.map {
             try {
                 it[KEY_TRANSACTION_DETAILS] ?: ""

@@ -1,6 +1,7 @@
 package com.selmera.appdata
 
 import android.content.Context
+import javax.inject.Inject
 import android.util.Log
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.map
  * Keeps profile fields in Preferences DataStore. Every string setter stores null as an empty
  * string, so reading "" cannot tell a null write from a key that was never set.
  */
-class UserProfileManager(private val context: Context) {
+class UserProfileManager @Inject constructor(private val context: Context) {
 
     // Set FirstName
     suspend fun setFirstName(firstName: String?) {
@@ -32,7 +33,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get FirstName
-    fun getFirstName(): Flow<String> {
+    val firstName: Flow<String> get() {
         // The returned Flow emits again whenever any stored key changes, not only this one, so
         // collectors can receive the same value repeatedly. A missing key maps to "".
         return context.getDataStore().data.map { preferences ->
@@ -52,7 +53,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get LastName
-    fun getLastName(): Flow<String> {
+    val lastName: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_LAST_NAME] ?: ""
         }
@@ -70,7 +71,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get Gender
-    fun getGender(): Flow<String> {
+    val gender: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_GENDER] ?: ""
         }
@@ -88,7 +89,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get Dob
-    fun getDob(): Flow<String> {
+    val dob: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_DOB] ?: ""
         }
@@ -106,7 +107,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get NewsSubscription
-    fun getNewsSubscription(): Flow<Boolean> {
+    val newsSubscription: Flow<Boolean> get() {
         // An absent flag reads as false, so an unset subscription and an explicit false look the
         // same to collectors.
         return context.getDataStore().data.map { preferences ->
@@ -126,7 +127,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get UserId
-    fun getUserId(): Flow<String> {
+    val userId: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_USER_ID] ?: ""
         }
@@ -144,7 +145,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get UserEmailId
-    fun getUserEmailId(): Flow<String> {
+    val userEmailId: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_USER_EMAIL_ID] ?: ""
         }
@@ -162,7 +163,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get idf
-    fun getIdf(): Flow<String> {
+    val idf: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.IDF] ?: ""
         }
@@ -180,7 +181,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get mobileNo
-    fun getMobileNo(): Flow<String> {
+    val mobileNo: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.MOBILE_NO] ?: ""
         }
@@ -200,7 +201,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get UserPseudo
-    fun getUserPseudo(): Flow<String> {
+    val userPseudo: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_USER_PSEUDO_ID]?: ""
         }
@@ -218,7 +219,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get KEY_GENDER_KEY
-    fun getKeyGenderKey(): Flow<String> {
+    val keyGenderKey: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[UserProfileManager.KEY_GENDER_KEY] ?: ""
         }
@@ -239,7 +240,7 @@ class UserProfileManager(private val context: Context) {
     }
 
     // Get KEY_FORCE_LOGOUT_USER_EMAIL
-    fun getForceLogoutUserEmail(): Flow<String> {
+    val forceLogoutUserEmail: Flow<String> get() {
         return context.getDataStore().data.map { preferences ->
             preferences[KEY_FORCE_LOGOUT_USER_EMAIL] ?: ""
         }
@@ -251,20 +252,20 @@ class UserProfileManager(private val context: Context) {
          * These name strings are the stored keys. Renaming one loses values already saved under
          * the old name, and two keys sharing a name would overwrite each other.
          */
-        private val KEY_FIRST_NAME = stringPreferencesKey(name = "firstname")
-        private val KEY_LAST_NAME = stringPreferencesKey(name = "lastname")
-        private val KEY_GENDER = stringPreferencesKey(name = "gender")
-        private val KEY_DOB = stringPreferencesKey(name = "dob")
-        private val KEY_NEWS_SUBSCRIPTION = booleanPreferencesKey(name = "newssubscription")
-        private val KEY_USER_ID = stringPreferencesKey(name = "userId")
-        private val KEY_USER_EMAIL_ID = stringPreferencesKey(name = "email")
-        private val IDF = stringPreferencesKey(name = "idf")
-        private val MOBILE_NO = stringPreferencesKey(name = "mobileno")
+        val KEY_FIRST_NAME = stringPreferencesKey(name = "firstname")
+        val KEY_LAST_NAME = stringPreferencesKey(name = "lastname")
+        val KEY_GENDER = stringPreferencesKey(name = "gender")
+        val KEY_DOB = stringPreferencesKey(name = "dob")
+        val KEY_NEWS_SUBSCRIPTION = booleanPreferencesKey(name = "newssubscription")
+        val KEY_USER_ID = stringPreferencesKey(name = "userId")
+        val KEY_USER_EMAIL_ID = stringPreferencesKey(name = "email")
+        val IDF = stringPreferencesKey(name = "idf")
+        val MOBILE_NO = stringPreferencesKey(name = "mobileno")
         /**
          * Stored separately from "gender"; writing one never changes the other.
          */
-        private val KEY_GENDER_KEY = stringPreferencesKey(name = "key_gender_key")
-        private val KEY_FORCE_LOGOUT_USER_EMAIL = stringPreferencesKey(name = "force_logout_user_email")
-        private val KEY_USER_PSEUDO_ID = stringPreferencesKey(name = "user_pseudo_id")
+        val KEY_GENDER_KEY = stringPreferencesKey(name = "key_gender_key")
+        val KEY_FORCE_LOGOUT_USER_EMAIL = stringPreferencesKey(name = "force_logout_user_email")
+        val KEY_USER_PSEUDO_ID = stringPreferencesKey(name = "user_pseudo_id")
     }
 }

@@ -1,5 +1,6 @@
 package com.selmera.network
 
 import android.content.Context
+import javax.inject.Inject
 
-class NetworkCall(private val ctx: Context)
+class NetworkCall @Inject constructor(private val ctx: Context)

@@ -137,8 +137,8 @@ class AboutUs : BaseActivity(),
     */
     private fun getAboutUsData() {
         // The CMS request is sent from the token callback whatever isTokenValid is.
-        ApiClient.validateToken(object : ApiClient.TokenServiceListener {
-            override fun onTokenReceived(isTokenValid: Boolean) {
+        ApiClient.validateToken(object : ApiClient.TokenValidation {
+            override fun tokenValidationResult(isTokenValid: Boolean) {
                 try {
                     startLoadingBlockUI()
                     val mApiInterface =

@@ -24,13 +24,13 @@ import com.nornefen.cyvobex.model.Message;
 import com.nornefen.cyvobex.model.UserProfileResponse;
 import com.nornefen.cyvobex.ui.chat.ChatComponents;
 
-import actionbar.MenuHelper;
-import actionbar.ToolbarConfig;
-import network.Call;
-import network.Callback;
-import base.BaseActivity;
-import api.ApiClient;
-import api.ApiResponseHelper;
+import com.nornefen.cyvobex.toolbar.ToolbarInflater;
+import com.nornefen.cyvobex.toolbar.ToolbarConfig;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
+import com.nornefen.cyvobex.rest.ApiClient;
+import com.nornefen.cyvobex.rest.ApiResponseHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -148,7 +148,7 @@ public class AccountInformationActivity extends BaseActivity implements ChatComp
                         if (e instanceof HttpException) {
                             BTQLogger.d("https eror");
                             HttpException response1 = (HttpException) e;
-                            response1.b();
+                            response1.code();
                         }
                         // Only a network-level failure swaps in the no-internet wording. Other
                         // exceptions keep the error layout's default text.
@@ -199,7 +199,7 @@ public class AccountInformationActivity extends BaseActivity implements ChatComp
                     if (t instanceof HttpException) {
                         BTQLogger.d("https eror");
                         HttpException response = (HttpException) t;
-                        response.b();
+                        response.code();
                     }
                     if (t instanceof IOException) {
                         BTQLogger.d("no internet");
@@ -368,7 +368,7 @@ public class AccountInformationActivity extends BaseActivity implements ChatComp
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuHelper.inflateMenu(getMenuInflater(), menu);
+        ToolbarInflater.inflateMenu(getMenuInflater(), menu);
         // The settings are applied only when a stored config is present.
         setToolbarConfig(this.buildToolbarConfig(menu));
         ToolbarConfig toolbarConfig = getToolbarConfig();

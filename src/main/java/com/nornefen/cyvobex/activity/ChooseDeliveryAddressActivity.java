@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
@@ -218,14 +218,14 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements MyAdd
 
             if (userPrefs.getMapEnable()) {
                 service.getMapShippingAddresses(userPrefs.countryLanguageCode())
-                        .c(AndroidSchedulers.mainThread())
-                        .g(Schedulers.c())
-                        .a(new FetchAddressesWithMapObserver(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new FetchAddressesWithMapObserver(this));
             } else {
                 service.getShippingAddresses(userPrefs.countryLanguageCode())
-                        .c(AndroidSchedulers.mainThread())
-                        .g(Schedulers.c())
-                        .a(new FetchAddressesObserver(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new FetchAddressesObserver(this));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -258,7 +258,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements MyAdd
             final LinearLayoutManager manager = new LinearLayoutManager(this);
             addressList.setLayoutManager(manager);
             addressList.setAdapter(addressAdapter);
-            addressList.k(new i(this, manager.getOrientation()));
+            addressList.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
             this.addressAdapter.setAddresses(addressStrings, this, selectedAddressPosition, this.addressMaps, addressStringsMaxKey);
 
         } catch (Exception exception) {

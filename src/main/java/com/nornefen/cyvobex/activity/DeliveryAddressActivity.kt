@@ -40,25 +40,27 @@ import com.nornefen.cyvobex.model.cartplus.CartPlusModel
 import com.nornefen.cyvobex.ui.address.MapActivity
 import com.nornefen.cyvobex.ui.address.add.AddNewAddressActivity
 import com.nornefen.cyvobex.ui.paymentnew.PaymentActivityNew
-import appbar.MenuHelper
-import appbar.ToolbarConfig
-import base.BaseActivity
-import events.MyAddressEvent
-import events.MyBagScreenEvent
-import events.PaymentCancelEvent
-import hh.d0_2
+import com.nornefen.cyvobex.toolbar.ToolbarInflater
+import com.nornefen.cyvobex.toolbar.ToolbarConfig
+import com.nornefen.cyvobex.ui.base.BaseActivity
+import com.nornefen.cyvobex.event.MyAddressEvent
+import com.nornefen.cyvobex.event.MyBagScreenEvent
+import com.nornefen.cyvobex.event.PaymentCancelEvent
+import okhttp3.ResponseBody
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
-import network.ApiClient
-import nf.j_2
+import com.nornefen.cyvobex.rest.ApiClient
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import rf.b_2
-import service.OrderRevertService
-import uh.c_2
-import uh.l_2
+import io.reactivex.disposables.Disposable
+import com.nornefen.cyvobex.apiservices.CyvobexApiServices
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Checkout step that shows the first saved delivery address and the order totals, and asks for a
@@ -104,21 +106,21 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
                     userPrefs!!.countryCode(),
                     null,
                     false
-                ).b(
-                    OrderRevertService::class.java
+                ).create(
+                    CyvobexApiServices::class.java
                 )
                 // The map-enabled and plain endpoints are handled the same way. Both read the
                 // "shipping_address" array, so any change to one branch must be made to the other.
                 if (userSharedPreferences.mapEnable) {
-                    shopBySizesRest.getMapAddresses(userPrefs!!.countryLanguageCode())
-                        .c(qf.a_2.a())
-                        .g(hg.a_2.c())
-                        .a(
-                            object : j_2<JsonElement> {
-                                override fun a(d: b_2) {
+                    shopBySizesRest.getCustomerAddressListNewMap(userPrefs!!.countryLanguageCode())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
+                            object : SingleObserver<JsonElement> {
+                                override fun onSubscribe(d: Disposable) {
                                 }
 
-                                override fun e(jsonElement: JsonElement) {
+                                override fun onSuccess(jsonElement: JsonElement) {
                                     val jsonObject = jsonElement.asJsonObject
                                     addresses = jsonObject.getAsJsonArray("shipping_address")
                                     // handleAddressResponse must run before updateMapImage. It
@@ -131,7 +133,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
 
                                 // On failure the address views are hidden, but addresses keeps
                                 // whatever it held before.
-                                override fun b(e: Throwable) {
+                                override fun onError(e: Throwable) {
                                     ToastUtils.showShortMessage(
                                         e.message,
                                         this@DeliveryAddressActivity
@@ -142,12 +144,12 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
                             }
                         )
                 } else {
-                    shopBySizesRest.getAddresses(userPrefs!!.countryLanguageCode()).c(qf.a_2.a())
-                        .g(hg.a_2.c()).a(object : j_2<JsonElement> {
-                            override fun a(d: b_2) {
+                    shopBySizesRest.getCustomerAddressListNew(userPrefs!!.countryLanguageCode()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).subscribe(object : SingleObserver<JsonElement> {
+                            override fun onSubscribe(d: Disposable) {
                             }
 
-                            override fun e(jsonElement: JsonElement) {
+                            override fun onSuccess(jsonElement: JsonElement) {
                                 val jsonObject = jsonElement.asJsonObject
                                 addresses = jsonObject.getAsJsonArray("shipping_address")
                                 handleAddressResponse()
@@ -155,7 +157,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
                                 updateMapImage()
                             }
 
-                            override fun b(e: Throwable) {
+                            override fun onError(e: Throwable) {
                                 ToastUtils.showShortMessage(
                                     e.message,
                                     this@DeliveryAddressActivity
@@ -504,30 +506,30 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
         // ApiClient.refreshToken first.
         if (userSharedPreferences.isGuestUserLogin) {
             try {
-                val shopBySizesRest = ApiClient.getClient(userSharedPreferences.countryCode(), null, false).b(
-                    OrderRevertService::class.java
+                val shopBySizesRest = ApiClient.getClient(userSharedPreferences.countryCode(), null, false).create(
+                    CyvobexApiServices::class.java
                 )
                 if (userSharedPreferences.mapEnable) {
-                    shopBySizesRest.editGuestMapAddress(addressObject).k1(object : fi.b_2<d0_2?> {
-                        override fun onResponse(call: fi.a_2<d0_2?>, response: retrofit2.n_2<d0_2?>) {
-                            val responseBody = response.a()
+                    shopBySizesRest.updateShippingAddressGuestMap(addressObject).enqueue(object : retrofit2.Callback<ResponseBody?> {
+                        override fun onResponse(call: retrofit2.Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {
+                            val responseBody = response.body()
                             processEditResult(responseBody, addressObject, addressJsonObject)
                         }
 
                         // A failed call only hides progress and shows no message.
-                        override fun onFailure(call: fi.a_2<d0_2?>, t: Throwable) {
+                        override fun onFailure(call: retrofit2.Call<ResponseBody?>, t: Throwable) {
                             Log.d("t", "e")
                             hideProgress()
                         }
                     })
                 } else {
-                    shopBySizesRest.editGuestAddress(addressObject).k1(object : fi.b_2<d0_2?> {
-                        override fun onResponse(call: fi.a_2<d0_2?>, response: retrofit2.n_2<d0_2?>) {
-                            val responseBody = response.a()
+                    shopBySizesRest.updateShippingAddressGuest(addressObject).enqueue(object : retrofit2.Callback<ResponseBody?> {
+                        override fun onResponse(call: retrofit2.Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {
+                            val responseBody = response.body()
                             processEditResult(responseBody, addressObject, addressJsonObject)
                         }
 
-                        override fun onFailure(call: fi.a_2<d0_2?>, t: Throwable) {
+                        override fun onFailure(call: retrofit2.Call<ResponseBody?>, t: Throwable) {
                             Log.d("t", "e")
                             hideProgress()
                         }
@@ -539,29 +541,29 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
         } else {
             ApiClient.refreshToken({
                 try {
-                    val shopBySizesRest = ApiClient.getClient(userSharedPreferences.countryCode(), null, false).b(
-                        OrderRevertService::class.java
+                    val shopBySizesRest = ApiClient.getClient(userSharedPreferences.countryCode(), null, false).create(
+                        CyvobexApiServices::class.java
                     )
                     if (userSharedPreferences.mapEnable) {
-                        shopBySizesRest?.editMapAddress(addressObject)?.k1(object : fi.b_2<d0_2?> {
-                            override fun onResponse(call: fi.a_2<d0_2?>, response: retrofit2.n_2<d0_2?>) {
-                                val responseBody = response.a()
+                        shopBySizesRest?.updateShippingAddressMap(addressObject)?.enqueue(object : retrofit2.Callback<ResponseBody?> {
+                            override fun onResponse(call: retrofit2.Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {
+                                val responseBody = response.body()
                                 processEditResult(responseBody, addressObject, addressJsonObject)
                             }
 
-                            override fun onFailure(call: fi.a_2<d0_2?>, t: Throwable) {
+                            override fun onFailure(call: retrofit2.Call<ResponseBody?>, t: Throwable) {
                                 Log.d("t", "e")
                                 hideProgress()
                             }
                         })
                     } else {
-                        shopBySizesRest?.editAddress(addressObject)?.k1(object : fi.b_2<d0_2?> {
-                            override fun onResponse(call: fi.a_2<d0_2?>, response: retrofit2.n_2<d0_2?>) {
-                                val responseBody = response.a()
+                        shopBySizesRest?.updateShippingAddress(addressObject)?.enqueue(object : retrofit2.Callback<ResponseBody?> {
+                            override fun onResponse(call: retrofit2.Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {
+                                val responseBody = response.body()
                                 processEditResult(responseBody, addressObject, addressJsonObject)
                             }
 
-                            override fun onFailure(call: fi.a_2<d0_2?>, t: Throwable) {
+                            override fun onFailure(call: retrofit2.Call<ResponseBody?>, t: Throwable) {
                                 Log.d("t", "e")
                                 hideProgress()
                             }
@@ -586,7 +588,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
      * missing "status" counts as "error".
      */
     private fun processEditResult(
-        responseBody: d0_2?,
+        responseBody: ResponseBody?,
         addressObject2: JsonObject,
         addressJsonObject: JsonObject
     ) {
@@ -599,7 +601,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
             var status = "error"
             var message: String
             var addressID: String
-            val jsonResponse = JSONObject(responseBody.h())
+            val jsonResponse = JSONObject(responseBody.string())
             status = if (jsonResponse.has("status")) {
                 jsonResponse.getString("status")
             } else "error"
@@ -725,7 +727,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        MenuHelper.inflateMenu(menuInflater, menu)
+        ToolbarInflater.inflateMenu(menuInflater, menu)
         setToolbarConfig(buildToolbarMenu(menu))
         val config = getToolbarConfig()
         if (config != null) {
@@ -1067,7 +1069,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_delivery_address)
             savedAddressLabel = findViewById<View>(R.id.label_saved_address) as TextView?
-            c_2.c().p(this)
+            EventBus.getDefault().register(this)
             context = this
             addressChanged = false
             userProfilePrefs = UserProfileSharedPreferences(this)
@@ -1318,7 +1320,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
 
     protected override fun onDestroy() {
         try {
-            c_2.c().r(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1329,7 +1331,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
     private var viewDetailsLabel: TextView? = null
 
     // Reload the addresses on MyAddressEvent
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(myAddressForBillingAddressEvent: MyAddressEvent) {
         // Reloads the addresses so changes made elsewhere reach this screen. Progress is hidden
         // again only if starting the reload throws.
@@ -1346,14 +1348,14 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(paymentCancelEvent: PaymentCancelEvent?) {
         // Only a cancelled payment acts. It builds a MyBagScreenEvent flagged for refresh, hands
-        // it to c_2.c().l and closes checkout.
+        // it to EventBus.getDefault().post and closes checkout.
         if (paymentCancelEvent != null && paymentCancelEvent.isCancelled()) {
             val myBagScreenEvent = MyBagScreenEvent()
             myBagScreenEvent.setRefresh(true)
-            c_2.c().l(myBagScreenEvent)
+            EventBus.getDefault().post(myBagScreenEvent)
             finish()
         }
     }

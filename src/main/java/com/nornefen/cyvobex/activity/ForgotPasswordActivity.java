@@ -210,7 +210,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      * analytics.
      */
     private void callApiForgotPassword(String emailAddress) {
-        ApiClient.getClient(activityContext, null, false).b(FilterService.class)
+        ApiClient.getClient(activityContext, null, false).create(FilterService.class)
                 .forgotPassword(emailAddress.trim(), storeCode).enqueue(new ForgotPasswordCallback(this, emailAddress));
     }
 

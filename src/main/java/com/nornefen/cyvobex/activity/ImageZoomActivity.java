@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import bd.MenuHelper;
-import bd.ToolbarConfig;
+import com.nornefen.cyvobex.toolbar.ToolbarConfig;
+import com.nornefen.cyvobex.toolbar.ToolbarInflater;
 
 import com.nornefen.cyvobex.R;
 import com.nornefen.cyvobex.helper.BranchDynamicLinkCreationClass;
@@ -23,11 +23,16 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences;
 import com.nornefen.cyvobex.model.ProductDetail;
 import com.nornefen.cyvobex.ui.CustomViewPager;
 
-import gd.BaseActivity;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
-import nb.ZoomPagerAdapter;
+import com.nornefen.cyvobex.adaptor.ZoomPagerAdapter;
 
 /**
  * Full-screen pager over a product's images, with one indicator dot per image and a share action
@@ -55,34 +60,34 @@ public class ImageZoomActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private void loadZoomImage() {
         try {
-            me.d_2 imageLoader = me.d_2.f();
-            me.c_2 options = new me.c_2.b_2()
-                    .x(ne.d_2.IN_SAMPLE_POWER_OF_2).u(true).v(true).t();
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true).cacheOnDisk(true).build();
             // Only the first URL is requested. Any exception, including an empty or null
             // imageUrls, is printed and not rethrown, so onCreate continues.
-            imageLoader.h(imageUrls.get(0),
-                    options, new te.a_2() {
+            imageLoader.loadImage(imageUrls.get(0),
+                    options, new ImageLoadingListener() {
 
 
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
 
                         }
 
                         @Override
-                        public void c(String s, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                             // The only place bitmap is assigned; it stays null until this callback
                             // runs.
                             bitmap = loadedImage;
                         }
 
                         @Override
-                        public void b(String s, View view, ne.b_2 failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void d(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
 
@@ -238,7 +243,7 @@ public class ImageZoomActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuHelper.inflate(getMenuInflater(), menu);
+        ToolbarInflater.inflate(getMenuInflater(), menu);
         ToolbarConfig toolbarConfig = createToolbarHelper(menu);
         setToolbarConfig(toolbarConfig);
         // The config is read back from the base class, and toolbar setup is skipped if it returns

@@ -968,8 +968,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                         val requestParams = Gson().toJson(loginRequest)
                         val errorMessage = t.message
 
-                        val url = call.request().url().toString()
-                        val header = call.request().headers().toString()
+                        val url = call.request().url.toString()
+                        val header = call.request().headers.toString()
                         tagErrorEventToFA(url, header, requestParams, "", errorMessage)
                     } catch (ex: java.lang.Exception) {
                         ex.printStackTrace()
@@ -990,7 +990,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         // This call uses its own Retrofit client with 60-second read and connect timeouts and body
         // logging switched off, not the shared ApiClient.
-        val client = OkHttpClient.Builder()
+        val client = ApiClient.clientBuilder()
             .addInterceptor(interceptor)
             .readTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS)
@@ -1069,7 +1069,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         try {
             val apiInterface = ApiClient.getV2ClientWishlistNew(mCountryCode, null)
                 .create(ApiInterface::class.java)
-            val call = apiInterface.getWishlistData(mLangCode)
+            val call = apiInterface.getWishlistData(mLangCode) as Call<Any?>
             var bag: MyBag? = null
             bag = MyBag()
             val finalBag: MyBag? = bag
@@ -1214,7 +1214,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         try
         {
             val apiInterface = ApiClient.getV2ClientWishlistNew(mCountryCode, null).create(ApiInterface::class.java)
-            val call = apiInterface.getWishlistData(mLangCode)
+            val call = apiInterface.getWishlistData(mLangCode) as Call<Any?>
             var bag: MyBag? = null
             bag = MyBag()
             val finalBag: MyBag? = bag

@@ -33,20 +33,20 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences;
 import com.nornefen.cyvobex.model.OrderHistory;
 import com.nornefen.cyvobex.model.OrderHistoryModel;
 
-import fi.a_2;
-import fi.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import hh.d0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import yc.ErrorLogProvider;
+import com.nornefen.cyvobex.reporting.ErrorLogProvider;
 
-import zc.ApiClient;
-import zc.ApiResponseHelper;
+import com.nornefen.cyvobex.rest.ApiClient;
+import com.nornefen.cyvobex.rest.ApiResponseHelper;
 
 /**
  * This class will show all the orders from my orders page
@@ -226,20 +226,20 @@ public class OrderHistoryActivity extends TabActivity {
             else
                 userId = "";
 
-            orderService = ApiClient.getClient().b(ApiResponseHelper.class);
-            a_2<d0_2> api = orderService.getOrderHistory(userId, userPrefs.countryCode(), 1, 20);
-            api.k1(new b_2<d0_2>() {
+            orderService = ApiClient.getClient().create(ApiResponseHelper.class);
+            Call<ResponseBody> api = orderService.getOrderHistory(userId, userPrefs.countryCode(), 1, 20);
+            api.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(a_2<d0_2> call, Response<d0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     loader.cancel();
                     mainLayout.setVisibility(View.VISIBLE);
                     tabHostLayout.setVisibility(View.VISIBLE);
                     noConnectionLayout.setVisibility(View.GONE);
 
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         try {
 
-                            String s=response.a().h();
+                            String s=response.body().string();
                             Gson gson = new Gson();
 
                             OrderHistoryModel orderHistoryObject=gson.fromJson(s,OrderHistoryModel.class);
@@ -265,14 +265,14 @@ public class OrderHistoryActivity extends TabActivity {
                         }
                     }
                     else {
-                        // A response whose a() is null is handled as a failure, so the user gets
+                        // A response whose body() is null is handled as a failure, so the user gets
                         // the same retry screen.
                         onFailure(call, new Throwable("Server error"));
                     }
                 }
 
                 @Override
-                public void onFailure(final a_2<d0_2> call, final Throwable t) {
+                public void onFailure(final Call<ResponseBody> call, final Throwable t) {
                     loader.cancel();
                     mainLayout.setVisibility(View.GONE);
                     tabHostLayout.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class OrderHistoryActivity extends TabActivity {
                     });
                     if (t instanceof HttpException) {
                         BTQLogger.d("https eror");
-                        ((HttpException) t).b();
+                        ((HttpException) t).code();
                     }
 
                     // Only IOException replaces the default texts with the no-internet wording.

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bd.MenuHelper;
-import bd.ToolbarConfig;
+import com.nornefen.cyvobex.toolbar.ToolbarConfig;
+import com.nornefen.cyvobex.toolbar.ToolbarInflater;
 
 import com.nornefen.cyvobex.R;
 import com.nornefen.cyvobex.helper.UserSharedPreferences;
 
-import gd.BaseActivity;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
 
-import xb.PaymentCancelEvent;
+import com.nornefen.cyvobex.event.PaymentCancelEvent;
 
 /**
  * This class is used to display payment failure page
@@ -40,11 +40,11 @@ public class PaymentFailure extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The default back behavior is replaced: a PaymentCancelEvent marked cancelled goes to
-        // uh.c_2.c().l before the screen finishes. The toolbar back button also lands here.
+        // EventBus.getDefault().post before the screen finishes. The toolbar back button also lands here.
         try {
             PaymentCancelEvent paymentCancelEvent = new PaymentCancelEvent();
             paymentCancelEvent.setCancelled(true);
-           uh.c_2.c().l(paymentCancelEvent);
+           org.greenrobot.eventbus.EventBus.getDefault().post(paymentCancelEvent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class PaymentFailure extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuHelper.inflate(getMenuInflater(), menu);
+        ToolbarInflater.inflate(getMenuInflater(), menu);
         ToolbarConfig toolbarConfig = createToolbarHelper(menu);
         setToolbarConfig(toolbarConfig);
         toolbarConfig = getToolbarConfig();

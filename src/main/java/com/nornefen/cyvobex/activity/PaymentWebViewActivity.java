@@ -39,20 +39,19 @@ import com.nornefen.cyvobex.model.cartplus.CartPlusModel;
 import com.nornefen.cyvobex.model.orderrevert.OrderRevertRequest;
 import com.nornefen.cyvobex.model.orderrevert.OrderRevertResponse;
 
-import analytics.StoreCreditPresenter;
-import api.OrderRevertService;
-import base.BaseActivity;
-import bus.EventBus;
-import event.PaymentCancelEvent;
-import network.Call;
-import network.Callback;
-import rest.ApiClient;
+import com.facebook.appevents.AppEventsLogger;
+import com.nornefen.cyvobex.rest.OrderRevertService;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
+import org.greenrobot.eventbus.EventBus;
+import com.nornefen.cyvobex.event.PaymentCancelEvent;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.nornefen.cyvobex.rest.ApiClient;
 import retrofit2.Response;
-import toolbar.MenuHelper;
-import toolbar.ToolbarConfig;
-import tracker.PurchaseTracker;
-import tracking.PurchaseItem;
-import util.EmailUtils;
+import com.nornefen.cyvobex.toolbar.ToolbarInflater;
+import com.nornefen.cyvobex.toolbar.ToolbarConfig;
+import com.nornefen.cyvobex.reporting.CriteoAnalytics;
+import com.adjust.sdk.criteo.CriteoProduct;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -177,24 +176,24 @@ public class PaymentWebViewActivity extends BaseActivity {
         if (isGiftCard) {
             try {
                 StringBuilder skuValues = new StringBuilder();
-                List<PurchaseItem> items = new ArrayList<PurchaseItem>();
+                List<CriteoProduct> items = new ArrayList<CriteoProduct>();
                 for (MyBagItemDetails item : data) {
                     if (skuValues.toString().isEmpty()) {
                         skuValues.append(item.productSKU);
-                        items.add(new PurchaseItem(Float.parseFloat(item.productPrice), item.productQty, item.productId));
+                        items.add(new CriteoProduct(Float.parseFloat(item.productPrice), item.productQty, item.productId));
                     } else {
                         skuValues.append("," + item.productSKU);
-                        items.add(new PurchaseItem(Float.parseFloat(item.productPrice), item.productQty, item.productId));
+                        items.add(new CriteoProduct(Float.parseFloat(item.productPrice), item.productQty, item.productId));
                     }
                 }
-                final StoreCreditPresenter logger = StoreCreditPresenter.getInstance(getApplicationContext());
+                final AppEventsLogger logger = AppEventsLogger.newLogger(getApplicationContext());
                 Bundle fbparams = new Bundle();
                 fbparams.putString("fb_currency", Helper.getSharedHelper().getCurrencyCode());
                 fbparams.putString("fb_content_type", "product");
                 fbparams.putString("fb_content_id", String.valueOf(skuValues));
                 logger.logEvent("fb_mobile_purchase", grandTotalWithTax, fbparams);
-                String hashedEmail = EmailUtils.hashEmail(userProfilePrefs.getEmailId());
-                PurchaseTracker.track(userProfilePrefs, items, orderId, "", hashedEmail, grandTotal, userPrefs, skuValues.toString());
+                String hashedEmail = Helper.md5(userProfilePrefs.getEmailId());
+                CriteoAnalytics.trackTransaction(userProfilePrefs, items, orderId, "", hashedEmail, (double) grandTotal, userPrefs, skuValues.toString());
                 PaymentModeTracker.getInstance().trackPaymentMode(paymentMode);
 
             } catch (Exception ex) {
@@ -205,21 +204,21 @@ public class PaymentWebViewActivity extends BaseActivity {
                 CartPlusHelper productUtil = new CartPlusHelper();
                 CartPlusModel cartPlusModel = CyvobexApplication.getInstance().getCartModel();
                 String skuValues = productUtil.getCartItemsSKUIds(cartPlusModel);
-                List<PurchaseItem> items = new ArrayList<PurchaseItem>();
+                List<CriteoProduct> items = new ArrayList<CriteoProduct>();
                 for (int iteration1 = 0; iteration1 < cartPlusModel.getData().getItemCollection().size(); iteration1++) {
                     for (int iteration2 = 0; iteration2 < cartPlusModel.getData().getItemCollection().get(iteration1).getItems().size(); iteration2++) {
-                        items.add(new PurchaseItem(Float.parseFloat(cartPlusModel.getData().getItemCollection().get(iteration1).getItems().get(iteration2).getTotal_special_price()), cartPlusModel.getData().getItemCollection().get(iteration1).getItems().get(iteration2).getQty(), cartPlusModel.getData().getItemCollection().get(iteration1).getItems().get(iteration2).getProduct_id()));
+                        items.add(new CriteoProduct(Float.parseFloat(cartPlusModel.getData().getItemCollection().get(iteration1).getItems().get(iteration2).getTotal_special_price()), cartPlusModel.getData().getItemCollection().get(iteration1).getItems().get(iteration2).getQty(), cartPlusModel.getData().getItemCollection().get(iteration1).getItems().get(iteration2).getProduct_id()));
                     }
                 }
 
-                final StoreCreditPresenter logger = StoreCreditPresenter.getInstance(getApplicationContext());
+                final AppEventsLogger logger = AppEventsLogger.newLogger(getApplicationContext());
                 Bundle fbparams = new Bundle();
                 fbparams.putString("fb_currency", Helper.getSharedHelper().getCurrencyCode());
                 fbparams.putString("fb_content_type", "product");
                 fbparams.putString("fb_content_id", skuValues);
                 logger.logEvent("fb_mobile_purchase", grandTotalWithTax, fbparams);
-                String hashedEmail = EmailUtils.hashEmail(userProfilePrefs.getEmailId());
-                PurchaseTracker.track(userProfilePrefs, items, orderId, "", hashedEmail, grandTotal, userPrefs, skuValues);
+                String hashedEmail = Helper.md5(userProfilePrefs.getEmailId());
+                CriteoAnalytics.trackTransaction(userProfilePrefs, items, orderId, "", hashedEmail, (double) grandTotal, userPrefs, skuValues);
                 PaymentModeTracker.getInstance().trackPaymentMode(paymentMode);
             } catch (
                     Exception ex) {
@@ -691,7 +690,7 @@ public class PaymentWebViewActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuHelper.inflate(getMenuInflater(), menu);
+        ToolbarInflater.inflate(getMenuInflater(), menu);
 
         // Create the toolbar configuration based on the menu
         ToolbarConfig toolbarConfig = createToolbarConfig(menu);

@@ -118,7 +118,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(currentCountry.flagUrl.getSelected())) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                         .load(currentCountry.flagUrl.getSelected())
-                        .b0(R.drawable.place_holder_white).m(R.drawable.place_holder_white);
+                        .placeholder(R.drawable.place_holder_white).error(R.drawable.place_holder_white);
 
                 requestBuilder
                         .into(flagImage);
@@ -307,8 +307,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         trackRegisteredUser(name, email, gender, date.toString(), "New user Registration", source, userProfile.getUserId(), "sign_up", mobileNo);
 
         // default registration event for Google Analytics
-        analyticsTracker.e((new com.google.android.gms.analytics.e()).i("Sign-in/Sign-up").h("User Register").j("Default Registration")
-                .d());
+        mTracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Sign-in/Sign-up").setAction("User Register").setLabel("Default Registration")
+                .build());
 
         AnalyticsHelper.getInstance().trackSignUp(name, email, gender, date, "New user Registration", source, userProfile.getUserId(), "sign_up", mobileNo, "");
         profileTracker.setProfileProperty("customer_id", userProfile.getUserId());
@@ -373,8 +373,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     void fetchCountryList() {
         try {
             ApiClient.getCountryRetrofit(userPrefs.countryCode(), null, false).create(ApiService.class).getCountryList()
-                    .c(AndroidSchedulers.mainThread()).g(Schedulers.c())
-                    .a(new SingleObserver<CountryData>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<CountryData>() {
                         @Override
                         public void onSuccess(CountryData response) {
                             try {

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.nornefen.cyvobex.model.FeedBackConfirmationData
+import com.nornefen.cyvobex.model.FeedBackConfimationData
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
@@ -40,7 +40,7 @@ class TokenValidationCallback constructor(
         } else {
             val string = body1?.string()
             val response =
-                Gson().fromJson(string, FeedBackConfirmationData::class.java)
+                Gson().fromJson(string, FeedBackConfimationData::class.java)
 
             // A null parse result or any other server wording counts as failure.
             if (response != null && !TextUtils.isEmpty(response.message) && response.message.equals(

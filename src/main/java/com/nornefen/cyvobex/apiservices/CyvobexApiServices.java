@@ -18,6 +18,7 @@ import com.nornefen.cyvobex.model.BrandProduct;
 import com.nornefen.cyvobex.model.CreateOrderResponse;
 import com.nornefen.cyvobex.model.FirstTimePurchaseCheckResponse;
 import com.nornefen.cyvobex.model.LandingResponse;
+import com.nornefen.cyvobex.model.RendavoConfigItem;
 import com.nornefen.cyvobex.model.RequestBookSlotDSM;
 import com.nornefen.cyvobex.model.RequestGuestBookSlotDSM;
 import com.nornefen.cyvobex.model.RequestGuestDSM;
@@ -486,4 +487,8 @@ public interface CyvobexApiServices {
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("rest/events/event/guest")
     Call<ResponseBody> postS2SPurchaseEventGuest(@Body RequestBody requestBody);
+
+    @Headers("Accept: application/json")
+    @GET("/searchplus/rest/V1/rendavo/config/{country}/{environment}")
+    Call<List<RendavoConfigItem>> getRendavoConfigApi(@Path("country") String country, @Path("environment") String environment);
 }

@@ -42,19 +42,19 @@ import com.nornefen.cyvobex.model.CelebrityModel
 import com.nornefen.cyvobex.model.searchplus.SearchPLusListingModel
 import com.nornefen.cyvobex.ui.home.HomeActivity
 
-import adapters.CelebrityAdapter
-import adapters.FilterAdapter
-import api.ApiClient
-import api.CelebrityService
-import dialogs.DialogHelper
-import events.CelebrityListingEvent
-import fragments.BaseFragment
-import fragments.CelebrityPageFragment
-import network.Call
-import network.Callback
+import com.nornefen.cyvobex.adaptor.CelebrityAdapter
+import com.nornefen.cyvobex.adaptor.FilterAdapter
+import com.nornefen.cyvobex.rest.ApiClient
+import com.nornefen.cyvobex.rest.ApiInterface
+import com.nornefen.cyvobex.dialog.DialogHelper
+import com.nornefen.cyvobex.event.CelebrityListingEvent
+import com.nornefen.cyvobex.fragment.BaseFragment
+import com.nornefen.cyvobex.ui.celebrity.plp.FragmentCelebrityLanding
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
-import toolbars.ToolbarConfig
+import com.nornefen.cyvobex.toolbar.ToolbarConfig
 
 import java.text.Collator
 import java.util.Collections
@@ -132,8 +132,8 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
     }
 
     private fun fetchCelebrities(clickListener: CelebrityAdapter.CelebrityClickListener, isForceCache: Boolean) {
-        val request = ApiClient.getClient(getApiBase()).create(CelebrityService::class.java)
-        val call = request.getCelebrities(
+        val request = ApiClient.getClient(getApiBase()).create(ApiInterface::class.java)
+        val call = request.searchGenericCelebrity(
             SearchPLusListingModel(
                 "", "", "", "", "", "", "", "", "", "",
                 mActivity.listingParam, null, null, "all", null, "", ""
@@ -549,7 +549,7 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
         try {
             Helper.hideSoftKeyBoard(mActivity)
             // A landing_page entry opens the promotional screen with its name as storeFrontType;
-            // every other entry opens CelebrityPageFragment.
+            // every other entry opens FragmentCelebrityLanding.
             if (null != gridAdapter!!.celebrities[position].page_type && gridAdapter!!.celebrities[position].page_type.equals("landing_page", ignoreCase = true)) {
                 val bundle = Bundle()
                 val type = gridAdapter!!.celebrities[position].name
@@ -564,7 +564,7 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
             val bundle = Bundle()
             bundle.putString("celeb_id", gridAdapter!!.celebrities[position].celebrityId)
             bundle.putString("Celebrity_Name", gridAdapter!!.celebrities[position].name)
-            val fragment: Fragment = CelebrityPageFragment()
+            val fragment: Fragment = FragmentCelebrityLanding()
             fragment.arguments = bundle
             mActivity.replaceFragment(mActivity.getFragmentContainer(), fragment, true, true)
 

@@ -18,6 +18,8 @@ import io.branch.referral.util.ShareSheetStyle;
 
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 /**
  * Builds Branch short links for a screen. eventKey and eventValue become one metadata entry and
  * are also passed to the analytics share events.
@@ -29,7 +31,7 @@ public class BranchDynamicLinkCreationClass {
     String eventValue;
     String landingPageName;
 
-    AnalyticsHandler analyticsHandler;
+    @Inject AnalyticsHandler analyticsHandler;
     private ProductDetail mProduct;
 
 
@@ -87,8 +89,8 @@ public class BranchDynamicLinkCreationClass {
         shareOptions
                 .setCopyUrlStyle(activity.getResources().getDrawable(android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
                 .setMoreOptionStyle(activity.getResources().getDrawable(android.R.drawable.ic_menu_more), "Show more")
-                .a(true)
-                .d("Share With");
+                .setAsFullWidthStyle(true)
+                .setSharingTitle("Share With");
 
         // The screen key/value entry is always present. The landing page name and gender are added
         // only when non-empty. With an empty gender and no landing page name, the map holds one
@@ -104,14 +106,14 @@ public class BranchDynamicLinkCreationClass {
             contentMetaData.put("gender", gender);
         }
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                .i("item/12345")
-                .m("Cyvobex")
-                .j(linkDescription)
-                .k(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .a(contentMetaData);
+                .setCanonicalIdentifier("item/12345")
+                .setTitle("Cyvobex")
+                .setContentDescription(linkDescription)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .addContentMetadata(contentMetaData);
 
         LinkProperties linkProperties = new LinkProperties()
-                .j("sharing")
+                .setFeature("sharing")
                 .addControlParameter("$al:android:package", "com.cyvobex.cyvobex")
                 .addControlParameter("$al:android:url", "" + "cyvobex.com")
                 .addControlParameter("$al:android:app_name", "Cyvobex");
@@ -162,14 +164,14 @@ public class BranchDynamicLinkCreationClass {
                 contentMetaData.put("gender", gender);
             }
             BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                    .i("item/12345")
-                    .m("Cyvobex")
-                    .j(linkDescription)
-                    .k(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                    .a(contentMetaData);
+                    .setCanonicalIdentifier("item/12345")
+                    .setTitle("Cyvobex")
+                    .setContentDescription(linkDescription)
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .addContentMetadata(contentMetaData);
 
             LinkProperties linkProperties = new LinkProperties()
-                    .j("sharing")
+                    .setFeature("sharing")
                     .addControlParameter("$al:android:package", "com.cyvobex.cyvobex")
                     .addControlParameter("$al:android:url", "" + "cyvobex.com")
                     .addControlParameter("$al:android:app_name", "Cyvobex");
@@ -183,7 +185,7 @@ public class BranchDynamicLinkCreationClass {
                             BranchLinkEvent eventBusModel = new BranchLinkEvent();
                             eventBusModel.setLinkCreated(true);
                             eventBusModel.url = url;
-                            org.greenrobot.eventbus.EventBus.getDefault().l(eventBusModel);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(eventBusModel);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

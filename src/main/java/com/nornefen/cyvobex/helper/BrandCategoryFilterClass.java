@@ -55,13 +55,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import javax.inject.Inject;
+
 /**
  * Shows the brand and category filter dialog and reports the selection
  * through OnFilterApplyListner once the user presses apply.
  */
 public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterListener {
 
-    AnalyticsHandler tracker;
+    @Inject AnalyticsHandler tracker;
     private final BaseActivity activity;
     private List<MultiLevelItem> mProductList;
     private MultiLevelListAdapter mAdapter;

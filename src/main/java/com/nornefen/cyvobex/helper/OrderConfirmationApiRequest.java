@@ -82,7 +82,7 @@ public class OrderConfirmationApiRequest {
         }
         body.setRequest(args);
         soapEnvelope.setBody(body);
-        SoapApiClient.getClient().b(SoapApiService.class).confirmOrder(soapEnvelope).enqueue(new Callback<Object>() {
+        SoapApiClient.getClient().create(SoapApiService.class).confirmOrder(soapEnvelope).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 createOrderConfirmNotification();

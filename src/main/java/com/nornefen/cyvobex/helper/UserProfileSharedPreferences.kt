@@ -8,12 +8,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
+import javax.inject.Inject
 
 /**
  * Wraps userProfileManager with blocking reads and launched, unawaited writes. Each property maps
  * to one manager value.
  */
-class UserProfileSharedPreferences @SuppressLint("CommitPrefEdits")
+class UserProfileSharedPreferences @SuppressLint("CommitPrefEdits") @Inject
 constructor() {
 
 
@@ -53,7 +54,7 @@ constructor() {
         private var managerHandler: ManagerHandler? = null
     }
 
-    var managerHandler: ManagerHandler?
+    @set:Inject var managerHandler: ManagerHandler?
 
     init {
         // Read once per instance. If there is no application or handler, every getter returns null

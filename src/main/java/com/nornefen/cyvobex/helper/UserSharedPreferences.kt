@@ -11,6 +11,19 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
+import javax.inject.Inject
+import java.util.Locale
+import android.content.Context
+import com.selmera.appdata.CommonManager
+import com.selmera.appdata.UserManager
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.flow.firstOrNull
+import android.os.Bundle
+import android.os.Parcelable
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
 
 @Suppress("RedundantVisibilityModifier")
 class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
@@ -19,16 +32,29 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
      * This instance property shadows the companion property of the same name, so unqualified uses
      * of managerHandler in this class's members refer to this one.
      */
-    public var managerHandler: ManagerHandler? = null
+    @set:Inject public var managerHandler: ManagerHandler? = null
 
     companion object {
+        /**
+         * One handler is shared by every UserSharedPreferences instance and created on first
+         * access.
+         */
         private var managerHandler: ManagerHandler? = null
+        /**
+         * Held in the companion object, so every instance shares the same preferences and handler.
+         */
         private var pref: SharedPreferences? = null
 
         // For Country List
         private var preferencesCountry: SharedPreferences? = null
         private var editor: SharedPreferences.Editor? = null
+        // Mic Global info
+
+        // Country Code
         private var mCountryCode: String? = null
+
+
+        // Language Info
         private var mLangCode: String? = null
 
         private var currency: String? = null
@@ -148,4 +174,743 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     val isUserLogin: Boolean
         get() = runBlocking { managerHandler?.userManager?.isUserLogin?.first()!! }
+
+    // User Information
+    fun setUserLoggedIn(isLogin: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.userManager?.setUserLoggedIn(isLogin)
+        }
+    }
+
+    fun isArabicMode(): Boolean {
+        // An unset config value counts as English.
+        val temp = GlobalConfig.isArabicMode().value as Boolean?
+        return temp ?: false
+    }
+
+
+    fun setArabicMode(isArabic: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            updateArabicMode(isArabic)
+        }
+    }
+
+    fun clearSession() {
+        // Blocks so that the data store is deleted before this call returns.
+        runBlocking {
+            getManagerHandler()?.commonManager?.deleteDataStore()
+        }
+    }
+
+    // Region details
+    fun setCountry(countryCode: String) {
+        try {
+            var countryLanguage: String = ""
+            // Kuwait gets a bare "ar"/"en". Other codes are lowercased with a suffix, e.g. "SA"
+            // gives "sa_ar" in Arabic mode.
+            if (isArabicMode()) {
+                countryLanguage = if (countryCode == "KW") "ar" else "${
+                    countryCode.lowercase(
+                        Locale.getDefault()
+                    )
+                }_ar"
+            } else {
+                countryLanguage = if (countryCode == "KW") "en" else "${
+                    countryCode.lowercase(
+                        Locale.getDefault()
+                    )
+                }_en"
+            }
+
+            // Country code and language are persisted asynchronously. The static fields set below
+            // are updated at once, so countryCode() returns the new value before the store write
+            // finishes.
+            GlobalScope.launch(Dispatchers.IO) {
+                getManagerHandler()?.countryManager?.setCountryLanguage(countryLanguage)
+                // An empty code still stores its language, but leaves the stored country code
+                // unchanged.
+                if (countryCode.isNotEmpty()) {
+                    getManagerHandler()?.countryManager?.setCountryCode(countryCode)
+                }
+            }
+            Helper.getSharedHelper().setmCountryCode(countryCode)
+            Helper.getSharedHelper().setmLangCode(countryLanguage)
+            mCountryCode = countryCode
+            mLangCode = countryLanguage
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun setCurrencyCode(currency: String?) {
+        GlobalScope.launch(Dispatchers.IO) {
+            updateCurrencyCode(currency)
+        }
+        Helper.getSharedHelper().setCurrencyCode(currency)
+        UserSharedPreferences.currency = currency
+    }
+
+    // Account Information
+    fun currencyCode() = currency
+
+    fun countryCode() = mCountryCode
+
+    fun countryLanguageCode() = mLangCode
+
+    fun setGuestUserStatus(guestUserStatus: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.userManager?.setGuestUserLogin(guestUserStatus)
+        }
+    }
+
+    fun getHomeLogoRemoteConfig(): Boolean {
+        // Blocks the calling thread until the flow's first value arrives. Throws if the handler,
+        // the manager or that value is null.
+        return runBlocking {
+            getManagerHandler()?.commonManager?.getHomeLogoRemoteConfig()?.first()!!
+        }
+    }
+
+    fun setHomeLogoRemoteConfig(setappIconRemoteConfig: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setHomeLogoRemoteConfig(setappIconRemoteConfig)
+        }
+    }
+
+    fun getWelcomeBannerRemoteConfig(): Boolean {
+        return runBlocking {
+            getManagerHandler()?.commonManager?.getWelcomeBannerRemoteConfig()?.first()!!
+        }
+    }
+
+    fun setWelcomeBannerRemoteConfig(setappIconRemoteConfig: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setWelcomeBannerRemoteConfig(setappIconRemoteConfig)
+        }
+    }
+
+    fun getAnalyticsEventAndroidRemoteConfig(): Boolean {
+        // This blocks the calling thread until the flow emits its first value; !! throws if the
+        // handler, manager or value is null.
+        return runBlocking {
+            managerHandler?.commonManager?.analyticsEventAndroidRemoteConfig?.first()!!
+        }
+    }
+
+    fun setAnalyticsEventAndroidRemoteConfig(value: Boolean) {
+        // This is fire-and-forget: the write runs later on the IO pool, so a getter called right
+        // after may still return the old value.
+        GlobalScope.launch(Dispatchers.IO) { //can hold multiple coroutines
+            managerHandler?.commonManager?.setAnalyticsEventAndroidRemoteConfig(value)
+        }
+    }
+
+    fun getWelcomeBannerRemoteConfigUrl(): String {
+        return runBlocking {
+            managerHandler?.commonManager?.welcomeBannerRemoteConfigUrl?.first()!!
+        }
+    }
+
+    fun setWelcomeBannerRemoteConfigUrl(welcomeBannerRemoteConfigUrl: String) {
+        GlobalScope.launch(Dispatchers.IO) { //can hold multiple coroutines
+            managerHandler!!.saveWelcomeBannerRemoteConfigUrl(
+                welcomeBannerRemoteConfigUrl
+            )
+        }
+    }
+
+    fun isGuestUserLogin(): Boolean {
+        return runBlocking {
+            managerHandler?.userManager?.getGuestUserLogin()?.first()!!
+        }
+    }
+
+    fun getToken(): String {
+        return runBlocking {
+            managerHandler?.tokenManager?.getToken()?.first()!!
+        }
+    }
+
+    fun setToken(token: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler!!.saveToken(
+                token
+            )
+        }
+    }
+
+    fun getAuthToken(): String {
+        return runBlocking {
+            managerHandler?.tokenManager?.getAuthToken()?.first()!!
+        }
+    }
+
+    fun setAuthToken(token: String) {
+        // Unlike the other setters, this blocks the caller and returns only after saveAuthToken
+        // completes.
+        runBlocking {
+            managerHandler!!.saveAuthToken(
+                token
+            )
+        }
+    }
+
+    fun getRefreshToken(): String {
+        return runBlocking {
+            managerHandler?.tokenManager?.getRefreshToken()?.first()!!
+        }
+    }
+
+    fun setRefreshToken(token: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler!!.saveRefreshToken(
+                token
+            )
+        }
+    }
+
+    fun getCountryListData(): String {
+        return runBlocking {
+            managerHandler?.countryManager?.getCountries()?.first()!!
+        }
+    }
+
+    fun setCountryListData(value: String) {
+        GlobalScope.launch(Dispatchers.IO) { //can hold multiple coroutines
+            managerHandler!!.saveCountryListData(
+                value
+            )
+        }
+    }
+    var recommendedVisibilityData: String
+        get() = runBlocking {
+            // Blocks the calling thread until the flow emits its first value; a null anywhere in
+            // the chain throws.
+            managerHandler?.commonManager?.recommendedVisibilityData?.first()!!
+        }
+        set(data) {
+           // Fire-and-forget on the IO dispatcher: the setter returns before the write runs, so an
+           // immediate read may still see the old value.
+           GlobalScope.launch(Dispatchers.IO) {
+               managerHandler?.commonManager?.setRecommendedVisibilityData(data)
+           }
+        }
+
+    fun setRefreshCart(refreshCart: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler?.commonManager?.setRefreshCart(refreshCart)
+        }
+    }
+
+    var isGuestUserAddressMigrate: Boolean
+        get() = runBlocking {
+            managerHandler?.userManager?.getIsGuestUserAddressMigrate()?.first()!!
+        }
+        set(guestUserAddress) {
+            GlobalScope.launch(Dispatchers.IO) { managerHandler?.userManager?.setIsGuestUserAddressMigrate(guestUserAddress) }
+        }
+
+    /**
+     * Read-only here; the value is written through setRefreshCart.
+     */
+    val isToRefreshCart: Boolean
+        get() = runBlocking {
+            managerHandler?.commonManager?.getIsToRefreshCart()?.first()!!
+        }
+
+    var isCartRefreshing: Boolean
+        get() = runBlocking {
+            managerHandler?.commonManager?.getIsCartRefreshing()?.first()!!
+        }
+        set(refreshCart) {
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.commonManager?.setIsCartRefreshing(refreshCart)
+            }
+        }
+
+    var guestUserAddress: String
+        get() = runBlocking {
+            managerHandler?.userManager?.guestUserAddress?.first()!!
+        }
+        set(json) {
+            // Unlike the other setters, this waits for setGuestUserAddress to return before the
+            // caller continues.
+            runBlocking {
+                managerHandler?.userManager?.setGuestUserAddress(json)
+            }
+        }
+
+    fun getCurrentCountryInfo(): String = runBlocking {
+        managerHandler?.countryManager?.getCurrentCountryInfo()?.first()!!
+    }
+
+    var currentCountryInfo: String
+        get() = runBlocking {
+            // Blocks the calling thread until the flow emits its first value.
+            managerHandler?.commonManager?.currentCountryInfo?.first()!!
+        }
+        set(value) {
+            // Runs detached on IO and returns before the write ends, so an immediate read may
+            // still get the old value.
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.commonManager?.setCurrentCountryInfo(value)
+            }
+        }
+
+    var keyGender: String
+        get() = runBlocking {
+            managerHandler?.commonManager?.keyGender?.first()!!
+        }
+        set(value) {
+            // Unlike the launched setters, this waits for the write to return before the next
+            // read.
+            runBlocking {
+                managerHandler?.commonManager?.setKeyGender(value)
+            }
+        }
+
+    var keyGenderKey: String
+        get() = runBlocking {
+            // Stored in userProfileManager, apart from keyGender in commonManager.
+            managerHandler?.userProfileManager?.keyGenderKey?.first()!!
+        }
+        set(value) {
+            runBlocking {
+                managerHandler?.userProfileManager?.setKeyGenderKey(value)
+            }
+        }
+
+    var isFirstTimeLaunch: Boolean
+        /**
+         * runBlocking throws this if the calling thread is interrupted; the annotation exposes
+         * that to Java callers.
+         */
+        @Throws(InterruptedException::class)
+        get() = runBlocking {
+            managerHandler?.commonManager?.isFirstTimeLaunch?.first()!!
+        }
+        set(isFirstTime) {
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.commonManager?.setIsFirstTimeLaunch(isFirstTime)
+            }
+        }
+
+    var isFirstTimeLag: Boolean
+        @Throws(InterruptedException::class)
+        get() = runBlocking {
+            managerHandler?.commonManager?.isFirstTimeLag?.first()!!
+        }
+        set(isFirstTime) {
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.commonManager?.setIsFirstTimeLag(isFirstTime)
+            }
+        }
+
+    var tokenExpiryTime: String
+        get() = runBlocking {
+            managerHandler?.tokenManager?.tokenExpiryTime?.first()!!
+        }
+        set(expiryTime) {
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.tokenManager?.setTokenExpiryTime(expiryTime)
+            }
+        }
+
+    var authTokenExpiryTime: String
+        get() = runBlocking {
+            managerHandler?.tokenManager?.authTokenExpiryTime?.first()!!
+        }
+        set(expiryTime) {
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.tokenManager?.setAuthTokenExpiryTime(expiryTime)
+            }
+        }
+
+    fun setLandingResponse(value: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler?.commonManager?.setLandingResponse(value)
+        }
+    }
+
+    /**
+     * gets the landing banner json
+     */
+    fun getLandingBannerResonse(): String {
+        // Blocks the calling thread until the flow emits its first value. The !! throws
+        // NullPointerException if the handler, the manager or that value is null.
+        return runBlocking {
+            managerHandler?.commonManager?.landingResponse?.first()!!
+        }
+    }
+    /**
+     * gets the date time millis for rate dialog
+     */
+    fun getRatedialogTime(): String {
+        return runBlocking {
+            managerHandler?.commonManager?.rateDialogTime?.first()!!
+        }
+    }
+    /**
+     * sets the date time in millis to decide when to show the rating dialog
+     */
+    fun setRatedialogTime(time:String){
+        // Returns at once and saves on the IO dispatcher, so a read made right after this call may
+        // still see the previous value.
+        GlobalScope.launch(Dispatchers.IO){
+            CommonManager.saveRatedialogTime(time,managerHandler?.commonManager!!)
+        }
+    }
+    /**
+     * gets true if the rating is done by the user
+     */
+    fun isRatingDone(): String {
+        return runBlocking {
+            managerHandler?.commonManager?.isRatingDone?.first()!!
+        }
+    }
+    /**
+     * sets true if the rating is done by the user
+     */
+    fun setRatingDone(isDone:String){
+        GlobalScope.launch(Dispatchers.IO){
+            CommonManager.saveRatingDone(isDone,managerHandler?.commonManager!!)
+        }
+    }
+
+    fun getFrequencyRating(): String {
+        return runBlocking {
+            managerHandler?.commonManager?.ratingFrequency?.first()!!
+        }
+    }
+    /**
+     * sets the frequency of rating versions
+     */
+    fun setFrequencyRating(frequency :String){
+        GlobalScope.launch(Dispatchers.IO){
+            CommonManager.saveFrequencyRating(frequency,managerHandler?.commonManager!!)
+        }
+    }
+    /**
+     * sets true or false if rating feature to be opened
+     */
+    fun setRatingActive(isActive :String){
+        GlobalScope.launch(Dispatchers.IO){
+            CommonManager.saveRatingActive(isActive,managerHandler?.commonManager!!)
+        }
+    }
+    /**
+     * gets true or false if rating feature to be opened
+     */
+    fun getActiveRating(): String {
+        return runBlocking {
+            managerHandler?.commonManager?.ratingActive?.first()!!
+        }
+    }
+    /**
+     * gets true if the cart value is changed and updated by api
+     */
+    fun isToCartAbandon(): Boolean {
+        return runBlocking {
+            managerHandler?.commonManager?.isToCartAbandon?.first()!!
+        }
+    }
+    /**
+     * sets to true if the cart value is changed and updated by api
+     */
+    fun setToCartAbandon(isDone:Boolean){
+        GlobalScope.launch(Dispatchers.IO){
+            // Safe calls here mean nothing is saved when the handler or manager is null, while the
+            // other setters use !! at that point.
+            managerHandler?.commonManager?.setIsToCartAbandon(isDone)
+        }
+    }
+    /**
+     * gets guest's logged cart id
+     */
+    fun getGuestCartId(): String {
+        return runBlocking {
+            managerHandler?.userManager?.guestCartId?.first()!!
+        }
+    }
+    /**
+     * sets guest's logged cart id
+     */
+    fun setGuestCartId(userId:String){
+        GlobalScope.launch(Dispatchers.IO){
+            UserManager.saveGuestCartId(userId,managerHandler?.userManager!!)
+        }
+    }
+    fun getCartPlus():Boolean{
+        // Returns true when "cart_plus" has never been stored.
+        return pref!!.getBoolean("cart_plus",true)
+    }
+
+    @Throws(InterruptedException::class)
+    fun isCartPlusMigration(): Boolean {
+        return runBlocking {
+            // Blocks the calling thread until the first stored value arrives. If the handler or
+            // manager is null, !! throws NullPointerException.
+            managerHandler?.userManager?.isCartPlusMigration?.first()!!
+        }
+    }
+
+    /**
+     * This returns before the value is persisted.
+     */
+    fun setCartPlusMigration(isMigrate: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler?.userManager?.setIsCartPlusMigration(isMigrate)
+        }
+    }
+
+    /**
+     * Reads the stored JSON list, applies one add or remove, and stores the result. Adding keeps
+     * duplicates, and removing drops only the first equal entry.
+     */
+    fun saveArrayListExpand(value: String?, key: String?, isOperationAdd: Boolean) {
+        val gson = Gson()
+        val json = runBlocking {
+            managerHandler?.commonManager?.arrayListExpand?.first()!!
+        }
+        val type = object : TypeToken<ArrayList<String?>?>() {}.type
+        var personalCodes: ArrayList<String?>? = gson.fromJson(json, type)
+        // A stored list that is empty or parses to null falls through to the else branch, so a
+        // remove there just stores "[]".
+        if (personalCodes != null && personalCodes.size > 0) {
+            if (isOperationAdd) {
+                personalCodes.add(value)
+            } else {
+                personalCodes.remove(value)
+            }
+        } else {
+            personalCodes = ArrayList()
+            if (isOperationAdd)
+                personalCodes.add(value)
+        }
+        val updatedJson = gson.toJson(personalCodes)
+        // The write runs later on the IO dispatcher, so a read right after this call returns may
+        // still see the previous list.
+        GlobalScope.launch(Dispatchers.IO) {
+            updatedJson?.let { managerHandler?.commonManager?.setArrayListExpand(it) }
+        }
+    }
+
+    fun saveArrayListOLd(arrayItems: ArrayList<String?>?) {
+        val gson = Gson()
+        // A null or empty list writes nothing and leaves the stored value unchanged.
+        if (arrayItems != null && arrayItems.size > 0) {
+            val json1 = gson.toJson(arrayItems)
+            GlobalScope.launch(Dispatchers.IO) {
+                managerHandler?.commonManager?.setArrayListExpand(json1)
+            }
+        }
+    }
+
+    fun clearArrayListExpand() {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler?.commonManager?.setArrayListExpand("")
+        }
+    }
+
+    @Throws(InterruptedException::class)
+    fun getArrayListExpand(key: String?): ArrayList<String> {
+        val gson = Gson()
+        val json: String? =
+            runBlocking {
+                managerHandler?.commonManager?.arrayListExpand?.firstOrNull()
+            }
+        val type = object : TypeToken<ArrayList<String>>() {}.type
+        return gson.fromJson(json, type)
+    }
+
+    fun setShowFloatingChatIcon(showFloatingChatIcon: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            managerHandler?.commonManager?.setIsShowFloatingChatIcon(showFloatingChatIcon)
+        }
+    }
+
+    @Throws(InterruptedException::class)
+    fun isToShowFloatingChatIcon(): Boolean {
+        return runBlocking {
+            managerHandler?.commonManager?.isShowFloatingChatIcon?.first()!!
+        }
+    }
+
+    fun getMapEnable(): Boolean {
+        return runBlocking {
+            managerHandler?.commonManager?.isMapEnable?.first()!!
+        }
+    }
+    fun setMapEnable(enable: Boolean) {
+        // Returns before the write completes, and writes run unordered on Dispatchers.IO, so a
+        // getter called right after may still see the previous value.
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setIsMapEnable(enable)
+        }
+    }
+
+    // Blocks the caller until the stored value is read
+    @Throws(InterruptedException::class)
+    fun getOptInOutNotification(): Boolean = runBlocking {
+        // first() suspends until the flow emits once; if the handler or commonManager is null, the
+        // `!!` throws NullPointerException rather than falling back to a default.
+        getManagerHandler()?.commonManager?.optInOutNotification?.first()!!
+    }
+
+    fun setOptInOutNotification(enable: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setOptInOutNotification(enable)
+        }
+    }
+
+    @Throws(InterruptedException::class)
+    fun getOptinWhatsAppEnable(): Boolean = runBlocking {
+        getManagerHandler()?.commonManager?.optInWhatsApp?.first()!!
+    }
+
+    fun setOptinWhatsAppEnable(enable: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setOptInWhatsApp(enable)
+        }
+    }
+
+    @Throws(InterruptedException::class)
+    fun getOptinEmailEnable(): Boolean = runBlocking {
+        getManagerHandler()?.commonManager?.optInEmail?.first()!!
+    }
+
+    fun setOptinEmailEnable(enable: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setOptInEmail(enable)
+        }
+    }
+
+    fun getOptInOutIDF(): Boolean = runBlocking {
+        getManagerHandler()?.commonManager?.optInOutIDF?.first()!!
+    }
+
+    fun setOptInOutIDF(enable: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            getManagerHandler()?.commonManager?.setOptInOutIDF(enable)
+        }
+    }
+
+    var inAppShowAgain: Boolean
+        @Throws(InterruptedException::class)
+        get() = runBlocking {
+            // Blocks the calling thread until the stored value arrives; the !! throws if any link
+            // in the chain is null.
+            getManagerHandler()?.commonManager?.inAppShowAgain?.first()!!
+        }
+        set(value) {
+            // Returns before the write finishes, so a read made right after may still see the old
+            // value.
+            GlobalScope.launch(Dispatchers.IO) {
+                getManagerHandler()?.commonManager?.setInAppShowAgain(value)
+            }
+        }
+
+    var isUserMigrate: Boolean
+        @Throws(InterruptedException::class)
+        get() = runBlocking {
+            getManagerHandler()?.userManager?.isUserMigrate?.first()!!
+        }
+        set(value) {
+            GlobalScope.launch(Dispatchers.IO) {
+                getManagerHandler()?.userManager?.setIsUserMigrate(value)
+            }
+        }
+
+    var isAppTerminated: Boolean
+        @Throws(InterruptedException::class)
+        get() = runBlocking {
+            getManagerHandler()?.commonManager?.isAppTerminated?.first()!!
+        }
+        set(value) {
+            GlobalScope.launch(Dispatchers.IO) {
+                getManagerHandler()?.commonManager?.setIsAppTerminated(value)
+            }
+        }
+
+    @Throws(InterruptedException::class)
+    fun getTransactionDetails(): Bundle {
+        val details = runBlocking {
+            getManagerHandler()?.userManager?.transactionDetails?.first()!!
+        }
+        val bundle = Bundle()
+        details?.let { transactionDetails ->
+            try {
+                val jsonObject = JSONObject(transactionDetails)
+                val iterator = jsonObject.keys()
+                while (iterator.hasNext()) {
+                    val key = iterator.next()
+                    val value = jsonObject.get(key)
+                    // Only these types are copied, so values parsed as Long or as nested objects
+                    // are dropped.
+                    when {
+                        value is String -> bundle.putString(key, value as String?)
+                        value is Int -> bundle.putInt(key, (value as Int?)!!)
+                        value is Boolean -> bundle.putBoolean(key, (value as Boolean?)!!)
+                        value is Double -> bundle.putDouble(key, (value as Double?)!!)
+                        value is Parcelable -> bundle.putParcelable(key, value as Parcelable?)
+                        value is Float -> bundle.putFloat(key, (value as Float?)!!)
+                        value is JSONArray -> {
+                            val cartItems = java.util.ArrayList<CartItem>()
+                            for (i in 0 until value.length()) {
+                                // Each element must be a JSON object, or the exception stops the
+                                // loop and later keys stay out of the bundle.
+                                val jsonObject1 = value.getJSONObject(i)
+                                cartItems.add(CartItem(jsonObject1))
+                            }
+                            bundle.putParcelableArrayList(key, cartItems)
+                        }
+                    }
+                }
+            } catch (e: JSONException) {
+                // On a parse error the keys already copied are kept, so the bundle may be partial
+                // or empty.
+                e.printStackTrace()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+        return bundle
+    }
+
+    fun setTransactionDetails(bundleDetails: Bundle) {
+        val jsonObject = JSONObject()
+        val keys = bundleDetails.keySet()
+        for (key in keys) {
+            try {
+                val value = bundleDetails.get(key)
+                // A list is stored as a JSON array of its CartItem entries; other entries are
+                // skipped.
+                if (value is java.util.ArrayList<*>) {
+                    val jsonArray = JSONArray()
+                    for (cartItem in value) {
+                        if (cartItem is CartItem) {
+                            jsonArray.put(cartItem.toJson())
+                        }
+                    }
+                    jsonObject.put(key, jsonArray)
+                } else {
+                    // A null value removes the key, and a non-finite double throws, so that key is
+                    // skipped.
+                    jsonObject.put(key, value)
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+        // The JSON is built before this point, so later changes to the bundle are not stored.
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                getManagerHandler()?.userManager?.setTransactionDetails(jsonObject.toString())
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.nornefen.cyvobex.ui.freegift.model.PageInfo
 import org.json.JSONObject
 
 class TvProductModel {

@@ -10,13 +10,13 @@ import com.nornefen.cyvobex.nativedisplay.ndpublisher.NDCategoryPublisher
 import com.nornefen.cyvobex.nativedisplay.ndpublisher.NDHomePublisher
 import com.nornefen.cyvobex.nativedisplay.ndpublisher.NdPublisher
 
-import ndparser.NDCarouselParser
-import ndparser.NDParser
-import ndparser.NDPopupParser
+import com.nornefen.cyvobex.nativedisplay.ndparser.NDCarouselParser
+import com.nornefen.cyvobex.nativedisplay.ndparser.NDParser
+import com.nornefen.cyvobex.nativedisplay.ndparser.NDPopupParser
 
 import org.json.JSONObject
 
-import unnamed.NDRouter
+import com.nornefen.cyvobex.nativedisplay.NDRouter
 
 /**
  * Handles one display unit: picks a parser from the custom_kv "type" and a publisher from its

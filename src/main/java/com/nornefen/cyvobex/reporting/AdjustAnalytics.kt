@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ import retrofit2.Response
  * SDK; purchases are posted server-to-server. Every method catches its own exceptions, so tracking
  * never throws into the caller.
  */
-class AdjustAnalytics {
+class AdjustAnalytics @Inject constructor() {
 
     /**
      * This is taken from the application once, in init. It is null if the application was not set

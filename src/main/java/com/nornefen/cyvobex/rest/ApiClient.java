@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -88,7 +89,19 @@ public class ApiClient {
      * pool and dispatcher.
      */
     public static OkHttpClient.Builder clientBuilder() {
-        return new OkHttpClient.Builder();
+        return backendOverride(new OkHttpClient.Builder());
+    }
+
+    /**
+     * With the system property cyvobex.backend set (for example "http://127.0.0.1:8089"), every
+     * request goes to that server instead, carrying the host it was meant for in X-Orig-Host.
+     * Unset, the builder is returned unchanged.
+     */
+    public static OkHttpClient.Builder backendOverride(OkHttpClient.Builder builder) {
+        HttpUrl backend = HttpUrl.parse(System.getProperty("cyvobex.backend", ""));
+        return backend == null ? builder : builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build())
+                .header("X-Orig-Host", chain.request().url().host()).build()));
     }
 
     /**
@@ -1095,7 +1108,7 @@ public class ApiClient {
         // This copy is captured by the interceptor, so the gender stays fixed while auth_token is
         // read on every request.
         final String finalGenderType = genderType;
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = clientBuilder()
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
@@ -1513,6 +1526,18 @@ public class ApiClient {
      */
     public interface TokenValidation {
         void tokenValidationResult(boolean tokenResult);
+    }
+
+    /**
+     * TokenValidation under the result name onCheckComplete.
+     */
+    public interface TokenValidationCallback extends TokenValidation {
+        void onCheckComplete(boolean isValid);
+
+        @Override
+        default void tokenValidationResult(boolean tokenResult) {
+            onCheckComplete(tokenResult);
+        }
     }
 
     /**
@@ -2199,6 +2224,80 @@ public class ApiClient {
             e.printStackTrace();
         }
         return retrofit_search_plus;
+    }
+
+    /**
+     * Older names of the clients above: the www client (the V3 client when only a key is given),
+     * the registration client, and the KSA client for the country list.
+     */
+    public static Retrofit getClient(String countryCode, String mCurrentKey, boolean isTrafic) {
+        return getV2Client(countryCode, mCurrentKey, isTrafic);
+    }
+
+    public static Retrofit getClient(Context context, String mCurrentKey, boolean isTrafic) {
+        return getV2Client(userSharedPreferences.countryCode(), mCurrentKey, isTrafic);
+    }
+
+    public static Retrofit getClient(String mCurrentKey) {
+        return getV3Client(userSharedPreferences.countryCode(), mCurrentKey);
+    }
+
+    public static Retrofit getClient() {
+        return getV2Client(userSharedPreferences.countryCode(), null, false);
+    }
+
+    public static Retrofit getRetrofit(Context context, String mCurrentKey) {
+        return getV2ClientRegisteration(userSharedPreferences.countryCode(), mCurrentKey);
+    }
+
+    public static Retrofit getCountryRetrofit(String countryCode, String mCurrentKey, boolean isTrafic) {
+        return getKSAClient(countryCode, mCurrentKey, isTrafic);
+    }
+
+    /**
+     * The Rendavo config is read with the plain JSON client of the KSA host.
+     */
+    public static Retrofit getRendavoClient() {
+        return getDynamicHome();
+    }
+
+    /**
+     * Older names of validateToken, with the same arguments.
+     */
+    public static void authenticate(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void ensureValidToken(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void requestAccessToken(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void requestWithCallback(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void validateSession(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void executeWithKeys(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void refreshToken(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
+    }
+
+    public static void refreshToken(TokenValidation tokenValidation, String mEmailId, String mPassword, boolean isTokenApiCall, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, false, mCtx);
+    }
+
+    public static void login(TokenValidation tokenValidation, boolean isTokenApiCall, String mEmailId, String mPassword, boolean isTokenMigrate, Context mCtx) {
+        validateToken(tokenValidation, isTokenApiCall, mEmailId, mPassword, isTokenMigrate, mCtx);
     }
 
 }

@@ -53,6 +53,7 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.model.DelayRequest
 import com.nornefen.cyvobex.model.LoginRequest
 import com.nornefen.cyvobex.model.LoginResponse
+import com.nornefen.cyvobex.model.WishlistCount
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel
 import com.nornefen.cyvobex.reporting.CriteoAnalytics
 import com.nornefen.cyvobex.reporting.insider.insideranalytics.InsiderAnalytics
@@ -844,13 +845,12 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                         ).create(ApiInterface::class.java)
                     val call = loginApi.getWishlistData(((activity as TabActivityLoginSignup).mLangCode))
                     val wishlistCount = MyBag()
-                    call!!.enqueue(object : Callback<MyBag?> {
-                        override fun onResponse(call: Call<MyBag?>, response: Response<MyBag?>) {
-                            // The count is the number of addableProducts, stored as a string.
-                            // Three products store "3".
+                    call!!.enqueue(object : Callback<List<WishlistCount>> {
+                        override fun onResponse(call: Call<List<WishlistCount>>, response: Response<List<WishlistCount>>) {
+                            // The count is the number of items in the first wishlist entry, stored as a
+                            // string. Three items store "3".
                             if (response.isSuccessful && response.code() == 200 && response.body() != null) {
-                                wishlistCount.addableProducts = response.body()!!.addableProducts
-                                val count = wishlistCount.addableProducts!!.size.toString()
+                                val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
                                 try {
                                     ups?.setWishlistCount(count)
                                 } catch (e: Exception) {
@@ -867,7 +867,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                             }
                         }
 
-                        override fun onFailure(call: Call<MyBag?>, t: Throwable) {
+                        override fun onFailure(call: Call<List<WishlistCount>>, t: Throwable) {
                             if (activity is HomeActivity) {
                                 (activity as HomeActivity).stopLoading()
                             } else {
@@ -896,11 +896,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                     )
                     val call = loginApi.getWishlistData((activity as HomeActivity).mLangCode)
                     val wishlistCount = MyBag()
-                    call!!.enqueue(object : Callback<MyBag?> {
-                        override fun onResponse(call: Call<MyBag?>, response: Response<MyBag?>) {
+                    call!!.enqueue(object : Callback<List<WishlistCount>> {
+                        override fun onResponse(call: Call<List<WishlistCount>>, response: Response<List<WishlistCount>>) {
                             if (response.isSuccessful && response.code() == 200 && response.body() != null) {
-                                wishlistCount.addableProducts = response.body()!!.addableProducts
-                                val count = wishlistCount.addableProducts!!.size.toString()
+                                val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
 
                                 try {
                                     ups?.setWishlistCount(count)
@@ -916,7 +915,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                             }
                         }
 
-                        override fun onFailure(call: Call<MyBag?>, t: Throwable) {
+                        override fun onFailure(call: Call<List<WishlistCount>>, t: Throwable) {
                             if (activity is HomeActivity) {
                                 (activity as HomeActivity).stopLoading()
                             } else {
@@ -958,11 +957,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                         ).create(ApiInterface::class.java)
                     val call = loginApi.getWishlistData((activity as TabActivityLoginSignup).mLangCode)
                     val wishlistCount = MyBag()
-                    call!!.enqueue(object : Callback<MyBag?> {
-                        override fun onResponse(call: Call<MyBag?>, response: Response<MyBag?>) {
+                    call!!.enqueue(object : Callback<List<WishlistCount>> {
+                        override fun onResponse(call: Call<List<WishlistCount>>, response: Response<List<WishlistCount>>) {
                             if (response.isSuccessful && response.code() == 200 && response.body() != null) {
-                                wishlistCount.addableProducts = response.body()!!.addableProducts
-                                val count = wishlistCount.addableProducts!!.size.toString()
+                                val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
 
                                 try {
                                     ups?.setWishlistCount(count)
@@ -979,7 +977,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
 
                         }
 
-                        override fun onFailure(call: Call<MyBag?>, t: Throwable) {
+                        override fun onFailure(call: Call<List<WishlistCount>>, t: Throwable) {
                             if (activity is HomeActivity) {
                                 (activity as HomeActivity).stopLoading()
                             } else {
@@ -1003,15 +1001,14 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                     val loginApi = ApiClient.getV2ClientWishlistNew(
                         (activity as HomeActivity).mCountryCode, null,
                     ).create(ApiInterface::class.java)
-                    val call: Call<MyBag?> = loginApi.getWishlistData(
+                    val call: Call<List<WishlistCount>> = loginApi.getWishlistData(
                         (activity as HomeActivity).mLangCode,
                     )
                     val wishlistCount = MyBag()
-                    call.enqueue(object : Callback<MyBag?> {
-                        override fun onResponse(call: Call<MyBag?>, response: Response<MyBag?>) {
+                    call.enqueue(object : Callback<List<WishlistCount>> {
+                        override fun onResponse(call: Call<List<WishlistCount>>, response: Response<List<WishlistCount>>) {
                             if (response.isSuccessful && response.code() == 200 && response.body() != null) {
-                                wishlistCount.addableProducts = response.body()!!.addableProducts
-                                val count = wishlistCount.addableProducts!!.size.toString()
+                                val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
 
                                 try {
                                     ups?.setWishlistCount(count)
@@ -1027,7 +1024,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                             }
                         }
 
-                        override fun onFailure(call: Call<MyBag?>, t: Throwable) {
+                        override fun onFailure(call: Call<List<WishlistCount>>, t: Throwable) {
                             if (activity is HomeActivity) {
                                 (activity as HomeActivity).stopLoading()
                             } else {
@@ -1130,7 +1127,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
         // Level NONE logs nothing, so the email and password in the request body are never written
         // to logcat by this interceptor.
         interceptor.level = HttpLoggingInterceptor.Level.NONE
-        val httpClient: OkHttpClient = OkHttpClient.Builder()
+        val httpClient: OkHttpClient = ApiClient.clientBuilder()
             .addInterceptor(interceptor)
             .readTimeout(60L, TimeUnit.SECONDS)
             .connectTimeout(60L, TimeUnit.SECONDS)
@@ -1255,7 +1252,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
         // validateToken receives the trimmed email but the password as typed. The login request
         // itself trims both.
         ApiClient.validateToken(object : ApiClient.TokenValidation {
-            override fun status(isValid: Boolean) {
+            override fun tokenValidationResult(isValid: Boolean) {
                 // When the host is neither activity type, nothing is sent and the loader started
                 // earlier stays up.
                 if (activity is TabActivityLoginSignup) {
@@ -1274,7 +1271,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                     ),
                                 )
                         if (loginApi != null) {
-                            loginApi.enqueue(LoginCallback1(email, this@LoginFragment, password, status))
+                            loginApi.enqueue(LoginCallback(email, this@LoginFragment, password, status))
                         }
                     } catch (ex: java.lang.Exception) {
                         ex.printStackTrace()
@@ -1292,7 +1289,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                 (activity as HomeActivity).mLangCode,
                             ),
                         )
-                        call.enqueue(LoginCallback2(this@LoginFragment, email, password, status))
+                        call.enqueue(LoginResponseCallback(this@LoginFragment, email, password, status))
                     } catch (ex: java.lang.Exception) {
                         ex.printStackTrace()
                     }

@@ -18,35 +18,35 @@ import com.nornefen.cyvobex.ui.home.HomeActivity;
 
 import java.io.IOException;
 
-import base.BaseActivity;
-import bus.EventDispatcher;
-import events.MyBagScreenEvent;
-import events.ProductDetailsEvent;
-import events.BrowseEvent;
-import events.RedeemEvent;
-import events.SearchProductEvent;
-import events.SubCategoryProductListingEvent;
-import events.TrendNewExcListingEvent;
-import events.TvDetailEvent;
-import events.WelcomeEvent;
-import events.EditProfileEvent;
-import events.ContactUsEvent;
-import events.FaqEvent;
-import events.MyAddressEvent;
-import events.WishListEvent;
-import events.OrderHistoryEvent;
-import events.OrderTrackEvent;
-import events.BrandFeatureListingEvent;
-import events.BrandListingEvent;
-import events.CategoryListingEvent;
-import events.CelebrityListingEvent;
-import events.TvEvent;
-import events.HomeDashEvent;
-import events.ChangePasswordEvent;
-import events.CategoryProductListingEvent;
-import events.CelebrityProductsEvent;
-import events.CelebrityBoutiqueEvent;
-import events.AddAddressEvent;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
+import org.greenrobot.eventbus.EventBus;
+import com.nornefen.cyvobex.event.MyBagScreenEvent;
+import com.nornefen.cyvobex.event.ProductDetailsEvent;
+import com.nornefen.cyvobex.event.BrowseEvent;
+import com.nornefen.cyvobex.event.RedeemEvent;
+import com.nornefen.cyvobex.event.SearchProductEvent;
+import com.nornefen.cyvobex.event.SubCategoryProductListingEvent;
+import com.nornefen.cyvobex.event.TrendNewExcListingEvent;
+import com.nornefen.cyvobex.event.TvDetailEvent;
+import com.nornefen.cyvobex.event.WelcomeEvent;
+import com.nornefen.cyvobex.event.EditProfileEvent;
+import com.nornefen.cyvobex.event.ContactUsEvent;
+import com.nornefen.cyvobex.event.FaqEvent;
+import com.nornefen.cyvobex.event.MyAddressEvent;
+import com.nornefen.cyvobex.event.WishListEvent;
+import com.nornefen.cyvobex.event.OrderHistoryEvent;
+import com.nornefen.cyvobex.event.OrderTrackEvent;
+import com.nornefen.cyvobex.event.BrandFeatureListingEvent;
+import com.nornefen.cyvobex.event.BrandListingEvent;
+import com.nornefen.cyvobex.event.CategoryListingEvent;
+import com.nornefen.cyvobex.event.CelebrityListingEvent;
+import com.nornefen.cyvobex.event.TvEvent;
+import com.nornefen.cyvobex.event.HomeDashEvent;
+import com.nornefen.cyvobex.event.ChangePasswordEvent;
+import com.nornefen.cyvobex.event.CategoryProductListingEvent;
+import com.nornefen.cyvobex.event.CelebrityProductsEvent;
+import com.nornefen.cyvobex.event.CelebrityBoutiqueEvent;
+import com.nornefen.cyvobex.event.AddAddressEvent;
 
 /**
  * Error screen for a failed network or API call. The "exception" extra picks the message,
@@ -220,55 +220,55 @@ public class InternetOrApiFailureActivity extends BaseActivity {
                 case "browse":
                     BrowseEvent browseEvent = new BrowseEvent();
                     browseEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(browseEvent);
+                    EventBus.getDefault().post(browseEvent);
                     finish();
                     break;
                 case "fragment_search_product":
                     SearchProductEvent searchProductEvent = new SearchProductEvent();
                     searchProductEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(searchProductEvent);
+                    EventBus.getDefault().post(searchProductEvent);
                     finish();
                     break;
                 case "change_password":
                     ChangePasswordEvent changePasswordEvent = new ChangePasswordEvent();
                     changePasswordEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(changePasswordEvent);
+                    EventBus.getDefault().post(changePasswordEvent);
                     finish();
                     break;
                 case "fragment_redeem":
                     RedeemEvent redeemEvent = new RedeemEvent();
                     redeemEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(redeemEvent);
+                    EventBus.getDefault().post(redeemEvent);
                     finish();
                     break;
                 case "fragment_trendnewexc_listing":
                     TrendNewExcListingEvent trendNewExcListingEvent = new TrendNewExcListingEvent();
                     trendNewExcListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(trendNewExcListingEvent);
+                    EventBus.getDefault().post(trendNewExcListingEvent);
                     finish();
                     break;
                 case "fragment_product_details":
                     ProductDetailsEvent productDetailsEvent = new ProductDetailsEvent();
                     productDetailsEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(productDetailsEvent);
+                    EventBus.getDefault().post(productDetailsEvent);
                     finish();
                     break;
                 case "fragment_category_product_listing":
                     CategoryProductListingEvent categoryProductListingEvent = new CategoryProductListingEvent();
                     categoryProductListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(categoryProductListingEvent);
+                    EventBus.getDefault().post(categoryProductListingEvent);
                     finish();
                     break;
                 case "fragment_tv_detail":
                     TvDetailEvent tvDetailEvent = new TvDetailEvent();
                     tvDetailEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(tvDetailEvent);
+                    EventBus.getDefault().post(tvDetailEvent);
                     finish();
                     break;
                 case "CELEBRITY_PRODUCTS":
                     CelebrityProductsEvent celebrityProductsEvent = new CelebrityProductsEvent();
                     celebrityProductsEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(celebrityProductsEvent);
+                    EventBus.getDefault().post(celebrityProductsEvent);
                     finish();
                     break;
                 // This key and "fragment_celebrity_boutique_celebrity_product_list" post the same
@@ -277,109 +277,109 @@ public class InternetOrApiFailureActivity extends BaseActivity {
                 case "fragment_celebrity_boutique_celebrity_details":
                     CelebrityBoutiqueEvent celebrityBoutiqueDetailEvent = new CelebrityBoutiqueEvent();
                     celebrityBoutiqueDetailEvent.setRetryDetails(true);
-                    EventDispatcher.getInstance().post(celebrityBoutiqueDetailEvent);
+                    EventBus.getDefault().post(celebrityBoutiqueDetailEvent);
                     finish();
                     break;
                 case "faq":
                     FaqEvent faqEvent = new FaqEvent();
                     faqEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(faqEvent);
+                    EventBus.getDefault().post(faqEvent);
                     finish();
                     break;
                 case "wish_list":
                     WishListEvent wishListEvent = new WishListEvent();
                     wishListEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(wishListEvent);
+                    EventBus.getDefault().post(wishListEvent);
                     finish();
                     break;
                 case "fragment_brand_feature_listing":
                     BrandFeatureListingEvent brandFeatureListingEvent = new BrandFeatureListingEvent();
                     brandFeatureListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(brandFeatureListingEvent);
+                    EventBus.getDefault().post(brandFeatureListingEvent);
                     finish();
                     break;
                 case "contact_us":
                     ContactUsEvent contactUsEvent = new ContactUsEvent();
                     contactUsEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(contactUsEvent);
+                    EventBus.getDefault().post(contactUsEvent);
                     finish();
                     break;
                 case "add_address":
                     AddAddressEvent addAddressEvent = new AddAddressEvent();
                     addAddressEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(addAddressEvent);
+                    EventBus.getDefault().post(addAddressEvent);
                     finish();
                     break;
                 case "edit_profile":
                     EditProfileEvent editProfileEvent = new EditProfileEvent();
                     editProfileEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(editProfileEvent);
+                    EventBus.getDefault().post(editProfileEvent);
                     finish();
                     break;
                 case "fragment_my_bag_screen":
                     MyBagScreenEvent myBagScreenEvent = new MyBagScreenEvent();
                     myBagScreenEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(myBagScreenEvent);
+                    EventBus.getDefault().post(myBagScreenEvent);
                     finish();
                     break;
                 case "fragment_sub_category_product_listing":
                     SubCategoryProductListingEvent subCategoryProductListingEvent = new SubCategoryProductListingEvent();
                     subCategoryProductListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(subCategoryProductListingEvent);
+                    EventBus.getDefault().post(subCategoryProductListingEvent);
                     finish();
                     break;
                 case "fragment_category_listing":
                     CategoryListingEvent categoryListingEvent = new CategoryListingEvent();
                     categoryListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(categoryListingEvent);
+                    EventBus.getDefault().post(categoryListingEvent);
                     finish();
                     break;
                 case "order_history":
                     OrderHistoryEvent orderHistoryEvent = new OrderHistoryEvent();
                     orderHistoryEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(orderHistoryEvent);
+                    EventBus.getDefault().post(orderHistoryEvent);
                     finish();
                     break;
                 case "fragment_celebrity_listing":
                     CelebrityListingEvent celebrityListingEvent = new CelebrityListingEvent();
                     celebrityListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(celebrityListingEvent);
+                    EventBus.getDefault().post(celebrityListingEvent);
                     finish();
                     break;
                 case "welcome":
                     WelcomeEvent welcomeEvent = new WelcomeEvent();
                     welcomeEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(welcomeEvent);
+                    EventBus.getDefault().post(welcomeEvent);
                     finish();
                     break;
                 case "fragment_tv":
                     TvEvent tvEvent = new TvEvent();
                     tvEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(tvEvent);
+                    EventBus.getDefault().post(tvEvent);
                     finish();
                     break;
                 case "fragment_brand_listing":
                     BrandListingEvent brandListingEvent = new BrandListingEvent();
                     brandListingEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(brandListingEvent);
+                    EventBus.getDefault().post(brandListingEvent);
                     finish();
                     break;
                 case "my_address":
                     MyAddressEvent myAddressEvent = new MyAddressEvent();
                     myAddressEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(myAddressEvent);
+                    EventBus.getDefault().post(myAddressEvent);
                     finish();
                     break;
                 case "home_dash_cyvobex":
                     HomeDashEvent homeDashEvent = new HomeDashEvent();
                     homeDashEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(homeDashEvent);
+                    EventBus.getDefault().post(homeDashEvent);
                     finish();
                     break;
                 case "order_track":
                     OrderTrackEvent orderTrackEvent = new OrderTrackEvent();
                     orderTrackEvent.setRetry(true);
-                    EventDispatcher.getInstance().post(orderTrackEvent);
+                    EventBus.getDefault().post(orderTrackEvent);
                     finish();
                     break;
                 // Same event class as the details case above, with the product-list flag set
@@ -387,7 +387,7 @@ public class InternetOrApiFailureActivity extends BaseActivity {
                 case "fragment_celebrity_boutique_celebrity_product_list":
                     CelebrityBoutiqueEvent celebrityBoutiqueEvent = new CelebrityBoutiqueEvent();
                     celebrityBoutiqueEvent.setRetryProductList(true);
-                    EventDispatcher.getInstance().post(celebrityBoutiqueEvent);
+                    EventBus.getDefault().post(celebrityBoutiqueEvent);
                     finish();
                     break;
 

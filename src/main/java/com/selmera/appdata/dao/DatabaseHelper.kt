@@ -12,9 +12,9 @@ interface DatabaseHelper {
     /* Search*/
     fun getAllSearch(): Flow<List<SearchSuggestionModel>>
     fun getTopTenSearchItems(): Flow<List<SearchSuggestionModel?>?>?
-    fun insertSearch(mSearchSuggestionModal: SearchSuggestionModel?): Flow<Long?>
-    fun findSearchItem(item: String?): Flow<SearchSuggestionModel?>
-    fun deleteSearchItem(item: String?): Flow<Int?>?
+    fun insertSearch(mSearchSuggestionModal: SearchSuggestionModel): Flow<Long?>
+    fun findSearchItem(item: String): Flow<SearchSuggestionModel?>
+    fun deleteSearchItem(item: String): Flow<Int?>?
     fun deleteAllSearchItems(): Flow<Unit?>
     fun searchItemCount(): Flow<Int?>
 

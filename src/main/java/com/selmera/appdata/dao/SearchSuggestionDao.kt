@@ -21,7 +21,7 @@ interface SearchSuggestionDao {
      * A row with an existing item_id is replaced, which refreshes its DATUM_LA.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertSearch(mSearchSuggestionModal: SearchSuggestionModel?): Long
+    fun insertSearch(mSearchSuggestionModal: SearchSuggestionModel): Long
 
     /**
      * text is a LIKE pattern: ASCII case is ignored, and % or _ act as wildcards.

@@ -22,7 +22,7 @@ import com.nornefen.cyvobex.helper.UserProfileSharedPreferences;
 import com.nornefen.cyvobex.helper.UserSharedPreferences;
 import com.nornefen.cyvobex.model.Address;
 import com.nornefen.cyvobex.model.Message;
-import com.nornefen.cyvobex.model.UserProfileResponse;
+import com.nornefen.cyvobex.model.ProfileDataResponse;
 import com.nornefen.cyvobex.model.searchsugg.SearchSuggestionModel;
 import com.nornefen.cyvobex.reporting.AnalyticsHandler;
 import com.nornefen.cyvobex.rest.ApiClient;
@@ -33,6 +33,8 @@ import dagger.hilt.android.EntryPointAccessors;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,12 +57,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<BundleProducts, Integer> cartBundleDao;
     private Dao<SearchSuggestionModel, Integer> searchSuggDBModels;
     private Country country = null;
-    AnalyticsHandler analyticsHandler;
+    @Inject AnalyticsHandler analyticsHandler;
     Context ctx;
     AppModule.CyvobexEntryPoint hiltEntryPoint;
     private UserSharedPreferences userSharedPreferences;
 
-    CleverTapAPI cleverTapDefaultInstance;
+    @Inject CleverTapAPI cleverTapDefaultInstance;
     public DatabaseHelper(Context context) {
         // R.raw.ormlite_config is the file written by DatabaseConfigUtil. Regenerate it when
         // entity fields change.
@@ -310,10 +312,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // finishes.
                 ApiClient.validateToken(token -> {
                     ApiInterface api = ApiClient.getV2Client(countryCode, null, false).create(ApiInterface.class);
-                    api.getProfileData(language).enqueue(new Callback<UserProfileResponse>() {
+                    api.getProfileData(language).enqueue(new Callback<ProfileDataResponse>() {
 
                         @Override
-                        public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
+                        public void onResponse(Call<ProfileDataResponse> call, Response<ProfileDataResponse> response) {
 
                             // Any non-200 result falls back to the traits saved on the device, as
                             // does a network failure below.
@@ -325,9 +327,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                                 }
                             } else {
                                 try {
-                                    // Only the first message entry is used. A null body or an
-                                    // empty list throws, is caught below, and nothing is pushed.
-                                    Message success = response.body().message.get(0);
+                                    // A null body or message throws, is caught below, and
+                                    // nothing is pushed.
+                                    Message success = response.body().message;
 
                                     String userName = success.getFullname();
                                     String gender = success.getGender();
@@ -383,7 +385,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         }
 
                         @Override
-                        public void onFailure(Call<UserProfileResponse> call, Throwable t) {
+                        public void onFailure(Call<ProfileDataResponse> call, Throwable t) {
                             try {
                                 setTraitsForOlderUser();
                             } catch (Exception e) {

@@ -11,10 +11,14 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
+import androidx.fragment.app.Fragment
+import javax.inject.Inject
+
 /**
  * Passes interactor results to the view unchanged.
  */
 class CategoryLandingPresenter(private val interactor: CategoryLandingInteractor, private val view: LandingView) : BasePresenter<LandingView?>(), CategoryLandingInteractor.View {
+    @Inject constructor(interactor: CategoryLandingInteractor, fragment: Fragment) : this(interactor, fragment as LandingView)
 
     override fun onLandingApiSuccess(body: Response<ResponseBody>) {
         view.onLandingSuccess(body)

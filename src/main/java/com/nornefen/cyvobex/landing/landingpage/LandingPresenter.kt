@@ -10,11 +10,13 @@ import com.nornefen.cyvobex.ui.dynamiclayeredfilter.model.FacetPostData
 import okhttp3.ResponseBody
 
 import retrofit2.Response
+import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment
+import javax.inject.Inject
 
 /**
  * Passes brand landing results to the view unchanged.
  */
-class LandingPresenter(private val interactor: BrandLandingInteractor, private val view: LandingView) : BasePresenter<LandingView?>(), BrandLandingInteractor.View {
+class LandingPresenter @Inject constructor(private val interactor: BrandLandingInteractor, private val view: BrandLandingFragment) : BasePresenter<LandingView?>(), BrandLandingInteractor.View {
 
     override fun onLandingApiSuccess(body: Response<ResponseBody>) {
         view.onLandingSuccess(body)

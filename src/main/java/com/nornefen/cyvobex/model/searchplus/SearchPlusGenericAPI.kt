@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.nornefen.cyvobex.ui.dynamiclayeredfilter.model.FacetPostData
+import kotlinx.parcelize.parcelableCreator
 
 data class SearchPlusGenericAPI constructor(
 	@field:Expose
@@ -274,7 +275,7 @@ data class SearchPlusGenericAPI constructor(
 			val filterFields = parcel.readString()
 			// Only called when the flag is nonzero, so the stream position stays aligned for a
 			// null promotion.
-			val promotion = if (parcel.readInt() == 0) null else Promotions.CREATOR.createFromParcel(parcel)
+			val promotion = if (parcel.readInt() == 0) null else parcelableCreator<Promotions>().createFromParcel(parcel)
 			val productType = parcel.readString()
 			val storefrontTags = parcel.createStringArrayList()
 			val showNotVisibleIndividually = parcel.readInt() != 0

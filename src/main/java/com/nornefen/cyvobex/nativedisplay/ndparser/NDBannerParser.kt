@@ -5,7 +5,7 @@ import com.nornefen.cyvobex.apicalls.response.Banner
 import com.nornefen.cyvobex.apicalls.response.HomeData
 import com.nornefen.cyvobex.nativedisplay.model.CTDisplayUnitJsonObject
 
-import ndparser.NDParser
+import com.nornefen.cyvobex.nativedisplay.ndparser.NDParser
 
 import org.json.JSONObject
 

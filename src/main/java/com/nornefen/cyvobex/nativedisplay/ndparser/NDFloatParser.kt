@@ -2,7 +2,7 @@ package com.nornefen.cyvobex.nativedisplay.ndparser
 
 import com.nornefen.cyvobex.apicalls.response.HomeData
 
-import ndparser.NDParser
+import com.nornefen.cyvobex.nativedisplay.ndparser.NDParser
 
 import org.json.JSONObject
 

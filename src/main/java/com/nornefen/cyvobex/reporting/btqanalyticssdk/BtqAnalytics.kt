@@ -10,13 +10,14 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.reporting.AdjustHelper
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Wraps AnalyticsClient so each event is sent only when the remote-config flag allows it, and only
  * after the client's country, app version, gender and language are refreshed from the user's
  * stored preferences.
  */
-class BtqAnalytics(private val client: AnalyticsClient) {
+class BtqAnalytics @Inject constructor(private val client: AnalyticsClient) {
 
     /**
      * Created once in init. Every method reads it again at call time, so preference changes show

@@ -36,7 +36,6 @@ import com.nornefen.cyvobex.helper.TimeUtil
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.model.ChangeProfileRequestModel
-import com.nornefen.cyvobex.model.CommonResponse
 import com.nornefen.cyvobex.model.Message
 import com.nornefen.cyvobex.model.ProfileDataResponse
 import com.nornefen.cyvobex.reporting.insider.insideranalytics.InsiderAnalytics
@@ -191,52 +190,15 @@ class AccountInformationActivity : BaseActivity(), View.OnClickListener,
                 Log.e(mobNumber, "sub12")
                 editProfileRequestModel.newsletterSubscription = mobNumber
 
-                // Both callbacks below call stopLoading to release the block started here.
+                // Both EditProfileCallback methods call stopLoading to release the block
+                // started here.
                 startLoadingBlockUI()
                 ApiClient.validateToken({
                     val call = ApiClient.getV2Client(mCountryCode, null, false)
                         .create(ApiInterface::class.java)
                         .editProfileRequest(editProfileRequestModel)
 
-                    call.enqueue(object : retrofit2.Callback<CommonResponse> {
-                        override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
-                            stopLoading()
-                            try {
-                                // Only HTTP 200 counts as success. Any other code shows the status
-                                // message and keeps the screen open with its input.
-                                if (response.code() == 200) {
-                                    val user: Message? = response.body()?.message
-
-                                    val userProfileSharedPreferences = UserProfileSharedPreferences()
-
-                                    // These cached values come from the server's reply, not from
-                                    // the form fields.
-                                    userProfileSharedPreferences.saveUserEmailId(user?.email)
-                                    userProfileSharedPreferences.saveUserMobNo(user?.telephone)
-                                    userProfileSharedPreferences.saveUserName(user?.fullname)
-
-                                    // This compares the form fields with the baselines saved in
-                                    // setData. It must run before finish() while the views still
-                                    // hold the submitted values.
-                                    trackProfileUpdatedIfChanged()
-
-                                    finish()
-                                } else {
-
-                                    showAlert(this@AccountInformationActivity, response.message(), "info_alert", null)
-
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-
-                        }
-
-                        override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
-                            stopLoading()
-                            showAlert(this@AccountInformationActivity, rs(R.string.server_error_msg), "info_alert", null)
-                        }
-                    })
+                    call.enqueue(EditProfileCallback(this@AccountInformationActivity, editProfileRequestModel))
 
                 }, true, Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), false, getApplicationContext())
 

@@ -903,7 +903,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
         try {
             val filter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
             filter.addAction("android.intent.action.PROVIDER_CHANGED")
-            ContextCompat.registerReceiver(this, gpsSwitchStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(gpsSwitchStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }

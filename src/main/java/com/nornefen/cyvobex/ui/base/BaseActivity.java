@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.base;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -165,11 +167,12 @@ import retrofit2.Response;
  * Base for the app's screens. It holds the shared analytics tagging, loaders and dialogs, locale
  * setup and guest-to-login cart merging, and all subclasses inherit the touch block.
  */
+@AndroidEntryPoint(AppCompatActivity.class)
 public abstract class BaseActivity extends Hilt_BaseActivity {
 
     public Tracker mTracker;
     public FirebaseAnalytics mFirebaseAnalytics;
-    public CyvobexImageLoader cyvobexImageLoader;
+    @Inject public CyvobexImageLoader cyvobexImageLoader;
     public String mCountryCode;
     public String mLangCode;
     public String mPushwooshToken;

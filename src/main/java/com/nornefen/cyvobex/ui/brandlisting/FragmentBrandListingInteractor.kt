@@ -10,8 +10,9 @@ import com.nornefen.cyvobex.rest.ApiInterface
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import javax.inject.Inject
 
-class FragmentBrandListingInteractor {
+class FragmentBrandListingInteractor @Inject constructor() {
     fun getAllBrandsData(
         userSharedPreferences: UserSharedPreferences,
         token: String?,

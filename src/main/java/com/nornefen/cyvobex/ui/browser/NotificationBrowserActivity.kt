@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.browser
 
+import com.nornefen.cyvobex.ui.base.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -31,7 +32,7 @@ import javax.inject.Inject
  * Notification Browser Screen
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class NotificationBrowserActivity : Hilt_NotificationBrowserActivity(), NotificationBrowserView,
     View.OnClickListener, ChatFeedbackBottomSheetFragment.ItemClickListener {
 

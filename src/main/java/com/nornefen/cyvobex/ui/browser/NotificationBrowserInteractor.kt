@@ -1,8 +1,9 @@
 package com.nornefen.cyvobex.ui.browser
 
 import android.content.Intent
+import javax.inject.Inject
 
-class NotificationBrowserInteractor {
+class NotificationBrowserInteractor @Inject constructor() {
     interface View {
         fun validUrl(url: String?)
         fun invalidUrl()

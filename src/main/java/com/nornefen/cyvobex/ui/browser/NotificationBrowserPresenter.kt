@@ -2,9 +2,10 @@ package com.nornefen.cyvobex.ui.browser
 
 import android.content.Intent
 import com.nornefen.cyvobex.mvp.BasePresenter
+import javax.inject.Inject
 
-class NotificationBrowserPresenter(
-    private val view: NotificationBrowserView,
+class NotificationBrowserPresenter @Inject constructor(
+    private val view: NotificationBrowserActivity,
     private val interactor: NotificationBrowserInteractor
 ) : BasePresenter<NotificationBrowserView>(), NotificationBrowserInteractor.View {
 

@@ -98,7 +98,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationListner,
     MyAddressListAdapterNew.AddressOperationListener, DeliveryAddressView {
 
@@ -186,7 +186,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
     private var isDsmDeliveryTypeEnable: Boolean = false
     private var vatMessage: String? = ""
 
-    @Inject
+    @set:Inject
     lateinit var presenter: DeliveryAddressPresenter
 
     @SuppressLint("NewApi")

@@ -8,14 +8,15 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.mvp.BasePresenter
 import com.nornefen.cyvobex.ui.checkout.model.Slot
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Each request is passed to the interactor with this presenter as callback. Each result is handed
  * to the view unchanged.
  */
-class DeliveryAddressPresenter(
+class DeliveryAddressPresenter @Inject constructor(
     private val interactor: DeliveryAddressInteractor,
-    private val view: DeliveryAddressView
+    private val view: DeliveryAddressActivity
 ) :
     BasePresenter<DeliveryAddressView>(), DeliveryAddressInteractor.View {
     fun showShippingAddress(userSharedPreferences: UserSharedPreferences, context: Context) {

@@ -48,6 +48,12 @@ import com.nornefen.cyvobex.ui.dynamiclayeredfilter.model.ResponseDynamicFilterD
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import android.app.AlertDialog
+import android.view.Gravity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import com.nornefen.cyvobex.BaseApplication
+import dmax.dialog.SpotsDialog
 
 /**
  * These are top-level properties, not members of the activity, so they live as long as the process
@@ -987,9 +993,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      */
     interface OnResponseAPIData {
         fun onResponseAPIData(
-            result: ResponseDynamicFilterData,
-            facetPostData: List<FacetPostData>?,
-            facetOldState: List<DataPersist>?
+            responseDynamicFilterData: ResponseDynamicFilterData,
+            mListPostFilterData: List<FacetPostData>,
+            oldStateFacet: List<DataPersist>,
         )
     }
 
@@ -999,10 +1005,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      */
     interface OnResponseAPICrossFilterData {
         fun onResponseCrossAPIData(
-            result: ResponseDynamicFilterData,
-            facetPostData: List<FacetPostData>?,
-            facetOldState: List<DataPersist>?,
-            key: String?
+            responseDynamicFilterData: ResponseDynamicFilterData,
+            mListPostFilterData: List<FacetPostData>,
+            oldStateFacet: List<DataPersist>, abandonedNode: String,
         )
     }
 
@@ -1011,7 +1016,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      * been deselected.
      */
     interface ClearFilterListner {
-        fun getUpdatedMapDataOnClear(mappedData: LinkedHashMap<String?, List<FacetDataList>?>)
+        fun getUpdatedMapDataOnClear(mapData: LinkedHashMap<String, List<FacetDataList>>)
 
     }
 
@@ -2064,6 +2069,94 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
 
     override fun getUpdatedMapDataTV(mappedData: LinkedHashMap<String, List<TvFilterFacet>>) {
 
+    }
+
+    private lateinit var fragment: FragmentFilterList
+
+    /**
+     * Both buttons are enabled together only when lHashMapAllData holds at least one entry.
+     * Otherwise both are disabled and given the disabled background.
+     */
+    fun changeShowProduct() {
+        if (lHashMapAllData.size > 0) {
+            mButtonClearAll.isEnabled = true
+            mButtonClearAll.setBackgroundResource(R.drawable.background_rect_yellow)
+            mButtonShowProducts.isEnabled = true
+            mButtonShowProducts.setBackgroundResource(R.drawable.background_rect_yellow)
+        } else {
+            mButtonClearAll.isEnabled = false
+            mButtonClearAll.setBackgroundResource(R.drawable.container_background_disabled)
+            mButtonShowProducts.isEnabled = false
+            mButtonShowProducts.setBackgroundResource(R.drawable.container_background_disabled)
+        }
+    }
+
+    private fun updateLayoutWithArabicOrEnglish() {
+        if (preferences.isArabicMode) {
+            mTextviewToolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_cyvobex_white_logo_horizontal_menu_ar,
+                0,
+                0,
+                0
+            )
+            mImgviewToolbarTitle.visibility = View.GONE
+            mTextviewToolbarTitle.visibility = View.VISIBLE
+            mTextviewToolbarTitle.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
+        } else {
+
+            mTextviewToolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_cyvobex_white_logo_horizontal_menu,
+                0,
+                0,
+                0
+            )
+            mImgviewToolbarTitle.visibility = View.GONE
+            mTextviewToolbarTitle.visibility = View.VISIBLE
+            mTextviewToolbarTitle.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
+        }
+    }
+
+
+    private fun initialize() {
+        mToolbar = findViewById(R.id.toolbar)
+        mImgviewToolbarTitle = mToolbar.findViewById(R.id.img_toolbar_title)
+        mTextviewToolbarTitle = mToolbar.findViewById(R.id.txt_toolbar_title)
+        mImgviewToolbarBack = mToolbar.findViewById(R.id.img_toolbar_back)
+        setSupportActionBar(mToolbar)
+        mImgviewToolbarBack.setOnClickListener { onBackPressed() }
+    }
+
+    /**
+     * This requires intent extras. Without a "search_request" entry, modelPost ends up null and
+     * the gender assignment below throws.
+     */
+    fun apidata() {
+        alertDialog = SpotsDialog.Builder().setContext(this)
+            .setTheme(R.style.CustomProgressBarTheme).setCancelable(true).build()
+        alertDialog!!.show()
+        var model: SearchPlusGenericAPI? = null
+        modelPost = SearchPlusGenericAPI()
+        val intent = intent
+        val bundle = intent.extras
+        if (bundle!!.containsKey("search_request")) {
+            model =
+                intent.getSerializableExtra("search_request") as SearchPlusGenericAPI?
+        }
+        if (bundle!!.containsKey("tag_id")) {
+            // A present key mapped to a null value throws here.
+            tagID = bundle.getString("tag_id")!!
+        }
+        modelPost = model as SearchPlusGenericAPI?
+        if (preferences.genderSelected == "1") {
+            pushGender = "men"
+        } else if (preferences.genderSelected == "0") {
+            pushGender = "women"
+        }
+        if (pushGender != null) {
+            modelPost!!.gender = pushGender
+        } else {
+            modelPost!!.gender = "0"
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.freegift
 
+import com.nornefen.cyvobex.ui.home.HomeActivity
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.Menu
@@ -28,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Exceptions thrown while setting up the screen are printed and swallowed, so the activity can
  * remain open with only part of its views set up.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(HomeActivity::class)
 class FreeGiftPLPActivity : Hilt_FreeGiftPLPActivity() {
 
     private lateinit var binding: ActivityFreeGiftPlpactivityBinding

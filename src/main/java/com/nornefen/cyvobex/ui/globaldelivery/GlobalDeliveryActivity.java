@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.globaldelivery;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,16 +34,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * An activity to show list of countries supported by Cyvobex
  */
+@AndroidEntryPoint(BaseActivity.class)
 public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
     implements GlobalDeliveryView, TextWatcher, View.OnClickListener,
     GlobalDeliveryAdapter.GlobalDeliveryAdapterListener {
 
   List<BundleProducts> bundleProducts = new ArrayList<>();
-  GlobalDeliveryPresenter presenter;
-  GlobalDeliveryAdapter adapter;
+  @Inject GlobalDeliveryPresenter presenter;
+  @Inject GlobalDeliveryAdapter adapter;
   private UserSharedPreferences userSharedPreferences;
   private MyBag bag;
   private List<Country> countries;

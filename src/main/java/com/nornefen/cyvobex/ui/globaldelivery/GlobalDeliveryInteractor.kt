@@ -16,8 +16,9 @@ import com.nornefen.cyvobex.rest.ApiClient
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class GlobalDeliveryInteractor {
+class GlobalDeliveryInteractor @Inject constructor() {
     fun fetchCommonGlobal(
         view: View,
         preferences: UserSharedPreferences

@@ -8,12 +8,13 @@ import com.nornefen.cyvobex.apicalls.response.Country
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.helper.data.MyBagItemDetails
 import com.nornefen.cyvobex.mvp.BasePresenter
+import javax.inject.Inject
 
 /**
  * Serves as the interactor's callback and forwards each result unchanged to GlobalDeliveryView.
  */
-class GlobalDeliveryPresenter (
-    private val view: GlobalDeliveryView,
+class GlobalDeliveryPresenter @Inject constructor(
+    private val view: GlobalDeliveryActivity,
     private val interactor: GlobalDeliveryInteractor
 ) : GlobalDeliveryInteractor.View, BasePresenter<GlobalDeliveryView>() {
 

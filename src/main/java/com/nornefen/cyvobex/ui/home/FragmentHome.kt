@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.home
 
+import com.nornefen.cyvobex.fragment.BaseFragment
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.app.NotificationManager
@@ -87,11 +88,13 @@ import org.greenrobot.eventbus.EventBusException
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import javax.inject.Inject
 
 @SuppressLint("StaticFieldLeak")
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener {
 
+    @Inject
     @JvmField
     var presenter: FragmentHomePresenter? = null
     /**

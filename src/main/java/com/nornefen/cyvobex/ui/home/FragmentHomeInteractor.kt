@@ -19,12 +19,13 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Loads home pages and the category list. Two fields guard against overlapping or repeated home
  * requests.
  */
-internal class FragmentHomeInteractor {
+internal class FragmentHomeInteractor @Inject constructor() {
     /**
      * Page index of the request last sent. It returns to 0 when that call succeeds or fails, so
      * after any finished call a request for page 0 is refused by the check below.

@@ -4,8 +4,11 @@ import androidx.fragment.app.Fragment
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 
 @Module
+@InstallIn(FragmentComponent::class)
 object FragmentHomeModule {
     /**
      * Throws ClassCastException if the given fragment is not a FragmentHome.

@@ -7,14 +7,15 @@ import com.nornefen.cyvobex.model.LandingResponse
 import com.nornefen.cyvobex.mvp.BasePresenter
 
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Forwards home-data callbacks from the interactor to the view. Category results go to the view
  * directly, without passing through here.
  */
-internal class FragmentHomePresenter(
+internal class FragmentHomePresenter @Inject constructor(
     private val interactor: FragmentHomeInteractor,
-    private val view: FragmentHomeView
+    private val view: FragmentHome
 ) :
     BasePresenter<FragmentHomeView>(),
     FragmentHomeInteractor.View {

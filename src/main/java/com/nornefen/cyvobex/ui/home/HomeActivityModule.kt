@@ -4,8 +4,11 @@ import android.app.Activity
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
 
 @Module
+@InstallIn(ActivityComponent::class)
 object HomeActivityModule {
     /**
      * Throws ClassCastException if the given activity is not a HomeActivity.

@@ -12,12 +12,13 @@ import com.nornefen.cyvobex.model.forceupdate.ForceUpdate
 import com.nornefen.cyvobex.mvp.BasePresenter
 
 import org.json.JSONObject
+import javax.inject.Inject
 
 /**
  * Passes itself to the interactor as the callback target and forwards each result unchanged to
  * mainView.
  */
-class HomePresenter(private val mainView: HomeView, private val homeInteractor: HomeInteractor) :
+class HomePresenter @Inject constructor(private val mainView: HomeActivity, private val homeInteractor: HomeInteractor) :
     BasePresenter<HomeView>(), HomeInteractor.View {
     override fun commonGlobalData(
         categoryList: List<Country>?,

@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.mybag
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -95,11 +96,13 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import retrofit2.Response
 import java.util.Arrays
+import javax.inject.Inject
 
 /**
  * Bag screen that lists the cart through an Epoxy controller and handles cart, wishlist, coupon,
  * quantity and checkout actions raised by that controller and the bottom sheets.
  */
+@AndroidEntryPoint(BaseFragment::class)
 class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
     MyBagEpoxyController.BagOperationClickHandle,
     LandingProductOnItemClickListener,
@@ -211,7 +214,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
 
     lateinit var bagController: MyBagEpoxyController
 
-    internal var presenter: MyBagFragmentNewPresenter? = null
+    @set:Inject internal var presenter: MyBagFragmentNewPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the value is already in place when the base class's

@@ -17,9 +17,10 @@ import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.Response
+import javax.inject.Inject
 
-class MyBagFragmentNewPresenter(
-    private var interactor: MyBagFragmentNewInteractor?, private var view: MyBagFragmentNewView?
+class MyBagFragmentNewPresenter @Inject constructor(
+    private var interactor: MyBagFragmentNewInteractor?, private var view: MyBagFragmentNew?
 ) : BasePresenter<MyBagFragmentNewView?>(), MyBagFragmentNewInteractor.View {
 
     /**

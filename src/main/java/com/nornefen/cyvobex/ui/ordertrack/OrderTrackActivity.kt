@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.ordertrack
 
+import com.nornefen.cyvobex.ui.base.BaseActivity
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -26,7 +27,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class OrderTrackActivity : Hilt_OrderTrackActivity(), OrderTrackView,
     View.OnClickListener {
 

@@ -1,13 +1,14 @@
 package com.nornefen.cyvobex.ui.ordertrack
 
 import android.content.Intent
+import javax.inject.Inject
 
 /*
 This Interactor layer communicate with activity/view
 and perform logic and update view
  */
 
-class OrderTrackInteractor  {
+class OrderTrackInteractor @Inject constructor() {
 
     /**
      * Only a null extra counts as invalid, so an empty string still goes to validUrl. Exceptions

@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.ui.ordertrack
 
 import android.content.Intent
 import com.nornefen.cyvobex.mvp.BasePresenter
+import javax.inject.Inject
 
 /*
  This Presenter layer communicate with activity/view
@@ -9,7 +10,7 @@ import com.nornefen.cyvobex.mvp.BasePresenter
   */
 
 
-class OrderTrackPresenter(private val view: OrderTrackView, private val interactor: OrderTrackInteractor) : BasePresenter<OrderTrackView>(),OrderTrackInteractor.View {
+class OrderTrackPresenter @Inject constructor(private val view: OrderTrackActivity, private val interactor: OrderTrackInteractor) : BasePresenter<OrderTrackView>(),OrderTrackInteractor.View {
 
     fun getLoadUrl(intent: Intent?)
     {

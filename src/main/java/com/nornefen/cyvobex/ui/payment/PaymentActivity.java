@@ -75,21 +75,21 @@ import com.nornefen.cyvobex.model.payment.postservice.PaymentPostProduct;
 import com.nornefen.cyvobex.model.payment.postservice.PaymentPostRequest;
 import com.nornefen.cyvobex.model.storecredit.StoreCreditCurrentBalance;
 
-import adapter.PaymentOptionsAdapter;
+import com.nornefen.cyvobex.adaptor.PaymentOptionsAdapter;
 
-import analytics.PurchaseEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import appbar.MenuHelper;
-import appbar.ToolbarConfig;
+import com.nornefen.cyvobex.toolbar.ToolbarInflater;
+import com.nornefen.cyvobex.toolbar.ToolbarConfig;
 
-import base.BaseActivity;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
 
-import bus.MessageBus;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.PaymentCancelEvent;
+import com.nornefen.cyvobex.event.PaymentCancelEvent;
 
-import http.PaymentResponseData;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,17 +98,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import network.ApiClient;
+import com.nornefen.cyvobex.rest.ApiClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import purchase.PurchaseItem;
+import com.adjust.sdk.criteo.CriteoProduct;
 
-import tracking.PurchaseTracker;
-
-import util.EmailUtils;
+import com.nornefen.cyvobex.reporting.CriteoAnalytics;
 
 public class PaymentActivity extends BaseActivity implements PaymentOptionListner,
         QuoteIDListner, CreateOrderListner, CartOperationListner, PaymentView {
@@ -143,7 +141,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
      * storeCreditUsed.
      */
     private boolean creditAmountEdited;
-    private PaymentResponseData paymentOptionsData;
+    private ResponseBody paymentOptionsData;
     private boolean codSelected;
     private TextView civilIdLabelView;
     private TextView paymentOptionHeader;
@@ -841,7 +839,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
     private void onOrderFailed(String message) {
         PaymentCancelEvent paymentCancelEvent = new PaymentCancelEvent();
         paymentCancelEvent.setCancelled(true);
-        MessageBus.getDefault().post(paymentCancelEvent);
+        EventBus.getDefault().post(paymentCancelEvent);
         finish();
     }
 
@@ -1898,7 +1896,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             guestCartItems = cart.getCartItemsForNotLoginUser(getApplicationContext());
             userId = new UserProfileSharedPreferences(this).getUserId();
             // Registered here and unregistered in onDestroy; onMessageEvent depends on this.
-            MessageBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
             showLoader();
 
             try {
@@ -2266,7 +2264,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuHelper.inflate(getMenuInflater(), menu);
+        ToolbarInflater.inflate(getMenuInflater(), menu);
         applyToolbarConfig(buildToolbarActions(menu));
         ToolbarConfig config = getToolbarConfig();
         if (config != null) {
@@ -2286,14 +2284,14 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             ex.printStackTrace();
         }
         try {
-            MessageBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onDestroy();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PaymentCancelEvent event) {
         // Any cancelled PaymentCancelEvent on the bus closes this screen, including the one posted
         // by onOrderFailed.
@@ -2388,7 +2386,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     startActivity(intent);
                 } else {
                     try {
-                        List<PurchaseItem> purchaseItems = new ArrayList<>();
+                        List<CriteoProduct> purchaseItems = new ArrayList<>();
                         Float totalPurchaseValue = 0.0f;
                         List<MyBagItemDetails> orderItems = new ArrayList<>();
                         if (isGiftCardFlagValue) {
@@ -2401,18 +2399,18 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         for (MyBagItemDetails item : orderItems) {
                             if (eventActionBuilder.toString().isEmpty()) {
                                 eventActionBuilder.append(item.productSKU);
-                                purchaseItems.add(new PurchaseItem(Float.parseFloat(item.productPrice.replaceAll(",", "")), item.productQty, item.productSKU));
+                                purchaseItems.add(new CriteoProduct(Float.parseFloat(item.productPrice.replaceAll(",", "")), item.productQty, item.productSKU));
                             } else {
                                 eventActionBuilder.append("," + item.productSKU);
                                 new StringBuilder().append(",").append(item.productName);
                                 new StringBuilder().append(",").append(item.productQty);
                                 new StringBuilder().append(",").append(item.productCategory);
                                 new StringBuilder().append(",").append(item.category_name);
-                                purchaseItems.add(new PurchaseItem(Float.parseFloat(item.productPrice.replaceAll(",", "")), item.productQty, item.productSKU));
+                                purchaseItems.add(new CriteoProduct(Float.parseFloat(item.productPrice.replaceAll(",", "")), item.productQty, item.productSKU));
                             }
                             totalPurchaseValue = totalPurchaseValue + Float.parseFloat(item.productPrice.replaceAll(",", "")) * item.productQty.intValue();
                         }
-                        PurchaseEventLogger logger = PurchaseEventLogger.newLogger(getApplicationContext());
+                        AppEventsLogger logger = AppEventsLogger.newLogger(getApplicationContext());
                         Float purchaseTotal = getSummaryTotal();
                         Bundle parameters = new Bundle();
                         parameters.putString("fb_currency", Helper.getSharedHelper().getCurrencyCode());
@@ -2421,8 +2419,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         // The purchase event reports the summary total, not the amount left after
                         // credit.
                         logger.logEvent("fb_mobile_purchase", purchaseTotal.floatValue(), parameters);
-                        String email = EmailUtils.hashEmail(userProfilePrefs.getEmailId());
-                        PurchaseTracker.trackPurchase(userProfilePrefs, purchaseItems, createOrderResponse.getOrderId(), "", email,
+                        String email = Helper.md5(userProfilePrefs.getEmailId());
+                        CriteoAnalytics.trackTransaction(userProfilePrefs, purchaseItems, createOrderResponse.getOrderId(), "", email,
                                 (double) grandTotal, userPrefs, eventActionBuilder.toString());
                         PaymentAnalytics.getInstance().trackPaymentMethod(selectedPaymentMethod);
                         String extraFeeText = "NA";
@@ -2496,10 +2494,10 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
     }
 
     @Override
-    public void paymentOptionsFetched2(Boolean status, PaymentResponseData data) {
+    public void paymentOptionsFetched2(Boolean status, ResponseBody data) {
         try {
             if (data != null) {
-                JSONObject jsonResponse = new JSONObject(data.getJson());
+                JSONObject jsonResponse = new JSONObject(data.string());
                 paymentOptionsData = data;
                 if (status) {
                     paymentOptions.clear();

@@ -15,12 +15,13 @@ import com.nornefen.cyvobex.rest.ApiClient
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Runs the coupon and first-time-purchase requests and reports results only through View
  * callbacks.
  */
-class PaymentInteractorNew {
+class PaymentInteractorNew @Inject constructor() {
     fun fetchApplyCouponCode(userSharedPreferences: UserSharedPreferences, request: CouponRequest?, view: View, context: Context) {
         // The request is built only inside the validateToken callback, after the token check.
         ApiClient.validateToken({
@@ -57,12 +58,12 @@ class PaymentInteractorNew {
                 if (isValid) {
                     // The login client is created even for guests, but it is used only in the
                     // logged-in branch.
-                    val restServicesLogin = ApiClient.checkOutLoginUser.create(CyvobexApiServices::class.java)
+                    val restServicesLogin = ApiClient.getCheckOutLoginUser().create(CyvobexApiServices::class.java)
                     val call: Call<FirstTimePurchaseCheckResponse?>
                     // Both branches send the stored profile emailId, and only the client and
                     // endpoint differ.
                     if (userSharedPreferences!!.isGuestUserLogin) {
-                        val guestRestService = ApiClient.checkoutGuestUser.create(CyvobexApiServices::class.java)
+                        val guestRestService = ApiClient.getCheckoutGuestUser().create(CyvobexApiServices::class.java)
                         call = guestRestService.firstTimePurchaseCheckGuest(userProfileSharedPreferences!!.emailId)
                     } else {
                         call = restServicesLogin.firstTimePurchaseCheckLogin(userProfileSharedPreferences!!.emailId)

@@ -8,11 +8,12 @@ import com.nornefen.cyvobex.model.FirstTimePurchaseCheckResponse
 import com.nornefen.cyvobex.model.coupon.CouponRequest
 import com.nornefen.cyvobex.model.coupon.CouponResponse
 import com.nornefen.cyvobex.mvp.BasePresenter
+import javax.inject.Inject
 
 /**
  * Relays every interactor result to the view as is, nulls included, and keeps no state of its own.
  */
-class PaymentPresenterNew(private val interactor: PaymentInteractorNew, private val view: PaymentViewNew) :
+class PaymentPresenterNew @Inject constructor(private val interactor: PaymentInteractorNew, private val view: PaymentActivityNew) :
     BasePresenter<PaymentViewNew>(),
     PaymentInteractorNew.View {
 

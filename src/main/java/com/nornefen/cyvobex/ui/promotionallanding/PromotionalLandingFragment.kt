@@ -52,8 +52,8 @@ import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.helper.WislistListner
 import com.nornefen.cyvobex.helper.data.MyBagItemDetails
-import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandListFragment
-import com.nornefen.cyvobex.landing.epoxy.view.dynamictag.DynamicTagFragment
+import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment as BrandListFragment
+import com.nornefen.cyvobex.landing.epoxy.view.dynamictag.DynamicTag as DynamicTagFragment
 import com.nornefen.cyvobex.model.AddWishListRequest
 import com.nornefen.cyvobex.model.BrandProduct
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel
@@ -61,17 +61,17 @@ import com.nornefen.cyvobex.rest.ApiClient
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.toolbar.ToolbarConfig
 import com.nornefen.cyvobex.ui.base.BaseActivity
-import com.nornefen.cyvobex.ui.brandlisting.BrandListingFragment
+import com.nornefen.cyvobex.ui.brandlisting.FragmentBrandListing as BrandListingFragment
 import com.nornefen.cyvobex.ui.browser.NotificationBrowserActivity
-import com.nornefen.cyvobex.ui.category.list.CategoryListFragment
-import com.nornefen.cyvobex.ui.category.plp.CategoryPlpFragment
-import com.nornefen.cyvobex.ui.celebrity.list.CelebrityListFragment
-import com.nornefen.cyvobex.ui.celebrity.plp.CelebrityPlpFragment
+import com.nornefen.cyvobex.ui.category.list.FragmentCategory as CategoryListFragment
+import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment as CategoryPlpFragment
+import com.nornefen.cyvobex.ui.celebrity.list.FragmentCelebrity as CelebrityListFragment
+import com.nornefen.cyvobex.ui.celebrity.plp.FragmentCelebrityLanding as CelebrityPlpFragment
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.adapter.HomeAdapter
 import com.nornefen.cyvobex.ui.home.adapter.dynamic.DynamicSliderAdapter
-import com.nornefen.cyvobex.ui.tv.list.TvListFragment
-import com.nornefen.cyvobex.ui.tv.plp.TvPlpFragment
+import com.nornefen.cyvobex.ui.tv.list.FragmentTV as TvListFragment
+import com.nornefen.cyvobex.ui.tv.plp.FragmentTvDetail as TvPlpFragment
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -276,7 +276,7 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
      */
     private fun showBoutiqPickItem(position: Int, data: Banner, recyclerView: RecyclerView, details: HeaderDetails) {
         try {
-            val rVHolder = recyclerView.i0(position)
+            val rVHolder = recyclerView.findViewHolderForAdapterPosition(position)
             boutiqPickItem = rVHolder!!.itemView.findViewById(R.id.img_home_screen_boutiq_pick_item)
             val bag = MyBag()
             var data_excusiveadded = "0"
@@ -338,8 +338,8 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
             ApiClient.getClient().create(ApiService::class.java)
                 .getPromotionalPage(pageId, genderParam, "app", countryCode, pageStr, lang)
-                .c(AndroidSchedulers.mainThread())
-                .g(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : SingleObserver<ResponseBody> {
                     override fun onSuccess(responseBody: ResponseBody) {
                         // The body is handled before isRequestPending is cleared, so a scroll
@@ -566,7 +566,7 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             rcvHomeScreen.layoutManager = linearLayoutManager
             homeAdapter = HomeAdapter(homeList, this, userSharedPreferences, mActivity.analyticsHandler, getGender(), getStoreId(), mActivity.imageLoader)
             rcvHomeScreen.adapter = homeAdapter
-            rcvHomeScreen.o(object : RecyclerView.OnScrollListener() {
+            rcvHomeScreen.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // Only downward scrolls load more. Nothing loads while a request is pending or
@@ -1035,7 +1035,7 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             mActivity.refreshToolbar()
             val cartEvent = CartEvent()
             cartEvent.setRefresh(true)
-            EventBus.c().l(cartEvent)
+            EventBus.getDefault().post(cartEvent)
         } catch (e: EventBusException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -1103,7 +1103,7 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             mActivity.refreshToolbar()
             val cartEvent = CartEvent()
             cartEvent.setRefresh(true)
-            EventBus.c().l(cartEvent)
+            EventBus.getDefault().post(cartEvent)
         } catch (e: EventBusException) {
             e.printStackTrace()
         } catch (e: java.lang.Exception) {

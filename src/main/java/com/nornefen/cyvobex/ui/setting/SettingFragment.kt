@@ -39,8 +39,8 @@ import kotlinx.coroutines.withContext
  * asks for confirmation and then opens the matching system settings page. The user's choice is
  * checked on return, in onResume. Although named a fragment, it extends BaseActivity.
  */
-@AndroidEntryPoint
-class SettingFragment : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SettingFragment : Hilt_SettingFragment() {
 
 	companion object
 

@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.storecredit
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.nornefen.cyvobex.fragment.BaseFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -35,6 +37,7 @@ import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.storecredit.adapter.StoreCreditAdapter
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseFragment::class)
 class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.OnClickListener,
     ChatFeedbackBottomSheetFragment.ItemClickListener {
     @JvmField

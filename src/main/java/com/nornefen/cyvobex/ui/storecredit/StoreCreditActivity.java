@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import actionbar.MenuHelper;
-import actionbar.ToolbarConfig;
-import adapter.StoreCreditHistoryAdapter;
-import base.BaseActivity;
+import com.nornefen.cyvobex.toolbar.ToolbarInflater;
+import com.nornefen.cyvobex.toolbar.ToolbarConfig;
+import com.nornefen.cyvobex.ui.storecredit.adapter.StoreCreditAdapter;
+import com.nornefen.cyvobex.ui.base.BaseActivity;
 
 /**
  * Shows the store credit balance and history with All, Paid and Received filters. The balance
@@ -44,7 +44,7 @@ import base.BaseActivity;
 public class StoreCreditActivity extends BaseActivity implements StoreCreditView, View.OnClickListener, ChatLauncher.Listener {
 
     StoreCreditPresenter presenter;
-    StoreCreditHistoryAdapter historyAdapter;
+    StoreCreditAdapter historyAdapter;
     private LinearLayout filterLayout;
     private TextView txtAll, txtPaid, txtReceived;
     private RelativeLayout buttonAll, buttonPaid, buttonReceived;
@@ -160,7 +160,7 @@ public class StoreCreditActivity extends BaseActivity implements StoreCreditView
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuHelper.inflate(getMenuInflater(), menu);
+        ToolbarInflater.inflate(getMenuInflater(), menu);
         setToolbarConfig(buildToolbarConfig(menu));
         final ToolbarConfig toolbarConfig = getToolbarConfig();
         if (toolbarConfig != null) {
@@ -310,7 +310,7 @@ public class StoreCreditActivity extends BaseActivity implements StoreCreditView
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(StoreCreditActivity.this));
                 recyclerView.setAdapter(historyAdapter);
-                historyAdapter.setItems(allHistory, userSharedPreferences);
+                historyAdapter.updateAdapter(allHistory, userSharedPreferences);
 
                 // Paid is the rewritten "-1" plus "3"; received is "1", "2", "4" and "5". Entries
                 // with any other action appear only under All.
@@ -386,7 +386,7 @@ public class StoreCreditActivity extends BaseActivity implements StoreCreditView
                     txtPaid.setTextColor(getColorCompat(R.color.gray_color));
                     txtReceived.setTextColor(getColorCompat(R.color.gray_color));
                     recyclerView.setAdapter(historyAdapter);
-                    historyAdapter.setItems(allHistory, userSharedPreferences);
+                    historyAdapter.updateAdapter(allHistory, userSharedPreferences);
 
                     break;
                 case R.id.button_paid:
@@ -394,7 +394,7 @@ public class StoreCreditActivity extends BaseActivity implements StoreCreditView
                     txtPaid.setTextColor(getColorCompat(R.color.text_color));
                     txtReceived.setTextColor(getColorCompat(R.color.gray_color));
                     recyclerView.setAdapter(historyAdapter);
-                    historyAdapter.setItems(paidHistory, userSharedPreferences);
+                    historyAdapter.updateAdapter(paidHistory, userSharedPreferences);
 
                     break;
                 case R.id.button_received:
@@ -402,7 +402,7 @@ public class StoreCreditActivity extends BaseActivity implements StoreCreditView
                     txtPaid.setTextColor(getColorCompat(R.color.gray_color));
                     txtReceived.setTextColor(getColorCompat(R.color.text_color));
                     recyclerView.setAdapter(historyAdapter);
-                    historyAdapter.setItems(receivedHistory, userSharedPreferences);
+                    historyAdapter.updateAdapter(receivedHistory, userSharedPreferences);
 
                     break;
             }

@@ -5,11 +5,12 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.model.storecredit.StoreCreditCurrentBalance
 import com.nornefen.cyvobex.model.storecredit.StoreCreditHistory
 import com.nornefen.cyvobex.mvp.BasePresenter
+import javax.inject.Inject
 
 /**
  * Acts as the interactor's callback and forwards each result to view unchanged.
  */
-class StoreCreditPresenter(private val view: StoreCreditView,private val interactor: StoreCreditInteractor) : BasePresenter<StoreCreditView>(),StoreCreditInteractor.View {
+class StoreCreditPresenter @Inject constructor(private val view: FragmentStoreCredit,private val interactor: StoreCreditInteractor) : BasePresenter<StoreCreditView>(),StoreCreditInteractor.View {
 
 
     fun getStoreCreditCurrentBalanceData(prefs: UserSharedPreferences?, s: String?, context: Context?) {

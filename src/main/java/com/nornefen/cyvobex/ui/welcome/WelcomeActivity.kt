@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.welcome
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.nornefen.cyvobex.ui.base.BaseActivity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -82,12 +84,15 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import javax.inject.Inject
+
+@AndroidEntryPoint(BaseActivity::class)
 class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListner {
 
-    var presenter: WelcomePresenter? = null
+    @set:Inject var presenter: WelcomePresenter? = null
 
-    var analyticsHandler: AnalyticsHandler? = null
-    var networkCall: NetworkCall? = null
+    @set:Inject var analyticsHandler: AnalyticsHandler? = null
+    @set:Inject var networkCall: NetworkCall? = null
 
     private var parentLayout: RelativeLayout? = null
     private var imgLogo: ImageView? = null

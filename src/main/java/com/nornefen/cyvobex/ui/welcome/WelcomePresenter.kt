@@ -5,12 +5,13 @@ import com.nornefen.cyvobex.apicalls.response.CountryData
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel
 import com.nornefen.cyvobex.mvp.BasePresenter
+import javax.inject.Inject
 
 /**
  * Also acts as the interator's callback. Each result is passed unchanged to the view.
  */
-class WelcomePresenter(
-    private val view: WelcomeView, private val interator: WelcomeInterator
+class WelcomePresenter @Inject constructor(
+    private val view: WelcomeActivity, private val interator: WelcomeInterator
 ) : BasePresenter<WelcomeView>(), WelcomeInterator.View {
 
     /**

@@ -206,7 +206,12 @@ public class Personalization {
 
                 try {
                     url = new URL(Rendavo_URL);
+                    // The system property cyvobex.backend (for example "http://127.0.0.1:8089")
+                    // sends the request to that server instead, naming the meant host in X-Orig-Host.
+                    String backend = System.getProperty("cyvobex.backend");
+                    if (backend != null) url = new URL(new URL(backend), url.getFile());
                     connection = (HttpURLConnection) url.openConnection();
+                    if (backend != null) connection.setRequestProperty("X-Orig-Host", new URL(Rendavo_URL).getHost());
 
                     connection.setRequestMethod("POST");
 

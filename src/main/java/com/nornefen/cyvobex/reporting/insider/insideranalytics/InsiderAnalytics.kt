@@ -41,6 +41,7 @@ import com.useinsider.insider.InsiderGender
 import com.useinsider.insider.InsiderProduct
 
 import java.util.Locale
+import javax.inject.Inject
 
 import unnamed.SignupEventDataInsider
 
@@ -50,7 +51,7 @@ import unnamed.SignupEventDataInsider
  * the SDK never receives null. Exceptions are caught and printed inside each method and are never
  * rethrown, except in visitHomePageEvent.
  */
-class InsiderAnalytics {
+class InsiderAnalytics @Inject constructor() {
     fun trackDefaultAddToWishlistInsider(eventData: InsiderAddWishlistModel) {
         try {
             // A missing or empty taxonomy is replaced by a one-element list holding the text

@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.address.add
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.nornefen.cyvobex.ui.base.BaseActivity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -84,7 +86,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+import javax.inject.Inject
+
 /*Custom Address Layout*/
+@AndroidEntryPoint(BaseActivity::class)
 class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
     AddNewAddressView,
     View.OnClickListener,
@@ -2097,6 +2102,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
         }
     }
 
+    @Inject
     fun setPresenter(presenter: AddNewAddressPresenter?) {
         this.presenter = presenter
     }

@@ -5,13 +5,14 @@ import com.google.gson.JsonObject
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.mvp.BasePresenter
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Hands itself to the interactor as the callback for every request. Each interactor result is
  * passed unchanged to the matching view method.
  */
-class AddNewAddressPresenter(
-    private val view: AddNewAddressView,
+class AddNewAddressPresenter @Inject constructor(
+    private val view: AddNewAddressActivity,
     private val interactor: AddNewAddressInteractor
 ) : BasePresenter<AddNewAddressView>(), AddNewAddressInteractor.View {
 

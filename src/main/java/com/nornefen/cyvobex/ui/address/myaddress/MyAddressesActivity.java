@@ -82,12 +82,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import javax.inject.Inject;
+
 /**
  * Shows the user's shipping addresses. The first one is in the header card and the rest are in the
  * RecyclerView. It lets the user add, edit, delete, or pick the default address, for both guest
  * and registered users.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment.class)
 public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyAddressListAdapterNew.AddressOperationListener, MyAddressesView, ChatFeedbackBottomSheetFragment.ItemClickListener {
 
     public static final String TAG = FragmentAccountNew.class.getSimpleName();
@@ -107,7 +109,7 @@ public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyA
     TextView tv_item_shipping_address_title = null;
     private AppCompatImageView chk_item_shipping_address;
     View viewLine = null, emptyaddress_layout = null;
-    MyAddressesPresenter presenter;
+    @Inject MyAddressesPresenter presenter;
 
     MyAddressListAdapterNew adapter;
     private List<SpannableStringBuilder> spList;

@@ -6,12 +6,13 @@ import com.google.gson.JsonObject
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.mvp.BasePresenter
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Passes itself to the interactor as the callback, so every interactor result is forwarded
  * unchanged to the view.
  */
-class MyAddressesPresenter(private val view: MyAddressesView, private val interactor: MyAddressesInteractor) : BasePresenter<MyAddressesView>(), MyAddressesInteractor.View {
+class MyAddressesPresenter @Inject constructor(private val view: MyAddressesActivity, private val interactor: MyAddressesInteractor) : BasePresenter<MyAddressesView>(), MyAddressesInteractor.View {
     fun showShippingAddress(userSharedPreferences: UserSharedPreferences?, token: String?, activity: Context?) {
         interactor.fetchShippingAddress(userSharedPreferences, token, this, activity)
     }

@@ -16,8 +16,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
+import javax.inject.Inject
 
-class CategoryLandingInteractor {
+class CategoryLandingInteractor @Inject constructor() {
 
     interface View {
         fun onLandingApiSuccess(response: Response<ResponseBody?>)

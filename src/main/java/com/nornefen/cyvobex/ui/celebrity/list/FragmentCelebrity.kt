@@ -641,7 +641,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                     request
                 )
                 call.enqueue(
-                    CelebrityListCallback(
+                    FragmentCelebrityListCallback(
                         this,
                         this,
                         nameValuePairs

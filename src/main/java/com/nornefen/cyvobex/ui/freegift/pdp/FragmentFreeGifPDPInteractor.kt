@@ -21,12 +21,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
+import javax.inject.Inject
 
 /**
  * Runs the free-gift product page requests. Results reach the View set by initView, or the View
  * passed in by the caller.
  */
-class FragmentFreeGifPDPInteractor {
+class FragmentFreeGifPDPInteractor @Inject constructor() {
 
     /**
      * Set only through initView. The size-chart callbacks use it with !!, so initView must run

@@ -10,12 +10,13 @@ import com.nornefen.cyvobex.mvp.BasePresenter
 import com.nornefen.cyvobex.ui.freegift.AddToCartGiftModel
 import okhttp3.ResponseBody
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Sits between the interactor and the screen. Every interactor callback is forwarded unchanged to
  * the FragmentFreeGifPDPView.
  */
-class FragmentFreeGifPDPPresenter(interactor: FragmentFreeGifPDPInteractor, view: FragmentFreeGifPDPView) :
+class FragmentFreeGifPDPPresenter @Inject constructor(interactor: FragmentFreeGifPDPInteractor, view: FragmentFreeGiftPDP) :
         BasePresenter<FragmentFreeGifPDPView>(),
         FragmentFreeGifPDPInteractor.View {
 

@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.freegift.pdp
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -61,15 +63,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import retrofit2.Response
+import javax.inject.Inject
 
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
     ProductImagePagerAdaptor.OnProductImageClickedListener,
     MultiSelectionFreeGiftController.ClickHandlerMultiSelection {
 
     companion object
 
-    internal var presenter: FragmentFreeGifPDPPresenter? = null
-    var cyvobexImageLoader: CyvobexImageLoader? = null
+    @set:Inject internal var presenter: FragmentFreeGifPDPPresenter? = null
+    @set:Inject var cyvobexImageLoader: CyvobexImageLoader? = null
     private var dots: ArrayList<ImageView>? = null
     private var mDotsCount = 0
     private var mProduct: ProductDetail? = null

@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.freegift.plp
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.nornefen.cyvobex.fragment.BaseFragment
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -41,7 +43,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import retrofit2.Response
+import javax.inject.Inject
 
+@AndroidEntryPoint(BaseFragment::class)
 class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView, FreeGiftItemListener {
     private var giftPromotion: GiftPromotion? = null
     private var listChosenGift: ArrayList<SelectedItemFreeGift>? = null
@@ -53,7 +57,7 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
 
 
     private var selection: String? = ""
-    internal var presenter: FragmentFreeGiftPLPPresenter? = null
+    @set:Inject internal var presenter: FragmentFreeGiftPLPPresenter? = null
     private var loadingPagination: Boolean = false
     private var brandPageInfo: PageInfo? = null
     private var mCurrentPage = 1

@@ -15,12 +15,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
+import javax.inject.Inject
 
 /**
  * Runs the free-gift listing, add and remove calls and reports each outcome to a View. Every
  * response or network failure ends in exactly one View callback.
  */
-class FragmentFreeGiftPLPInteractor {
+class FragmentFreeGiftPLPInteractor @Inject constructor() {
 
 
     /**

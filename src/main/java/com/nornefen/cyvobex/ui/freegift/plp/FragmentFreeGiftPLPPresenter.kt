@@ -8,14 +8,15 @@ import com.nornefen.cyvobex.ui.freegift.AddToCartGiftModel
 import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Forwards each interactor callback to the view one to one, under the view's own names. For
  * example, giftAdded becomes giftAddedForUser and giftRemoveSuccess becomes onGiftRemoveSuccess.
  */
-class FragmentFreeGiftPLPPresenter(
+class FragmentFreeGiftPLPPresenter @Inject constructor(
     private var interactor: FragmentFreeGiftPLPInteractor,
-    private var view: FragmentFreeGiftPLPView
+    private var view: FragmentFreeGiftPLP
 ) : BasePresenter<FragmentFreeGiftPLPView>(), FragmentFreeGiftPLPInteractor.View {
 
     fun getGiftData(

@@ -14,6 +14,8 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Adapter for a single list that mixes section headers and countries. Every position refers to
  * mFilteredList, not countries.
@@ -25,6 +27,10 @@ public class GlobalDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<Country> mFilteredList = new ArrayList<>();
     private UserSharedPreferences preferences;
     private GlobalDeliveryAdapterListener listener;
+
+    @Inject
+    public GlobalDeliveryAdapter() {
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

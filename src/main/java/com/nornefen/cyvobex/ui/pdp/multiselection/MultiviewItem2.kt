@@ -15,7 +15,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
  * Epoxy model for one option chip of a ConfigurableOptionAttribute. It takes one grid span and is
  * highlighted when its position equals selectedIndex.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.pdpmultiviewitem)
 abstract class MultiviewItem2(): ViewBindingEpoxyModelWithHolder<PdpmultiviewitemBinding>() {
     @EpoxyAttribute
     lateinit var item: ConfigurableOptionAttribute

@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.ui.pdp.multiselection
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.PdpMultiindexHeaderSecondBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
@@ -9,7 +10,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
 /**
  * Header row that asks for 3 spans, against 1 span for each option item.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.pdp_multiindex_header_second)
 abstract class PDPMultiHeaderSecond : ViewBindingEpoxyModelWithHolder<PdpMultiindexHeaderSecondBinding>() {
 
     @EpoxyAttribute

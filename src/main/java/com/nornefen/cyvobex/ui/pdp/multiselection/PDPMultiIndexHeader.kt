@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.ui.pdp.multiselection
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.PdpMultiindexHeaderModelBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
@@ -10,7 +11,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
 /**
  * Section header that asks for 3 spans. It is hidden, not shown blank, when the name is empty.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.pdp_multiindex_header_model)
 abstract class PDPMultiIndexHeader : ViewBindingEpoxyModelWithHolder<PdpMultiindexHeaderModelBinding>() {
 
     @EpoxyAttribute

@@ -15,7 +15,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
  * Option chip for a ConfigurableOption, one grid span wide. Stock comes from the single child's
  * quantity when that is present, else from availableQty.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.pdpmultiviewitem)
 abstract class PDPMultiViewItem : ViewBindingEpoxyModelWithHolder<PdpmultiviewitemBinding>() {
     @EpoxyAttribute
     lateinit var item: ConfigurableOption

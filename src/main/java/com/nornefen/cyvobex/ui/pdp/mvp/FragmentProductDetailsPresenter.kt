@@ -12,14 +12,16 @@ import com.nornefen.cyvobex.model.sizechart.SizeChartResponse
 import com.nornefen.cyvobex.mvp.BasePresenter
 import org.json.JSONObject
 import retrofit2.Response
+import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
+import javax.inject.Inject
 
 /**
  * Passes itself to every interactor call as the callback. Each interactor result is forwarded to
  * the view, and nullable results are unwrapped with !!. A null body, product or screen field
  * therefore throws NullPointerException inside the callback instead of reaching the view.
  */
-class FragmentProductDetailsPresenter(
-    private val view: FragmentProductDetailView,
+class FragmentProductDetailsPresenter @Inject constructor(
+    private val view: FragmentProductDetails,
     private val interactor: FragmentProductDetailInteractor
 ) :
     BasePresenter<FragmentProductDetailView?>(),

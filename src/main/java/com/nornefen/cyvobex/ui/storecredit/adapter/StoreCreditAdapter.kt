@@ -20,8 +20,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
-class StoreCreditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     private var storeCreditHistory: List<StoreCreditHistory?> = ArrayList()
     private var context: Context? = null
     private var userSharedPreferences: UserSharedPreferences? = null

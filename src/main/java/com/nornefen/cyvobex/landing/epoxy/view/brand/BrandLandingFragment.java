@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.landing.epoxy.view.brand;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import com.nornefen.cyvobex.fragment.BaseFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -101,16 +103,19 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import javax.inject.Inject;
+
 /**
  * Brand landing page: a widget list from the landing response, followed by a paginated two-column
  * product list with sort, filter and in-page search. The flags isfilter, issort, issearch,
  * filterosrt and isPlpPagination decide which request loads the next page.
  */
+@AndroidEntryPoint(BaseFragment.class)
 public class BrandLandingFragment extends Hilt_BrandLandingFragment implements LandingView, View.OnClickListener {
 
     private final ArrayList<MesssageEvent.NDData> homeNDDataList = new ArrayList<>();
     private LandingController landingController;
-    LandingPresenter presenter;
+    @Inject LandingPresenter presenter;
     private EpoxyRecyclerView rcvLanding;
     private View root;
     private UserSharedPreferences userSharedPreferences;
@@ -182,7 +187,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
     private final String slugPdP = "";
     private String slugBrand = "";
     private Long start_time2;
-    AnalyticsHandler analyticsHandler;
+    @Inject AnalyticsHandler analyticsHandler;
     /**
      * Two forms of the active filters. filterDataPost goes into requests; filterDataPostOld is
      * handed to the filter screen and replaced by its result.

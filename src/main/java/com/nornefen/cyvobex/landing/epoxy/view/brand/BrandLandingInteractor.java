@@ -25,10 +25,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import javax.inject.Inject;
+
 /**
  * Builds a brand landing search request, picks an endpoint, and reports the outcome to a View.
  */
 public class BrandLandingInteractor {
+    @Inject
     BrandLandingInteractor(){
 
     }

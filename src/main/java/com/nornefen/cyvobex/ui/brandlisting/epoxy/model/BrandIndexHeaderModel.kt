@@ -3,11 +3,12 @@ package com.nornefen.cyvobex.ui.brandlisting.epoxy.model
 import android.annotation.SuppressLint
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.BrandsIndexHeaderBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.brands_index_header)
 abstract class BrandIndexHeaderModel : ViewBindingEpoxyModelWithHolder<BrandsIndexHeaderBinding>() {
 
     @SuppressLint("WrongConstant")

@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.ui.celebrity.list.model
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.BrandsIndexHeaderBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
@@ -9,7 +10,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
 /**
  * Index header row that shows only a name and always takes three spans.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.brands_index_header)
 abstract class CelebrityIndexHeaderModel: ViewBindingEpoxyModelWithHolder<BrandsIndexHeaderBinding>() {
     @EpoxyAttribute
     lateinit var name: String

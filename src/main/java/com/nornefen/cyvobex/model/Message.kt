@@ -1,0 +1,15 @@
+package com.nornefen.cyvobex.model
+
+/**
+ * Customer profile as the profile endpoints return it. The consents are 1 for opted in, 0
+ * otherwise.
+ */
+class Message {
+    var email: String? = null
+    var fullname: String? = null
+    var telephone: String? = null
+    var gender: String? = null
+    var newsletterSubscription: Boolean? = null
+    var isEmailConsent: Int = 0
+    var isWhatsappConsent: Int = 0
+}
