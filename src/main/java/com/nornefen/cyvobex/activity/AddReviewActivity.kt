@@ -600,8 +600,8 @@ class AddReviewActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemCl
                             var mProductSearch = ""
                             mProductSearch = Gson().toJson(mAddReview)
                             mResponse = t.message
-                            var URL = call.request().url().toString()
-                            var mHeader = call.request().headers().toString()
+                            var URL = call.request().url.toString()
+                            var mHeader = call.request().headers.toString()
 
                             tagErrorEventToFA(URL, mHeader, mProductSearch, "", mResponse)
                         } catch (e: Exception) {

@@ -431,7 +431,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
                                     // any status containing "Success" counts. Error labels are set
                                     // INVISIBLE, not GONE, so they keep their layout space.
                                     // txtEmailNotEntered is left as it was.
-                                    if (contactResponse!!.status != null && contactResponse!!.status.contains(
+                                    if (contactResponse!!.status != null && contactResponse!!.status!!.contains(
                                             "Success"
                                         )
                                     ) {
@@ -784,7 +784,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
      * Uses the toolbar views bound in onCreate; if onCreate failed before binding them, these
      * non-null assertions throw.
      */
-    override fun build(menu: Menu): FragmentToolbar {
+    fun build(menu: Menu): FragmentToolbar {
         val toolbar = FragmentToolbar.Builder()
             .setMenuShare(menu.findItem(R.id.menu_share))
             .setMenuWishList(menu.findItem(R.id.menu_wishlist))
@@ -803,7 +803,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
      * Only the back icon and title are shown. The logo is INVISIBLE, so it keeps its space in the
      * toolbar.
      */
-    override fun updateToolbar(toolbar: FragmentToolbar) {
+    fun updateToolbar(toolbar: FragmentToolbar) {
         toolbar.bagVisibility(false)
         toolbar.searchVisibility(false)
         toolbar.backIconVisibility(View.VISIBLE)
@@ -814,7 +814,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
         toolbar.toolbarTitle(str, 0, false)
     }
 
-    override fun backIconItemListner(toolbar: FragmentToolbar) {
+    fun backIconItemListner(toolbar: FragmentToolbar) {
         toolbar.actionBack!!.setOnClickListener {
             onBackPressed()
         }
@@ -826,7 +826,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
         finish()
     }
 
-    companion object
+    companion object {}
 
     /**
      * These chat-feedback callbacks only start or stop the blocking loader.

@@ -140,16 +140,16 @@ class CustomerReviewsActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.
             // matches the language of the server message.
             var okText = "Ok"
             if(getUserSharedPreferences().isArabicMode()){
-                postLimitReview.setLang("ar")
+                postLimitReview.lang = "ar"
                 okText ="\u0623\u0648\u0627\u0641\u0642"
             }else{
-                postLimitReview.setLang("en")
+                postLimitReview.lang = "en"
             }
 
             // A non-numeric product id gives a null entity id (for example "123" becomes 123,
             // "12a" becomes null). A missing ProductId extra throws here, and the outer catch
             // swallows it, so the tap does nothing.
-            postLimitReview.setEntityId(mProductId!!.toIntOrNull())
+            postLimitReview.entityId = mProductId!!.toIntOrNull()
             val activity = this
             startLoadingBlockUI()
 
@@ -171,21 +171,21 @@ class CustomerReviewsActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.
                             activity.stopLoading()
                             val responseBody = response.body()
                             if (responseBody != null) {
-                                var status = responseBody.getStatus()
-                                var data = responseBody.getData()
+                                var status = responseBody.status
+                                var data = responseBody.data
                                 // The message stays empty when data or its message is missing, and
                                 // the refusal dialog is then shown with no text.
                                 var message= ""
-                                if(data!=null && !data.getMessage().isNullOrEmpty()) {
-                                    message = data.getMessage()!!
+                                if(data!=null && !data.message.isNullOrEmpty()) {
+                                    message = data.message!!
                                 }
                                 // Only an explicit true success opens the add-review screen. Its
                                 // result comes back through onActivityResult.
-                                if(status!=null && status.getSuccess()==true){
+                                if(status!=null && status.success==true){
                                     var intent = Intent(mContext, AddReviewActivity::class.java)
                                     intent.putExtra("ProductId", mProductId)
                                     startActivityForResult(intent, ADD_REVIEW_REQUEST_CODE)
-                                }else if(!status?.getSuccess()!!){
+                                }else if(!status?.success!!){
                                     // The dialog is reassigned on every refusal, so the OK click
                                     // dismisses the instance currently showing.
                                     okWithMessage = CustomDialogReviewOkWithMessage(okText,message, object :

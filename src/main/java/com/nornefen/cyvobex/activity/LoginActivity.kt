@@ -507,7 +507,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 {
                     // The cart merge only runs for a logged-in, non-guest user whose refresh token
                     // is empty. Any other state returns the grand total to the caller unchanged.
-                    if (ups!!.isUserLogin() && ups!!.getRefreshToken()?.length==0 && !ups!!.isGuestUserLogin())
+                    if (ups!!.isUserLogin && ups!!.getRefreshToken()?.length==0 && !ups!!.isGuestUserLogin())
                     {
                         val count = intent.getStringExtra("count")
                         configAuthToken(object :
@@ -518,21 +518,21 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                         jsonObject.toString(),
                                         CartPlusModel::class.java
                                     )
-                                    if (mCartPlusModel !== null && mCartPlusModel.getData() !== null && mCartPlusModel.getData()?.getCartValidations() !== null)
+                                    if (mCartPlusModel !== null && mCartPlusModel.data !== null && mCartPlusModel.data?.cartValidations !== null)
                                     {
-                                        val mCartValidation = mCartPlusModel.getData()
-                                            ?.getCartValidations()
+                                        val mCartValidation = mCartPlusModel.data
+                                            ?.cartValidations
                                         // A validation error caused by exceeding the maximum cart
                                         // item count or cart value stores the model on the
                                         // application and migrates with true. That finishes back
                                         // to the bag instead of going on to delivery. Any other
                                         // validation error leaves this screen in place.
-                                        if (mCartValidation?.getHasError() == true)
+                                        if (mCartValidation?.hasError == true)
                                         {
-                                            if (mCartValidation.getExceededMaxCartItems() == true || mCartValidation.getExceededMaxCartValue() == true)
+                                            if (mCartValidation.exceededMaxCartItems == true || mCartValidation.exceededMaxCartValue == true)
                                             {
                                                 CyvobexApplication.getApplication()?.setCartPlusModel(mCartPlusModel)
-                                                getWishlistCountMigrate(true, mCartPlusModel.getData()?.getGrandTotal())
+                                                getWishlistCountMigrate(true, mCartPlusModel.data?.grandTotal)
                                                 return
 
                                             }
@@ -540,7 +540,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                         {
                                             // No validation error means the flow continues to the
                                             // delivery address screen with the merged grand total.
-                                            getWishlistCountMigrate(false, mCartPlusModel.getData()?.getGrandTotal())
+                                            getWishlistCountMigrate(false, mCartPlusModel.data?.grandTotal)
 
                                         }
                                     } else
@@ -692,11 +692,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                     }
                                     val dob = loginResponse.getDob()
                                     if (dob != null) {
-                                        upsp.setDOB(dob)
+                                        upsp.dOB = dob
                                     }
                                     val newsletter_subscription = loginResponse.getNewsletterSubscription()
                                     if (newsletter_subscription != null) {
-                                        upsp.setNewsSubscription(newsletter_subscription)
+                                        upsp.newsSubscription = newsletter_subscription
                                     }
 
                                     upsp.setEmailId(loginResponse.getEmail())
@@ -738,7 +738,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                             .build()
                                     )
 
-                                    val firebaseBTQAnalytics = analyticsHandler!!.getFirebaseBTQAnalytics()
+                                    val firebaseBTQAnalytics = analyticsHandler!!.firebaseBTQAnalytics
                                     if (firebaseBTQAnalytics != null) {
                                         val todayDate = Date()
                                         firebaseBTQAnalytics
@@ -880,7 +880,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                 "sign_up", "Unknown"
                             )
 
-                            val firebaseBTQAnalytics = analyticsHandler!!.getFirebaseBTQAnalytics()
+                            val firebaseBTQAnalytics = analyticsHandler!!.firebaseBTQAnalytics
                             if (firebaseBTQAnalytics != null) {
                                 firebaseBTQAnalytics
                                     .loginEventTrack(
@@ -1092,7 +1092,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                 if (counResponse.wishlist_items!!.size > 0) {
                                     finalBag!!.addNewWishListData(
                                         this@LoginActivity,
-                                        counResponse.wishlist_items
+                                        counResponse.wishlist_items?.filterNotNull()
                                     )
                                 } else {
                                     finalBag!!.clearWishList(this@LoginActivity)
@@ -1166,8 +1166,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 tokenExpirationTime = format.format(calendar.time)
                 val ups = ups
                 if (ups != null) {
-                    ups.setTokenExpiryTime(tokenExpirationTime)
-                    ups.setToken(token)
+                    ups.tokenExpiryTime = tokenExpirationTime
+                    ups.setToken(token!!)
                 }
                 Helper.getSharedHelper().setTokenExpiryTime(tokenExpirationTime)
                 Helper.getSharedHelper().setToken(token)
@@ -1231,7 +1231,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                 if (counResponse.wishlist_items!!.size > 0) {
                                     finalBag!!.addNewWishListData(
                                         this@LoginActivity,
-                                        counResponse.wishlist_items
+                                        counResponse.wishlist_items?.filterNotNull()
                                     )
                                 } else {
                                     finalBag!!.clearWishList(this@LoginActivity)

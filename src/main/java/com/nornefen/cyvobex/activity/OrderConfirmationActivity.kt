@@ -81,21 +81,21 @@ class OrderConfirmationActivity : BaseActivity() {
             setContentView(binding?.root)
             profileSharedPreferences = UserProfileSharedPreferences()
             userPreferences = UserSharedPreferences()
-            email = profileSharedPreferences.getEmailId()
-            tvCopy = findViewById(R.id.tvCopy)
-            val tvOrderSuccess = findViewById<TextView>(R.id.tvOrderSuccess)
+            email = profileSharedPreferences.emailId
+            tvCopy = findViewById(R.id.tvCopy)!!
+            val tvOrderSuccess = findViewById<TextView>(R.id.tvOrderSuccess)!!
             tvOrderSuccess.typeface = Helper.getSharedHelper().getRoundedRegularFontSFPro()
-            findViewById<TextView>(R.id.lbl_status).typeface =
+            findViewById<TextView>(R.id.lbl_status)!!.typeface =
                 Helper.getSharedHelper().getRoundedLightFontSFPro()
-            val tvPaymentInfo = findViewById<TextView>(R.id.tvPaymentInfo)
+            val tvPaymentInfo = findViewById<TextView>(R.id.tvPaymentInfo)!!
             tvPaymentInfo.typeface = Helper.getSharedHelper().getRoundedRegularFontSFPro()
             tvCopy.typeface = Helper.getSharedHelper().getRoundedRegularFontSFPro()
-            rcvOrderConfirm = findViewById(R.id.rcvOrderConfirm)
-            lineView = findViewById(R.id.lineEpoxy)
+            rcvOrderConfirm = findViewById(R.id.rcvOrderConfirm)!!
+            lineView = findViewById(R.id.lineEpoxy)!!
             listenerOnViews()
             try {
                 val notificationBellLayout =
-                    findViewById<FrameLayout>(R.id.notification_bell_layout)
+                    findViewById<FrameLayout>(R.id.notification_bell_layout)!!
                 notificationBellLayout.visibility = View.GONE
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -146,10 +146,10 @@ class OrderConfirmationActivity : BaseActivity() {
                     splitOrderConfirmation = extras.getParcelableArrayList<CartSplitOrderPage>("SplitOrderconfirmation")
                             as java.util.ArrayList<CartSplitOrderPage>
 
-                    val tvExpectedDelivery = findViewById<TextView>(R.id.tvExpectedDelivery)
+                    val tvExpectedDelivery = findViewById<TextView>(R.id.tvExpectedDelivery)!!
                     tvExpectedDelivery.visibility = View.GONE
-                    val lineEpoxy = findViewById<View>(R.id.lineEpoxy)
-                    val lineDeliveryTo = findViewById<View>(R.id.lineDeliveryTo)
+                    val lineEpoxy = findViewById<View>(R.id.lineEpoxy)!!
+                    val lineDeliveryTo = findViewById<View>(R.id.lineDeliveryTo)!!
 
                     // Only a non-empty split list shows the list and the delivery separators.
                     // Gift-card orders keep the separators hidden.
@@ -285,7 +285,7 @@ class OrderConfirmationActivity : BaseActivity() {
                 if (!postDate.isNullOrEmpty()) {
                     binding?.tvOrderDate?.text = postDate
                 } else {
-                    val orderDateContainer = findViewById<LinearLayout>(R.id.orderDateContainer)
+                    val orderDateContainer = findViewById<LinearLayout>(R.id.orderDateContainer)!!
                     orderDateContainer.visibility = View.GONE
                 }
 
@@ -404,7 +404,7 @@ class OrderConfirmationActivity : BaseActivity() {
                 copyOrderNumber()
             }
         }
-        findViewById<AppCompatImageView>(R.id.imgCopy).setOnClickListener { v: View? ->
+        findViewById<AppCompatImageView>(R.id.imgCopy)!!.setOnClickListener { v: View? ->
             if (!binding?.tvOrderId?.text.isNullOrEmpty()) {
                 copyOrderNumber()
             }
@@ -443,8 +443,8 @@ class OrderConfirmationActivity : BaseActivity() {
             val dialog = Dialog(this)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.custome_alert)
-            val btnCancel = dialog.findViewById<Button>(R.id.btn_cancel)
-            val btnCall = dialog.findViewById<Button>(R.id.btn_call)
+            val btnCancel = dialog.findViewById<Button>(R.id.btn_cancel)!!
+            val btnCall = dialog.findViewById<Button>(R.id.btn_call)!!
             btnCancel.setOnClickListener { dialog.dismiss() }
             btnCall.setOnClickListener {
                 val packageManager = applicationContext.packageManager
@@ -508,7 +508,7 @@ class OrderConfirmationActivity : BaseActivity() {
     private var mSuccessurl: String? = null
     private lateinit var profileSharedPreferences: UserProfileSharedPreferences
     private lateinit var lineView: View
-    private var addressMap: Map<String, JsonObject>? = null
+    private var addressMap: MutableMap<String, JsonObject>? = null
     private var splitOrderConfirmation: java.util.ArrayList<CartSplitOrderPage> = ArrayList()
     private var selectedSlot: Slot? = null
 
@@ -658,13 +658,13 @@ class OrderConfirmationActivity : BaseActivity() {
             val dialog = Dialog(this)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.dailog_first_rate)
-            val rlLike = dialog.findViewById<RelativeLayout>(R.id.rlLike)
-            val rlDislike = dialog.findViewById<RelativeLayout>(R.id.rlDislike)
-            val tvNotNow = dialog.findViewById<TextView>(R.id.tvNotNow)
-            val tvTitleRateDialog = dialog.findViewById<TextView>(R.id.tvTitleRateDialog)
-            val tvSuggestionRateDialog = dialog.findViewById<TextView>(R.id.tvSuggestionRateDialog)
-            val tvRateTxt = dialog.findViewById<TextView>(R.id.tvRateTxt)
-            val tvRateBetter = dialog.findViewById<TextView>(R.id.tvRateBetter)
+            val rlLike = dialog.findViewById<RelativeLayout>(R.id.rlLike)!!
+            val rlDislike = dialog.findViewById<RelativeLayout>(R.id.rlDislike)!!
+            val tvNotNow = dialog.findViewById<TextView>(R.id.tvNotNow)!!
+            val tvTitleRateDialog = dialog.findViewById<TextView>(R.id.tvTitleRateDialog)!!
+            val tvSuggestionRateDialog = dialog.findViewById<TextView>(R.id.tvSuggestionRateDialog)!!
+            val tvRateTxt = dialog.findViewById<TextView>(R.id.tvRateTxt)!!
+            val tvRateBetter = dialog.findViewById<TextView>(R.id.tvRateBetter)!!
             tvTitleRateDialog.setTypeface(Helper.getSharedHelper().getRoundedRegularFontSFPro())
             tvSuggestionRateDialog.setTypeface(Helper.getSharedHelper().getRoundedRegularFontSFPro())
             tvRateTxt.setTypeface(Helper.getSharedHelper().getRoundedRegularFontSFPro())
@@ -951,7 +951,7 @@ class OrderConfirmationActivity : BaseActivity() {
     }
 
     fun backIconItemListner(fragmentToolbar: FragmentToolbar) {
-        fragmentToolbar.actionBack.setOnClickListener { v ->
+        fragmentToolbar.actionBack!!.setOnClickListener { v ->
             onBackPressed()
         }
     }

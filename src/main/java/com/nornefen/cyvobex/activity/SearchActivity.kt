@@ -65,15 +65,15 @@ class SearchActivity : BaseActivity() {
 
 
     fun updateToolbar(toolbar: FragmentToolbar) {
-        toolbar.bagVisibility(visibility = false)
-        toolbar.searchVisibility(visibility = false)
+        toolbar.bagVisibility(visible = false)
+        toolbar.searchVisibility(visible = false)
         toolbar.backIconVisibility(visibility = View.VISIBLE)
-        toolbar.wishListVisibility(visibility = false)
-        toolbar.shareVisibility(visibility = false)
+        toolbar.wishListVisibility(visible = false)
+        toolbar.shareVisibility(visible = false)
         // INVISIBLE keeps the logo's layout space, unlike GONE.
         toolbar.logoVisibility(visibility = View.INVISIBLE)
         val title: String = rs(R.string.get_in_touch)
-        toolbar.toolbarTitle(title = title, gravity = 0, autofit = false)
+        toolbar.toolbarTitle(title = title, visibility = 0, flag = false)
     }
 
 

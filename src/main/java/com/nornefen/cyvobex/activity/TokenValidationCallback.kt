@@ -34,7 +34,7 @@ class TokenValidationCallback constructor(
             try {
                 val errorBody = response.errorBody()?.string()
                 val obj = if (errorBody != null) JSONObject(errorBody) else null
-                activity.showToast(obj?.getString("message"))
+                activity.showToast(obj?.getString("message")!!)
             } catch (e: Exception) {
             }
         } else {
@@ -50,8 +50,8 @@ class TokenValidationCallback constructor(
                 Log.d(" Feed Back Res > ", string)
                 // Stored as epoch milliseconds in string form.
                 val mRateTime = Date().getTime()
-                activity.userSharedPreferences.ratedialogTime = mRateTime.toString()
-                activity.userSharedPreferences.ratingDone = "true"
+                activity.userSharedPreferences.setRatedialogTime(mRateTime.toString())
+                activity.userSharedPreferences.setRatingDone("true")
                 // The rateIsTapped flag keeps the thank-you dialog from being shown more than
                 // once.
                 if (!activity.rateIsTapped) {

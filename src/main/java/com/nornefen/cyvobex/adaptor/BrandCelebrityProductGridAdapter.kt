@@ -238,9 +238,9 @@ class BrandCelebrityProductGridAdapter(
                     if (brandProducts == null) {
                         brandProducts = ArrayList()
                     }
-                    val layoutParams = imageview.layoutParams
+                    val layoutParams = imageview!!.layoutParams
                     layoutParams.height = densityDpi // Sets new height
-                    imageview.layoutParams = layoutParams
+                    imageview!!.layoutParams = layoutParams
                     return HeaderViewHolder(view)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -271,10 +271,10 @@ class BrandCelebrityProductGridAdapter(
                     // of 2.2 applies only when fromproduct is 1.
                     val dimension = if (fromproduct == 1) 2.2 else 2.1
                     val sizee = (context.resources.displayMetrics.widthPixels / dimension).toInt()
-                    var layoutParams: ViewGroup.LayoutParams = imagview.layoutParams
+                    var layoutParams: ViewGroup.LayoutParams = imagview!!.layoutParams
                     layoutParams.width = sizee // Sets new Width
                     layoutParams.height = sizee // Sets new Height
-                    imagview.layoutParams = layoutParams
+                    imagview!!.layoutParams = layoutParams
                     layoutParams = view.layoutParams
                     layoutParams.width = sizee
                     view.layoutParams = layoutParams
@@ -425,7 +425,7 @@ class BrandCelebrityProductGridAdapter(
                                         override fun onLoadFailed(
                                             e: GlideException?,
                                             model: Any?,
-                                            target: Target<GifDrawable>?,
+                                            target: Target<GifDrawable>,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             // Returning false lets Glide carry on with its own
@@ -434,10 +434,10 @@ class BrandCelebrityProductGridAdapter(
                                         }
 
                                         override fun onResourceReady(
-                                            resource: GifDrawable?,
-                                            model: Any?,
+                                            resource: GifDrawable,
+                                            model: Any,
                                             target: Target<GifDrawable>?,
-                                            dataSource: DataSource?,
+                                            dataSource: DataSource,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             // Play the heart animation once, then show the selected heart

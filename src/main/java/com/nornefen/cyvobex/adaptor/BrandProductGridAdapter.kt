@@ -92,11 +92,11 @@ class BrandProductGridAdapter(
             else
                 (displayMetrics.widthPixels / 2.1).toInt()
 
-            val layoutParams = imgProductImage.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = imgProductImage!!.layoutParams as ViewGroup.LayoutParams
             layoutParams.width = width
             layoutParams.height = width
-            imgProductImage.layoutParams = layoutParams
-            val tvProductName: TextView = view.findViewById(R.id.tv_product_name)
+            imgProductImage!!.layoutParams = layoutParams
+            val tvProductName: TextView = view.findViewById(R.id.tv_product_name)!!
             tvProductName.setLines(2)
             // Inflating with the parent and attachToRoot = false gives the row layout params from
             // that parent, so this is not null here. The row is narrowed to the image width.
@@ -280,17 +280,17 @@ class BrandProductGridAdapter(
                                     override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
-                                        target: Target<GifDrawable>?,
+                                        target: Target<GifDrawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         return false
                                     }
 
                                     override fun onResourceReady(
-                                        resource: GifDrawable?,
-                                        model: Any?,
+                                        resource: GifDrawable,
+                                        model: Any,
                                         target: Target<GifDrawable>?,
-                                        dataSource: DataSource?,
+                                        dataSource: DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         // A loop count of 1 makes the GIF stop after one pass,

@@ -87,7 +87,7 @@ class CountryListAdapter(
                 if (context is HomeActivity){
                     // The tapped country is saved as a Gson JSON string.
                     val currentCountryInfo: String = Gson().toJson(gccCountries!![position])
-                    userSharedPreferences.setCurrentCountryInfo(currentCountryInfo)
+                    userSharedPreferences.currentCountryInfo = currentCountryInfo
                     // The listener receives the row position as a string, not the country code.
                     countryChangeListener!!.countryChanged(position.toString())
                 }

@@ -217,10 +217,10 @@ class CustomerReviewAdapter(private val mContext: Context, private var mReviews:
         init {
             try {
                 mRatingStart = itemView.findViewById(R.id.rating_star)
-                mReviewTitle = itemView.findViewById(R.id.review_title)
-                mReviewUsername = itemView.findViewById(R.id.review_username)
-                mReviewDate = itemView.findViewById(R.id.review_date)
-                mReviewDescription = itemView.findViewById(R.id.review_description)
+                mReviewTitle = itemView.findViewById(R.id.review_title)!!
+                mReviewUsername = itemView.findViewById(R.id.review_username)!!
+                mReviewDate = itemView.findViewById(R.id.review_date)!!
+                mReviewDescription = itemView.findViewById(R.id.review_description)!!
                 imgStar1 = itemView.findViewById(R.id.imgStar1)
                 imgStar2 = itemView.findViewById(R.id.imgStar2)
                 imgStar3 = itemView.findViewById(R.id.imgStar3)

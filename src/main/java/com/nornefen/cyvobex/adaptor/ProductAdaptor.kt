@@ -166,7 +166,7 @@ class ProductAdaptor(
                 wishlistitems = bag!!.getWishList(context)
             }
             brandProduct = brandProducts[i]
-            holder.tvdiscount!!.setText(brandProduct!!.getDiscount() + "%")
+            holder.tvdiscount!!.setText(brandProduct!!.discount + "%")
             // An impression is logged on every bind, so a row that scrolls back into view is
             // reported again.
             logImpressionEvent(i)
@@ -174,7 +174,7 @@ class ProductAdaptor(
             // An empty or "0" discount shows the single price in item_price. Otherwise the
             // struck-out old price, the discount badge and tvProductCost are shown instead, and
             // item_price is hidden.
-            if (brandProduct!!.getDiscount()?.isEmpty() == true || brandProduct!!.getDiscount() == "0") {
+            if (brandProduct!!.discount?.isEmpty() == true || brandProduct!!.discount == "0") {
                 holder.tvstrikeout!!.visibility = View.INVISIBLE
                 holder.tvdiscount!!.visibility = View.INVISIBLE
                 holder.rv_discount!!.visibility = View.INVISIBLE
@@ -192,11 +192,11 @@ class ProductAdaptor(
             if (userSharedPreferences.isArabicMode) {
                 holder.button!!.setPadding(0, 0, 0, 10)
             }
-            if (brandProduct!!.getCatalogRuleDiscount() != null) {
+            if (brandProduct!!.catalogRuleDiscount != null) {
                 holder.catlogOffer!!.visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(brandProduct!!.getCatalogRuleDiscount()?.getName())) {
+                if (!TextUtils.isEmpty(brandProduct!!.catalogRuleDiscount?.name)) {
                     holder.tvCatLogRuleName!!.text =
-                        brandProduct!!.getCatalogRuleDiscount()?.getName()
+                        brandProduct!!.catalogRuleDiscount?.name
                 }
             } else {
                 holder.catlogOffer!!.visibility = View.GONE
@@ -208,14 +208,14 @@ class ProductAdaptor(
             // The struck-out price prefers the catalog rule's base price when the rule is
             // eligible, otherwise the regular price. For example, a base price of "20" with
             // currency "KWD" becomes "20 KWD".
-            if (brandProduct!!.getCatalogRuleDiscount() != null && brandProduct!!.getCatalogRuleDiscount()?.getEligible() == true) {
-                holder.tvstrikeout?.text = ((brandProduct!!.getCatalogRuleDiscount()
-                    ?.getBasePrice() + " " + brandProduct!!.getCurrencyCode()))
+            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount?.eligible == true) {
+                holder.tvstrikeout?.text = ((brandProduct!!.catalogRuleDiscount
+                    ?.basePrice + " " + brandProduct!!.currencyCode))
             } else {
-                holder.tvstrikeout?.text = (brandProduct!!.getRegularPrice() + " " + brandProduct!!.getCurrencyCode())
+                holder.tvstrikeout?.text = (brandProduct!!.regularPrice + " " + brandProduct!!.currencyCode)
             }
-            if (brandProduct!!.getName() != null && brandProduct!!.getName()!!.length > 0) {
-                holder.tvProductName!!.text = brandProduct!!.getName()
+            if (brandProduct!!.name != null && brandProduct!!.name!!.length > 0) {
+                holder.tvProductName!!.text = brandProduct!!.name
             } else {
                 holder.tvProductName!!.text = ""
             }
@@ -223,49 +223,49 @@ class ProductAdaptor(
             // The same eligibility test picks the shown price: the rule's special price when
             // eligible, otherwise the final price. Both price views get the same text, because
             // only one of them is visible.
-            if (brandProduct!!.getCatalogRuleDiscount() != null && brandProduct!!.getCatalogRuleDiscount()
-                    ?.getEligible() == true
+            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount
+                    ?.eligible == true
             ) {
                 if (holder.item_price != null) {
-                    holder.item_price!!.text = brandProduct?.getCatalogRuleDiscount()
-                        ?.getSpecialPrice() + " " + brandProduct?.getCurrencyCode()
+                    holder.item_price!!.text = brandProduct?.catalogRuleDiscount
+                        ?.specialPrice + " " + brandProduct?.currencyCode
                 }
                 if (holder.tvProductCost != null) {
-                    holder.tvProductCost!!.text = (brandProduct?.getCatalogRuleDiscount()
-                        ?.getSpecialPrice() + " " + brandProduct?.getCurrencyCode())
+                    holder.tvProductCost!!.text = (brandProduct?.catalogRuleDiscount
+                        ?.specialPrice + " " + brandProduct?.currencyCode)
                 }
             } else {
                 if (holder.item_price != null) {
-                    holder.item_price!!.text = (brandProduct?.getFinalPrice() + " " + brandProduct?.getCurrencyCode())
+                    holder.item_price!!.text = (brandProduct?.finalPrice + " " + brandProduct?.currencyCode)
                 }
                 if (holder.tvProductCost != null) {
-                    holder.tvProductCost!!.text = (brandProduct?.getFinalPrice() + " " + brandProduct?.getCurrencyCode())
+                    holder.tvProductCost!!.text = (brandProduct?.finalPrice + " " + brandProduct?.currencyCode)
                 }
 
             }
-            if (brandProduct!!.getImageUrl() != null && brandProduct!!.getImageUrl() != "") {
+            if (brandProduct!!.imageUrl != null && brandProduct!!.imageUrl != "") {
                 cyvobexImageLoader.loadSkipMemoryCache(
                     holder.imgProductImage,
                     context,
                     "glide",
-                    brandProduct!!.getImageUrl()
+                    brandProduct!!.imageUrl
                 )
             } else {
                 // This clears any image left over from a recycled row when the product has no URL.
                 holder.imgProductImage!!.setImageResource(R.color.colorWhite)
             }
-            if (brandProduct!!.getAd_number() != null && brandProduct!!.getAd_number()!!.length > 0) {
+            if (brandProduct!!.ad_number != null && brandProduct!!.ad_number!!.length > 0) {
                 holder.rl_product_add_number!!.visibility = View.VISIBLE
-                holder.txt_add_number!!.text = brandProduct!!.getAd_number()
+                holder.txt_add_number!!.text = brandProduct!!.ad_number
             } else {
                 holder.rl_product_add_number!!.visibility = View.GONE
             }
             // The exclusive frame shows only for "1". Inside it, the own-exclusive badge shows
             // when the celebrity value is "0", null or empty, and hides for any other value.
-            if (brandProduct!!.getExclusive().equals("1", ignoreCase = true)) {
+            if (brandProduct!!.exclusive.equals("1", ignoreCase = true)) {
                 holder.mexclusive!!.visibility = View.VISIBLE
-                if (brandProduct!!.getExclusiveCelebrity() != null && brandProduct!!.getExclusiveCelebrity()!!.length > 0) {
-                    if (brandProduct!!.getExclusiveCelebrity().equals("0", ignoreCase = true)) {
+                if (brandProduct!!.exclusiveCelebrity != null && brandProduct!!.exclusiveCelebrity!!.length > 0) {
+                    if (brandProduct!!.exclusiveCelebrity.equals("0", ignoreCase = true)) {
                         holder.CyvobexExclusive!!.visibility = View.VISIBLE
                     } else {
                         holder.CyvobexExclusive!!.visibility = View.GONE
@@ -285,7 +285,7 @@ class ProductAdaptor(
             }
             if (wishlistitems != null) {
                 if (wishlistitems!!.size > 0) {
-                    if (wishlistitems!!.contains(brandProduct!!.getEntityId())) {
+                    if (wishlistitems!!.contains(brandProduct!!.entityId)) {
                         holder.heartImage!!.setBackgroundResource(R.drawable.heart_icon_selected)
                     } else {
                         holder.heartImage!!.setBackgroundResource(R.drawable.heart_icon_unselected)
@@ -325,7 +325,7 @@ class ProductAdaptor(
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<GifDrawable>?,
+                                    target: Target<GifDrawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Returning false lets Glide handle the failure and the target
@@ -334,10 +334,10 @@ class ProductAdaptor(
                                 }
 
                                 override fun onResourceReady(
-                                    resource: GifDrawable?,
-                                    model: Any?,
+                                    resource: GifDrawable,
+                                    model: Any,
                                     target: Target<GifDrawable>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Playing once means onAnimationEnd fires, which swaps back to
@@ -423,7 +423,7 @@ class ProductAdaptor(
             // discount. Gift cards put "notify me" on the gift button, while all other types put
             // it on the buy button.
             if (brandProduct!!.isSaleable.equals("0", ignoreCase = true)) {
-                if (!brandProduct!!.getProductType().equals("giftcard", ignoreCase = true)) {
+                if (!brandProduct!!.productType.equals("giftcard", ignoreCase = true)) {
                     holder.tvBtnBuyNow!!.setText(R.string.notify_me_camel_case)
                     holder.buttongift!!.visibility = View.GONE
                     holder.btnLayout!!.visibility = View.VISIBLE
@@ -438,7 +438,7 @@ class ProductAdaptor(
                 holder.brand_name!!.setTextColor(context.resources.getColor(R.color.black_color))
                 holder.tvProductCost!!.setTextColor(context.resources.getColor(R.color.black_color))
                 holder.tvProductName!!.setTextColor(context.resources.getColor(R.color.black_color))
-            } else if (brandProduct!!.getProductType()
+            } else if (brandProduct!!.productType
                     .equals("configurable", ignoreCase = true)
             ) {
                 holder.tvBtnBuyNow!!.setText(R.string.view)
@@ -446,7 +446,7 @@ class ProductAdaptor(
                 holder.btnLayout!!.visibility = View.VISIBLE
                 holder.llSoldout!!.visibility = View.GONE
                 discountSetUp(holder)
-            } else if (brandProduct!!.getProductType()
+            } else if (brandProduct!!.productType
                     .equals("giftcard", ignoreCase = true)
             ) {
                 if (brandProduct!!.isSaleable.equals("0", ignoreCase = true)) holder.tvBtnGift!!.setText(
@@ -476,7 +476,7 @@ class ProductAdaptor(
      * relies on brandProduct being the row now being bound.
      */
     private fun discountSetUp(holder: ViewHolder) {
-        if (brandProduct!!.getDiscount()?.isEmpty() == true || brandProduct!!.getDiscount() == "0") {
+        if (brandProduct!!.discount?.isEmpty() == true || brandProduct!!.discount == "0") {
             holder.tvstrikeout!!.visibility = View.INVISIBLE
             holder.tvdiscount!!.visibility = View.INVISIBLE
             holder.rv_discount!!.visibility = View.INVISIBLE

@@ -253,9 +253,9 @@ class ProductImageViewPager2Adapter(
          */
         init {
             productImageView =
-                itemView.findViewById(R.id.img_pager_item) as ImageView
+                itemView.findViewById<View>(R.id.img_pager_item) as ImageView
             productVideoView =
-                itemView.findViewById(R.id.v_pager_item) as PlayerView
+                itemView.findViewById<View>(R.id.v_pager_item) as PlayerView
         }
     }
 }

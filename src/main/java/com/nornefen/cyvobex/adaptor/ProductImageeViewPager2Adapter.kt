@@ -296,8 +296,8 @@ class ProductImageeViewPager2Adapter(
             private set
 
         init {
-            productImageView = itemView.findViewById(R.id.img_pager_item)
-            productVideoView = itemView.findViewById(R.id.v_pager_item)
+            productImageView = itemView.findViewById(R.id.img_pager_item)!!
+            productVideoView = itemView.findViewById(R.id.v_pager_item)!!
         }
     }
 }

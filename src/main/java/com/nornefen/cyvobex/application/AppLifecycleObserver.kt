@@ -46,8 +46,8 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
               val cartPlusModel = (context as CyvobexApplication).getCartPlusModel()
               // Reports only for a cart with at least one item; a missing or empty cart leaves the
               // flag set.
-              if (cartPlusModel != null && cartPlusModel.getData() != null
-                      && cartPlusModel.getData()!!.itemCollection != null && cartPlusModel.getData()!!.itemCollection!!.isNotEmpty()) {
+              if (cartPlusModel != null && cartPlusModel.data != null
+                      && cartPlusModel.data!!.itemCollection != null && cartPlusModel.data!!.itemCollection!!.isNotEmpty()) {
                   var itemId: String? =null
                   var itemName: String? =null
                   var imageUrl: String? = null
@@ -67,13 +67,13 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
                   // lookup on pushGender.
                   pushGender = userSharePref.getKeyGenderKey()
                   val cardPlusHelper = CartPlusHelper()
-                  if (cartPlusModel.getData()!!.itemsCount != null && cartPlusModel.getData()!!
+                  if (cartPlusModel.data!!.itemsCount != null && cartPlusModel.data!!
                                   .grandTotal != null) {
-                      if (analyticsHandler.getFirebaseBTQAnalytics() != null) {
-                          analyticsHandler.getFirebaseBTQAnalytics()!!.abondonCartEnhancedEventTracking(cardPlusHelper.getCartItemsProductIds(cartPlusModel), checkNotNull(cartPlusModel.getData()!!.itemsCount).toLong(), checkNotNull(cartPlusModel.getData()!!.grandTotal).toFloat(), pushGender, storeValue, itemId, itemName, imageUrl, item_varient)
+                      if (analyticsHandler.firebaseBTQAnalytics != null) {
+                          analyticsHandler.firebaseBTQAnalytics!!.abondonCartEnhancedEventTracking(cardPlusHelper.getCartItemsProductIds(cartPlusModel), checkNotNull(cartPlusModel.data!!.itemsCount).toLong(), checkNotNull(cartPlusModel.data!!.grandTotal).toFloat(), pushGender, storeValue, itemId, itemName, imageUrl, item_varient)
                       }
                       val abandonCartEventData = AbandonCartEventData().mapToAbandonCartEventData(cartPlusModel, UserProfileSharedPreferences(), UserSharedPreferences())
-                      checkNotNull(analyticsHandler.getAdjustAnalytics()).abandonCartAdjustEventTracking(abandonCartEventData)
+                      checkNotNull(analyticsHandler.adjustAnalytics).abandonCartAdjustEventTracking(abandonCartEventData)
                       // Cleared only after both events are sent. If itemsCount or grandTotal is
                       // null, or tracking throws, the flag stays set and the next stop tries
                       // again.

@@ -54,6 +54,12 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
     public String secondaryInternalSourceType;
     public String secondaryInternalSourceID;
 
+    // The screen now showing and the one before it, moved along by the page-view tracking.
+    public String currentScreenName;
+    public String currentScreenType;
+    public String previousScreenName;
+    public String previousScreenType;
+
     public ArrayList<BrandProduct> wishlistProducts = new ArrayList<>();
     public int wishlistPosition;
     public int wishlistCurrentPage;

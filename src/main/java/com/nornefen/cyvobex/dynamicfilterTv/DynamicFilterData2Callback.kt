@@ -28,7 +28,7 @@ class DynamicFilterData2Callback(private val mContext: FilterTvActivity, private
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                (mContext.supportFragmentManager.findFragmentById(R.id.fragmentRightTv) as OnFilterReceiveCallback).onFilterReceiveItemSelectedTv(mName, mTypeView, mPosition, dynamicFilterData, facetPostData, facetOldState, mapFilterByKey)
+                (mContext.supportFragmentManager.findFragmentById(R.id.fragmentRightTv) as OnFilterReceiveCallback).onFilterReceiveItemSelectedTv(mName, mTypeView, mPosition, dynamicFilterData!!, facetPostData, facetOldState, mapFilterByKey)
 
 
             } catch (ex: Exception) {

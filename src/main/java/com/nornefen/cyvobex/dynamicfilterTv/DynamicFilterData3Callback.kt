@@ -20,7 +20,7 @@ class DynamicFilterData3Callback(private val mContext: FilterTvActivity, private
             dynamicFilterData = mResponseBody!!
             // Right pane first. If it throws, the left pane is not updated.
             try {
-                (mContext.supportFragmentManager.findFragmentById(R.id.fragmentRightTv) as OnFilterReceiveCallback).onFilterReceiveItemForCatSelectedTv(mName, "multiselect", 0, dynamicFilterData, facetPostData, facetOldState, (mSelectionName), mSearch, mSearchData)
+                (mContext.supportFragmentManager.findFragmentById(R.id.fragmentRightTv) as OnFilterReceiveCallback).onFilterReceiveItemForCatSelectedTv(mName, "multiselect", 0, dynamicFilterData!!, facetPostData, facetOldState, (mSelectionName), mSearch, mSearchData)
                 (mContext.supportFragmentManager.findFragmentById(R.id.fragmentLeftTv) as OnResponseAPICrossFilterData).onResponseCrossAPIData(dynamicFilterData!!, (facetPostData), facetOldState, mName)
             } catch (ex: Exception) {
                 ex.printStackTrace()

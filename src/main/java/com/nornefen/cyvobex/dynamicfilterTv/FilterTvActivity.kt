@@ -1,3 +1,5 @@
+@file:JvmName("FilterTvActivityMapKt")
+
 package com.nornefen.cyvobex.dynamicfilterTv
 
 import com.nornefen.cyvobex.listenner.onTabSelectionTv
@@ -57,27 +59,7 @@ import com.nornefen.cyvobex.application.CyvobexApplication
  * These file-level properties outlive any one FilterTvActivity and are shared by every instance,
  * so a new activity starts with whatever the previous one left here unless onCreate reassigns it.
  */
-private var preferences: UserSharedPreferences? = null
-private var facetPostData: MutableList<FacetPostData>? = null
-private var facetOldStateMaintainence: List<DataPersist>? = ArrayList()
-private var facetOldState: MutableList<DataPersist>? = null
-var filterName = ""
-var filterValue =""
-var filterPosition =""
-var filterValuePosition =""
-private var mTextviewToolbarTitle: TextView? = null
-private var mImgviewToolbarTitle: ImageView? = null
-private var mImgviewToolbarBack: ImageView? = null
-private var mToolbar: Toolbar? = null
-private var mButtonClearAll: Button? = null
-private var mButtonShowProducts: Button? = null
-private var modelPost: SearchPlusGenericAPI? = null
-private var listPageName: String? = ""
-private var mapFilterByKey: MutableMap<String?, String?>? = null
-private var excatKeyList: LinkedHashMap<String?, String?>? = null
 private var HashMapAllData: LinkedHashMap<String?, String?>? = null
-private lateinit var galnotraFloatingChatHelper: GalnotraFloatingChatHelper
-private var ll_fab: View? = null
 
 /**
  * Lazily creates the shared map and never returns null. Every caller in this file sees the same
@@ -1793,17 +1775,17 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
     interface OnResponseAPIData {
         fun onResponseAPIData(
-            facetMainList: MutableList<FacetPostData>,
-            facetPredata: MutableList<DataPersist>,
+            facetMainList: List<FacetPostData>?,
+            facetPredata: List<DataPersist>?,
             dynamicPostData: TvDynamicData
         )
 
         fun onResponseAPIDataClear(
-            facetMainList: MutableList<FacetPostData>,
-            facetPredata: MutableList<DataPersist>,
+            facetMainList: List<FacetPostData>?,
+            facetPredata: List<DataPersist>?,
             dynamicPostData: TvDynamicData,
             isResetData: Boolean,
-            selectedType: String
+            selectedType: String?
         )
     }
 
@@ -2071,7 +2053,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
     }
 
     interface ClearFilterListner {
-        fun getUpdatedMapDataOnClear(lHashMapAllData: LinkedHashMap<String, MutableList<TvFilterFacet>>)
+        fun getUpdatedMapDataOnClear(lHashMapAllData: LinkedHashMap<String, List<TvFilterFacet>>)
 
     }
 
@@ -2428,7 +2410,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             responseDynamicFilterData: TvDynamicData,
             facetPostData: List<FacetPostData>?,
             facetOldState: List<DataPersist>?,
-            aFilterName: String
+            aFilterName: String?
         )
     }
 

@@ -44,7 +44,7 @@ class FragmentLeftTv : Fragment(),
         val rootView = inflater.inflate(R.layout.fragment_layedred_left_filter, container)
         val act: FragmentActivity? = activity
         rootView?.apply {
-            recyclerView = findViewById(R.id.rvLeft)
+            recyclerView = findViewById(R.id.rvLeft)!!
             adapter = LayeredFilterListAdapter(requireContext(), mListofFilterName,false)
             val layoutManagerCompare = LinearLayoutManager(activity)
             recyclerView.layoutManager = layoutManagerCompare

@@ -28,7 +28,7 @@ class CachedSearchProductsCallback(private val fragment: FragmentTrendNewExcList
         if (fragment.mCatchResponse != null) {
             // The cached response is passed to paginationdata only when mCurrentPage equals
             // totalPages; otherwise the spinner is hidden.
-            if (fragment.getBrandPageInfo() != null && fragment.getBrandPageInfo()!!.totalPages != null && fragment.getBrandPageInfo() != null && fragment.getBrandPageInfo()?.let { fragment.mCurrentPage == fragment.getBrandPageInfo()!!.totalPages } == true) {
+            if (fragment.brandPageInfo != null && fragment.brandPageInfo!!.totalPages != null && fragment.brandPageInfo != null && fragment.brandPageInfo?.let { fragment.mCurrentPage == fragment.brandPageInfo!!.totalPages } == true) {
                     fragment.paginationdata(
                         fragment.mCatchResponse,
                         fragment.mCurrentPage

@@ -131,7 +131,7 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
         txtPasswordNotEntered = root?.findViewById(R.id.txtPasswordNotEntered)
         mCloseButton = root?.findViewById(R.id.btnClose)
         // Start of the screen visit, passed to tagScreenToFB when the request finishes or fails.
-        start_time = TimeUtil.currentTime
+        start_time = TimeUtil.getCurrentTime()
         return root
     }
 
@@ -236,7 +236,7 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog= super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
-        dialog.behavior.isSkipCollapsed = true
+        dialog.behavior.skipCollapsed = true
         dialog.behavior.peekHeight = 1950
 
 
@@ -1035,8 +1035,8 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                             (activity as AccountInformationActivity).stopLoading()
                             (activity as AccountInformationActivity).tagScreenToFB(
                                 "Change Password",
-                                (activity as AccountInformationActivity).userSharedPreferences.keyGenderKey,
-                                (activity as AccountInformationActivity).userSharedPreferences.keyGender,
+                                (activity as AccountInformationActivity).userSharedPreferences!!.keyGenderKey,
+                                (activity as AccountInformationActivity).userSharedPreferences!!.keyGender,
                                 start_time,
                                 "na",
                                 null,
@@ -1060,9 +1060,9 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                                         (activity as AccountInformationActivity).analyticsHandler.firebaseBTQAnalytics?.AccountClickEvent(
                                             "",
                                             profiledata?.email,
-                                            (activity as AccountInformationActivity).userSharedPreferences.keyGender,
+                                            (activity as AccountInformationActivity).userSharedPreferences!!.keyGender,
                                             "Change Password",
-                                            (activity as AccountInformationActivity).userSharedPreferences.keyGenderKey,
+                                            (activity as AccountInformationActivity).userSharedPreferences!!.keyGenderKey,
                                             "change_password"
                                         )
 
@@ -1071,9 +1071,9 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                                             com.nornefen.cyvobex.reporting.insider.model.ChangePasswordMapper.mapToChangePasswordModel(
                                                 "",
                                                 profiledata?.email,
-                                                (activity as AccountInformationActivity).userSharedPreferences.keyGender,
+                                                (activity as AccountInformationActivity).userSharedPreferences!!.keyGender,
                                                 "Change Password",
-                                                (activity as AccountInformationActivity).userSharedPreferences.keyGenderKey,
+                                                (activity as AccountInformationActivity).userSharedPreferences!!.keyGenderKey,
                                                 "change_password"
                                             )
                                         (activity as AccountInformationActivity).analyticsHandler.insiderAnalytics?.trackChangePasswordEvent(
@@ -1124,8 +1124,8 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                             )
                             (activity as AccountInformationActivity).tagScreenToFB(
                                 "Change Password",
-                                (activity as AccountInformationActivity).userSharedPreferences.keyGenderKey,
-                                (activity as AccountInformationActivity).userSharedPreferences.keyGender,
+                                (activity as AccountInformationActivity).userSharedPreferences!!.keyGenderKey,
+                                (activity as AccountInformationActivity).userSharedPreferences!!.keyGender,
                                 start_time,
                                 "na",
                                 null,
@@ -1242,7 +1242,7 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
         return false
     }
 
-    companion object
+    companion object {}
 
     /**
      * Style applied to the dialog that onCreateDialog builds.

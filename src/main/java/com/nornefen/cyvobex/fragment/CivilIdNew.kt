@@ -103,7 +103,7 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
     private lateinit var dynamicContainer: LinearLayout
 
     private val myBag = MyBag()
-    private val fieldMaxLength = PhoneUtils.getFieldMaxLength(myBag.civilIdLength)
+    private val fieldMaxLength = PhoneUtils.getFieldMaxLength(myBag.getCivilIdLength())
 
 
     /**
@@ -228,11 +228,11 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
             bundle = requireArguments()
             val tvTitleMain = root!!.findViewById<TextView>(R.id.tvTitleMain)
             tvTitleMain.typeface = Helper.getSharedHelper().regularFontSFPro
-            PhoneUtils.getFieldMaxLength(myBag.civilIdLength)
+            PhoneUtils.getFieldMaxLength(myBag.getCivilIdLength())
             prefrence = UserSharedPreferences()
             guestUserlogin = deliveryAddressActivity!!.userSharedPreferences!!.isGuestUserLogin
-            myBag.civilIdMessage
-            myBag.civilIdURL
+            myBag.getCivilIdMessage()
+            myBag.getCivilIdURL()
 
             dynamicContainer = root!!.findViewById(R.id.dynamicContainer)
             btnUpdate = root!!.findViewById(R.id.btnUpdate)
@@ -377,7 +377,7 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
             val requiresCivilId = bundle?.getBoolean("require_civil_id") == true
             val requiresNationalAddress = bundle?.getBoolean("require_national_address") == true
             // null disables the civil ID length check below.
-            val CIVIL_ID_LENGTH: Int? = myBag.civilIdLength?.toIntOrNull()
+            val CIVIL_ID_LENGTH: Int? = myBag.getCivilIdLength()?.toIntOrNull()
             var noIdEnteredMessage: String? = try {
                 getResources().getString(R.string.no_id_entered)
             } catch (e: Exception) {
@@ -698,7 +698,7 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
      */
     fun getGuestData() {
         try {
-            val gustUserAddress = prefrence!!.getGuestUserAddress()
+            val gustUserAddress = prefrence!!.guestUserAddress
             var guestUserCountryAddressList: List<JsonObject>? = null
             if (!TextUtils.isEmpty(gustUserAddress)) {
                 val country_code = prefrence!!.countryCode()
@@ -805,13 +805,13 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
      * through the presenter.
      */
     private fun getShippingAddress() {
-        val chooseDeliveryAddress = LinkedHashMap<String, String>()
+        val chooseDeliveryAddress = LinkedHashMap<String, HashMap<String, Any>>()
         deliveryAddressActivity!!.startLoadingBlockUI()
         ApiClient.validateToken({ aBoolean: Boolean ->
             try {
                 if (guestUserlogin) {
                     var gustUserAddress: String? = null
-                    gustUserAddress = deliveryAddressActivity!!.getUserSharedPreferences().getGuestUserAddress()
+                    gustUserAddress = deliveryAddressActivity!!.getUserSharedPreferences().guestUserAddress
                     // Clearing and notifying before rebuilding keeps the adapter from showing
                     // stale rows while the lists are refilled.
                     if (mapList!!.size > 0) {
@@ -1034,9 +1034,9 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
         try {
             // ---------------- Civil ID item ----------------
             if (requiresCivilId == true) {
-                val civilIdMessage = myBag.civilIdMessage
-                val civilIdURL = myBag.civilIdURL
-                val civilIdLength = PhoneUtils.getFieldMaxLength(myBag.civilIdLength)
+                val civilIdMessage = myBag.getCivilIdMessage()
+                val civilIdURL = myBag.getCivilIdURL()
+                val civilIdLength = PhoneUtils.getFieldMaxLength(myBag.getCivilIdLength())
 
                 // show item if either message or url exists (else hide/skip)
                 val hasContent = !civilIdMessage.isNullOrBlank() || !civilIdURL.isNullOrBlank()

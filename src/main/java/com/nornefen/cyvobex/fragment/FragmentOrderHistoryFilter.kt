@@ -140,7 +140,7 @@ class FragmentOrderHistoryFilter : BottomSheetDialogFragment(), View.OnClickList
             val mActivity = activity
             // The screen view is logged only when hosted in HomeActivity.
             if (mActivity is HomeActivity) {
-                val fa = mActivity.analyticsHandler.getFirebaseBTQAnalytics()
+                val fa = mActivity.analyticsHandler.firebaseBTQAnalytics
                 fa?.logAnalyticsScreen("Order Filter", activity)
             }
         } catch (ex: Exception) {

@@ -393,14 +393,14 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                             // An exclusive product with a celebrity is added under that celebrity
                             if (brandProducts?.get(position)?.exclusive != "0" && !brandProducts?.get(
                                     position
-                                )?.getExclusiveCelebrity().isNullOrEmpty()
+                                )?.exclusiveCelebrity.isNullOrEmpty()
                             ) {
                                 // The celebrity id replaces "0" as the first request field, and
                                 // "na" is passed where the other branch passes mMid. This check
                                 // accepts any exclusive value other than "0", whereas addtobag
                                 // requires exactly "1".
                                 val addWishList = AddWishListRequest(
-                                    brandProducts?.get(position)?.getExclusiveCelebrity(),
+                                    brandProducts?.get(position)?.exclusiveCelebrity,
                                     mActivity.mLangCode,
                                     brandProducts?.get(position)?.entityId!!,
                                     "1"
@@ -592,7 +592,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                 if (filterDataPost != null && postbody != null) {
                     postbody.facets = filterDataPost
                 }
-                val attributes: MutableMap<String, String> = HashMap()
+                val attributes: MutableMap<String, HashMap<String, Any>> = HashMap()
                 mActivity.tagScreenToFB(
                     ("Category " + Constants.filter_screen_name + "[" + mActivity.headerTitle + "]"),
                     pushGender,
@@ -1217,7 +1217,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
 * @param mToolbar: FragmentToolbar
 *=============================================
  */
-    override fun updateToolbar(mToolbar: FragmentToolbar) {
+    fun updateToolbar(mToolbar: FragmentToolbar) {
         try {
             mToolbar.logoVisibility(View.GONE)
             mToolbar.toolbarTitle(title!!.ifEmpty { "" }, 0, false)
@@ -1238,8 +1238,8 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
     * @param mToolbar: FragmentToolbar
     *=============================================
      */
-    override fun wishListMenuItemListner(mToolbar: FragmentToolbar) {
-        mToolbar.actionViewWishList!!.setOnClickListener {
+    fun wishListMenuItemListner(mToolbar: FragmentToolbar) {
+        mToolbar.getActionViewWishList()!!.setOnClickListener {
             mActivity.navigateToWishList()
         }
     }
@@ -1530,7 +1530,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
  */
     fun getCachedSearchProducts(productName: String?, pageNumber: Int) {
         try {
-            val attributes: MutableMap<String, String> = HashMap()
+            val attributes: MutableMap<String, HashMap<String, Any>> = HashMap()
             // A held response is rendered first, as page mCurrentPage - 1, and mCurrentPage is
             // requested afterwards. renderDataInUI sets mCatchResponse back to null once it has
             // been used, so the same response is not appended twice.
@@ -1993,7 +1993,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
     override fun itemDeleted(
         isDeleted: Boolean?,
         message: String?,
-        brandProducts: List<BrandProduct>?,
+        brandProducts: List<BrandProduct>,
         position: Int
     ) {
         try {
@@ -2016,7 +2016,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
     override fun itemAdded(
         isAdded: Boolean?,
         message: String?,
-        wishListItems: List<WishItemsDetails>?
+        wishListItems: List<WishItemsDetails>
     ) {
         // Both wishlist results stop the loader and refresh the count, whatever the outcome.
         try {

@@ -329,18 +329,18 @@ class CartPlusHelper {
 
             // The metadata is serialized with Gson and sent as one JSON string inside the request.
             val addToCartMetaData = AddToCartMetaData(
-                item_list = newProduct.item_list, item_track_name = trackName,
-                item_brand = trackBrand, list_name = listName, rule_id = newProduct.item_index,
-                variant = newProduct.item_variant ?: "na", item_rating = newProduct.item_rating,
-                brand_id = brandID, item_list_id = listId,
-                suggested_item = suggestedItem, item_track_category = trackCategory,
-                category_id = categoryID,
-                store = newProduct.store, store_id = newProduct.storeID,
-                promotion_tree = null,
-                promotion_tree_0_category_name = promotionTree_0_category_name,
-                promotion_tree_1_category_name = promotionTree_1_category_name,
-                promotion_tree_2_category_name = promotionTree_2_category_name,
-                promotion_tree_3_category_name = promotionTree_3_category_name
+                itemList = newProduct.item_list, itemName = trackName,
+                itemBrand = trackBrand, listName = listName, index = newProduct.item_index,
+                itemVariant = newProduct.item_variant ?: "na", itemRating = newProduct.item_rating,
+                brandId = brandID, listId = listId,
+                suggestedItem = suggestedItem, itemCategory = trackCategory,
+                categoryId = categoryID,
+                store = newProduct.store, storeId = newProduct.storeID,
+                catalogRuleDiscount = null,
+                lastBrowsedCategoryL1 = promotionTree_0_category_name,
+                lastBrowsedCategoryL2 = promotionTree_1_category_name,
+                lastBrowsedCategoryL3 = promotionTree_2_category_name,
+                lastBrowsedCategoryL4 = promotionTree_3_category_name
                 )
 
 
@@ -543,18 +543,18 @@ class CartPlusHelper {
             // Unlike the BrandProduct overload, this metadata uses the defaulted track values, so
             // item_track_name carries the product name.
             val addToCartMetaData = AddToCartMetaData(
-                item_list = newProduct.item_list, item_track_name = newProduct.track_name,
-                item_brand = newProduct.productBrand, list_name = newProduct.list_name, rule_id = newProduct.item_index,
-                variant = newProduct.item_variant ?: "na", item_rating = newProduct.item_rating,
-                brand_id = brandID, item_list_id = newProduct.list_id,
-                suggested_item = newProduct.suggested_item, item_track_category = newProduct.track_category,
-                category_id = categoryID,
-                store = newProduct.store, store_id = newProduct.storeID,
-                promotion_tree = null,
-                promotion_tree_0_category_name = promotionTree_0_category_name,
-                promotion_tree_1_category_name = promotionTree_1_category_name,
-                promotion_tree_2_category_name = promotionTree_2_category_name,
-                promotion_tree_3_category_name = promotionTree_3_category_name
+                itemList = newProduct.item_list, itemName = newProduct.track_name,
+                itemBrand = newProduct.productBrand, listName = newProduct.list_name, index = newProduct.item_index,
+                itemVariant = newProduct.item_variant ?: "na", itemRating = newProduct.item_rating,
+                brandId = brandID, listId = newProduct.list_id,
+                suggestedItem = newProduct.suggested_item, itemCategory = newProduct.track_category,
+                categoryId = categoryID,
+                store = newProduct.store, storeId = newProduct.storeID,
+                catalogRuleDiscount = null,
+                lastBrowsedCategoryL1 = promotionTree_0_category_name,
+                lastBrowsedCategoryL2 = promotionTree_1_category_name,
+                lastBrowsedCategoryL3 = promotionTree_2_category_name,
+                lastBrowsedCategoryL4 = promotionTree_3_category_name
                 )
 
 
@@ -753,18 +753,18 @@ class CartPlusHelper {
             }
 
             val addToCartMetaData = AddToCartMetaData(
-                item_list = newProduct.item_list, item_track_name = newProduct.track_name,
-                item_brand = newProduct.productBrand, list_name = newProduct.list_name, rule_id = newProduct.item_index,
-                variant = newProduct.item_variant ?: "na", item_rating = newProduct.item_rating,
-                brand_id = brandID, item_list_id = newProduct.list_id,
-                suggested_item = newProduct.suggested_item, item_track_category = newProduct.track_category,
-                category_id = categoryID,
-                store = newProduct.store, store_id = newProduct.storeID,
-                promotion_tree = null,
-                promotion_tree_0_category_name = promotionTree_0_category_name,
-                promotion_tree_1_category_name = promotionTree_1_category_name,
-                promotion_tree_2_category_name = promotionTree_2_category_name,
-                promotion_tree_3_category_name = promotionTree_3_category_name
+                itemList = newProduct.item_list, itemName = newProduct.track_name,
+                itemBrand = newProduct.productBrand, listName = newProduct.list_name, index = newProduct.item_index,
+                itemVariant = newProduct.item_variant ?: "na", itemRating = newProduct.item_rating,
+                brandId = brandID, listId = newProduct.list_id,
+                suggestedItem = newProduct.suggested_item, itemCategory = newProduct.track_category,
+                categoryId = categoryID,
+                store = newProduct.store, storeId = newProduct.storeID,
+                catalogRuleDiscount = null,
+                lastBrowsedCategoryL1 = promotionTree_0_category_name,
+                lastBrowsedCategoryL2 = promotionTree_1_category_name,
+                lastBrowsedCategoryL3 = promotionTree_2_category_name,
+                lastBrowsedCategoryL4 = promotionTree_3_category_name
                 )
 
 
@@ -821,7 +821,7 @@ class CartPlusHelper {
                 addItemToCart(addToCartModel, listner, newProduct, genderKey, productId,isCampaignProduct,recommender = recommender,promotionTree=promotionTree,celebName = celebName)
             } else {
                 //guest user login
-                validateGuestCartId(AddToCartGuestValidation(locale, this, addToCartModel, listner, newProduct, genderKey, productId,isCampaignProduct,recommender = recommender,promotionTree,celebName = celebName))
+                validateGuestCartId(AddToCartGuestCartIdValidation(locale, this, addToCartModel, listner, newProduct, genderKey ?: "", productId,isCampaignProduct,recommender = recommender,promotionTree?.toMutableList(),mcelebname = celebName ?: ""))
 
             }
 
@@ -847,7 +847,7 @@ class CartPlusHelper {
 
                     val call = cartplusService.addCartItem(locale, postModel)
                     call.enqueue(
-                        AddItemToCartCallback(this, listner, newProduct, genderKey, productId,isCampaignProduct,recommender = recommender,addToCartModel = postModel,promotionTree = promotionTree,celebName = celebName)
+                        AddToCartResponseCallback(this, listner, newProduct, genderKey ?: "", productId,isCampaignProduct,recommender = recommender,addToCartModel = postModel,categoryTree = promotionTree?.toMutableList(),mcelebname = celebName ?: "")
                     )
                 } else {
                     baseActivity!!.stopLoading()
@@ -985,7 +985,7 @@ class CartPlusHelper {
                             // well.
                             try {
                                 var home_activity = (mContext as HomeActivity)
-                                preferences.toCartAbandon = true
+                                preferences.setToCartAbandon(true)
                                 CyvobexApplication.getApplication()?.lastItemId = newProduct.productId
                                 CyvobexApplication.getApplication()?.lastItemName = newProduct.productName
                                 CyvobexApplication.getApplication()?.lastItemImageUrl = newProduct.productImage
@@ -1428,7 +1428,7 @@ class CartPlusHelper {
                 addToCartEventData.mapParamsToAddToCartEventData(cartModel2, newProduct, keyGenderKey,
                     bundle,
                     isCampaignProduct1,
-                    activity.analyticsHandler.firebaseBTQAnalytics!!.getmScreenName(),recommender, addToCartEventData,userPreference,preferences,
+                    activity.analyticsHandler.firebaseBTQAnalytics!!.getmScreenName(),recommender ?: "", addToCartEventData,userPreference,preferences,
                     addToCartModel,celebName)
                 activity.analyticsHandler.adjustAnalytics?.addToCartAdjustEventTracking(addToCartEventData)
 
@@ -1483,7 +1483,7 @@ class CartPlusHelper {
                 if (item != null && item.items!!.isNotEmpty())
                     for (item2 in item.items!!) {
                         if (item2.product_id == productId) {
-                            return item2.qty
+                            return item2.qty.toLong()
                         }
 
                     }
@@ -1665,7 +1665,7 @@ class CartPlusHelper {
                                     // string, but the result is true whenever the response carries
                                     // an id.
                                     if (preferences.guestCartId != null && preferences.guestCartId!!.isEmpty()) {
-                                        preferences.guestCartId = cartModel.data!!.guestCartId
+                                        preferences.guestCartId = cartModel.data!!.guestCartId!!
                                     }
 
                                     tokenValidation.guestCartIdValidationResult(true)
@@ -1755,7 +1755,7 @@ class CartPlusHelper {
             // checks isGuestUserLogin.
             if (!preferences.isUserLogin) {
                 // not logged in
-                validateGuestCartId(CartPlusMigrationGuestValidation(locale,this, postModel, isLast, activity))
+                validateGuestCartId(MigrationGuestCartIdValidation(locale,this, postModel, isLast, activity))
 
             } else {
                 cartPlusMigrationLoginUserApiCall(postModel, isLast, activity)
@@ -1784,7 +1784,7 @@ class CartPlusHelper {
 
                     val call = cartplusService.putItemAuth(locale, postModel)
                     call.enqueue(
-                        CartPlusMigrationLoginCallback(isLast, activity,this, postModel)
+                        MigrationLoginResponseCallback(isLast, activity,this, postModel)
                     )
                 }
             }
@@ -1852,18 +1852,18 @@ class CartPlusHelper {
                         itemBrandId
                     }
                     val addToCartMetaData = AddToCartMetaData(
-                        item_list = data.item_list, item_track_name = data.productName,
-                        item_brand = data.productBrand, list_name = data.list_name, rule_id = data.item_index,
-                        variant = variant, item_rating = data.item_rating,
-                        brand_id = brandId, item_list_id = data.list_id,
-                        suggested_item = data.suggested_item, item_track_category = data.track_category,
-                        category_id = categoryId,
-                        store = data.store, store_id = data.storeID,
-                        promotion_tree = null,
-                        promotion_tree_0_category_name = "-",
-                        promotion_tree_1_category_name = "-",
-                        promotion_tree_2_category_name = "-",
-                        promotion_tree_3_category_name = "-"
+                        itemList = data.item_list, itemName = data.productName,
+                        itemBrand = data.productBrand, listName = data.list_name, index = data.item_index,
+                        itemVariant = variant, itemRating = data.item_rating,
+                        brandId = brandId, listId = data.list_id,
+                        suggestedItem = data.suggested_item, itemCategory = data.track_category,
+                        categoryId = categoryId,
+                        store = data.store, storeId = data.storeID,
+                        catalogRuleDiscount = null,
+                        lastBrowsedCategoryL1 = "-",
+                        lastBrowsedCategoryL2 = "-",
+                        lastBrowsedCategoryL3 = "-",
+                        lastBrowsedCategoryL4 = "-"
                     )
 
                     val jsonMetaData = Gson().toJson(addToCartMetaData)
@@ -1887,7 +1887,7 @@ class CartPlusHelper {
 
                 // The flag is cleared as soon as every request has been enqueued, before any of
                 // them completes.
-                preferences.isCartPlusMigration = false
+                preferences.setCartPlusMigration(false)
 
             }
 
@@ -2041,7 +2041,7 @@ class CartPlusHelper {
                             this,
                             isGiftCard,
                             requestGiftCard,
-                            isSkipTabbyCalled, isSkipTamaraCalled = isSkipTamaraCalled,
+                            isSkipTabbyCalled, isTamaraPreScore = isSkipTamaraCalled,
                             walletAmount,vocherCode,isPreOrder,preorderData,slot
                         )
                     )
@@ -2132,7 +2132,7 @@ class CartPlusHelper {
         val toast = Toast(FacebookSdk.getApplicationContext())
         val inflater = LayoutInflater.from(FacebookSdk.getApplicationContext())
         val layout: View = inflater.inflate(R.layout.toast_layout, null)
-        val tvMessage = layout.findViewById<TextView>(R.id.tvMessage)
+        val tvMessage = layout.findViewById<TextView>(R.id.tvMessage)!!
         tvMessage.text = message
         tvMessage.typeface = Helper.getSharedHelper().roundedLightFontSFPro
         val displayMetrics = FacebookSdk.getApplicationContext().resources.displayMetrics

@@ -67,9 +67,9 @@ object DynamicAddressHelper {
     }
 
     @JvmStatic
-    fun JsonObject.toMap(): MutableMap<String, JsonObject> {
+    fun toMap(jsonObject: JsonObject): MutableMap<String, JsonObject> {
         val map = mutableMapOf<String, JsonObject>()
-        this.entrySet().forEach {
+        jsonObject.entrySet().forEach {
             // asJsonObject throws IllegalStateException for any value that is not a JSON object,
             // so one such entry fails the whole conversion.
             map[it.key] = it.value.asJsonObject

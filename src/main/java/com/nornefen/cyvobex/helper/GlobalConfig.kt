@@ -71,7 +71,7 @@ object GlobalConfig {
         // the meantime.
         CoroutineScope(Dispatchers.IO).launch {
             // Read the current setting from the common manager.
-            val initialValue = handler?.commonManager?.isArabicMode()?.first()
+            val initialValue = handler?.commonManager?.isArabicMode?.first()
 
             // Set the initial value in the global state.
             _isArabicMode.value = initialValue

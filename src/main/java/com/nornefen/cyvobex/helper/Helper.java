@@ -218,6 +218,21 @@ public class Helper {
     }
 
     /**
+     * Upper-cases the first letter of each word and lower-cases the rest: "BRAND name" gives
+     * "Brand Name". Null and empty text come back unchanged.
+     */
+    public String toTitleCase(String text) {
+        if (text == null || text.isEmpty()) return text;
+        StringBuilder out = new StringBuilder(text.length());
+        boolean wordStart = true;
+        for (char c : text.toCharArray()) {
+            out.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            wordStart = Character.isWhitespace(c);
+        }
+        return out.toString();
+    }
+
+    /**
      * Converts a 0–100 percentage to 0–5 stars. "80" gives 4.0, "90" gives 4.5. Non-numeric text
      * throws NumberFormatException.
      */

@@ -66,7 +66,7 @@ class MyBag {
         preferences = UserSharedPreferences()
     }
 
-    private fun setWishListIdsProperty(listOfIds: List<String?>?) {
+    fun setWishListIdsProperty(listOfIds: List<String?>?) {
         // normalize product ids -> Array<String> for SDK
         val userWishAddedIds: Array<String> = try {
             when {
@@ -163,7 +163,7 @@ class MyBag {
                 sectionTag, timeStamp, safeMaxQty,
                 shortDesc, buyGetFreeQty, isCheckLazyQty, checkLazOver, checkLazyOverMessage,
                 restrictProdutsString, isPersistence, mSendGift, bundleProdID, isNewArrival,
-                customGiftCardAmount, isexplodable, sapiPrice ?: "", getCategoryIDList, mscreenName)
+                customGiftCardAmount, isexplodable, sapiPrice ?: "", getCategoryIDList?.filterNotNull(), mscreenName)
         } catch (e:Exception){
             e.printStackTrace()
         }
@@ -188,7 +188,7 @@ class MyBag {
             .filterNotNull()
             .flatten()
             .firstOrNull { it.countryCode == currentCountryCode }
-        return country?.validation?.firstOrNull { it.getAttribute() == tag }
+        return country?.validation?.firstOrNull { it.attribute == tag }
     }
 
     /**
@@ -233,7 +233,7 @@ class MyBag {
     private fun getIntegerMaxCartItem(countryList: List<Country>, pos: Int): Int {
         var maxCartItemInt = 15
         try {
-            val maxCartItems = countryList[pos].getCartMaxItems()
+            val maxCartItems = countryList[pos].cartMaxItems
             maxCartItemInt = Integer.parseInt(maxCartItems!!)
         } catch (e: Exception) {
         }
@@ -301,7 +301,7 @@ class MyBag {
                             Log.d("InsiderRemove", "list size=${data}")
                             setWishListIdsProperty(data)
 
-                            wishlistListner?.onSuccess("Removed from Wishlist", "", position)
+                            wishlistListner?.itemDeleted(true, "Removed from Wishlist", emptyList(), position)
 
                         } catch (e: Exception) {
                             try {
@@ -310,7 +310,7 @@ class MyBag {
                                 e1.printStackTrace()
                             }
 
-                            wishlistListner?.onFailuer(e, e.localizedMessage, position)
+                            wishlistListner?.itemDeleted(false, e.localizedMessage, emptyList(), position)
                         }
                     }
 
@@ -320,7 +320,7 @@ class MyBag {
                         } catch (e: Exception) {
                         }
 
-                        wishlistListner?.onFailuer(null, t.localizedMessage, position)
+                        wishlistListner?.itemDeleted(false, t.localizedMessage, emptyList(), position)
 
                     }
                 })
@@ -334,11 +334,11 @@ class MyBag {
         mContext1: Context
     ) {
         try {
-            val trackingID = nullIfBlankOrNa(sProductId)
+            val trackingID = sProductId.nullIfBlankOrNa()
             // The try only covers starting the coroutine. Exceptions thrown inside
             // sendRemoveFromWishlistInsider are not caught here.
             GlobalScope.launch {
-                InsiderHelper.sendRemoveFromWishlistInsider(mContext1, trackingID, this@MyBag)
+                trackDefaultRemoveFromWishlistInsiderWork(mContext1, trackingID, this@MyBag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -352,7 +352,7 @@ class MyBag {
         if (toastMessage != null && toastMessage.isNotEmpty()) {
             val toast = Toast(mContext)
             val childLayout = LayoutInflater.from(mContext).inflate(R.layout.toast_layout, null)
-            val textview = childLayout.findViewById<TextView>(R.id.tvMessage)
+            val textview = childLayout.findViewById<TextView>(R.id.tvMessage)!!
             textview.text = toastMessage
             textview.setTypeface(Helper.getSharedHelper().getRoundedLightFontSFPro())
             val height: Int = mContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels
@@ -409,7 +409,7 @@ class MyBag {
                     giftcardProductModel?.getGiftcardRecipientEmail(),
                     giftcardProductModel?.getGiftcardRecipientMobile(),
                     giftcardProductModel?.getGiftcardMessage()))
-                postNewOrder.setProducts(mArray)
+                postNewOrder.products = mArray
             }
 
             var device_name: String? = Settings.System.getString(mContext.contentResolver, "device_name")
@@ -446,7 +446,7 @@ class MyBag {
                 }
             }
 
-            call.enqueue(CreateOrderCallback(listener))
+            call.enqueue(MyBagCreateOrderNewCallback(listener))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -462,56 +462,56 @@ class MyBag {
         return language + "-" + codeStr?.lowercase(Locale.getDefault())
     }
 
-    fun getWishList(context: Context): List<String?> {
-        val ids = mutableListOf<String?>()
+    fun getWishList(context: Context): List<String> {
+        val ids = mutableListOf<String>()
         // Blocks the calling thread until the stored wishlist has been read.
         runBlocking {
-            fetchWishList(context).forEach { ids.add(it) }
+            getWishListWork(context)?.forEach { ids.add(it) }
         }
         return ids
     }
 
     fun clearWishList(context: Context) {
-        GlobalScope.launch { clearWishListData(context) }
+        GlobalScope.launch { clearWishListFromDb(context) }
     }
 
     fun addNewWishListData(context: Context, list: List<WishListItem>?) {
         // The clear is launched in its own coroutine and not awaited. The insert below runs under
         // runBlocking, so this code does not order the clear before or after the insert.
         clearWishList(context)
-        try { runBlocking { addWishListData(context, list) } }
+        try { runBlocking { com.nornefen.cyvobex.helper.addNewWishListData(context, list) } }
         catch (e: Exception) { e.printStackTrace() }
     }
 
     fun addWishListItem(context: Context?, item: WishListItem?) {
-        GlobalScope.launch { addWishListItemData(context, item) }
+        GlobalScope.launch { addWishListItemIfAbsent(context, item) }
     }
 
     fun addWishListItem(context: Context?, item: WishListItem?, caller: WislistListner) {
-        GlobalScope.launch { addWishListItemData(context, item, caller) }
+        GlobalScope.launch { addWishListItemAndNotify(context, item, caller) }
     }
 
     fun deleteWishListItem(activity: Context, productId: String?) {
         mContext = activity
-        GlobalScope.launch { deleteWishListItemData(activity, productId) }
+        GlobalScope.launch { deleteWishListItemWork(activity, productId) }
     }
 
     fun getWishListItemId(activity: Context, productId: String?): String {
         mContext = activity
         // The fetch result goes through toString(), so a null id comes back as the text "null",
         // not as null.
-        return runBlocking { fetchWishListItemId(activity, productId) }.toString()
+        return runBlocking { getWishListItemIdWork(activity, productId) }.toString()
     }
 
     fun getWishListEntityId(activity: Context, productId: String?): String {
         mContext = activity
         // As with the item id, a null entity id is returned as the text "null".
-        return runBlocking { fetchWishListEntityId(activity, productId) }.toString()
+        return runBlocking { getWishListEntityIdWork(activity, productId) }.toString()
     }
 
     fun wishListCount(cnt: Context): Int {
         var size: Int? = null
-        runBlocking { size = fetchWishListCount(cnt) }
+        runBlocking { size = wishListCountWork(cnt) }
         // A null count from the fetch is reported as 0.
         return size ?: 0
     }
@@ -575,7 +575,7 @@ class MyBag {
                                 // The precision is spliced into a format pattern. A precision of 2
                                 // gives "%.2f", so 1.5 formats as "1.50". With no data or no match
                                 // the fallback is "%.3f".
-                                val mCurrency: String = "%." + gcc[i].getPricePrecision() + "f"
+                                val mCurrency: String = "%." + gcc[i].pricePrecision + "f"
                                 BTQLogger.d(mCurrency)
                                 return mCurrency
                             }
@@ -591,7 +591,7 @@ class MyBag {
                         while (i < commonSize) {
                             val commonCountryCode = common[i].countryCode
                             if (currentCountryCode == commonCountryCode) {
-                                val mCurrency: String = "%." + common[i].getPricePrecision() + "f"
+                                val mCurrency: String = "%." + common[i].pricePrecision + "f"
                                 BTQLogger.d(mCurrency)
                                 return mCurrency
                             }
@@ -606,7 +606,7 @@ class MyBag {
                     while (i < globalSize) {
                         val globalCountryCode = global[i].countryCode
                         if (currentCountryCode == globalCountryCode) {
-                            val mCurrency: String = "%." + global[i].getPricePrecision() + "f"
+                            val mCurrency: String = "%." + global[i].pricePrecision + "f"
                             BTQLogger.d(mCurrency)
                             return mCurrency
                         }
@@ -641,7 +641,7 @@ class MyBag {
                                     // A null limit on the matched country throws here. The catch
                                     // below turns that into the "-1" fallback rather than
                                     // continuing to later groups.
-                                    return gcc[i].getCivilidAmountLimit()!!
+                                    return gcc[i].civilidAmountLimit!!
                                 }
                                 i++
                             }
@@ -655,7 +655,7 @@ class MyBag {
                             while (i < commonSize) {
                                 val commonCountryCode = common[i].countryCode
                                 if (currentCountryCode == commonCountryCode) {
-                                    return common[i].getCivilidAmountLimit()!!
+                                    return common[i].civilidAmountLimit!!
                                 }
                                 i++
                             }
@@ -668,7 +668,7 @@ class MyBag {
                         while (i < globalSize) {
                             val globalCountryCode = global[i].countryCode
                             if (currentCountryCode == globalCountryCode) {
-                                return global[i].getCivilidAmountLimit()!!
+                                return global[i].civilidAmountLimit!!
                             }
                             i++
                         }
@@ -707,9 +707,9 @@ class MyBag {
                                     // for the chosen language throws, and the catch makes the
                                     // method return "".
                                     return if (isArabic) {
-                                        gcc[i].getCivilidMessgageAr()!!
+                                        gcc[i].civilidMessgageAr!!
                                     } else {
-                                        gcc[i].getCivilidMessgageEn()!!
+                                        gcc[i].civilidMessgageEn!!
                                     }
                                 }
                                 i++
@@ -725,9 +725,9 @@ class MyBag {
                                 val commonCountryCode = common[i].countryCode
                                 if (currentCountryCode == commonCountryCode) {
                                     return if (isArabic) {
-                                        common[i].getCivilidMessgageAr()!!
+                                        common[i].civilidMessgageAr!!
                                     } else {
-                                        common[i].getCivilidMessgageEn()!!
+                                        common[i].civilidMessgageEn!!
                                     }
                                 }
                                 i++
@@ -742,9 +742,9 @@ class MyBag {
                             val globalCountryCode = global[i].countryCode
                             if (currentCountryCode == globalCountryCode) {
                                 return if (isArabic) {
-                                    global[i].getCivilidMessgageAr()!!
+                                    global[i].civilidMessgageAr!!
                                 } else {
-                                    global[i].getCivilidMessgageEn()!!
+                                    global[i].civilidMessgageEn!!
                                 }
                             }
                             i++
@@ -775,7 +775,7 @@ class MyBag {
                             while (i < gccSize) {
                                 val gccCountryCode = gcc[i].countryCode
                                 if (currentCountryCode == gccCountryCode) {
-                                    return gcc[i].getCivilidUrl()!!
+                                    return gcc[i].civilidUrl!!
                                 }
                                 i++
                             }
@@ -789,7 +789,7 @@ class MyBag {
                             while (i < commonSize) {
                                 val commonCountryCode = common[i].countryCode
                                 if (currentCountryCode == commonCountryCode) {
-                                    return common[i].getCivilidUrl()!!
+                                    return common[i].civilidUrl!!
                                 }
                                 i++
                             }
@@ -802,7 +802,7 @@ class MyBag {
                         while (i < globalSize) {
                             val globalCountryCode = global[i].countryCode
                             if (currentCountryCode == globalCountryCode) {
-                                return global[i].getCivilidUrl()!!
+                                return global[i].civilidUrl!!
                             }
                             i++
                         }
@@ -835,7 +835,7 @@ class MyBag {
                             while (i < gccSize) {
                                 val gccCountryCode = gcc[i].countryCode
                                 if (currentCountryCode == gccCountryCode) {
-                                    return gcc[i].getCivilIdDigitLimit()!!
+                                    return gcc[i].civilIdDigitLimit!!
                                 }
                                 i++
                             }
@@ -849,7 +849,7 @@ class MyBag {
                             while (i < commonSize) {
                                 val commonCountryCode = common[i].countryCode
                                 if (currentCountryCode == commonCountryCode) {
-                                    return common[i].getCivilIdDigitLimit()!!
+                                    return common[i].civilIdDigitLimit!!
                                 }
                                 i++
                             }
@@ -862,7 +862,7 @@ class MyBag {
                         while (i < globalSize) {
                             val globalCountryCode = global[i].countryCode
                             if (currentCountryCode == globalCountryCode) {
-                                return global[i].getCivilIdDigitLimit()!!
+                                return global[i].civilIdDigitLimit!!
                             }
                             i++
                         }
@@ -943,7 +943,7 @@ class MyBag {
     private fun getIntegerMaxCartItemQuantity(countryList: List<Country>, pos: Int): Int {
         var maxCartItemInt = 15
         try {
-            val maxCartItems = countryList[pos].getMaxItemQty()
+            val maxCartItems = countryList[pos].maxItemQty
             maxCartItemInt = Integer.parseInt(maxCartItems!!)
         } catch (e: Exception) {
         }
@@ -1010,7 +1010,7 @@ class MyBag {
     /*save search data to DB*/
     fun addSearchSuggData(context: Context?, searchSuggDBModel: SearchSuggestionModel) {
         // The insert runs on the IO dispatcher and is not awaited.
-        GlobalScope.launch(Dispatchers.IO) { addSearchSuggDataItem(searchSuggDBModel) }
+        GlobalScope.launch(Dispatchers.IO) { com.nornefen.cyvobex.helper.addSearchSuggData(searchSuggDBModel) }
     }
 
     /*
@@ -1019,7 +1019,7 @@ class MyBag {
     @Throws(InterruptedException::class)
     fun getRecentTopSuggData(context: Context, limit: Long): List<SearchSuggestionModel?> {
         // Blocks the calling thread until the suggestions are read.
-        return runBlocking { fetchRecentTopSuggData(context) }
+        return runBlocking { getRecentTopSuggDataWork(context) }
     }
 
 
@@ -1029,7 +1029,7 @@ class MyBag {
 
             // The catches only see exceptions raised while launching. Failures inside the IO
             // coroutine do not reach them.
-            GlobalScope.launch(Dispatchers.IO) { deleteOldSearchDataItems(mstringProdctName) }
+            GlobalScope.launch(Dispatchers.IO) { deleteOldSearchDataFromDb(mstringProdctName) }
         } catch (e: SQLException) {
 
             e.localizedMessage
@@ -1043,7 +1043,7 @@ class MyBag {
         try {
             // The delete runs on the IO dispatcher without being awaited, so callers cannot assume
             // the data is gone when this returns.
-            GlobalScope.launch(Dispatchers.IO)  { deleteAllSearchDataItems() }
+            GlobalScope.launch(Dispatchers.IO)  { deleteAllSearchDataFromDb() }
         } catch (e: SQLException) {
 
             e.localizedMessage

@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import javax.inject.Inject
+import android.content.Context
 
 /**
  * Wraps userProfileManager with blocking reads and launched, unawaited writes. Each property maps
@@ -55,6 +56,9 @@ constructor() {
     }
 
     @set:Inject var managerHandler: ManagerHandler?
+
+    /** For callers that pass a Context: the stores are reached through managerHandler, so it is not kept. */
+    constructor(@Suppress("UNUSED_PARAMETER") context: Context?) : this()
 
     init {
         // Read once per instance. If there is no application or handler, every getter returns null
@@ -184,6 +188,18 @@ constructor() {
                 }
             }
         }
+
+    // Call forms of the properties above, which many Kotlin callers use.
+    @JvmName("getFirstNameValue") fun getFirstName() = firstName
+    @JvmName("setFirstNameValue") fun setFirstName(value: String?) { firstName = value }
+    @JvmName("getLastNameValue") fun getLastName() = lastName
+    @JvmName("setLastNameValue") fun setLastName(value: String?) { lastName = value }
+    @JvmName("getEmailIdValue") fun getEmailId() = emailId
+    @JvmName("setEmailIdValue") fun setEmailId(value: String?) { emailId = value }
+    @JvmName("getUserIdValue") fun getUserId() = userId
+    @JvmName("setGenderValue") fun setGender(value: String?) { gender = value }
+    @JvmName("getIDFValue") fun getIDF() = iDF
+    @JvmName("getMobileNoValue") fun getMobileNo() = mobileNo
 
     @get:Throws(InterruptedException::class)
     var forceLogoutUserEmail: String?

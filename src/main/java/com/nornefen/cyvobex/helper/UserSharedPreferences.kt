@@ -24,6 +24,11 @@ import android.os.Parcelable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.nornefen.cyvobex.helper.setArabicMode as updateArabicMode
+import com.nornefen.cyvobex.helper.setAuthToken as saveAuthToken
+import com.nornefen.cyvobex.helper.setCountryListData as saveCountryListData
+import com.nornefen.cyvobex.helper.setFrequencyRating as saveFrequencyRating
+import com.nornefen.cyvobex.helper.setGuestCartId as saveGuestCartId
 
 @Suppress("RedundantVisibilityModifier")
 class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
@@ -33,6 +38,9 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
      * of managerHandler in this class's members refer to this one.
      */
     @set:Inject public var managerHandler: ManagerHandler? = null
+
+    /** For callers that pass a Context: the stores are reached through managerHandler, so it is not kept. */
+    constructor(@Suppress("UNUSED_PARAMETER") context: Context?) : this()
 
     companion object {
         /**
@@ -149,11 +157,13 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             // The write happens later on the IO dispatcher, so a read right after setting may
             // still return the previous token.
             GlobalScope.launch(Dispatchers.IO) {
-                managerHandler?.tokenManager?.setPushwooshToken(pushwooshToken)
+                savePushwooshToken(pushwooshToken, this@UserSharedPreferences)
             }
         }
 
-    fun setMigrateSecurityBelowUserToken(securityBelowUserTokenMigration: Boolean) {
+    var migrateSecurityBelowUserToken: Boolean
+        get() = securityBelowUserTokenMigration
+        set(securityBelowUserTokenMigration) {
         GlobalScope.launch(Dispatchers.IO) {
             managerHandler?.commonManager?.setSecurityBelowUserTokenMigration(
                 securityBelowUserTokenMigration
@@ -164,8 +174,8 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
     /**
      * runBlocking throws InterruptedException if the waiting thread is interrupted.
      */
-    @Throws(InterruptedException::class)
-    fun getSecurityBelowUserTokenMigration(): Boolean =
+    @get:Throws(InterruptedException::class)
+    val securityBelowUserTokenMigration: Boolean get() =
         runBlocking {
             // The !! throws NullPointerException when the handler or manager is missing or the
             // flow emits null. first() also throws if the flow completes without emitting.
@@ -173,20 +183,25 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         }
 
     val isUserLogin: Boolean
-        get() = runBlocking { managerHandler?.userManager?.isUserLogin?.first()!! }
+        get() = runBlocking { managerHandler?.userManager?.isUserLogin()?.first()!! }
 
     // User Information
     fun setUserLoggedIn(isLogin: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.userManager?.setUserLoggedIn(isLogin)
+            managerHandler?.userManager?.setUserLoggedIn(isLogin)
         }
     }
 
     fun isArabicMode(): Boolean {
         // An unset config value counts as English.
-        val temp = GlobalConfig.isArabicMode().value as Boolean?
+        val temp = GlobalConfig.isArabicMode.value as Boolean?
         return temp ?: false
     }
+
+    // Property form of isArabicMode()/setArabicMode(); Kotlin callers use both forms.
+    var isArabicMode: Boolean
+        @JvmName("isArabicModeValue") get() = isArabicMode()
+        @JvmName("setArabicModeValue") set(value) = setArabicMode(value)
 
 
     fun setArabicMode(isArabic: Boolean) {
@@ -198,7 +213,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
     fun clearSession() {
         // Blocks so that the data store is deleted before this call returns.
         runBlocking {
-            getManagerHandler()?.commonManager?.deleteDataStore()
+            managerHandler?.commonManager?.deleteDataStore()
         }
     }
 
@@ -226,11 +241,11 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             // are updated at once, so countryCode() returns the new value before the store write
             // finishes.
             GlobalScope.launch(Dispatchers.IO) {
-                getManagerHandler()?.countryManager?.setCountryLanguage(countryLanguage)
+                managerHandler?.countryManager?.setCountryLanguage(countryLanguage)
                 // An empty code still stores its language, but leaves the stored country code
                 // unchanged.
                 if (countryCode.isNotEmpty()) {
-                    getManagerHandler()?.countryManager?.setCountryCode(countryCode)
+                    managerHandler?.countryManager?.setCountryCode(countryCode)
                 }
             }
             Helper.getSharedHelper().setmCountryCode(countryCode)
@@ -244,7 +259,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun setCurrencyCode(currency: String?) {
         GlobalScope.launch(Dispatchers.IO) {
-            updateCurrencyCode(currency)
+            saveCurrencyCode(currency, this@UserSharedPreferences)
         }
         Helper.getSharedHelper().setCurrencyCode(currency)
         UserSharedPreferences.currency = currency
@@ -259,7 +274,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun setGuestUserStatus(guestUserStatus: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.userManager?.setGuestUserLogin(guestUserStatus)
+            managerHandler?.userManager?.setGuestUserLogin(guestUserStatus)
         }
     }
 
@@ -267,29 +282,29 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         // Blocks the calling thread until the flow's first value arrives. Throws if the handler,
         // the manager or that value is null.
         return runBlocking {
-            getManagerHandler()?.commonManager?.getHomeLogoRemoteConfig()?.first()!!
+            managerHandler?.commonManager?.getHomeLogoRemoteConfig()?.first()!!
         }
     }
 
     fun setHomeLogoRemoteConfig(setappIconRemoteConfig: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setHomeLogoRemoteConfig(setappIconRemoteConfig)
+            managerHandler?.commonManager?.setHomeLogoRemoteConfig(setappIconRemoteConfig)
         }
     }
 
-    fun getWelcomeBannerRemoteConfig(): Boolean {
+    val welcomeBannerRemoteConfig: Boolean get() {
         return runBlocking {
-            getManagerHandler()?.commonManager?.getWelcomeBannerRemoteConfig()?.first()!!
+            managerHandler?.commonManager?.getWelcomeBannerRemoteConfig()?.first()!!
         }
     }
 
     fun setWelcomeBannerRemoteConfig(setappIconRemoteConfig: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setWelcomeBannerRemoteConfig(setappIconRemoteConfig)
+            managerHandler?.commonManager?.setWelcomeBannerRemoteConfig(setappIconRemoteConfig)
         }
     }
 
-    fun getAnalyticsEventAndroidRemoteConfig(): Boolean {
+    val analyticsEventAndroidRemoteConfig: Boolean get() {
         // This blocks the calling thread until the flow emits its first value; !! throws if the
         // handler, manager or value is null.
         return runBlocking {
@@ -305,7 +320,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         }
     }
 
-    fun getWelcomeBannerRemoteConfigUrl(): String {
+    val welcomeBannerRemoteConfigUrl: String get() {
         return runBlocking {
             managerHandler?.commonManager?.welcomeBannerRemoteConfigUrl?.first()!!
         }
@@ -313,7 +328,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun setWelcomeBannerRemoteConfigUrl(welcomeBannerRemoteConfigUrl: String) {
         GlobalScope.launch(Dispatchers.IO) { //can hold multiple coroutines
-            managerHandler!!.saveWelcomeBannerRemoteConfigUrl(
+            saveWelcomeBannerRemoteConfigUrl(
                 welcomeBannerRemoteConfigUrl
             )
         }
@@ -321,9 +336,12 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun isGuestUserLogin(): Boolean {
         return runBlocking {
-            managerHandler?.userManager?.getGuestUserLogin()?.first()!!
+            managerHandler?.userManager?.guestUserLogin?.first()!!
         }
     }
+
+    // Property form of isGuestUserLogin(); Kotlin callers use both forms.
+    val isGuestUserLogin: Boolean @JvmName("isGuestUserLoginValue") get() = isGuestUserLogin()
 
     fun getToken(): String {
         return runBlocking {
@@ -331,15 +349,20 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         }
     }
 
+    // Property form of getToken()/setToken(); Kotlin callers use both forms.
+    var token: String
+        @JvmName("getTokenValue") get() = getToken()
+        @JvmName("setTokenValue") set(value) = setToken(value)
+
     fun setToken(token: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            managerHandler!!.saveToken(
+            saveToken(
                 token
             )
         }
     }
 
-    fun getAuthToken(): String {
+    val authToken: String get() {
         return runBlocking {
             managerHandler?.tokenManager?.getAuthToken()?.first()!!
         }
@@ -349,7 +372,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         // Unlike the other setters, this blocks the caller and returns only after saveAuthToken
         // completes.
         runBlocking {
-            managerHandler!!.saveAuthToken(
+            saveAuthToken(
                 token
             )
         }
@@ -363,8 +386,8 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun setRefreshToken(token: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            managerHandler!!.saveRefreshToken(
-                token
+            saveRefreshToken(
+                token, this@UserSharedPreferences
             )
         }
     }
@@ -375,9 +398,12 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         }
     }
 
+    // Property form of getCountryListData(); Kotlin callers use both forms.
+    val countryListData: String @JvmName("getCountryListDataValue") get() = getCountryListData()
+
     fun setCountryListData(value: String) {
         GlobalScope.launch(Dispatchers.IO) { //can hold multiple coroutines
-            managerHandler!!.saveCountryListData(
+            saveCountryListData(
                 value
             )
         }
@@ -440,20 +466,24 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             }
         }
 
+    // Call form of the setter above, which Kotlin callers use.
+    @JvmName("setGuestUserAddressValue") fun setGuestUserAddress(json: String) { guestUserAddress = json }
+
     fun getCurrentCountryInfo(): String = runBlocking {
         managerHandler?.countryManager?.getCurrentCountryInfo()?.first()!!
     }
 
+    // Same stored value as getCurrentCountryInfo(); Kotlin callers use both forms.
     var currentCountryInfo: String
-        get() = runBlocking {
+        @JvmName("getCurrentCountryInfoValue") get() = runBlocking {
             // Blocks the calling thread until the flow emits its first value.
-            managerHandler?.commonManager?.currentCountryInfo?.first()!!
+            managerHandler?.countryManager?.getCurrentCountryInfo()?.first()!!
         }
         set(value) {
             // Runs detached on IO and returns before the write ends, so an immediate read may
             // still get the old value.
             GlobalScope.launch(Dispatchers.IO) {
-                managerHandler?.commonManager?.setCurrentCountryInfo(value)
+                managerHandler?.countryManager?.setCurrentCountryInfo(value)
             }
         }
 
@@ -480,6 +510,12 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             }
         }
 
+    // Call forms of keyGender and keyGenderKey; Kotlin callers use both forms.
+    @JvmName("getKeyGenderValue") fun getKeyGender() = keyGender
+    @JvmName("setKeyGenderValue") fun setKeyGender(value: String) { keyGender = value }
+    @JvmName("getKeyGenderKeyValue") fun getKeyGenderKey() = keyGenderKey
+    @JvmName("setKeyGenderKeyValue") fun setKeyGenderKey(value: String) { keyGenderKey = value }
+
     var isFirstTimeLaunch: Boolean
         /**
          * runBlocking throws this if the calling thread is interrupted; the annotation exposes
@@ -505,6 +541,10 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
                 managerHandler?.commonManager?.setIsFirstTimeLag(isFirstTime)
             }
         }
+
+    // Call forms of the two setters above, which Kotlin callers use.
+    @JvmName("setFirstTimeLaunchValue") fun setFirstTimeLaunch(isFirstTime: Boolean) { isFirstTimeLaunch = isFirstTime }
+    @JvmName("setFirstTimeLagValue") fun setFirstTimeLag(isFirstTime: Boolean) { isFirstTimeLag = isFirstTime }
 
     var tokenExpiryTime: String
         get() = runBlocking {
@@ -542,6 +582,9 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             managerHandler?.commonManager?.landingResponse?.first()!!
         }
     }
+
+    // Property form of getLandingBannerResonse(); Kotlin callers use both forms.
+    val landingBannerResonse: String @JvmName("getLandingBannerResonseValue") get() = getLandingBannerResonse()
     /**
      * gets the date time millis for rate dialog
      */
@@ -557,7 +600,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         // Returns at once and saves on the IO dispatcher, so a read made right after this call may
         // still see the previous value.
         GlobalScope.launch(Dispatchers.IO){
-            CommonManager.saveRatedialogTime(time,managerHandler?.commonManager!!)
+            saveRateDialogTime(time, this@UserSharedPreferences)
         }
     }
     /**
@@ -573,7 +616,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
      */
     fun setRatingDone(isDone:String){
         GlobalScope.launch(Dispatchers.IO){
-            CommonManager.saveRatingDone(isDone,managerHandler?.commonManager!!)
+            setIsRatingDone(isDone)
         }
     }
 
@@ -587,7 +630,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
      */
     fun setFrequencyRating(frequency :String){
         GlobalScope.launch(Dispatchers.IO){
-            CommonManager.saveFrequencyRating(frequency,managerHandler?.commonManager!!)
+            saveFrequencyRating(frequency)
         }
     }
     /**
@@ -595,7 +638,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
      */
     fun setRatingActive(isActive :String){
         GlobalScope.launch(Dispatchers.IO){
-            CommonManager.saveRatingActive(isActive,managerHandler?.commonManager!!)
+            saveRatingActive(isActive)
         }
     }
     /**
@@ -619,8 +662,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
      */
     fun setToCartAbandon(isDone:Boolean){
         GlobalScope.launch(Dispatchers.IO){
-            // Safe calls here mean nothing is saved when the handler or manager is null, while the
-            // other setters use !! at that point.
+            // Safe calls here mean nothing is saved when the handler or manager is null.
             managerHandler?.commonManager?.setIsToCartAbandon(isDone)
         }
     }
@@ -632,12 +674,17 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             managerHandler?.userManager?.guestCartId?.first()!!
         }
     }
+
+    // Property form of getGuestCartId()/setGuestCartId(); Kotlin callers use both forms.
+    var guestCartId: String
+        @JvmName("getGuestCartIdValue") get() = getGuestCartId()
+        @JvmName("setGuestCartIdValue") set(value) = setGuestCartId(value)
     /**
      * sets guest's logged cart id
      */
     fun setGuestCartId(userId:String){
         GlobalScope.launch(Dispatchers.IO){
-            UserManager.saveGuestCartId(userId,managerHandler?.userManager!!)
+            saveGuestCartId(userId)
         }
     }
     fun getCartPlus():Boolean{
@@ -741,11 +788,14 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             managerHandler?.commonManager?.isMapEnable?.first()!!
         }
     }
+
+    // Property form of getMapEnable(); Kotlin callers use both forms.
+    val mapEnable: Boolean @JvmName("getMapEnableValue") get() = getMapEnable()
     fun setMapEnable(enable: Boolean) {
         // Returns before the write completes, and writes run unordered on Dispatchers.IO, so a
         // getter called right after may still see the previous value.
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setIsMapEnable(enable)
+            managerHandler?.commonManager?.setIsMapEnable(enable)
         }
     }
 
@@ -754,44 +804,44 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
     fun getOptInOutNotification(): Boolean = runBlocking {
         // first() suspends until the flow emits once; if the handler or commonManager is null, the
         // `!!` throws NullPointerException rather than falling back to a default.
-        getManagerHandler()?.commonManager?.optInOutNotification?.first()!!
+        managerHandler?.commonManager?.optInOutNotification?.first()!!
     }
 
     fun setOptInOutNotification(enable: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setOptInOutNotification(enable)
+            managerHandler?.commonManager?.setOptInOutNotification(enable)
         }
     }
 
-    @Throws(InterruptedException::class)
-    fun getOptinWhatsAppEnable(): Boolean = runBlocking {
-        getManagerHandler()?.commonManager?.optInWhatsApp?.first()!!
+    @get:Throws(InterruptedException::class)
+    val optinWhatsAppEnable: Boolean get() = runBlocking {
+        managerHandler?.commonManager?.optInWhatsApp?.first()!!
     }
 
     fun setOptinWhatsAppEnable(enable: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setOptInWhatsApp(enable)
+            managerHandler?.commonManager?.setOptInWhatsApp(enable)
         }
     }
 
-    @Throws(InterruptedException::class)
-    fun getOptinEmailEnable(): Boolean = runBlocking {
-        getManagerHandler()?.commonManager?.optInEmail?.first()!!
+    @get:Throws(InterruptedException::class)
+    val optinEmailEnable: Boolean get() = runBlocking {
+        managerHandler?.commonManager?.optInEmail?.first()!!
     }
 
     fun setOptinEmailEnable(enable: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setOptInEmail(enable)
+            managerHandler?.commonManager?.setOptInEmail(enable)
         }
     }
 
     fun getOptInOutIDF(): Boolean = runBlocking {
-        getManagerHandler()?.commonManager?.optInOutIDF?.first()!!
+        managerHandler?.commonManager?.optInOutIDF?.first()!!
     }
 
     fun setOptInOutIDF(enable: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            getManagerHandler()?.commonManager?.setOptInOutIDF(enable)
+            managerHandler?.commonManager?.setOptInOutIDF(enable)
         }
     }
 
@@ -800,42 +850,42 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         get() = runBlocking {
             // Blocks the calling thread until the stored value arrives; the !! throws if any link
             // in the chain is null.
-            getManagerHandler()?.commonManager?.inAppShowAgain?.first()!!
+            managerHandler?.commonManager?.inAppShowAgain?.first()!!
         }
         set(value) {
             // Returns before the write finishes, so a read made right after may still see the old
             // value.
             GlobalScope.launch(Dispatchers.IO) {
-                getManagerHandler()?.commonManager?.setInAppShowAgain(value)
+                managerHandler?.commonManager?.setInAppShowAgain(value)
             }
         }
 
     var isUserMigrate: Boolean
         @Throws(InterruptedException::class)
         get() = runBlocking {
-            getManagerHandler()?.userManager?.isUserMigrate?.first()!!
+            managerHandler?.userManager?.isUserMigrate?.first()!!
         }
         set(value) {
             GlobalScope.launch(Dispatchers.IO) {
-                getManagerHandler()?.userManager?.setIsUserMigrate(value)
+                managerHandler?.userManager?.setIsUserMigrate(value)
             }
         }
 
     var isAppTerminated: Boolean
         @Throws(InterruptedException::class)
         get() = runBlocking {
-            getManagerHandler()?.commonManager?.isAppTerminated?.first()!!
+            managerHandler?.commonManager?.isAppTerminated?.first()!!
         }
         set(value) {
             GlobalScope.launch(Dispatchers.IO) {
-                getManagerHandler()?.commonManager?.setIsAppTerminated(value)
+                managerHandler?.commonManager?.setIsAppTerminated(value)
             }
         }
 
-    @Throws(InterruptedException::class)
-    fun getTransactionDetails(): Bundle {
+    @get:Throws(InterruptedException::class)
+    val transactionDetails: Bundle get() {
         val details = runBlocking {
-            getManagerHandler()?.userManager?.transactionDetails?.first()!!
+            managerHandler?.userManager?.transactionDetails?.first()!!
         }
         val bundle = Bundle()
         details?.let { transactionDetails ->
@@ -907,7 +957,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         // The JSON is built before this point, so later changes to the bundle are not stored.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                getManagerHandler()?.userManager?.setTransactionDetails(jsonObject.toString())
+                managerHandler?.userManager?.setTransactionDetails(jsonObject.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -10,6 +10,14 @@ public class CelebrityModel {
     private String thumbnail;
     private String pageType;
 
+    public CelebrityModel() {
+    }
+
+    // A row that carries only a name, such as the "#" index header.
+    public CelebrityModel(String name) {
+        this.name = name;
+    }
+
     public String getCelebrityId() {
         return celebrityId;
     }

@@ -94,12 +94,12 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                     if (response.body()!!.dob != null) {
                         val bdate =
                             response.body()!!.dob
-                        userProfileSharedPreferences.setDOB(bdate)
+                        userProfileSharedPreferences.dOB = bdate
                     }
                     if (response.body()!!.newsletterSubscription != null) {
                         val newsSubscription =
                             response.body()!!.newsletterSubscription
-                        userProfileSharedPreferences.setNewsSubscription(newsSubscription)
+                        userProfileSharedPreferences.newsSubscription = newsSubscription
                     }
                     userProfileSharedPreferences.setEmailId(response.body()!!.email)
                     val customerId: String?
@@ -244,7 +244,7 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                         // Once login succeeds, the stored force-logout email is reset to "".
                         val FU_EmailID = userProfileSharedPreferences.forceLogoutUserEmail
                         if (!FU_EmailID.isNullOrEmpty()) {
-                            userProfileSharedPreferences.setForceLogoutUserEmail("")
+                            userProfileSharedPreferences.forceLogoutUserEmail = ""
                         }
                     }catch (e:Exception){
                         e.printStackTrace()

@@ -110,7 +110,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
     private var mCallbackManager: CallbackManager? = null
     private var mButtonFacebookLogin: LoginButton? = null
     private var ups: UserSharedPreferences? = null
-    private var userProfileSharedPreferences: UserProfileSharedPreferences? = null
+    internal var userProfileSharedPreferences: UserProfileSharedPreferences? = null
     private var guestEmail: EditText? = null
     private var gTotal: String? = null
     private var mButtonContinue: Button? = null
@@ -123,7 +123,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
     private var bundle: Bundle? = null
     private var checkGuestUser: CheckBox? = null
     private var checkExistingUser: CheckBox? = null
-    private var mSource: String? = null
+    internal var mSource: String? = null
     private var ll_fab: View? = null
 
     /*TO handle No internet connection*/
@@ -203,13 +203,13 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
         this.backtohome = backtohome
     }
 
-    private var strEmail = ""
+    internal var strEmail = ""
 
     fun setStrEmail(strEmail: String) {
         this.strEmail = strEmail
     }
 
-    private var strPhone = ""
+    internal var strPhone = ""
     fun setStrPhone(strPhone: String) {
         this.strPhone = strPhone
     }
@@ -632,7 +632,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                     // This path is taken only for a registered user whose refresh token is an
                     // empty string. A null refresh token makes the check false, so the activity
                     // just finishes at 646.
-                    if (ups!!.isUserLogin && ups!!.refreshToken?.isEmpty() == true && !ups!!.isGuestUserLogin) {
+                    if (ups!!.isUserLogin && ups!!.getRefreshToken()?.isEmpty() == true && !ups!!.isGuestUserLogin) {
                         // Cart merge is started through configAuthToken, then control returns
                         // without finishing. The finish happens later, in gotToDeliveryOrBag, once
                         // the wishlist count call answers.
@@ -1222,7 +1222,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                 val calendar = Calendar.getInstance()
                 calendar.time = date
                 // expiry is given in hours; renew one minute early
-                calendar.add(Calendar.SECOND, expiry.toInt() * 60 * 60 - 60)
+                calendar.add(Calendar.SECOND, expiry!!.toInt() * 60 * 60 - 60)
                 // Worked example: with expiry 2 and a start time of 10:00:00, 2 * 3600 - 60 = 7140
                 // seconds are added, giving 11:59:00. An expiry of 0 gives a time one minute in
                 // the past.
@@ -1231,8 +1231,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                 // two stay in step. ups is skipped only if onViewCreated never ran far enough to
                 // create it.
                 if (ups != null) {
-                    ups!!.setTokenExpiryTime(expiryTime)
-                    ups!!.setToken(token)
+                    ups!!.tokenExpiryTime = expiryTime
+                    ups!!.setToken(token!!)
                 }
                 Helper.getSharedHelper().setTokenExpiryTime(expiryTime)
                 Helper.getSharedHelper().setToken(token)
@@ -1352,8 +1352,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                         // On this host, returnToCaller(true) runs only from this
                                         // callback, that is, after the new email has been stored
                                         // under ENC_KEY_1.
-                                        Helper.getSharedHelper().encryptPrefsString(Helper.ENC_KEY_1, email, (activity as TabActivityLoginSignup).applicationContext, object : Helper.Callback {
-                                            override fun callback() {
+                                        Helper.getSharedHelper().encryptPrefsString(Helper.ENC_KEY_1, email, (activity as TabActivityLoginSignup).applicationContext, object : Helper.OnEncryptDataCallBackListener {
+                                            override fun onOnEncryptedDataSuccess() {
                                                 returnToCaller(true)
                                             }
                                         })
@@ -1465,8 +1465,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                 // that the guest flow always sends.
                                 val jsonObject = Gson().toJson(loginRequest)
                                 val error = t.message
-                                val url = call.request().url().toString()
-                                val headers = call.request().headers().toString()
+                                val url = call.request().url.toString()
+                                val headers = call.request().headers.toString()
                                 (activity as TabActivityLoginSignup).tagErrorEventToFA(
                                     url, headers, jsonObject, "", error,
                                 )
@@ -1522,8 +1522,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                             e.printStackTrace()
                                         }
 
-                                        Helper.getSharedHelper().encryptPrefsString(Helper.ENC_KEY_1, email, (activity as HomeActivity).applicationContext, object : Helper.Callback {
-                                            override fun callback() {
+                                        Helper.getSharedHelper().encryptPrefsString(Helper.ENC_KEY_1, email, (activity as HomeActivity).applicationContext, object : Helper.OnEncryptDataCallBackListener {
+                                            override fun onOnEncryptedDataSuccess() {
                                                 returnToCaller(true)
                                             }
                                         })
@@ -1605,8 +1605,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                             try {
                                 val jsonObject = Gson().toJson(loginRequest)
                                 val error = t.message
-                                val url = call.request().url().toString()
-                                val headers = call.request().headers().toString()
+                                val url = call.request().url.toString()
+                                val headers = call.request().headers.toString()
                                 (activity as HomeActivity).tagErrorEventToFA(
                                     url,
                                     headers,

@@ -46,7 +46,7 @@ class LoginResponseCallback(
                     // login.
                     try {
                         //Snapchat
-                        val email: String = fragment.userProfileSharedPreferences!!.emailId
+                        val email: String? = fragment.userProfileSharedPreferences!!.emailId
                         if (email.isNullOrEmpty().not()) {
                             fragment.strEmail = Helper.getSharedHelper().getEmailForSNAPCAPI(email)
                         }
@@ -74,8 +74,8 @@ class LoginResponseCallback(
 
                     // Marks the session as a registered user, which also clears guest status.
                     val sp = UserSharedPreferences()
-                    sp.isUserLoggedIn = true
-                    sp.isGuestUserStatus = false
+                    sp.setUserLoggedIn(true)
+                    sp.setGuestUserStatus(false)
 
                     // One timestamp is shared by every analytics call below, so all of them report
                     // the same login time.
@@ -109,10 +109,10 @@ class LoginResponseCallback(
                     if (gender != null) userProfileSharedPreferences.setGender(gender)
 
                     val dob = response.body()!!.dob
-                    if (dob != null) userProfileSharedPreferences.setDOB(dob)
+                    if (dob != null) userProfileSharedPreferences.dOB = dob
 
                     val newsLetter = response.body()!!.newsletterSubscription
-                    if (newsLetter != null) userProfileSharedPreferences.setNewsSubscription(
+                    if (newsLetter != null) userProfileSharedPreferences.newsSubscription = (
                         newsLetter
                     )
                     userProfileSharedPreferences.setEmailId(response.body()!!.email)
@@ -125,7 +125,7 @@ class LoginResponseCallback(
                     try {
                         // Same derivation as above, now read through the instance just filled from
                         // the response.
-                        val email: String = userProfileSharedPreferences.emailId
+                        val email: String? = userProfileSharedPreferences.emailId
                         if (email.isNullOrEmpty().not()) {
                             fragment.strEmail = Helper.getSharedHelper().getEmailForSNAPCAPI(email)
                         }
@@ -254,7 +254,7 @@ class LoginResponseCallback(
                         // A successful login clears any pending forced-logout email.
                         val email = userProfileSharedPreferences.forceLogoutUserEmail
                         if (!email.isNullOrEmpty() && email.isNotEmpty()) {
-                            userProfileSharedPreferences.setForceLogoutUserEmail("")
+                            userProfileSharedPreferences.forceLogoutUserEmail = ""
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

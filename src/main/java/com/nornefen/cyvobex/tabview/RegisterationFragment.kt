@@ -1091,7 +1091,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                     HitBuilders.EventBuilder().setCategory("Sign-in/Sign-up").setAction("User Register")
                         .setLabel("Default Registration").build()
                 )
-                (activity as HomeActivity).analyticsHandler.getFirebaseBTQAnalytics()?.loginEventTrack(
+                (activity as HomeActivity).analyticsHandler.firebaseBTQAnalytics?.loginEventTrack(
                     userFullName, userName, mGender,
                     start_date, "New user Registration", mSource!!,
                     userProfileSharedPreferences.getUserId(),
@@ -1099,7 +1099,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                 )
 
                 try {
-                    (activity as HomeActivity).analyticsHandler?.getBtqAnalytics()!!
+                    (activity as HomeActivity).analyticsHandler?.btqAnalytics!!
                         .identify(userName, VisitType.repeat)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1109,7 +1109,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                     userFullName, userName, mGender,
                     start_date, "New user Registration", mSource, userMobileNumber, this.userSharedPreferences!!
                 )
-                (activity as HomeActivity).analyticsHandler.getAdjustAnalytics()?.loginEventTrack(signupEventData)
+                (activity as HomeActivity).analyticsHandler.adjustAnalytics?.loginEventTrack(signupEventData)
 
                 try {
                     val signupEventDataInsider = SignupEventDataInsider.mapToSignupEventData(
@@ -1117,7 +1117,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                         start_date, "New user Registration", mSource, userMobileNumber, this.userSharedPreferences!!,
                         getPushGender(), getStoreValue()
                     )
-                    (activity as HomeActivity).analyticsHandler.getInsiderAnalytics()?.trackSignup(signupEventDataInsider)
+                    (activity as HomeActivity).analyticsHandler.insiderAnalytics?.trackSignup(signupEventDataInsider)
 
                     // GDPR consent is set before login. The user attributes are written only in
                     // the login callback, after the email and the ISD-prefixed mobile number are
@@ -1185,14 +1185,14 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                 )
 
 
-                (activity as TabActivityLoginSignup).analyticsHandler.getFirebaseBTQAnalytics()?.loginEventTrack(
+                (activity as TabActivityLoginSignup).analyticsHandler.firebaseBTQAnalytics?.loginEventTrack(
                     userFullName, userName, mGender,
                     start_date, "New user Registration", mSource,
                     userProfileSharedPreferences.getUserId(),
                     "sign_up", userMobileNumber, userCountry!!
                 )
                 try {
-                    (activity as TabActivityLoginSignup).analyticsHandler?.getBtqAnalytics()!!
+                    (activity as TabActivityLoginSignup).analyticsHandler?.btqAnalytics!!
                         .identify(userName, VisitType.repeat)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1201,14 +1201,14 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                     userFullName, userName, mGender,
                     start_date, "New user Registration", mSource, userMobileNumber, this.userSharedPreferences!!
                 )
-                (activity as TabActivityLoginSignup).analyticsHandler.getAdjustAnalytics()?.loginEventTrack(signupEventData)
+                (activity as TabActivityLoginSignup).analyticsHandler.adjustAnalytics?.loginEventTrack(signupEventData)
 
                 val signupEventDataInsider = SignupEventDataInsider.mapToSignupEventData(
                     userFullName, userName, mGender,
                     start_date, "New user Registration", mSource, userMobileNumber, this.userSharedPreferences!!,
                     getPushGender(), getStoreValue()
                 )
-                (activity as TabActivityLoginSignup).analyticsHandler.getInsiderAnalytics()?.trackSignup(signupEventDataInsider)
+                (activity as TabActivityLoginSignup).analyticsHandler.insiderAnalytics?.trackSignup(signupEventDataInsider)
                 // Unlike the HomeActivity branch, this block has no try of its own. An exception
                 // here goes to the outer catch and skips the navigation below.
                 var insider = Insider.Instance
@@ -1465,7 +1465,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                                     }
                                 }
                                 mUserProfileSharedPreferences.setEmailId(emailId)
-                                mUserProfileSharedPreferences.setMobileNo(mobileNumber)
+                                mUserProfileSharedPreferences.mobileNo = mobileNumber
                                 // guest cart item deatail get from cart plus to assign to the customer end
                                 val itemsCount =
                                     CyvobexApplication.application?.cartPlusModel?.data?.itemsCount
@@ -1661,7 +1661,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                                     }
                                 }
                                 mUserProfileSharedPreferences.setEmailId(emailId)
-                                mUserProfileSharedPreferences.setMobileNo(mobileNumber)
+                                mUserProfileSharedPreferences.mobileNo = mobileNumber
                                 // guest cart item deatail get from cart plus to assign to the customer end
                                 val dataArray = LinkedHashMap<String, HashMap<String, Any>>()
                                 val itemsCount =

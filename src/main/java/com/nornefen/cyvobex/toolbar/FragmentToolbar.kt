@@ -190,6 +190,12 @@ class FragmentToolbar private constructor(builder: Builder) {
         return menuShare
     }
 
+    // Property forms of the getters above; most Kotlin callers read toolbar.actionBack etc.
+    @get:JvmName("actionBackValue") val actionBack: View? get() = getActionBack()
+    @get:JvmName("actionViewCartValue") val actionViewCart: View? get() = getActionViewCart()
+    @get:JvmName("actionShareValue") val actionShare: MenuItem? get() = getActionShare()
+    @get:JvmName("actionViewFilterValue") val actionViewFilter: View? get() = getActionViewFilter()
+
     /**
      * Only clears the backgrounds. Passing false does not restore them, so a cleared background
      * stays cleared for this instance.

@@ -14,6 +14,7 @@ import com.nornefen.cyvobex.helper.Helper;
 import com.nornefen.cyvobex.helper.TimeUtil;
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences;
 import com.nornefen.cyvobex.helper.UserSharedPreferences;
+import com.nornefen.cyvobex.rest.ApiClient;
 import com.nornefen.cyvobex.ui.home.HomeActivity;
 
 import java.io.IOException;
@@ -61,6 +62,33 @@ public class InternetOrApiFailureActivity extends BaseActivity {
 
     String keyGenderKey, keyGender, screenName;
     String internetApiFailure;
+
+    // Extra names and the retry keys that the switch in openFailureTarget matches.
+    public static final String INTERNET_API_FAILURE = "internet_api_failure";
+    public static final String EXCEPTION = "exception";
+    public static final String SCREEN_NAME = "screen_name";
+    public static final String BROWSE = "browse";
+    public static final String FRAGMENT_SEARCH_PRODUCT = "fragment_search_product";
+    public static final String CHANGE_PASSWORD = "change_password";
+    public static final String FRAGMENT_TRENDNEWEXC_LISTING = "fragment_trendnewexc_listing";
+    public static final String FRAGMENT_PRODUCT_DETAILS = "fragment_product_details";
+    public static final String FRAGMENT_TV_DETAIL = "fragment_tv_detail";
+    public static final String CELEBRITY_PRODUCTS = "CELEBRITY_PRODUCTS";
+    public static final String FRAGMENT_CELEBRITY_BOUTIQUE_CELEBRITY_DETAILS = "fragment_celebrity_boutique_celebrity_details";
+    public static final String FAQ = "faq";
+    public static final String WISH_LIST = "wish_list";
+    public static final String FRAGMENT_BRAND_FEATURE_LISTING = "fragment_brand_feature_listing";
+    public static final String CONTACT_US = "contact_us";
+    public static final String ADD_ADDRESS = "add_address";
+    public static final String EDIT_PROFILE = "edit_profile";
+    public static final String FRAGMENT_CATEGORY_LISTING = "fragment_category_listing";
+    public static final String ORDER_HISTORY = "order_history";
+    public static final String FRAGMENT_CELEBRITY_LISTING = "fragment_celebrity_listing";
+    public static final String FRAGMENT_TV = "fragment_tv";
+    public static final String FRAGMENT_BRAND_LISTING = "fragment_brand_listing";
+    public static final String MY_ADDRESS = "my_address";
+    public static final String HOME_DASH_CYVOBEX = "home_dash_cyvobex";
+    public static final String ORDERTRACK = "order_track";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,11 +198,11 @@ public class InternetOrApiFailureActivity extends BaseActivity {
             boolean isGuestLogged = userSharedPreferences.isGuestUserLogin();
             String userId = userProfileSharedPreferences.getUserId();
             if (!TextUtils.isEmpty(userId) && !isGuestLogged) {
-                api.ApiClient.refreshToken(result -> onLoggedInResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), true, getApplicationContext());
+                ApiClient.refreshToken(result -> onLoggedInResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), true, getApplicationContext());
             } else if (!TextUtils.isEmpty(userId) && isGuestLogged) {
-                api.ApiClient.refreshToken(result -> onGuestResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), true, getApplicationContext());
+                ApiClient.refreshToken(result -> onGuestResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), true, getApplicationContext());
             } else {
-                api.ApiClient.refreshToken(result -> onLoggedOutResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), false, getApplicationContext());
+                ApiClient.refreshToken(result -> onLoggedOutResult(result), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_1, getApplicationContext()), Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, getApplicationContext()), false, getApplicationContext());
             }
 
             oops.setTypeface(Helper.getSharedHelper().getNormalFont());

@@ -37,7 +37,7 @@ abstract class OrderConfirmationShipmentLevel : ViewBindingEpoxyModelWithHolder<
     var cyvobexImageLoader: CyvobexImageLoader? = null
 
     @JvmField
-    @EpoxyAttribute(options = [EpoxyAttribute.Option.DoNotHash])
+    @EpoxyAttribute(value = [EpoxyAttribute.Option.DoNotHash])
     var listener: (id: Int, objectId: String, qtyAmount: Int) -> Unit = { _, _, _ -> }
 
     /**
@@ -69,7 +69,7 @@ abstract class OrderConfirmationShipmentLevel : ViewBindingEpoxyModelWithHolder<
                 }
                 // Arabic mode uses shipmentMessageArabic. A null message for the chosen language
                 // throws and ends the bind.
-                if (userSharedPreferences!!.isArabicMode) {
+                if (userSharedPreferences!!.isArabicMode()) {
                     tvDeliveryMessage.text =
                         cartCheckout.shipmentMessageArabic!!.toString()
                 } else {

@@ -177,4 +177,17 @@ public class Banner {
     public List<BundleProducts> getBundleProductOptions() {
         return bundleProductOptions;
     }
+
+    // Image size of a slider or advertisement item, as text; the models size the item from the
+    // width-to-height ratio.
+    private String width;
+    private String height;
+
+    public String getWidth() {
+        return width;
+    }
+
+    public String getHeight() {
+        return height;
+    }
 }

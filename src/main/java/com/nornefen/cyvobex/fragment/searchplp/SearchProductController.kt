@@ -65,7 +65,7 @@ class SearchProductController(
             // A null list throws here and is caught below, so no models are built for that pass.
             items.addAll(list!!)
             // The wishlist is read once per build and the same list is shared by every model.
-            wishlistitems = bag!!.getWishList(context)
+            wishlistitems = bag!!.getWishList(context).toMutableList()
             for (i in list.indices) {
                 val data = list[i]
                 // Ids depend only on position, so a different product at the same index keeps the

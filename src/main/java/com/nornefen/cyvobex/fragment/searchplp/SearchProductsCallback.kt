@@ -66,7 +66,7 @@ class SearchProductsCallback( private val fragment: FragmentSearchProductPLP,pri
                     // The search-results event is sent only for a non-empty product list, with the
                     // size of this page as its count.
                     if (productList != null && !productList.isEmpty()) {
-                        val firebaseBTQAnalytics: FirebaseBTQAnalytics? = (fragment.mActivity as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()
+                        val firebaseBTQAnalytics: FirebaseBTQAnalytics? = (fragment.mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics
                         firebaseBTQAnalytics?.viewSearchResultsEventTracking(searchString, productList.size, screenName, categoryName)
                     }
                 } catch (e: Exception) {

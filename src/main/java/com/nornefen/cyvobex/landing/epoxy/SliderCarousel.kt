@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.airbnb.epoxy.Carousel
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT, fullSpan = true)
 class SliderCarousel(context: Context) : Carousel(context) {
     override fun createLayoutManager(): LayoutManager {
         // A one-span grid scrolling horizontally lays items out as a single row.
@@ -33,7 +35,7 @@ class SliderCarousel(context: Context) : Carousel(context) {
         private val snapperHelper: SnapHelperFactory = object : SnapHelperFactory() {
             // Builds a new helper on each call, since a SnapHelper attaches to only one
             // RecyclerView.
-            override fun buildSnapHelper(context: Context): SnapHelper? {
+            override fun buildSnapHelper(context: Context): SnapHelper {
                 return PagerSnapHelper()
             }
         }

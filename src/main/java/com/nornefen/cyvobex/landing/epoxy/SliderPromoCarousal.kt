@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.airbnb.epoxy.Carousel
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT, fullSpan = true)
 class SliderPromoCarousal(context: Context) : Carousel(context) {
     protected override fun createLayoutManager(): LayoutManager {
         // A one-span horizontal grid gives a single scrolling row of promo items.

@@ -12,13 +12,13 @@ import com.nornefen.cyvobex.model.BrandProduct
  * handle a missing product.
  */
 interface LandingProductOnItemClickListener {
-    fun onRemoveFromWishListClick(pos: Int, product: BrandProduct?, fragment: Fragment, isTv: Boolean)
+    fun onRemoveFromWishListClick(pos: Int, product: BrandProduct?, fragment: Fragment?, isTv: Boolean)
     /**
      * The callback reports only success, through ApiCallback.onSuccess.
      */
-    fun onAddToWishListClick(pos: Int, product: BrandProduct?, fragment: Fragment, typeTag: String, searchEntityName: String, searchQueryList: String, isTv: Boolean, callback: ApiCallback)
-    fun productname(pos: Int, product: BrandProduct?, fragment: Fragment)
-    fun onAddToBagClick(pos: Int, product: BrandProduct?, fragment: Fragment, imgResChange: ImageView, attributeCode: String, attributeOptionName: String, tagValueWithSource: String, searchQuery: String, isTv: Boolean)
+    fun onAddToWishListClick(pos: Int, product: BrandProduct?, fragment: Fragment?, typeTag: String?, searchEntityName: String?, searchQueryList: String?, isTv: Boolean, callback: ApiCallback?)
+    fun productname(pos: Int, product: BrandProduct?, fragment: Fragment?)
+    fun onAddToBagClick(pos: Int, product: BrandProduct?, fragment: Fragment?, imgResChange: ImageView?, attributeCode: String?, attributeOptionName: String?, tagValueWithSource: String?, searchQuery: String?, isTv: Boolean)
     fun showOfferTooltip(product: BrandProduct?, view: View?)
 
 }

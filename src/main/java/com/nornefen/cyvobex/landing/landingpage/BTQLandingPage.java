@@ -89,6 +89,10 @@ public abstract class BTQLandingPage extends BTQLandingRecyclerView implements W
         this.totalPage = totalPage;
     }
 
+    public void setPlpPagination(boolean isPlpPagination) {
+        this.isPlpPagination = isPlpPagination;
+    }
+
     public int getCurrentPage() {
         return currentPage;
     }

@@ -17,14 +17,14 @@ import javax.inject.Inject
 /**
  * Passes interactor results to the view unchanged.
  */
-class CategoryLandingPresenter(private val interactor: CategoryLandingInteractor, private val view: LandingView) : BasePresenter<LandingView?>(), CategoryLandingInteractor.View {
+class CategoryLandingPresenter(private val interactor: CategoryLandingInteractor, private val view: LandingView) : BasePresenter<LandingView>(), CategoryLandingInteractor.View {
     @Inject constructor(interactor: CategoryLandingInteractor, fragment: Fragment) : this(interactor, fragment as LandingView)
 
-    override fun onLandingApiSuccess(body: Response<ResponseBody>) {
+    override fun onLandingApiSuccess(body: Response<ResponseBody?>) {
         view.onLandingSuccess(body)
     }
 
-    override fun onLandingApiFailed(t: Throwable?) {
+    override fun onLandingApiFailed(t: Throwable) {
         view.onLandingFailed(t)
     }
 

@@ -16,14 +16,14 @@ import javax.inject.Inject
 /**
  * Passes brand landing results to the view unchanged.
  */
-class LandingPresenter @Inject constructor(private val interactor: BrandLandingInteractor, private val view: BrandLandingFragment) : BasePresenter<LandingView?>(), BrandLandingInteractor.View {
+class LandingPresenter @Inject constructor(private val interactor: BrandLandingInteractor, private val view: BrandLandingFragment) : BasePresenter<LandingView>(), BrandLandingInteractor.View {
 
     override fun onLandingApiSuccess(body: Response<ResponseBody>) {
         view.onLandingSuccess(body)
     }
 
     /**
-     * The throwable is non-null here, unlike in CategoryLandingPresenter.
+     * The throwable is non-null here.
      */
     override fun onLandingApiFailed(t: Throwable) {
         view.onLandingFailed(t)

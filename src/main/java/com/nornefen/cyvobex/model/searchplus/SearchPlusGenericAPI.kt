@@ -311,4 +311,8 @@ data class SearchPlusGenericAPI constructor(
 			return arrayOfNulls(size)
 			}
 		}
+
+	// Store gender ("men", "women" or "0") that DynamicLayeredFilterActivity.apidata sets on its request.
+	@field:SerializedName(value = "gender")
+	var gender: String? = null
 	}

@@ -14,14 +14,14 @@ data class CTDisplayUnitJsonObject constructor(
     @SerializedName("title") val title: String? = null,
     @SerializedName("message") val message: String? = null,
     @SerializedName("bgColor") private val bgColor: String? = null,
-    @SerializedName("name") private val name: String? = null,
-    @SerializedName("rowCount") private val rowCount: String? = null,
-    @SerializedName("recordCount") private val recordCount: String? = null,
-    @SerializedName("horizontalPadding") private val horizontalPadding: String? = null,
-    @SerializedName("verticalPadding") private val verticalPadding: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("rowCount") val rowCount: String? = null,
+    @SerializedName("recordCount") val recordCount: String? = null,
+    @SerializedName("horizontalPadding") val horizontalPadding: String? = null,
+    @SerializedName("verticalPadding") val verticalPadding: String? = null,
     @SerializedName("lang") val lang: String? = null,
     @SerializedName("store") val store: String? = null,
-    @SerializedName("unitID") val unitID: String? = null,
+    @SerializedName("unitID") var unitID: String? = null,
     @SerializedName("image_url") private val image_url: String? = null
 ) : Parcelable {
 

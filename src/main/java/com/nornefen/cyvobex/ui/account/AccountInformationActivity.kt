@@ -529,7 +529,7 @@ class AccountInformationActivity : BaseActivity(), View.OnClickListener,
     private fun getProfileData() {
 
         startLoadingBlockUI()
-        start_time = TimeUtil.currentTime
+        start_time = TimeUtil.getCurrentTime()
         ApiClient.validateToken({
             try {
                 val userId = UserProfileSharedPreferences().getUserId()
@@ -747,7 +747,7 @@ class AccountInformationActivity : BaseActivity(), View.OnClickListener,
                     mobileWithCountryIsd
                 )
 
-            analyticsHandler.getInsiderAnalytics()?.trackProfileUpdateEventInsider(profileUpdateModel)
+            analyticsHandler.insiderAnalytics?.trackProfileUpdateEventInsider(profileUpdateModel)
 
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -30,7 +30,7 @@ class CountriesListObserver(
     override fun onSuccess(model: CountryData) {
 
         try {
-            preferences.countryListData = Gson().toJson(model)
+            preferences.setCountryListData(Gson().toJson(model))
             val currentCountryData = MyBag().saveCurrentCuntryInfo()
             // The stored value is replaced only when a current country is returned, otherwise the
             // previous one is kept.

@@ -581,7 +581,7 @@ class FragmentAccountNew : BaseFragment(),
             // A missing itemsCount shows "0". A null cart model throws, the exception is caught,
             // and the badge keeps its previous text.
             val count = if (mActivity.cartPlusModel.data!!.itemsCount != null) mActivity.cartPlusModel.data!!.itemsCount!! else 0
-            mActivity.myBagbadgecount = count.toString()
+            mActivity.setMyBagbadgecount(count.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1188,7 +1188,7 @@ class FragmentAccountNew : BaseFragment(),
             // Abandoned-cart tagging runs only while isToCartAbandon is set and the cart holds at
             // least one item. The flag is cleared only after the event is sent, which needs both
             // an item count and a grand total; otherwise the flag stays set.
-            if (userSharedPreferences!!.isToCartAbandon) {
+            if (userSharedPreferences!!.isToCartAbandon()) {
 
                try {
                     if (activity is HomeActivity && model != null && model.data != null
@@ -1218,7 +1218,7 @@ class FragmentAccountNew : BaseFragment(),
                         if (model.data!!.itemsCount != null && model.data!!.grandTotal != null) {
                             mActivity.abondonCartEnhancedTagging(cartPlusHelper.getCartItemsProductIds(model), model.data!!.itemsCount!!.toLong(),
                                     model.data!!.grandTotal!!.toFloat(), pushGender, getStoreValue(), last_item_id, last_item_name, lastItemImageUrl, last_item_sku)
-                            userSharedPreferences!!.isToCartAbandon = false
+                            userSharedPreferences!!.setToCartAbandon(false)
                         }
                     }
                 } catch (e: Exception) {
@@ -1241,13 +1241,13 @@ class FragmentAccountNew : BaseFragment(),
             userSharedPreferences!!.guestUserAddress = ""
             // Called after the preference stores are cleared and before the tokens are emptied.
             ApiClient.resetClient()
-            userSharedPreferences!!.authToken = ""
-            userSharedPreferences!!.refreshToken = ""
+            userSharedPreferences!!.setAuthToken("")
+            userSharedPreferences!!.setRefreshToken("")
             userSharedPreferences!!.authTokenExpiryTime = ""
             userSharedPreferences!!.isUserMigrate = false
             // mapEnable is restored right away. Language, gender and guest cart id are restored
             // after the Facebook logout below.
-            userSharedPreferences!!.mapEnable = mapEnable
+            userSharedPreferences!!.setMapEnable(mapEnable)
 
 
             // Also ends the Facebook login session, so the next Facebook sign-in starts without
@@ -1369,7 +1369,7 @@ class FragmentAccountNew : BaseFragment(),
             // badge text are cleared even when the session is kept. A parse error jumps to the
             // catch and skips them.
             mActivity.cartPlusModel = null
-            mActivity.myBagbadgecount = ""
+            mActivity.setMyBagbadgecount("")
         } catch (e: JSONException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -1481,7 +1481,7 @@ class FragmentAccountNew : BaseFragment(),
 
     private val pullToRefreshListner: BaseFragment.updateDataOnPullToRefreshOnFragmentInterface =
             object : BaseFragment.updateDataOnPullToRefreshOnFragmentInterface {
-                override fun pullToRefreshNetworkUpdateData() {}
+                override fun updateDataOnFragmentPullToRefresh() {}
             }
 
     /**
@@ -1562,9 +1562,9 @@ class FragmentAccountNew : BaseFragment(),
             (activity as HomeActivity).startLoadingBlockUI()
             val servicesCall = ApiClient.getVerifyProduct(null, null).create(CyvobexApiServices::class.java)
             // The country list is fetched on a new thread and observed on the main thread.
-            // CountriesListSubscriber receives this fragment together with the pending language or
+            // CountriesListObserver receives this fragment together with the pending language or
             // country choice. The UI was blocked just before this call.
-            servicesCall.countryList.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(CountriesListSubscriber(preferences, this@FragmentAccountNew, isLanguage, _language, _rate))
+            servicesCall.countryList.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(CountriesListObserver(preferences, this@FragmentAccountNew, isLanguage, _language, _rate))
         } catch (e: Exception) {
             e.printStackTrace()
         }

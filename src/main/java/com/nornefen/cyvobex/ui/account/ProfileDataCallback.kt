@@ -96,8 +96,8 @@ class ProfileDataCallback(private val accountActivity: AccountInformationActivit
                 // and escaping.
                 val jsonString = gson.toJson(body)
                 val error = e.message
-                val url = call.request().url().toString()
-                val method = call.request().headers().toString()
+                val url = call.request().url.toString()
+                val method = call.request().headers.toString()
                 accountActivity.tagErrorEventToFA(url, method, customParams, jsonString, error)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -106,8 +106,8 @@ class ProfileDataCallback(private val accountActivity: AccountInformationActivit
         }
 
         // The screen event is tagged after every response, whether it succeeded or failed.
-        val gender = accountActivity.userSharedPreferences.keyGenderKey
-        val userCategory = accountActivity.userSharedPreferences.keyGender
+        val gender = accountActivity.userSharedPreferences!!.keyGenderKey
+        val userCategory = accountActivity.userSharedPreferences!!.keyGender
         val map = HashMap<String, HashMap<String, Any>>()
         accountActivity.tagScreenToFB("Account Information", gender, userCategory, accountActivity.currentTime, "na", null, "", "", "", "", map)
     }
@@ -154,15 +154,15 @@ class ProfileDataCallback(private val accountActivity: AccountInformationActivit
         try {
             val customParams = "customer_id:$userId" + " lang:" + accountActivity.mLangCode
             val error = t.message
-            val url = call.request().url().toString()
-            val method = call.request().headers().toString()
+            val url = call.request().url.toString()
+            val method = call.request().headers.toString()
             accountActivity.tagErrorEventToFA(url, method, customParams, "", error)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         val map = HashMap<String, HashMap<String, Any>>()
-        val gender = accountActivity.userSharedPreferences.keyGenderKey
-        val userCategory = accountActivity.userSharedPreferences.keyGender
+        val gender = accountActivity.userSharedPreferences!!.keyGenderKey
+        val userCategory = accountActivity.userSharedPreferences!!.keyGender
         accountActivity.tagScreenToFB("Account Information", gender, userCategory, accountActivity.currentTime, "na", null, "", "", "", "", map)
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class GuestUserAddressList (
     @SerializedName("address" )
     @JvmField
-    var address               : List<GuestUserAddress>? = null,
+    var address               : MutableList<GuestUserAddress>? = null,
     @SerializedName("email")
     @JvmField
     var email                 : String? = null
@@ -20,7 +20,7 @@ data class GuestUserAddressList (
          */
         @SerializedName("address_list" )
         @JvmField
-        var addressList : List<JsonObject>? = null
+        var addressList : MutableList<JsonObject>? = null
         @SerializedName("lang")
         @JvmField
         var lang        : String? = null

@@ -675,7 +675,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
             builder.setAlwaysShow(true)
             val result =
                 LocationServices.SettingsApi.checkLocationSettings(
-                    mGoogleApiClient, builder.build()
+                    mGoogleApiClient!!, builder.build()
                 )
             result.setResultCallback { result ->
                 val status = result.status
@@ -937,7 +937,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
                     == PackageManager.PERMISSION_GRANTED
                 ) {
                     if (mGoogleApiClient != null) {
-                        LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
+                        LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient!!)
                         val locationTask = LocationServices.getFusedLocationProviderClient(this)
                             .lastLocation
                         locationTask.addOnSuccessListener { location: Location? ->
@@ -1083,7 +1083,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
             if ((intent.getStringExtra("lat") != null && intent.getStringExtra("lng") != null)) {
                 getUserAddressLatLng(intent.getStringExtra("lng"), intent.getStringExtra("lat"))
             } else {
-                mMap!!.moveCamera(CameraUpdateFactory.newLatLng(getLatLng()))
+                mMap!!.moveCamera(CameraUpdateFactory.newLatLng(getLatLng()!!))
                 mMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f), 2000, null)
                 getUserAddress(mClongitude, mClatitude, false, false)
             }
@@ -1129,7 +1129,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
     @SuppressLint("MissingPermission")
     private fun startLocationUpdates() {
         mFusedLocationClient.requestLocationUpdates(
-            mLocationRequest, mLocationCallback,
+            mLocationRequest!!, mLocationCallback,
             Looper.myLooper()
         )
     }

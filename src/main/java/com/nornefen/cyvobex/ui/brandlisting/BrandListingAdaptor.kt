@@ -64,8 +64,8 @@ class BrandListingAdaptor(private val context: Context,
                     viewHolder.llBrandHeader!!.visibility = View.GONE
                 } else {
                     viewHolder.llBrandHeader!!.visibility = View.VISIBLE
-                    val tvHeaderIcon = viewHolder.llBrandHeader!!.findViewById<TextView>(R.id.tvHeaderIcon)
-                    val tvHeader = viewHolder.llBrandHeader!!.findViewById<TextView>(R.id.tvHeader)
+                    val tvHeaderIcon = viewHolder.llBrandHeader!!.findViewById<TextView>(R.id.tvHeaderIcon)!!
+                    val tvHeader = viewHolder.llBrandHeader!!.findViewById<TextView>(R.id.tvHeader)!!
                     // Set on every bind because a recycled view may still hold another row's text.
                     tvHeaderIcon.text = ""
                     tvHeader.text = brandListingObject[position].name.uppercase(Locale.getDefault()).get(0).toString()
@@ -130,12 +130,12 @@ class BrandListingAdaptor(private val context: Context,
          */
         init {
             try {
-                mImageView = itemLayoutView.findViewById(R.id.imageView_brand) as ImageView
-                mTvName = itemLayoutView.findViewById(R.id.branditem_text) as TextView
-                mlLinearLayout = itemLayoutView.findViewById(R.id.layout_brandlisting) as LinearLayout
-                llAddtoFav = itemLayoutView.findViewById(R.id.llAddtoFav) as LinearLayout
-                llBrandItem = itemLayoutView.findViewById(R.id.llBrandItem) as LinearLayout
-                llBrandHeader = itemLayoutView.findViewById(R.id.llBrandHeader) as LinearLayout
+                mImageView = itemLayoutView.findViewById(R.id.imageView_brand)!! as ImageView
+                mTvName = itemLayoutView.findViewById(R.id.branditem_text)!! as TextView
+                mlLinearLayout = itemLayoutView.findViewById(R.id.layout_brandlisting)!! as LinearLayout
+                llAddtoFav = itemLayoutView.findViewById(R.id.llAddtoFav)!! as LinearLayout
+                llBrandItem = itemLayoutView.findViewById(R.id.llBrandItem)!! as LinearLayout
+                llBrandHeader = itemLayoutView.findViewById(R.id.llBrandHeader)!! as LinearLayout
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -19,7 +19,7 @@ class IndexAdapter(
 ) : RecyclerView.Adapter<IndexAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = itemView.findViewById(R.id.tvIndex)
+        val textView: TextView = itemView.findViewById(R.id.tvIndex)!!
 
         init {
             textView.typeface = Helper.getSharedHelper().roundedLightFontSFPro

@@ -165,14 +165,14 @@ class ChatFeedbackBottomSheetFragment : BottomSheetDialogFragment()
         fun sendRatingApi(countryCode: String, ratingStar: Float, comments: String){
             val apiServices = ApiClient.getFeedbackChatClient()!!.create(CyvobexApiServices::class.java)
             val chatRatingModel = ChatRatingModel()
-            chatRatingModel.setRating(ratingStar)
-            chatRatingModel.setReview(comments)
+            chatRatingModel.rating = ratingStar
+            chatRatingModel.review = comments
 
             val userProfileSharedPreferences = UserProfileSharedPreferences()
             // The email is attached only when it is non-null and non-empty; otherwise the model's
             // field is left unset.
-            if (userProfileSharedPreferences.emailId != null && userProfileSharedPreferences.emailId.length > 0) {
-                chatRatingModel.setCustomeremail(userProfileSharedPreferences.emailId)
+            if (userProfileSharedPreferences.emailId != null && userProfileSharedPreferences.emailId!!.length > 0) {
+                chatRatingModel.customeremail = userProfileSharedPreferences.emailId
             }
             val apiCall = apiServices.chatRating(chatRatingModel)
             apiCall.enqueue(object : Callback<ResponseBody?> {

@@ -107,7 +107,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
     private var rlContent: RelativeLayout? = null
     private var rcv: RecyclerView? =
         null
-    private var adapter: MyAddressListAdapterNew? = null
+    var adapter: MyAddressListAdapterNew? = null
     /**
      * mapList, spList and spListMaxKey are parallel: index i of each describes the same address,
      * and index 0 is the header address.
@@ -556,7 +556,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
      * enabled flag all give "".
      */
     fun getVatPdpMessage(countryCode: String): String? {
-        var message = ""
+        var message: String? = ""
         val mCountryDataStringPref = userSharedPreferences.countryListData
         var countryData: CountryData? = null
         try {
@@ -673,7 +673,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
         super.onDestroy()
     }
 
-    override fun build(menu: Menu): FragmentToolbar {
+    fun build(menu: Menu): FragmentToolbar {
         val menuItemBag = menu.findItem(R.id.menu_cart)
         val actionViewBag = menuItemBag.actionView
         tvBadge = actionViewBag?.findViewById(R.id.bag_badge)
@@ -734,7 +734,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
         }
     }
 
-    override fun updateToolbar(toolbar: FragmentToolbar) {
+    fun updateToolbar(toolbar: FragmentToolbar) {
         toolbar.bagVisibility(false)
         toolbar.searchVisibility(false)
         toolbar.backIconVisibility(View.VISIBLE)
@@ -745,7 +745,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
         toolbar.toolbarTitle(title, View.VISIBLE, false)
     }
 
-    override fun cartMenuItemListner(toolbar: FragmentToolbar) {
+    fun cartMenuItemListner(toolbar: FragmentToolbar) {
         toolbar.actionViewCart!!.setOnClickListener { navigateMyBag() }
     }
 
@@ -753,7 +753,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
         startActivity(Intent(this, MyBagNewActivity::class.java))
     }
 
-    override fun backIconItemListner(toolbar: FragmentToolbar) {
+    fun backIconItemListner(toolbar: FragmentToolbar) {
         toolbar.actionBack!!.setOnClickListener { onBackPressed() }
     }
 
@@ -1793,8 +1793,8 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
                             default = typeObj.optString("default", ""),
                             labelEn = typeObj.optString("labelEn", ""),
                             labelAr = typeObj.optString("labelAr", ""),
-                            lblBookEn = typeObj.optString("lblBookEn", ""),
-                            lblBookAr = typeObj.optString("lblBookAr", "")
+                            lblbooken = typeObj.optString("lblBookEn", ""),
+                            lblbookar = typeObj.optString("lblBookAr", "")
                         )
                         deliveryTypeMap[key] = deliveryType
                     }
@@ -1820,8 +1820,8 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
                                         date = it.optString("date", null),
                                         startTime = it.optString("startTime", null),
                                         endTime = it.optString("endTime", null),
-                                        cost = it.optDouble("amount", 0.0),
-                                        isAvailable = it.optBoolean("available", true),
+                                        amount = it.optDouble("amount", 0.0),
+                                        available = it.optBoolean("available", true),
                                         metaData = it.optString("metaData", null)
                                     )
                                 )
@@ -1841,7 +1841,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
                 dsmConfigResponse = DSMConfigResponse(
                     dsm = dsm,
                     availableSlots = availableSlots,
-                    addressesList = addressesList
+                    availableSlotsSpecificDate = addressesList
                 )
 
                 // Only an explicit true status turns DSM on. A missing dsm block or status counts

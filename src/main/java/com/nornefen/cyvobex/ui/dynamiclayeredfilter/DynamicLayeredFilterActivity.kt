@@ -52,7 +52,7 @@ import android.app.AlertDialog
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.nornefen.cyvobex.BaseApplication
+import com.nornefen.cyvobex.application.CyvobexApplication as BaseApplication
 import dmax.dialog.SpotsDialog
 
 /**
@@ -920,7 +920,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
             if (modelPost != null) {
                 if (modelPost!!.facets != null) {
                     if (!modelPost!!.facets.isNullOrEmpty()) {
-                        facetPostData = modelPost!!.facets
+                        facetPostData = modelPost!!.facets as MutableList<FacetPostData>?
                     }
                 }
             }
@@ -963,15 +963,15 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                         supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as DynamicLayeredFilterActivity.OnResponseAPIData
                                     fragmentTest?.onResponseAPIData(
                                         dynamicFilterData!!,
-                                        facetPostData,
-                                        facetOldState
+                                        facetPostData.orEmpty(),
+                                        facetOldState.orEmpty()
                                     )
                                     var fragmentTest2 =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentRight) as DynamicLayeredFilterActivity.OnResponseAPIData
                                     fragmentTest2?.onResponseAPIData(
                                         dynamicFilterData!!,
-                                        facetPostData,
-                                        facetOldState
+                                        facetPostData.orEmpty(),
+                                        facetOldState.orEmpty()
                                     )
                                 }
                             } catch (e: Exception) {
@@ -1302,8 +1302,8 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      * holds, and Clear stays grey.
      */
     override fun onCountCallBack(
-        name: LinkedHashMap<String, Int?>,
-        filterCount: LinkedHashMap<String, Int?>,
+        name: LinkedHashMap<String, Int>,
+        filterCount: LinkedHashMap<String, Int>,
         key: String?
     ) {
         try {
@@ -1360,7 +1360,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      * Returns true when any count is above zero; null and zero counts are ignored, and an empty
      * map gives false. Example: {a=0, b=null, c=3} gives true.
      */
-    private fun checkCountSize(countList: LinkedHashMap<String, Int?>): Boolean {
+    private fun checkCountSize(countList: LinkedHashMap<String, Int>): Boolean {
         var countisOK = false
         val keys = countList.keys
         var countNoZero = false
@@ -1545,7 +1545,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                 // The left pane gets the data before the flags below are reset.
                 var fragmentTest =
                     supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as DynamicLayeredFilterActivity.OnResponseAPIData
-                fragmentTest?.onResponseAPIData(dynamicFilterData!!, facetPostData, facetOldState)
+                fragmentTest?.onResponseAPIData(dynamicFilterData!!, facetPostData.orEmpty(), facetOldState.orEmpty())
             }
 
             oldStatus = false
@@ -1597,7 +1597,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
             mButtonShowProducts?.text = getString(R.string.apply)
             var fragmentTest =
                 supportFragmentManager?.findFragmentById(R.id.fragmentRight) as ClearFilterListner
-            fragmentTest.getUpdatedMapDataOnClear(lHashMapAllData)
+            fragmentTest.getUpdatedMapDataOnClear(lHashMapAllData as LinkedHashMap<String, List<FacetDataList>>)
             mButtonShowProducts?.text = getString(R.string.apply)
             mButtonClearAll!!.setTextColor(ContextCompat.getColor(this,R.color.item_shipping_dynamic_title))
             mButtonShowProducts!!.setBackgroundResource(R.drawable.btn_unchecked_new)
@@ -1672,15 +1672,15 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                         supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as DynamicLayeredFilterActivity.OnResponseAPIData
                                     fragmentTest?.onResponseAPIData(
                                         dynamicFilterData!!,
-                                        facetPostData,
-                                        facetOldState
+                                        facetPostData.orEmpty(),
+                                        facetOldState.orEmpty()
                                     )
                                     var fragmentTest2 =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentRight) as DynamicLayeredFilterActivity.OnResponseAPIData
                                     fragmentTest2?.onResponseAPIData(
                                         dynamicFilterData!!,
-                                        facetPostData,
-                                        facetOldState
+                                        facetPostData.orEmpty(),
+                                        facetOldState.orEmpty()
                                     )
                                 }
                             } catch (e: Exception) {
@@ -1791,20 +1791,20 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                     // the key, typeView and position from the caller.
                                     fragmentTest?.onFilterReceiveItemSelected(
                                         key,
-                                        typeView,
+                                        typeView!!,
                                         position,
-                                        dynamicFilterData,
-                                        facetPostData,
-                                        facetOldState,
-                                        mapFilterByKey
+                                        dynamicFilterData!!,
+                                        facetPostData.orEmpty(),
+                                        facetOldState.orEmpty(),
+                                        mapFilterByKey as LinkedHashMap<String, List<FacetPostData>>
                                     )
                                     var fragmentTest3 =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as OnResponseAPICrossFilterData
 
                                     fragmentTest3?.onResponseCrossAPIData(
                                         dynamicFilterData!!,
-                                        facetPostData,
-                                        facetOldState,
+                                        facetPostData.orEmpty(),
+                                        facetOldState.orEmpty(),
                                         key
                                     )
                                 }
@@ -2021,12 +2021,12 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                         var fragmentTest =
                                             supportFragmentManager?.findFragmentById(R.id.fragmentRight) as OnFilterReceiveCallback
                                         fragmentTest?.onFilterReceiveItemForCatSelected(
-                                            key,
+                                            key!!,
                                             "multiselect",
                                             0,
-                                            dynamicFilterData,
-                                            facetPostData,
-                                            facetOldState,
+                                            dynamicFilterData!!,
+                                            facetPostData.orEmpty(),
+                                            facetOldState.orEmpty(),
                                             selectionName,
                                             applybttn,
                                             searchData
@@ -2036,9 +2036,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
 
                                         fragmentTest3?.onResponseCrossAPIData(
                                             dynamicFilterData!!,
-                                            facetPostData,
-                                            facetOldState,
-                                            key
+                                            facetPostData.orEmpty(),
+                                            facetOldState.orEmpty(),
+                                            key!!
                                         )
                                 }
                             }
@@ -2079,51 +2079,51 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      */
     fun changeShowProduct() {
         if (lHashMapAllData.size > 0) {
-            mButtonClearAll.isEnabled = true
-            mButtonClearAll.setBackgroundResource(R.drawable.background_rect_yellow)
-            mButtonShowProducts.isEnabled = true
-            mButtonShowProducts.setBackgroundResource(R.drawable.background_rect_yellow)
+            mButtonClearAll!!.isEnabled = true
+            mButtonClearAll!!.setBackgroundResource(R.drawable.background_rect_yellow)
+            mButtonShowProducts!!.isEnabled = true
+            mButtonShowProducts!!.setBackgroundResource(R.drawable.background_rect_yellow)
         } else {
-            mButtonClearAll.isEnabled = false
-            mButtonClearAll.setBackgroundResource(R.drawable.container_background_disabled)
-            mButtonShowProducts.isEnabled = false
-            mButtonShowProducts.setBackgroundResource(R.drawable.container_background_disabled)
+            mButtonClearAll!!.isEnabled = false
+            mButtonClearAll!!.setBackgroundResource(R.drawable.container_background_disabled)
+            mButtonShowProducts!!.isEnabled = false
+            mButtonShowProducts!!.setBackgroundResource(R.drawable.container_background_disabled)
         }
     }
 
     private fun updateLayoutWithArabicOrEnglish() {
-        if (preferences.isArabicMode) {
-            mTextviewToolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
+        if (preferences!!.isArabicMode) {
+            mTextviewToolbarTitle!!.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_cyvobex_white_logo_horizontal_menu_ar,
                 0,
                 0,
                 0
             )
-            mImgviewToolbarTitle.visibility = View.GONE
-            mTextviewToolbarTitle.visibility = View.VISIBLE
-            mTextviewToolbarTitle.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
+            mImgviewToolbarTitle!!.visibility = View.GONE
+            mTextviewToolbarTitle!!.visibility = View.VISIBLE
+            mTextviewToolbarTitle!!.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         } else {
 
-            mTextviewToolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
+            mTextviewToolbarTitle!!.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_cyvobex_white_logo_horizontal_menu,
                 0,
                 0,
                 0
             )
-            mImgviewToolbarTitle.visibility = View.GONE
-            mTextviewToolbarTitle.visibility = View.VISIBLE
-            mTextviewToolbarTitle.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
+            mImgviewToolbarTitle!!.visibility = View.GONE
+            mTextviewToolbarTitle!!.visibility = View.VISIBLE
+            mTextviewToolbarTitle!!.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
         }
     }
 
 
     private fun initialize() {
         mToolbar = findViewById(R.id.toolbar)
-        mImgviewToolbarTitle = mToolbar.findViewById(R.id.img_toolbar_title)
-        mTextviewToolbarTitle = mToolbar.findViewById(R.id.txt_toolbar_title)
-        mImgviewToolbarBack = mToolbar.findViewById(R.id.img_toolbar_back)
+        mImgviewToolbarTitle = mToolbar!!.findViewById(R.id.img_toolbar_title)
+        mTextviewToolbarTitle = mToolbar!!.findViewById(R.id.txt_toolbar_title)
+        mImgviewToolbarBack = mToolbar!!.findViewById(R.id.img_toolbar_back)
         setSupportActionBar(mToolbar)
-        mImgviewToolbarBack.setOnClickListener { onBackPressed() }
+        mImgviewToolbarBack!!.setOnClickListener { onBackPressed() }
     }
 
     /**
@@ -2147,9 +2147,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
             tagID = bundle.getString("tag_id")!!
         }
         modelPost = model as SearchPlusGenericAPI?
-        if (preferences.genderSelected == "1") {
+        if (preferences!!.keyGenderKey == "1") {
             pushGender = "men"
-        } else if (preferences.genderSelected == "0") {
+        } else if (preferences!!.keyGenderKey == "0") {
             pushGender = "women"
         }
         if (pushGender != null) {

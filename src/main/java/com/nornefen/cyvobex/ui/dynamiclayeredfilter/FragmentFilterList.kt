@@ -48,7 +48,7 @@ class FragmentFilterList : Fragment(),
     ): View? {
         val view = inflater.inflate(R.layout.fragment_layedred_left_filter, container)
         if (view != null) {
-            recyclerView = view.findViewById(R.id.rvLeft)
+            recyclerView = view.findViewById(R.id.rvLeft)!!
             adapter = LayeredFilterListAdapter(requireContext(), mListofFilterName, false)
             val mLayoutManager: RecyclerView.LayoutManager =
                 LinearLayoutManager(activity)

@@ -66,9 +66,9 @@ class FreeGiftQuantityAdapter(
     override fun getItemCount(): Int = list.size
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvValue: TextView = itemView.findViewById(R.id.tvValue)
-        val rowQuantity: ConstraintLayout = itemView.findViewById(R.id.row_free_gift_quantity)
-        private val tvStock: TextView = itemView.findViewById(R.id.tvStock)
+        val tvValue: TextView = itemView.findViewById(R.id.tvValue)!!
+        val rowQuantity: ConstraintLayout = itemView.findViewById(R.id.row_free_gift_quantity)!!
+        private val tvStock: TextView = itemView.findViewById(R.id.tvStock)!!
 
 
         init {

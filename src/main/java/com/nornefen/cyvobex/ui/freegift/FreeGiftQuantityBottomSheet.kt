@@ -64,7 +64,7 @@ class FreeGiftQuantityBottomSheet : BottomSheetDialogFragment(),
                 )
 
 
-                val btnClose: Button = mView.findViewById(R.id.btnClose)
+                val btnClose: Button = mView.findViewById(R.id.btnClose)!!
                 btnClose.setOnClickListener {
                     dismiss()
                 }

@@ -67,12 +67,12 @@ class MultiSelectionFreeGiftController(
                 mrelatedProductList.clear()
             }
 
-            if (mProduct.relatedProducts != null && !mProduct.relatedProducts.isEmpty()) {
-                mrelatedProductList.addAll(mProduct.relatedProducts.toMutableList())
+            if (mProduct.relatedProducts != null && !mProduct.relatedProducts!!.isEmpty()) {
+                mrelatedProductList.addAll(mProduct.relatedProducts!!.toMutableList())
             }
 
             if (configurableOption != null && configurableOption.size > 0) {
-                items.addAll(configurableOption)
+                items.addAll(configurableOption.filterNotNull())
             }
 
             // Only ever switched to false. Once a product with configurable options has been
@@ -125,8 +125,8 @@ class MultiSelectionFreeGiftController(
 
             // first level options
             if (configurableOption != null && configurableOption.size > 0) {
-                val Headertext = if (configurableOption[0] != null && !TextUtils.isEmpty(configurableOption[0].type)) {
-                    val first = configurableOption[0].type
+                val Headertext = if (configurableOption[0] != null && !TextUtils.isEmpty(configurableOption[0]!!.type)) {
+                    val first = configurableOption[0]!!.type
                     first?.capitalize() ?: ""
                 } else {
                     ""
@@ -137,19 +137,19 @@ class MultiSelectionFreeGiftController(
                 headerView.name(Headertext)
                 add(headerView)
 
-                prepareViewFirst(configurableOption, views3, firstLevelIndex)
+                prepareViewFirst(configurableOption.filterNotNull(), views3, firstLevelIndex)
                 bindViewFirst(views3, firstLevelIndex)
 
                 // second level attributes
-                if (configurableOption[0] != null && configurableOption[0].attributes != null && configurableOption[0].attributes!!.size > 0 && configurableOption[0].attributes!![0].type != null) {
-                    val headerSecond = configurableOption[0].attributes!![0].type!!
+                if (configurableOption[0] != null && configurableOption[0]!!.attributes != null && configurableOption[0]!!.attributes!!.size > 0 && configurableOption[0]!!.attributes!![0].type != null) {
+                    val headerSecond = configurableOption[0]!!.attributes!![0].type!!
 
                     val headerSecondView = PDPMultiHeaderSecond_()
                     headerSecondView.id("multi_index_header2+1000")
                     headerSecondView.name(headerSecond)
                     add(headerSecondView)
 
-                    prepareViewSecond(configurableOption, views2, secondLevelIndex!!, firstLevelIndex)
+                    prepareViewSecond(configurableOption.filterNotNull(), views2, secondLevelIndex!!, firstLevelIndex)
                     bindViewSecond(views2)
 
                     // -1 means no second-level choice yet. The handler is called from inside

@@ -26,8 +26,8 @@ class CustomScannerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_custom_scanner)
         try{
-            val bottomTextView=findViewById<TextView>(R.id.bottomTextView)
-            val tv=findViewById<TextView>(R.id.tv)
+            val bottomTextView=findViewById<TextView>(R.id.bottomTextView)!!
+            val tv=findViewById<TextView>(R.id.tv)!!
             this.mserSharedPreferences=UserSharedPreferences()
             // Arabic mode centres both labels with right-to-left direction. Otherwise they are
             // centred left-to-right.
@@ -64,12 +64,12 @@ class CustomScannerActivity : AppCompatActivity() {
                 tv.text ="Ensure barcode is within highlighted area to scan an item"
             }
             // The close icon finishes the activity without starting a scan result of its own.
-            findViewById<ImageView>(R.id.iv_cross).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_cross)!!.setOnClickListener {
                 finish()
             }
             // The scanner view must be found before initializeQrScanner, because the
             // CaptureManager is built around it.
-            zxingBarcodeScanner = findViewById(R.id.zxing_barcode_scanner)
+            zxingBarcodeScanner = findViewById<DecoratedBarcodeView>(R.id.zxing_barcode_scanner)!!
             initializeQrScanner(savedInstanceState)
         }catch (ex:Exception){
             ex.printStackTrace()

@@ -187,21 +187,21 @@ class FragmentGlobalSearch :
                                         responseString,
                                         ValidateProductDataResponse::class.java
                                     )
-                                    println("Parsed response: ${parsedResponse.getProductId()}")
+                                    println("Parsed response: ${parsedResponse.productId}")
 
                                     // An empty product id shows the retry dialog, but the flow
                                     // below still hides the keyboard and calls loadSearchUI either
                                     // way.
-                                    if (parsedResponse.getProductId().isEmpty()) {
+                                    if (parsedResponse.productId.isEmpty()) {
                                         // Show the custom dialog
                                         showCustomDialog()
                                     }
-                                    println("SKU: ${parsedResponse.getProductId()}")
-                                    println("Product ID: ${parsedResponse.getSku()}")
+                                    println("SKU: ${parsedResponse.productId}")
+                                    println("Product ID: ${parsedResponse.sku}")
                                     hideKeyboard()
                                     mActivity.loadSearchUI(
                                         "", null, "",
-                                        true, parsedResponse.getProductId()
+                                        true, parsedResponse.productId
                                     )
 
                                 } catch (e: Exception) {
@@ -381,12 +381,12 @@ class FragmentGlobalSearch :
             val bag = MyBag()
             // Five recents are shown on open. Up to ten are kept in recentTopSuggDataFilter for
             // prefix matching while typing.
-            recentTopSuggData = bag.getRecentTopSuggData(requireActivity(),5)
+            recentTopSuggData = bag.getRecentTopSuggData(requireActivity(),5).filterNotNull().toMutableList()
             Log.d("", recentTopSuggData.size.toString())
             // The ten-item filter list is loaded only when at least one recent search exists.
             // Otherwise it stays empty and typing matches no recents.
             if (recentTopSuggData.isNotEmpty()) {
-                recentTopSuggDataFilter = bag.getRecentTopSuggData(requireActivity(),10)
+                recentTopSuggDataFilter = bag.getRecentTopSuggData(requireActivity(),10).filterNotNull().toMutableList()
                 searchSuggItems.addAll(recentTopSuggData)
                 setDataInUI(searchSuggItems)
             }
@@ -426,7 +426,7 @@ class FragmentGlobalSearch :
                 mActivity.tagScreenToFB(
                     "Search Page",
                     gender, userGender, getCurrentTime(), "na",
-                    null, "", "", "", "", params
+                    null, "", "", "", "", params as Map<String, HashMap<String, Any>>
                 )
 
             } catch (e: Exception) {
@@ -722,22 +722,22 @@ class FragmentGlobalSearch :
                     getCountryStatus.countries?.apply {
                         gcc?.apply {
                             for (i in indices) {
-                                if (cc.equals(gcc[i].countryCode, true)) {
-                                    return gcc[i].is_barCode_enabled == true
+                                if (cc.equals(this[i].countryCode, true)) {
+                                    return this[i].is_barCode_enabled == true
                                 }
                             }
                         }
                         common?.apply {
                             for (i in indices) {
-                                if (cc.equals(common[i].countryCode, true)) {
-                                    return common[i].is_barCode_enabled == true
+                                if (cc.equals(this[i].countryCode, true)) {
+                                    return this[i].is_barCode_enabled == true
                                 }
                             }
                         }
                         global?.apply {
                             for (i in indices) {
-                                if (cc.equals(global[i].countryCode, true)) {
-                                    return global.get(i).is_barCode_enabled == true
+                                if (cc.equals(this[i].countryCode, true)) {
+                                    return this.get(i).is_barCode_enabled == true
                                 }
                             }
                         }
@@ -755,44 +755,44 @@ class FragmentGlobalSearch :
     private fun updateSearchSuggList(searchSuggestionObject: SearchSuggestionObject?) {
         try {
 
-            val data = searchSuggestionObject?.getData()
+            val data = searchSuggestionObject?.data
             if (searchSuggestionObject != null && data != null) {
                 // The loop below still walks data, the list as received. The reordered list is
                 // only stored back on the response object.
-                searchSuggestionObject.setData(reorderList(data))
+                searchSuggestionObject.data = reorderList(data)
                 searchSuggItems.clear()
                 val size = data.size
 
                 for (i in 0 until size) {
-                    val metadata = data.get(i).getMetadata()
+                    val metadata = data.get(i).metadata
                     val itemData: List<SearchSuggestionModel>? =
-                        data.get(i).getData()
+                        data.get(i).data
                     if ((itemData != null && itemData.isNotEmpty())) {
-                        val list: MutableList<SearchSuggestionModel>?=data.get(i).getData()?.toMutableList()
+                        val list: MutableList<SearchSuggestionModel>?=data.get(i).data?.toMutableList()
                         if (list != null) {
                             for (modal in list) {
                                 // Brand and product items have their border cleared.
-                                if (data.get(i).getType()?.lowercase(Locale.getDefault()) =="brands") {
-                                    modal.setBoader(null)
-                                }else if (data.get(i).getType()?.lowercase(Locale.getDefault()) =="products") {
-                                    modal.setBoader(null)
+                                if (data.get(i).type?.lowercase(Locale.getDefault()) =="brands") {
+                                    modal.isBoader = null
+                                }else if (data.get(i).type?.lowercase(Locale.getDefault()) =="products") {
+                                    modal.isBoader = null
                                 }
                                 // Brands, products and celebrities get a height of 85 and a width
                                 // of 110, and any other type gets null. This only happens when the
                                 // group has metadata.
                                 if (metadata != null) {
-                                    if (data.get(i).getType()?.lowercase(Locale.getDefault()) =="brands") {
-                                        modal.setImageHeight("85")
-                                        modal.setImageWidthe("110")
-                                    }else if (data.get(i).getType()?.lowercase(Locale.getDefault()) =="products") {
-                                        modal.setImageHeight("85")
-                                        modal.setImageWidthe("110")
-                                    }else if (data.get(i).getType()?.lowercase(Locale.getDefault()) =="celebrities") {
-                                        modal.setImageHeight("85")
-                                        modal.setImageWidthe("110")
+                                    if (data.get(i).type?.lowercase(Locale.getDefault()) =="brands") {
+                                        modal.isImageHeight = "85"
+                                        modal.isImageWidthe = "110"
+                                    }else if (data.get(i).type?.lowercase(Locale.getDefault()) =="products") {
+                                        modal.isImageHeight = "85"
+                                        modal.isImageWidthe = "110"
+                                    }else if (data.get(i).type?.lowercase(Locale.getDefault()) =="celebrities") {
+                                        modal.isImageHeight = "85"
+                                        modal.isImageWidthe = "110"
                                     }else{
-                                        modal.setImageHeight(null)
-                                        modal.setImageWidthe(null)
+                                        modal.isImageHeight = null
+                                        modal.isImageWidthe = null
                                     }
                                 }
                             }
@@ -801,11 +801,11 @@ class FragmentGlobalSearch :
                                 try {
                                     val keyValue: Boolean = mserSharedPreferences!!.isArabicMode()
                                     if (keyValue) {
-                                        metadata.getHeaderTextAr()
-                                        list[0].setTitle(metadata.getHeaderTextAr())
+                                        metadata.headerTextAr
+                                        list[0].title = metadata.headerTextAr
                                     } else {
-                                        metadata.getHeaderTextEn()
-                                        list[0].setTitle(metadata.getHeaderTextEn())
+                                        metadata.headerTextEn
+                                        list[0].title = metadata.headerTextEn
                                     }
                                 }catch (e:Exception){
                                     e.printStackTrace()
@@ -884,7 +884,7 @@ class FragmentGlobalSearch :
         for (item in data) {
             // This is an exact, case-sensitive match on the type string, so only "Did you mean?"
             // groups move to the front.
-            if (item.getType().equals("Did you mean?")) {
+            if (item.type.equals("Did you mean?")) {
                 searchKeywords.add(item)
             } else {
                 otherTypes.add(item)
@@ -984,13 +984,13 @@ class FragmentGlobalSearch :
                 // The query is saved as a history entry stamped with the current time, with both
                 // language texts equal to the query. Its id is "suggestionId_" followed by the
                 // query, so for example "shoes" gives "suggestionId_shoes".
-                model.setDatum_la(Calendar.getInstance().time)
-                model.setSearchData(true)
+                model.datum_la = Calendar.getInstance().time
+                model.isSearchData = true
                 model.suggestionType="SEARCH"
                 model.displayTextEn=searchStr
                 model.displayTextAr=searchStr
-                model.setSuggestionId("suggestionId_"+searchStr)
-                model.setSearchData(true)
+                model.suggestionId = "suggestionId_"+searchStr
+                model.isSearchData = true
                 bag.addSearchSuggData(requireContext(),model)
             }
             val isSubCategory: Boolean = isSubCat.equals("Yes")
@@ -1019,8 +1019,8 @@ class FragmentGlobalSearch :
     ) {
         suggestionModel?.apply {
             var bag:MyBag =MyBag()
-            suggestionModel.setDatum_la(Calendar.getInstance().time)
-            suggestionModel.setSearchData(true)
+            suggestionModel.datum_la = Calendar.getInstance().time
+            suggestionModel.isSearchData = true
 
             bag.addSearchSuggData(context,suggestionModel)
             // setSearchData(true) above has already run, so this test reduces to the type being

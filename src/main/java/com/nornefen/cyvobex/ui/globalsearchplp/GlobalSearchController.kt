@@ -100,10 +100,10 @@ class GlobalSearchController(
                             if(suggestionType!=null&&suggestionType.contains(SUGGEST_TYPE_DID_YOU_MEAN)){
                                 // The header is added only when the item has a title. The chip is
                                 // added either way.
-                                if(item.getTitle()!=null){
+                                if(item.title!=null){
                                     HeaderModel_()
                                         .id(index)
-                                        .title(item.getTitle())
+                                        .title(item.title)
                                         .also { add(it) }
                                 }
                                 DidYouMeanChipModel_()

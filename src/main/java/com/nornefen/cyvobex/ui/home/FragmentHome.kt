@@ -1,6 +1,6 @@
 package com.nornefen.cyvobex.ui.home
 
-import com.nornefen.cyvobex.fragment.BaseFragment
+import com.nornefen.cyvobex.landing.landingpage.BTQLandingPage
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.app.NotificationManager
@@ -91,12 +91,12 @@ import org.json.JSONObject
 import javax.inject.Inject
 
 @SuppressLint("StaticFieldLeak")
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(BTQLandingPage::class)
 class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener {
 
     @Inject
     @JvmField
-    var presenter: FragmentHomePresenter? = null
+    internal var presenter: FragmentHomePresenter? = null
     /**
      * True when the last scroll moved up or stood still; read when a fling starts.
      */
@@ -310,7 +310,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             ll_fab = root!!.findViewById(R.id.ll_fab)
             ll_fab_explore = root!!.findViewById(R.id.ll_floating_explore)
             galnotraFloatingChatHelper.setupChatFloatingButton(ll_fab,requireContext(),mActivity)
-            if(userSharedPreferences!!.isToShowFloatingChatIcon){
+            if(userSharedPreferences!!.isToShowFloatingChatIcon()){
                 // The explore button is padded away from the chat button: bottom padding when the
                 // chat icon is shown, top padding otherwise.
                 ll_fab_explore!!.setPadding(0 ,0 , 0, 150)
@@ -664,7 +664,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
     fun loadCategoryData() {
         try {
             val json = Gson().toJson(landingResponse)
-            userSharedPreferences!!.landingResponse = json
+            userSharedPreferences!!.setLandingResponse(json)
             if (enablecount != 0) {
                 enablecount = 0
 
@@ -700,8 +700,8 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
                 }
 
             } else if (enablecount == 1 && this.enabaledcategory != -1 ) {
-                userSharedPreferences!!.keyGender = categories?.get(enabaledcategory)?.id
-                userSharedPreferences!!.keyGenderKey = categories?.get(enabaledcategory)?.key
+                userSharedPreferences!!.keyGender = categories?.get(enabaledcategory)?.id ?: ""
+                userSharedPreferences!!.keyGenderKey = categories?.get(enabaledcategory)?.key ?: ""
             } else {
                 userSharedPreferences!!.keyGender = gender
                 userSharedPreferences!!.keyGenderKey = keyGenderKey
@@ -767,7 +767,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
                     val rltive = view as RelativeLayout
                     rltive.layoutParams = ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT)
                     try {
-                        val textView = rltive.findViewById<TextView>(R.id.tv_category_name)
+                        val textView = rltive.findViewById<TextView>(R.id.tv_category_name)!!
                         val categoryName = landingResponse!!.categories?.get(i)?.name ?: ""
                         textView.setText(categoryName)
                         textView.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -829,14 +829,14 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
         for (i in 0 until count) {
             try {
                 val rltive = mLLToolbarCategoryOption!!.getChildAt(i) as RelativeLayout
-                val light = rltive.findViewById<TextView>(R.id.tv_category_name)
+                val light = rltive.findViewById<TextView>(R.id.tv_category_name)!!
                 if (userSharedPreferences!!.isArabicMode) {
                     val padding =
                         requireActivity().getResources().getDimensionPixelSize(R.dimen._5sdp)
                     light.setPadding(padding, padding, padding, padding)
                 }
-                val h_l = rltive.findViewById<View>(R.id.light_liner)
-                val h_d = rltive.findViewById<View>(R.id.dark_liner)
+                val h_l = rltive.findViewById<View>(R.id.light_liner)!!
+                val h_d = rltive.findViewById<View>(R.id.dark_liner)!!
                 // The selected tab gets the accent colour and dark underline; every other tab gets
                 // the light one.
                 if (i == index) {
@@ -865,7 +865,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             LayoutInflater.from(FacebookSdk.getApplicationContext())
         @SuppressLint("InflateParams") val layout: View =
             layoutInflater.inflate(R.layout.toast_layout, null)
-        val textview: TextView = layout.findViewById(R.id.tvMessage)
+        val textview: TextView = layout.findViewById<TextView>(R.id.tvMessage)!!
         textview.setText(message)
         textview.setTypeface(Helper.getSharedHelper().roundedLightFontSFPro)
         val displayMetrics = FacebookSdk.getApplicationContext().getResources().getDisplayMetrics()
@@ -1065,6 +1065,18 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
         return ""
     }
 
+    override fun getPageName(): String {
+        return "Home"
+    }
+
+    override fun getFilterType(): String {
+        return ""
+    }
+
+    override fun isTagScreenNameEnable(): Boolean {
+        return false
+    }
+
 
     override fun getSearchCompletion(): AutoCompleteTextView {
         return  AutoCompleteTextView(mActivity)    }
@@ -1167,7 +1179,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             refreshCartList()
             updateToolbar(mActivity.toolbar)
             galnotraFloatingChatHelper.showFloatingChatButton(ll_fab!!)
-            if(userSharedPreferences!!.isToShowFloatingChatIcon){
+            if(userSharedPreferences!!.isToShowFloatingChatIcon()){
                 ll_fab_explore!!.setPadding(0 ,0 , 0, 150)
             }else{
                 ll_fab_explore!!.setPadding(0 ,150 , 0, 0)
@@ -1345,7 +1357,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
                             // The second parser entry is handed to the explore button as the
                             // contact number.
                             var mobile_number = ndData.parserData?.get(1)
-                                if (userSharedPreferences!!.isToShowFloatingChatIcon){
+                                if (userSharedPreferences!!.isToShowFloatingChatIcon()){
                                     ll_fab_explore!!.setPadding(0 ,0 , 0, 150)
                                 }else{
                                     ll_fab_explore!!.setPadding(0 ,150 , 0, 0)
@@ -1520,8 +1532,8 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             val dialog = Dialog(mActivity, R.style.Custom_Dialog)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.custom_pop_up_native)
-            val ivPopUp = dialog.findViewById<ImageView>(R.id.ivPopUp)
-            dialog.findViewById<AppCompatImageView>(R.id.imgCancel).setOnClickListener(View.OnClickListener {
+            val ivPopUp = dialog.findViewById<ImageView>(R.id.ivPopUp)!!
+            dialog.findViewById<AppCompatImageView>(R.id.imgCancel)!!.setOnClickListener(View.OnClickListener {
 
 
                 dialog.dismiss()

@@ -16,4 +16,6 @@ internal interface FragmentHomeView : BaseView {
     fun isHomeApiCalled(isCalled: Boolean)
     fun onCategoryFailed()
     fun onSuccessLoaded(landingResponse: LandingResponse?)
+    fun showProgress()
+    fun hideProgress()
 }

@@ -5451,4 +5451,23 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
 
     }
 
+    // Bag badge text, read and written by the fragments as myBagbadgecount.
+    public String getMyBagbadgecount() {
+        return textViewCartCount == null ? "" : textViewCartCount.getText().toString();
+    }
+
+    // A fragment's request came back 401: the auth token is refreshed, and when that succeeds the
+    // same request is sent again to the same callback. apiName and params name the request.
+    public void APICallBackOnUnAuthorised(Call<ResponseBody> call, Callback<ResponseBody> callback, String apiName,
+                                          Map<String, Object> params, Context context) {
+        ApiClient.getAuthToken(isValid -> {
+            if (isValid) call.clone().enqueue(callback);
+        });
+    }
+
+    // The server no longer counts the session as logged in: the same sign-out as a forced logout.
+    public void logoutUser(Context context) {
+        EventBus.getDefault().post(new MesssageEvent.IsForceLogout(true));
+    }
+
 }

@@ -173,7 +173,7 @@ class CustomPagerAdapter(
 
     // The inflated layout must contain both views, because findViewById runs once per holder.
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val productImageView: PhotoView = itemView.findViewById(R.id.image)
-        val productVideoView: PlayerView = itemView.findViewById(R.id.v_pager_item)
+        val productImageView: PhotoView = itemView.findViewById(R.id.image)!!
+        val productVideoView: PlayerView = itemView.findViewById(R.id.v_pager_item)!!
     }
 }

@@ -116,7 +116,7 @@ class ImageZoomActivity : BaseActivity(), CircularPager.PageScrollListener, Thum
         }
 
         try {
-            findViewById<View>(R.id.notification_bell_layout).visibility = View.GONE
+            findViewById<View>(R.id.notification_bell_layout)!!.visibility = View.GONE
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -134,7 +134,7 @@ class ImageZoomActivity : BaseActivity(), CircularPager.PageScrollListener, Thum
             // Find the LinearLayout array page indicator
             val final_postion = findViewById<LinearLayout>(R.id.zoom_view_pager_indicator)
 
-            final_postion.removeAllViews()
+            final_postion!!.removeAllViews()
             // The start page is applied before the scroll callbacks are registered. Playback for
             // it is set explicitly further down.
             zoompager!!.currentItem = currentPage

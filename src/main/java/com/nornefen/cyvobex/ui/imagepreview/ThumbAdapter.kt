@@ -58,8 +58,8 @@ class ThumbAdapter(
     override fun getItemCount() = urls.size
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val img: ImageView = itemView.findViewById(R.id.imgPreview)
-        val container: FrameLayout = itemView.findViewById(R.id.frmContainer)
+        val img: ImageView = itemView.findViewById(R.id.imgPreview)!!
+        val container: FrameLayout = itemView.findViewById(R.id.frmContainer)!!
 
         init {
             img.setOnClickListener {

@@ -138,27 +138,27 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
 
             // Flags the currently applied coupon in the list so the adapter draws it as applied.
             // Only the first row with that code is marked.
-            if (couponValidations != null && couponValidations!!.is_coupon_applied() == true) {
-                val selectedCoupon = couponValidations?.getEligible_coupons_list()?.find {
-                    it.getCouponCode() == couponValidations?.getCoupon_code()
+            if (couponValidations != null && couponValidations!!.is_coupon_applied == true) {
+                val selectedCoupon = couponValidations?.eligible_coupons_list?.find {
+                    it.couponCode == couponValidations?.coupon_code
                 }
                 if (selectedCoupon != null) {
-                    val ind=couponValidations?.getEligible_coupons_list()?.indexOf(selectedCoupon)
-                    selectedCoupon.setCouponApplied(true)
+                    val ind=couponValidations?.eligible_coupons_list?.indexOf(selectedCoupon)
+                    selectedCoupon.isCouponApplied = true
                    // The index comes from indexOf on a row that was just found, so it is never -1
                    // here.
-                   couponValidations?.getEligible_coupons_list()?.set(ind!!,selectedCoupon)
+                   (couponValidations?.eligible_coupons_list as? MutableList<EligibleCoupon>)?.set(ind!!,selectedCoupon)
                 }
             }
             // An applied code missing from the eligible list was typed by hand. It is shown locked
             // in the field with its success message, and the button becomes Done.
-            if (couponValidations != null && couponValidations!!.getCoupon_code()
+            if (couponValidations != null && couponValidations!!.coupon_code
                     ?.isNotEmpty() == true
             ) {
                 isTypedCoupon =
-                    couponValidations?.getEligible_coupons_list()?.any { it.getCouponCode() == couponValidations?.getCoupon_code() }
+                    couponValidations?.eligible_coupons_list?.any { it.couponCode == couponValidations?.coupon_code }
                 if (isTypedCoupon == false) {
-                    typedCouponCode = couponValidations?.getCoupon_code()
+                    typedCouponCode = couponValidations?.coupon_code
                     btnApply?.tag = 2
                     btnApply!!.setText(R.string.done_coupon)
                     couponImgStatus!!.setImageResource(R.drawable.correct_coupon)
@@ -171,7 +171,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
                     }
                     tvMessage!!.visibility = View.VISIBLE
                     couponImgStatus!!.visibility = View.VISIBLE
-                    tvMessage!!.text = couponValidations?.getCoupon_message()
+                    tvMessage!!.text = couponValidations?.coupon_message
                     btnApply!!.setBackgroundResource(R.drawable.apply_btn_background_black)
                     cancelicon!!.setImageResource(R.drawable.cancelicon)
                 }
@@ -180,7 +180,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
 
             // With an empty list the list section is hidden and tvCouponCode is shown instead. A
             // null list takes the else branch and shows the section with no adapter.
-            if (couponValidations != null && couponValidations?.getEligible_coupons_list()
+            if (couponValidations != null && couponValidations?.eligible_coupons_list
                     ?.isEmpty() == true
             ) {
                 root!!.findViewById<View?>(R.id.tvCoupons)?.visibility = View.INVISIBLE
@@ -200,7 +200,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
             // Any applied coupon, typed or from the list, locks the field and turns the button
             // into Done. Otherwise couponApplied stays null here.
             if (couponValidations != null &&
-                couponValidations!!.is_coupon_applied() == true
+                couponValidations!!.is_coupon_applied == true
             ) {
                 btnApply?.tag = 2
                 edtCoupon?.setEnabled(false)
@@ -212,7 +212,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
 
             // No adapter is set when the eligible list is null.
             recyclerView?.adapter =
-                couponValidations?.getEligible_coupons_list()
+                couponValidations?.eligible_coupons_list
                     ?.let { CouponAdapter(requireContext(), it, this) }
 
         } catch (e: Exception) {
@@ -366,29 +366,29 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
         try {
             // Per-row messages from earlier attempts are wiped first, so after the adapter is
             // rebuilt only the message for this event shows.
-            couponValidations?.getEligible_coupons_list()?.forEach { it.setCouponErrorMsg("") }
-            couponValidations?.getEligible_coupons_list()?.forEach { it.setCouponSuccessMsg("") }
+            couponValidations?.eligible_coupons_list?.forEach { it.couponErrorMsg = "" }
+            couponValidations?.eligible_coupons_list?.forEach { it.couponSuccessMsg = "" }
 
             // A code counts as typed when it is not among the eligible coupons. With no list, any
             // returns null and neither typed branch runs, because it checks for false.
             isTypedCoupon =
-                couponValidations?.getEligible_coupons_list()?.any { it.getCouponCode() == couponValidations?.getCoupon_code() }
+                couponValidations?.eligible_coupons_list?.any { it.couponCode == couponValidations?.coupon_code }
             if (isTypedCoupon == false) {
-                typedCouponCode = couponValidations?.getCoupon_code()
+                typedCouponCode = couponValidations?.coupon_code
 
             }
 
 
             // A row only counts as selected when its code matches and it is also flagged as
             // applied. A list entry that merely shares the code is not enough.
-            val selectedCoupon = couponValidations?.getEligible_coupons_list()?.find {
-                it.getCouponCode() == couponValidations?.getCoupon_code() && it.isCouponApplied() == true
+            val selectedCoupon = couponValidations?.eligible_coupons_list?.find {
+                it.couponCode == couponValidations?.coupon_code && it.isCouponApplied == true
             }
             // Events from the list, or while a list coupon is applied, are handled here and return
             // early. The typed-code result display below is then skipped.
             if (couponStatus.isListCoupon() || selectedCoupon != null) {
 
-                if (couponValidations?.getEligible_coupons_list()?.isEmpty() == true) {
+                if (couponValidations?.eligible_coupons_list?.isEmpty() == true) {
                     root!!.findViewById<View?>(R.id.tvCoupons)?.visibility = View.INVISIBLE
                     root!!.findViewById<View?>(R.id.rcvCouponsParent)?.visibility = View.GONE
                     root!!.findViewById<View?>(R.id.DividerThin)?.visibility = View.GONE
@@ -407,11 +407,11 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
                 // no row has been tapped yet.
                 if (!couponStatus.isCouponRemove()) {
                     val coupon =
-                        selectedListCoupon?.let { couponValidations?.getEligible_coupons_list()?.get(it) }
+                        selectedListCoupon?.let { couponValidations?.eligible_coupons_list?.get(it) }
                     if (coupon != null) {
                         val couponMessage =
-                            couponValidations?.getCoupon_message().orEmpty()
-                        coupon.setCouponSuccessMsg(couponMessage)
+                            couponValidations?.coupon_message.orEmpty()
+                        coupon.couponSuccessMsg = couponMessage
                     }
                 }
 
@@ -421,26 +421,26 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
                         ?.isNotEmpty() == true && !couponStatus.isCouponRemove() && !couponStatus.getCouponApply()
                 ) {
                     val errorCoupon =
-                        couponValidations?.getEligible_coupons_list()?.get(selectedListCoupon!!)
+                        couponValidations?.eligible_coupons_list?.get(selectedListCoupon!!)
                     if (couponStatus.getCouponMessage() != null && errorCoupon != null) {
-                        errorCoupon.setCouponErrorMsg(couponStatus.getCouponMessage())
+                        errorCoupon.couponErrorMsg = couponStatus.getCouponMessage()
                     }
-                    couponValidations?.getEligible_coupons_list()?.set(selectedListCoupon!!, errorCoupon!!)
+                    (couponValidations?.eligible_coupons_list as? MutableList<EligibleCoupon>)?.set(selectedListCoupon!!, errorCoupon!!)
                 }
 
                 // A fresh adapter is built so every row redraws its cleared or new message.
                 recyclerView?.adapter =
-                    couponValidations?.getEligible_coupons_list()
+                    couponValidations?.eligible_coupons_list
                         ?.let { CouponAdapter(requireContext(), it, this) }
                 if (selectedCoupon != null) {
-                    val index = couponValidations?.getEligible_coupons_list()?.indexOf(selectedCoupon)
+                    val index = couponValidations?.eligible_coupons_list?.indexOf(selectedCoupon)
                     // Scrolls to the applied row. The position falls back to -1 when the list is
                     // missing.
                     recyclerView?.layoutManager?.let {
                         (it as? LinearLayoutManager)?.smoothScrollToPosition(
                             recyclerView,
                             null,
-                            couponValidations?.getEligible_coupons_list()?.indexOf(selectedCoupon) ?: -1
+                            couponValidations?.eligible_coupons_list?.indexOf(selectedCoupon) ?: -1
                         )
                     }
                 }
@@ -465,8 +465,8 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
                 tvMessage!!.visibility = View.INVISIBLE
                 // This is where couponApplied first becomes false. Before that the text watcher
                 // leaves messages alone.
-                couponApplied = couponValidations?.is_coupon_applied()
-                if (couponValidations?.is_coupon_applied() == true) {
+                couponApplied = couponValidations?.is_coupon_applied
+                if (couponValidations?.is_coupon_applied == true) {
                     btnApply?.tag = 2
                     edtCoupon?.isEnabled = false
                     btnApply!!.setText(R.string.done_coupon)
@@ -476,7 +476,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
             } else{
 
                 recyclerView?.adapter =
-                    couponValidations?.getEligible_coupons_list()
+                    couponValidations?.eligible_coupons_list
                         ?.let { CouponAdapter(requireContext(), it, this) }
 
 
@@ -486,11 +486,11 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
             // success and failure.
             tvMessage!!.visibility = View.VISIBLE
             couponImgStatus!!.visibility = View.VISIBLE
-            couponApplied = couponValidations?.is_coupon_applied()
+            couponApplied = couponValidations?.is_coupon_applied
             if (couponStatus.getCouponApply()) {
                 btnApply?.tag = 2
                 btnApply!!.setText(R.string.done_coupon)
-                tvMessage!!.text = couponValidations?.getCoupon_message() ?: ""
+                tvMessage!!.text = couponValidations?.coupon_message ?: ""
                 couponImgStatus!!.setImageResource(R.drawable.correct_coupon)
                 tvMessage!!.setTextColor(requireContext().getColor(R.color.color48A305))
                 cancelicon!!.setImageResource(R.drawable.cancelicon)
@@ -499,7 +499,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
                 // On failure the field is locked, then unlocked with an active Apply button only
                 // if it still holds text.
                 tvMessage!!.setTextColor(requireContext().getColor(R.color.colorD90000))
-                tvMessage!!.text = couponValidations?.getCoupon_message() ?: ""
+                tvMessage!!.text = couponValidations?.coupon_message ?: ""
                 couponImgStatus!!.setImageResource(R.drawable.wrong_coupon)
                 edtCoupon?.setEnabled(false)
                 btnApply!!.setText(R.string.btn_coupon_apply)
@@ -546,7 +546,7 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
      * coupons.
      */
     override fun itemClick(position: Int, remove: Boolean) {
-        val eligibleCoupons = couponValidations?.getEligible_coupons_list() ?: return
+        val eligibleCoupons = couponValidations?.eligible_coupons_list ?: return
         val coupon = eligibleCoupons.get(position)
         selectedListCoupon = position
         if (!remove) {
@@ -554,12 +554,12 @@ class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDial
             val couponCode = AppyCoupon()
             couponCode.setShowHideLoader(true)
             couponCode.setListCoupon(true)
-            couponCode.setCouponCode(coupon.getCouponCode())
+            couponCode.setCouponCode(coupon.couponCode)
             EventBus.getDefault().post(couponCode)
         } else {
             val obj = RemoveCoupon()
             obj.setRemove(remove)
-            obj.setCouponCode(coupon.getCouponCode());
+            obj.setCouponCode(coupon.couponCode);
             obj.setListCoupon(true)
 
             EventBus.getDefault().post(obj)

@@ -438,7 +438,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
     override fun onResume() {
         super.onResume()
         mActivity!!.cartCheckoutProcessLayout.visibility = View.GONE
-        val moreData = LinkedHashMap<String, Any>()
+        val moreData = LinkedHashMap<String, HashMap<String, Any>>()
         try {
             registeredBus(this)
         } catch (ex: Exception) {
@@ -715,7 +715,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                         CustomDialogOkWithMessage(
                             getString(R.string.ok),
                             cart!!.status?.message!!,
-                            object : ClickHandleDialog() {
+                            object : ClickHandleDialog {
                                 override fun okClick() {
                                     isQtyIncrClick = false
                                     isMaxValueOrCartDlShown = false
@@ -1239,11 +1239,11 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
         mActivity!!.stopLoading()
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         showDialog()
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
         hideDialog()
     }
 
@@ -1257,7 +1257,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                 cart?.data?.cartValidations?.messageDesc?.let { messageDesc ->
                     CustomDialogOkWithMessage(
                         getString(R.string.ok), messageDesc,
-                        object : ClickHandleDialog() {
+                        object : ClickHandleDialog {
                             override fun okClick() {
                                 isMaxValueOrCartDlShown = false
                             }
@@ -1278,7 +1278,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                     CustomDialogOkWithMessage(
                         getString(R.string.ok),
                         messageDesc,
-                        object : ClickHandleDialog() {
+                        object : ClickHandleDialog {
                             override fun okClick() {
                                 isMaxValueOrCartDlShown = false
                             }
@@ -1301,7 +1301,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
         try {
             showDialogWithYesNoBtn(
                 getString(R.string.ok),
-                getString(R.string.delete_item_msg), object : BaseFragment.DialogCallback() {
+                getString(R.string.delete_item_msg), object : BaseFragment.DialogCallback {
                     override fun clickedYes() {
                         // A failed removal hides the loader without the generic server error.
                         isCartApi = false
@@ -1349,7 +1349,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
         try {
             val data = MyBagItemDetails()
             data.productSKU = removeItem?.sku
-            preference.toCartAbandon = true
+            preference.setToCartAbandon(true)
             data.productName = removeItem?.name
             data.category_name = metaDataItem?.itemCategory
             data.productBrand = metaDataItem?.itemBrand
@@ -1825,7 +1825,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                 // The dimension is read in pixels and converted back, because textSize takes
                 // scaled units.
                 val textSizePx = context?.resources?.getDimensionPixelSize(R.dimen._13sdp)
-                val textSize = Helper.dpFromPx(context, textSizePx!!)
+                val textSize = Helper.dpFromPx(context, textSizePx!!.toFloat())
                 titleOffer.textSize = textSize
                 offerValue.textSize = textSize
                 offerTextContainer!!.addView(subTotalLayout)
@@ -2082,7 +2082,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
 
     }
 
-    override fun showOfferTooltip(product: BrandProduct, expressView: View) {
+    override fun showOfferTooltip(product: BrandProduct?, expressView: View?) {
     }
 
     /**
@@ -2154,11 +2154,11 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
 
     }
 
-    override fun wishListMenuItemListner(toolbar: FragmentToolbar) {
+    fun wishListMenuItemListner(toolbar: FragmentToolbar) {
 
     }
 
-    override fun updateToolbar(toolbar: FragmentToolbar?) {
+    fun updateToolbar(toolbar: FragmentToolbar?) {
         try {
             toolbar?.logoVisibility(View.GONE)
             toolbar?.toolbarTitle(rs(R.string.bag_label), 0, true)
@@ -2261,7 +2261,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
     /**
      * A null isAdded throws, and the catch ignores it.
      */
-    override fun itemAdded(isAdded: Boolean?, message: String?, isExpired: MutableList<WishItemsDetails>?) {
+    override fun itemAdded(isAdded: Boolean?, message: String?, isExpired: List<WishItemsDetails>?) {
         try {
             if (isAdded!! && !preference.isGuestUserLogin && preference.isUserLogin) {
                 wishListApiRunning = true
@@ -2283,11 +2283,11 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
     override fun itemDeleted(
         isDeleted: Boolean?,
         message: String?,
-        isExpired: MutableList<BrandProduct>?,
+        isExpired: List<BrandProduct>?,
         position: Int
     ) {
         try {
-            cart?.wishListMode!!.products?.removeAt(wishListDeletePosition)
+            (cart?.wishListMode!!.products as? MutableList<BrandProduct>)?.removeAt(wishListDeletePosition)
             if (cart?.wishListMode!!.products!!.isEmpty())
                 cart?.wishListMode = null
             bagController.setData(cart)

@@ -21,7 +21,7 @@ import javax.inject.Inject
 
 class MyBagFragmentNewPresenter @Inject constructor(
     private var interactor: MyBagFragmentNewInteractor?, private var view: MyBagFragmentNew?
-) : BasePresenter<MyBagFragmentNewView?>(), MyBagFragmentNewInteractor.View {
+) : BasePresenter<MyBagFragmentNewView>(), MyBagFragmentNewInteractor.View {
 
     /**
      * This runs before the property initializers below, so any callback that initView triggers
@@ -57,7 +57,7 @@ class MyBagFragmentNewPresenter @Inject constructor(
             var callCartPlus: Call<ResponseBody>? = null
             val bundle =
                 Bundle()
-            if (!preferences.isUserLogin()) {
+            if (!preferences.isUserLogin) {
                 CartPlusHelper().validateGuestCartId(object : GuestCartIdValidation {
                     override fun guestCartIdValidationResult(cartIdValid: Boolean) {
                         // the cart is fetched whatever the validation result
@@ -96,7 +96,7 @@ class MyBagFragmentNewPresenter @Inject constructor(
             this.celebrityId = celebrityId
             this.videoId = videoId
             this.customerId = customerId
-            if (!preferences.isUserLogin()) {
+            if (!preferences.isUserLogin) {
                 CartPlusHelper().validateGuestCartId(object : GuestCartIdValidation {
                     override fun guestCartIdValidationResult(cartIdValid: Boolean) {
                         if (cartIdValid) {
@@ -155,7 +155,7 @@ class MyBagFragmentNewPresenter @Inject constructor(
             guestCartId = guestId
             this.model = model
             isQtyIncrClick = isQuantityIncrClick
-            if (!preferences.isUserLogin()) {
+            if (!preferences.isUserLogin) {
                 CartPlusHelper().validateGuestCartId(object : GuestCartIdValidation {
                     override fun guestCartIdValidationResult(cartIdValid: Boolean) {
                         callCartIncDec = interactor?.getCartIncDecApi(

@@ -34,9 +34,9 @@ interface MyBagFragmentNewView : BaseView {
     fun validateCartItemExceed(exceed: Boolean)
     fun validateCartValueExceed(exceeds: Boolean)
     /**
-     * Declared nullable, but the presenter passes the merge result string as received.
+     * The presenter passes the merge result string as received.
      */
-    fun mergeCartSuccess(string: String?)
+    fun mergeCartSuccess(string: String)
     fun onCartErrorValidation(hasError: Boolean?)
     fun cartHasDataOnSuccess()
     fun cartHasDataOnFailed()
@@ -44,10 +44,10 @@ interface MyBagFragmentNewView : BaseView {
      * Never called with null; the presenter skips a null model.
      */
     fun onSuccessRemoveOutOfStockItems(model: CartPlusModel)
-    fun onRemoveOutOfStockFailed(throwable: Throwable?)
-    fun onGiftRemoveSuccess(response: Response<ResponseBody>?)
+    fun onRemoveOutOfStockFailed(throwable: Throwable)
+    fun onGiftRemoveSuccess(response: Response<ResponseBody>)
     fun onGiftRemoveFailed(throwable: Throwable?)
     fun onSuccessWishListData(wishlist: MutableList<WishlistModel>?)
-    fun onFailedWishListData(throwable: Throwable?)
+    fun onFailedWishListData(throwable: Throwable)
 
 }

@@ -122,10 +122,10 @@ class OrderSummaryBottomSheet : BottomSheetDialogFragment(), View.OnClickListene
                             // textSize is read as sp, so the pixel dimension is converted back to
                             // a density-independent value first. Otherwise it would be scaled
                             // twice.
-                            titleOffer.textSize = Helper.dpFromPx(context, it)
+                            titleOffer.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                         context?.resources?.getDimensionPixelSize(R.dimen._12sdp)?.let {
-                            offerValue.textSize = Helper.dpFromPx(context, it)
+                            offerValue.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                     }else if(discount.key.equals("bag_total")){
                         titleOffer.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -134,10 +134,10 @@ class OrderSummaryBottomSheet : BottomSheetDialogFragment(), View.OnClickListene
                         offerValue.setTextColor(requireContext().getColor(R.color.color140101))
                         offerValue.setPadding(0,0,10,0)
                         context?.resources?.getDimensionPixelSize(R.dimen._12sdp)?.let {
-                            titleOffer.textSize = Helper.dpFromPx(context, it)
+                            titleOffer.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                         context?.resources?.getDimensionPixelSize(R.dimen._11sdp)?.let {
-                            offerValue.textSize = Helper.dpFromPx(context, it)
+                            offerValue.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                     }else if(discount.key.equals("promo_discount")){
                         titleOffer.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -146,10 +146,10 @@ class OrderSummaryBottomSheet : BottomSheetDialogFragment(), View.OnClickListene
                         offerValue.setTextColor(requireContext().getColor(R.color.gift_image_tint))
                         offerValue.setPadding(0,0,10,0)
                         context?.resources?.getDimensionPixelSize(R.dimen._12sdp)?.let {
-                            titleOffer.textSize = Helper.dpFromPx(context, it)
+                            titleOffer.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                         context?.resources?.getDimensionPixelSize(R.dimen._11sdp)?.let {
-                            offerValue.textSize = Helper.dpFromPx(context, it)
+                            offerValue.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                     }else if(discount.key.equals("coupon_discount_amount")){
                         titleOffer.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -158,10 +158,10 @@ class OrderSummaryBottomSheet : BottomSheetDialogFragment(), View.OnClickListene
                         offerValue.setTextColor(requireContext().getColor(R.color.gift_image_tint))
                         offerValue.setPadding(0,0,10,0)
                         context?.resources?.getDimensionPixelSize(R.dimen._12sdp)?.let {
-                            titleOffer.textSize = Helper.dpFromPx(context, it)
+                            titleOffer.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                         context?.resources?.getDimensionPixelSize(R.dimen._11sdp)?.let {
-                            offerValue.textSize = Helper.dpFromPx(context, it)
+                            offerValue.textSize = Helper.dpFromPx(context, it.toFloat())
                         }
                     }else if(discount.key.equals("sub_total")){
                         titleOffer.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -174,7 +174,7 @@ class OrderSummaryBottomSheet : BottomSheetDialogFragment(), View.OnClickListene
                         offerValue.setPadding(0,30,0,0)
                         val subTotalSize = context?.resources?.getDimensionPixelSize(R.dimen._13sdp)
                         // With no context the !! throws, and the outer catch then ends the loop.
-                        val pxInSp = Helper.dpFromPx(context, subTotalSize!!)
+                        val pxInSp = Helper.dpFromPx(context, subTotalSize!!.toFloat())
                         titleOffer.textSize = pxInSp
                         offerValue.textSize = pxInSp
                     }
@@ -184,7 +184,7 @@ class OrderSummaryBottomSheet : BottomSheetDialogFragment(), View.OnClickListene
                         appliedText.visibility = View.GONE
                     }else{
                         context?.resources?.getDimensionPixelSize(R.dimen._12sdp)?.let {
-                            appliedText.textSize = Helper.dpFromPx(context, it)
+                            appliedText.textSize = Helper.dpFromPx(context, it.toFloat())
                             appliedText.visibility = View.VISIBLE
                             appliedText.text = discount.appliedText
                         }

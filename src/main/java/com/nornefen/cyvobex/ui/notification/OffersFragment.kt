@@ -56,7 +56,7 @@ class OffersFragment : Fragment() {
                 noData?.visibility = View.VISIBLE
             else {
                 noData?.visibility = View.GONE
-                epoxyController.setNotificationList(notificationList)
+                epoxyController.notificationList = notificationList
                 epoxyController.requestModelBuild()
             }
         }

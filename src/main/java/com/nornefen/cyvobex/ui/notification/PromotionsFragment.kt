@@ -57,7 +57,7 @@ class PromotionsFragment : Fragment() {
             else {
                 noData?.visibility = View.GONE
                 // The list is set before requesting a build so the new models use these items.
-                epoxyController.setNotificationList(notificationList)
+                epoxyController.notificationList = notificationList
                 epoxyController.requestModelBuild()
             }
         }

@@ -119,7 +119,7 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                         "https://api.store.example/${userSharedPreferences!!.countryLanguageCode()}-${userSharedPreferences!!.countryCode()}/${Helper.getStoreKey(userSharedPreferences!!.getKeyGenderKey())}/$selectedLanguageCode"
 
 
-                    (requireContext() as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()
+                    (requireContext() as BaseActivity).analyticsHandler.firebaseBTQAnalytics
                         ?.notifyMeSetEventTracking(
                             item_id,
                             productid,
@@ -134,7 +134,7 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                             notifyMeDeeplink,
                             productDetail
                         )
-                    (requireContext() as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()
+                    (requireContext() as BaseActivity).analyticsHandler.firebaseBTQAnalytics
                         ?.notifyMeSetEventTrackingcleverTap(
                             item_id,
                             productid,
@@ -166,7 +166,7 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                         userSharedPreferences,
                         productUrlReceived
                     )
-                    (requireContext() as BaseActivity).analyticsHandler.getInsiderAnalytics()
+                    (requireContext() as BaseActivity).analyticsHandler.insiderAnalytics
                         ?.trackNotifyMeSetEvent(notifyMeInsiderModel)
 
                     // Create a Bundle with all the parameters
@@ -202,7 +202,7 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                         "currency",
                         userSharedPreferences?.currencyCode() ?: "KWD"
                     )
-                    bundle.putString("gender", userProfileSharedPreferences?.getGender() ?: "")
+                    bundle.putString("gender", userProfileSharedPreferences?.gender ?: "")
 
 
                     val notifyMeEventData = NotifyMeEventData().createNotifyMeEventData(
@@ -221,7 +221,7 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                         bundle,
                         userSharedPreferences
                     )
-                    (requireContext() as BaseActivity).analyticsHandler.getAdjustAnalytics()
+                    (requireContext() as BaseActivity).analyticsHandler.adjustAnalytics
                         ?.notifyMeEventTracking(notifyMeEventData)
                 }
                 // Dismissal waits for two signals in GlobalConfig: this event and the notify-me
@@ -325,13 +325,13 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
             if (userSharedPreferences!!.isUserLogin) {
                 if (profilePreferences.getFirstName() != null) {
                     // The full name is joined as "first last" with a single space.
-                    if (profilePreferences.getFirstName().length != 0) mEditTextFullName.setText(
+                    if (profilePreferences.getFirstName()!!.length != 0) mEditTextFullName.setText(
                         profilePreferences.getFirstName() + " " + profilePreferences.getLastName()
                     )
                 }
                 mEditTextEmail.setText(profilePreferences.getEmailId())
                 if (profilePreferences.getMobileNo() != null) {
-                    if (profilePreferences.getMobileNo()
+                    if (profilePreferences.getMobileNo()!!
                             .length != 0
                     ) mEditTextMobileNo.setText(profilePreferences.getMobileNo())
                 }

@@ -106,7 +106,7 @@ class FragmentOrderDetailHistory : BaseFragment() {
         userProfileSharedPreferences = UserProfileSharedPreferences()
 
 
-        if (userSharedPreferences!!.isArabicMode) languageCode = "ar"
+        if (userSharedPreferences!!.isArabicMode()) languageCode = "ar"
 
         bundle = arguments
         if (bundle != null && bundle!!.containsKey("order_number")) {

@@ -258,9 +258,9 @@ lateinit var my_recycler_view: RecyclerView
                     LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                 loadingPagination = false
 
-                btn_cancel = binding.searchHolder.findViewById(R.id.search_clear)
-                search_done = binding.searchHolder.findViewById(R.id.search_done)
-                mEdittext = binding.searchHolder.findViewById(R.id.autoCompleteTextView1)
+                btn_cancel = binding.searchHolder.findViewById(R.id.search_clear)!!
+                search_done = binding.searchHolder.findViewById(R.id.search_done)!!
+                mEdittext = binding.searchHolder.findViewById(R.id.autoCompleteTextView1)!!
                 // Focus is taken here so the later hideKeyboard call has a field to take the
                 // keyboard from.
                 mEdittext.requestFocus()
@@ -323,7 +323,7 @@ lateinit var my_recycler_view: RecyclerView
                                         // The page number is advanced and loadingPagination is set
                                         // before the request goes out, so a second idle event at
                                         // the bottom cannot ask for the same page again. In plain
-                                        // mode GetDataPaginationCallback clears the flag, and
+                                        // mode OrderHistoryPaginationCallback clears the flag, and
                                         // onMessageEvent clears it too.
                                         mCurrentPage += 1
                                         loadingPagination =true
@@ -621,7 +621,7 @@ lateinit var my_recycler_view: RecyclerView
                     val call = ApiClient.getorderhistory(languageCode).create(
                         CyvobexApiServices::class.java
                     ).getOrderHistoryLive(mPageNumber.toString())
-                    call.enqueue(GetDataCallback(this, mPageNumber, start_time))
+                    call.enqueue(OrderHistoryDataCallback(this, mPageNumber, start_time))
                 } catch (exception: JsonSyntaxException) {
                     exception.printStackTrace()
                 } catch (exception: Exception) {
@@ -645,14 +645,14 @@ lateinit var my_recycler_view: RecyclerView
         try {
 
             if (filterDatesOfOrderHistory != null) {
-                val options = filterDatesOfOrderHistory.getOptions()
+                val options = filterDatesOfOrderHistory.options
                 if (options != null && !options.isEmpty()) {
                     val option = OptionOfOrderHistory()
                  if (userSharedPreferences!!.isArabicMode())
                  {
-                     option.setLabel("الكل")
+                     option.label = "الكل"
                  }else{
-                     option.setLabel("All")
+                     option.label = "All"
                  }
 
                     // "All" is inserted at index 0 so it shows first. It has a label, so the
@@ -663,7 +663,7 @@ lateinit var my_recycler_view: RecyclerView
                         if (o.label != null)  del.add(o)
                     }
                     val data= FilterDatesOfOrderHistory()
-                    data.getOptions().addAll(del)
+                    data.options.addAll(del)
                     this.filterData = data
                 } else{
                     this.filterData = filterDatesOfOrderHistory
@@ -688,11 +688,11 @@ lateinit var my_recycler_view: RecyclerView
         defaultFlowList: List<DefaultFlow>?,
         defaultVirtualFlowList: List<DefaultVirtualFlow>?
     ) {
-        adapter.setDefaultStatus(defaultFlowList, defaultVirtualFlowList)
+        adapter.setDefaultStatus(defaultFlowList!!, defaultVirtualFlowList!!)
     }
 
     /**
-     * Same request as getData, but the result goes through GetDataPaginationCallback, which
+     * Same request as getData, but the result goes through OrderHistoryPaginationCallback, which
      * manages loadingPagination.
      */
     private fun getDataPagination(mPageNumber: Int) {
@@ -713,7 +713,7 @@ lateinit var my_recycler_view: RecyclerView
                     val call = ApiClient.getorderhistory(languageCode).create(
                         CyvobexApiServices::class.java
                     ).getOrderHistoryLive(mPageNumber.toString())
-                    call.enqueue(GetDataPaginationCallback(this, mPageNumber))
+                    call.enqueue(OrderHistoryPaginationCallback(this, mPageNumber))
                 } catch (exception: JsonSyntaxException) {
                     exception.printStackTrace()
                 } catch (exception: Exception) {
@@ -729,7 +729,7 @@ lateinit var my_recycler_view: RecyclerView
 
     fun cartMenuItemListner(toolbar: FragmentToolbar?) {
         try {
-            toolbar!!.actionViewCart.setOnClickListener { view ->
+            toolbar!!.actionViewCart!!.setOnClickListener { view ->
                 val intent = Intent(activity, MyBagNewActivity::class.java)
                 startActivity(intent)
             }
@@ -941,7 +941,7 @@ lateinit var my_recycler_view: RecyclerView
                         adapter.setMessage("")
                     }
                     val order= OrderofOrderHistory()
-                    order.setViewType(405)
+                    order.viewType = 405
                     orderList.add(0, order)
                 }else if (products.isEmpty()) {
                     searchHide()
@@ -954,7 +954,7 @@ lateinit var my_recycler_view: RecyclerView
                     }
                     if (orderList.isEmpty()) {
                         val order= OrderofOrderHistory()
-                        order.setViewType(404)
+                        order.viewType = 404
                         orderList.add(0, order)
                     }
                 }
@@ -1092,7 +1092,7 @@ lateinit var my_recycler_view: RecyclerView
                     val call = ApiClient.getorderhistory(languageCode).create(
                         CyvobexApiServices::class.java
                     ).getFilterOrderHistoryLive(filter, mCurrentPage.toString())
-                    call.enqueue(GetFilterDataCallback(this, mCurrentPage, start_time))
+                    call.enqueue(FilterDataCallback(this, mCurrentPage, start_time))
                 } catch (exception: JsonSyntaxException) {
                     exception.printStackTrace()
                 } catch (exception: Exception) {
@@ -1124,7 +1124,7 @@ lateinit var my_recycler_view: RecyclerView
                     val call = ApiClient.getorderhistory(languageCode).create(
                         CyvobexApiServices::class.java
                     ).getSearchOrderHistoryLive(search, mCurrentPage.toString())
-                    call.enqueue(GetSearchDataCallback(this, mCurrentPage, start_time))
+                    call.enqueue(SearchDataCallback(this, mCurrentPage, start_time))
                 } catch (exception: JsonSyntaxException) {
                     exception.printStackTrace()
                 } catch (exception: Exception) {
@@ -1156,7 +1156,7 @@ lateinit var my_recycler_view: RecyclerView
                     val call = ApiClient.getorderhistory(languageCode).create(
                         CyvobexApiServices::class.java
                     ).getSearchFilterOrderHistoryLive(filter, search, mCurrentPage.toString())
-                    call.enqueue(GetFilterSearchDataCallback(this, mCurrentPage, start_time))
+                    call.enqueue(FilterSearchDataCallback(this, mCurrentPage, start_time))
                 } catch (exception: JsonSyntaxException) {
                     exception.printStackTrace()
                 } catch (exception: Exception) {
@@ -1183,7 +1183,7 @@ lateinit var my_recycler_view: RecyclerView
         val toast = Toast(FacebookSdk.getApplicationContext())
         val view: View = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.toast_layout, null)
 
-        val tv: TextView = view.findViewById(R.id.tvMessage)
+        val tv: TextView = view.findViewById(R.id.tvMessage)!!
 
         tv.text = message
         val myCustomFont = Helper.getSharedHelper().getRoundedLightFontSFPro()
@@ -1204,14 +1204,14 @@ lateinit var my_recycler_view: RecyclerView
      * last page the reverse happens. A null totalPages throws and is caught, leaving the footer
      * unchanged.
      */
-    override fun onLoader(bar: ProgressBar?, layoutLoader: LinearLayout) {
+    override fun onLoader(bar: ProgressBar?, layoutLoader: LinearLayout?) {
         try {
 
             if (mCurrentPage < brandPageInfo.totalPages!!) {
-                layoutLoader.visibility = View.GONE
+                layoutLoader!!.visibility = View.GONE
                 progressBar.visibility = View.VISIBLE
             } else {
-                layoutLoader.visibility = View.VISIBLE
+                layoutLoader!!.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
                 bar!!.visibility = View.GONE
             }
@@ -1221,8 +1221,8 @@ lateinit var my_recycler_view: RecyclerView
 
     }
 
-    override fun hideFooter(bar: ProgressBar?, layoutLoader: LinearLayout) {
-        layoutLoader.visibility = View.GONE
+    override fun hideFooter(bar: ProgressBar?, layoutLoader: LinearLayout?) {
+        layoutLoader!!.visibility = View.GONE
         progressBar.visibility = View.GONE
     }
 
@@ -1233,9 +1233,9 @@ lateinit var my_recycler_view: RecyclerView
      * msearchValue is cleared before the mode check, so only the filter branch or the plain branch
      * can run here. setText("") also fires the TextWatcher, which does nothing for empty text.
      */
-    override fun searchCancel(mEdittext: EditText) {
+    override fun searchCancel(mEdittext: EditText?) {
         hideKeyboard();
-        mEdittext.setText("")
+        mEdittext!!.setText("")
         mCurrentPage = 1
         msearchValue = ""
         showDialog()
@@ -1280,7 +1280,7 @@ lateinit var my_recycler_view: RecyclerView
       * The search always restarts at page 1 and is combined with the current filter when one is
       * set.
       */
-     override fun searchClick(orderNo: String) {
+     override fun searchClick(orderNo: String?) {
         msearchValue = orderNo
         if (filterValue!=null && !filterValue!!.isBlank())
         {
@@ -1290,7 +1290,7 @@ lateinit var my_recycler_view: RecyclerView
         }
         else {
             mCurrentPage = 1
-            getSearchData(orderNo, 1)
+            getSearchData(orderNo!!, 1)
         }
     }
 

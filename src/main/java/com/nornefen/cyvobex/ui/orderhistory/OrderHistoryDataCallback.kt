@@ -143,8 +143,8 @@ class OrderHistoryDataCallback(
                 val requestData =
                     "id: " + fragment.customerID + "lang" + fragment.userSharedPreferences!!.countryCode()
                 val message = t.message
-                val requestURL = call.request().url().toString()
-                val headers = call.request().headers().toString()
+                val requestURL = call.request().url.toString()
+                val headers = call.request().headers.toString()
                 // Only first-page failures are reported to analytics.
                 if (pageNumber == 1) {
                     (fragment.mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.let {

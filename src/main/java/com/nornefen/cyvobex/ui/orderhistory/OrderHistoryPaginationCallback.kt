@@ -80,8 +80,8 @@ class OrderHistoryPaginationCallback(
                 val requestData =
                     "id: " + fragment.customerID + "lang" + fragment.userSharedPreferences!!.countryCode()
                 val message = t.message
-                val requestURL = call.request().url().toString()
-                val headers = call.request().headers().toString()
+                val requestURL = call.request().url.toString()
+                val headers = call.request().headers.toString()
                 // Error analytics are sent only for page 1.
                 if (pageNumber == 1) {
                     (fragment.mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.let {

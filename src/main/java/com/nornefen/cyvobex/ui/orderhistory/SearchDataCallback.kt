@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.ui.orderhistory
 import android.view.View
 import com.google.gson.Gson
 import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.helper.BTQLogger
 import com.nornefen.cyvobex.reporting.insider.model.ErrorEventMapper
 import com.nornefen.cyvobex.ui.InternetOrApiFailureActivity
 import com.nornefen.cyvobex.ui.base.BaseActivity
@@ -50,8 +51,8 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
                 var productID = ""
                 var exception: String? = ""
                 exception = t.message
-                val url = call.request().url().toString()
-                var param = call.request().headers().toString()
+                val url = call.request().url.toString()
+                var param = call.request().headers.toString()
 
                 // Error events are sent only for the first page, so a failed scroll-load is not
                 // reported.
@@ -64,7 +65,7 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
                         url, param, logData, productID, exception
                     )
                     if ((orderHistory.mActivity as BaseActivity)?.analyticsHandler?.insiderAnalytics!=null) {
-                        (orderHistory.mActivity as BaseActivity).analyticsHandler.insiderAnalytics.trackErrorEvent(model)
+                        (orderHistory.mActivity as BaseActivity).analyticsHandler.insiderAnalytics!!.trackErrorEvent(model)
                     }
                 }
             } catch (e1: Exception) {

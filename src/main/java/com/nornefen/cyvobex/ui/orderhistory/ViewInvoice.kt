@@ -247,7 +247,7 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
         RecyclerView.Adapter<PdfPagerAdapter.PageViewHolder>() {
 
         inner class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val imageView: ImageView = itemView.findViewById(R.id.page_image_view)
+            val imageView: ImageView = itemView.findViewById(R.id.page_image_view)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {

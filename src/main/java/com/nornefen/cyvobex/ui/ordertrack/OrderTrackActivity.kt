@@ -68,7 +68,7 @@ class OrderTrackActivity : Hilt_OrderTrackActivity(), OrderTrackView,
                 // If the layout has no bell view, the null result fails the non-null View type.
                 // That is caught here, so setup continues.
                 val findViewById: View =
-                    findViewById<View>(R.id.notification_bell_layout)
+                    findViewById<View>(R.id.notification_bell_layout)!!
                 findViewById.visibility = View.GONE
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -131,7 +131,7 @@ class OrderTrackActivity : Hilt_OrderTrackActivity(), OrderTrackView,
             // Analytics go out only after the URL result arrives, not in onCreate.
             tagScreenToFB("Order Track", previousScreen, userSharedPreferences!!.keyGender, start_time, "na", null,"","","","",extraParameters)
 
-            val webview = findViewById<WebView>(R.id.nb_webview)
+            val webview = findViewById<WebView>(R.id.nb_webview)!!
             // The tracking page gets JavaScript and DOM storage. Wide viewport with overview mode
             // fits it to the screen width.
             webview.settings.javaScriptEnabled = true

@@ -235,7 +235,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
      * English is the language until another code is assigned.
      */
     private var languageCode: String = "en"
-    private var addressMap: Map<String, JsonObject>? = null
+    private var addressMap: MutableMap<String, JsonObject>? = null
     /**
      * One bag instance is created per activity and lives as long as the activity.
      */
@@ -366,13 +366,13 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             val bundle = intent.extras
             // The activity needs extras; with none, the !! throws and the outer catch leaves the
             // screen unset.
-            giftProductData = bundle!!.getString("giftProductData")
+            giftProductData = bundle!!.getString("giftProductData") ?: ""
             val isGiftCard = bundle.getBoolean("isGiftCard")
 
             if (isGiftCard) {
                 this.isGiftCard = true
                 isGiftCardEvt = "true"
-                giftCardItemDesc = bundle.getString("giftProductDesc")
+                giftCardItemDesc = bundle.getString("giftProductDesc") ?: ""
                 giftCardItemDetail = Gson().fromJson(
                     giftProductData,
                     MyBagItemDetails::class.java
@@ -418,13 +418,13 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
             userProfileSharedPreferences = UserProfileSharedPreferences()
             preferences = UserSharedPreferences()
-            val isArabicMode = userSharedPreferences!!.isArabicMode
+            val isArabicMode = userSharedPreferences!!.isArabicMode()
             if (isArabicMode) {
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
             } else {
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
-            precision = myBag.currentCountryPrecision
+            precision = myBag.getCurrentCountryPrecision()
             // toFloat accepts plain decimal text such as "12.500" (12.5f) but throws on grouped
             // text like "1,200.000"; a null extra throws at the !!. Either way the rest of setup
             // is skipped.
@@ -437,19 +437,19 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             mImgviewToolbarBack = mToolbar!!.findViewById(R.id.imageview_toolbar_back)
             llOrderSummary = findViewById(R.id.llOrderSummary)
             llGrandTotal = findViewById(R.id.llGrandTotal)
-            rcv_bag = findViewById(R.id.rcvMyBagPayment)
+            rcv_bag = findViewById(R.id.rcvMyBagPayment)!!
             val countryCode = userSharedPreferences.countryCode()
             vatMessage = getVatPdpMessage(countryCode ?: "")!!
             try {
 
                 // Wrapped so a layout without the bell view, where findViewById returns null, does
                 // not end setup.
-                findViewById<FrameLayout>(R.id.notification_bell_layout).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.notification_bell_layout)!!.visibility = View.GONE
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            mImageMap = findViewById(R.id.image_map) as ImageView
+            mImageMap = findViewById<ImageView>(R.id.image_map) as ImageView
             // Failures in the link setup are swallowed without logging so the remaining setup
             // still runs.
             try {
@@ -487,7 +487,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             }
 
 
-            mUserId = UserProfileSharedPreferences().getUserId()
+            mUserId = UserProfileSharedPreferences().userId
             EventBus.getDefault().register(this)
 
             startLoadingBlockUI()
@@ -574,7 +574,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 // setup stops.
                 list.add(modelPreorder!!)
                 requestPreorderSummaryModel = RequestPreorderSummaryModel(list)
-                if (userSharedPreferences.isGuestUserLogin) {
+                if (userSharedPreferences.isGuestUserLogin()) {
                     requestPreorderSummaryModel.email =
                         userProfileSharedPreferences!!.emailId
                 }
@@ -623,7 +623,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
             lvPaymentOption = findViewById(R.id.lvPaymentOption)
             tvPaymentOptionHeader = findViewById(R.id.tvPaymentOptionHeader)
-            val orderSummary = findViewById<TextView>(R.id.tvOrderSummaryHeader)
+            val orderSummary = findViewById<TextView>(R.id.tvOrderSummaryHeader)!!
 
             tvReviewYourOrder = findViewById(R.id.tvReviewYourOrder)
 
@@ -631,7 +631,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             tvCouponStatus = findViewById(R.id.tv_coupon_status)
             edtCouponCodeValue = findViewById(R.id.edt_coupon_code_value)
 
-            val deliverToHeader = findViewById<TextView>(R.id.tvDeliverToHeader)
+            val deliverToHeader = findViewById<TextView>(R.id.tvDeliverToHeader)!!
             tvUseStoreCreditTitle = findViewById(R.id.tvUseStoreCreditTitle)
             llDeliverToDetail = findViewById(R.id.llDeliverToDetail)
             tvShippingAddress = findViewById(R.id.tv_shipping_address)
@@ -662,7 +662,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 deliverToHeader.visibility = View.GONE
                 llDeliverToDetail!!.visibility = View.GONE
             }
-            if (userSharedPreferences!!.isArabicMode) {
+            if (userSharedPreferences!!.isArabicMode()) {
                 languageCode = "ar"
             }
 
@@ -681,7 +681,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             val tvValueSummary =
                 storeCredit!!.findViewById<TextView>(R.id.tvValue)
             tvStoreCreditValueSummary = tvValueSummary
-            val mobileLabel = findViewById<TextView>(R.id.mobile_lbl_tv)
+            val mobileLabel = findViewById<TextView>(R.id.mobile_lbl_tv)!!
 
             val mobilOutput = resources.getString(R.string.label_mobile_no)
 
@@ -691,18 +691,18 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             mobileLabel.text = output
 
 
-            val mblebleTextView = findViewById<TextView>(R.id.mobile_lbl_tv)
+            val mblebleTextView = findViewById<TextView>(R.id.mobile_lbl_tv)!!
             val mobileLlabelTv =
                 mblebleTextView
             mobileLlabelTv.typeface =
                 Helper.getSharedHelper().roundedLightFontSFPro
 
-            val nameTextView = findViewById<TextView>(R.id.addresseName)
-            val addresseTitle = findViewById<TextView>(R.id.addres_name_header)
+            val nameTextView = findViewById<TextView>(R.id.addresseName)!!
+            val addresseTitle = findViewById<TextView>(R.id.addres_name_header)!!
             addresseTitle.typeface =
                 Helper.getSharedHelper().roundedLightFontSFPro
-            val addressTextView = findViewById<TextView>(R.id.address)
-            val mobileTextView = findViewById<TextView>(R.id.mobileNumber)
+            val addressTextView = findViewById<TextView>(R.id.address)!!
+            val mobileTextView = findViewById<TextView>(R.id.mobileNumber)!!
 
             // For gift cards the name, address and mobile views keep their layout text.
             if (!isGiftCard) {
@@ -749,7 +749,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         for (method in  options!!) {
                             if (isToUseCreditBalance) {
                                 if (sc_payment_method != null && !sc_payment_method.equals("free")
-                                    && method.is_enabled_store_credit() != null && method.is_enabled_store_credit().equals("false",true) && selectedPaymentMethod.equals(method.value)) {
+                                    && method.is_enabled_store_credit != null && method.is_enabled_store_credit.equals("false",true) && selectedPaymentMethod.equals(method.value)) {
                                     isThisCombinationRequired = true
                                 }
                             }
@@ -767,37 +767,37 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         if (isToUseCreditBalance) {
 
                             val storeCreditItem =
-                                paymentOrderSummary?.firstOrNull { it.getKey() == "store_credit" }
+                                paymentOrderSummary?.firstOrNull { it.key == "store_credit" }
                             // The summary needs a "store_credit" entry here: without one the text
                             // becomes "null", the toFloat below throws, and the attempt ends in
                             // stopLoading with no order sent.
                             customer_balance_amount_used_new =
-                                storeCreditItem?.getValue().toString()
+                                storeCreditItem?.value.toString()
                             use_customer_balance_new = true
                         }
                         val shippingChargeItem =
-                            paymentOrderSummary?.firstOrNull { it.getKey() == "shipping_charge" }
+                            paymentOrderSummary?.firstOrNull { it.key == "shipping_charge" }
                         if (shippingChargeItem != null) {
-                            if (shippingChargeItem.getValue() != null) {
+                            if (shippingChargeItem.value != null) {
                                 shipping_charge_new =
-                                    shippingChargeItem.getValue().toString()
+                                    shippingChargeItem.value.toString()
                             }
                         }
                         when (selectedPaymentMethod.equals("msp_cashondelivery",true) || selectedPaymentMethod.equals("cashondelivery",true)) {
                             false -> {
 
                                 val grandTotalItem =
-                                    paymentOrderSummary?.firstOrNull { it.getKey() == "grand_total" }
+                                    paymentOrderSummary?.firstOrNull { it.key == "grand_total" }
                                 when (isToUseCreditBalance) {
                                     true -> {
                                         this.tx_amount_new =
-                                            grandTotalItem?.getPrepaid()?.getWithSc()
+                                            grandTotalItem?.prepaid?.withSc
                                                 .toString()
                                     }
 
                                     else -> {
                                         this.tx_amount_new =
-                                            grandTotalItem?.getPrepaid()?.getWithoutSc()
+                                            grandTotalItem?.prepaid?.withoutSc
                                                 .toString()
                                     }
                                 }
@@ -809,33 +809,33 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
 
                                 if (itemOrderSummary != null) {
-                                    if (itemOrderSummary.getItems() != null) {
-                                        if (itemOrderSummary.getItems()!!.isNotEmpty()) {
-                                            for (i in itemOrderSummary.getItems()!!.indices) {
-                                                if (itemOrderSummary.getItems()!![i].getKey()
+                                    if (itemOrderSummary.items != null) {
+                                        if (itemOrderSummary.items!!.isNotEmpty()) {
+                                            for (i in itemOrderSummary.items!!.indices) {
+                                                if (itemOrderSummary.items!![i].key
                                                         .equals("vat", false)
                                                 ) {
                                                     vatValue_new_analytics =
-                                                        itemOrderSummary.getItems()!![i].getValue()
+                                                        itemOrderSummary.items!![i].value
                                                             ?: ""
-                                                } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                } else if (itemOrderSummary.items!![i].key
                                                         .equals("custom_duty", false)
                                                 ) {
 
                                                     custom_duty_new_analytics =
-                                                        itemOrderSummary.getItems()!![i].getValue()
+                                                        itemOrderSummary.items!![i].value
                                                             ?: ""
-                                                } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                } else if (itemOrderSummary.items!![i].key
                                                         .equals("cod_charges", false)
                                                 ) {
                                                     cod_charges_new =
-                                                        itemOrderSummary.getItems()!![i].getValue()
+                                                        itemOrderSummary.items!![i].value
                                                             ?: ""
-                                                } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                } else if (itemOrderSummary.items!![i].key
                                                         .equals("clearance_charge", false)
                                                 ) {
                                                     clearance_charge =
-                                                        itemOrderSummary.getItems()!![i].getValue()
+                                                        itemOrderSummary.items!![i].value
                                                             ?: ""
                                                 }
                                             }
@@ -857,37 +857,37 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                         getCODOrPrepaid(paymentOrderSummary, "prepaid")
 
                                     val grandTotalItem =
-                                        paymentOrderSummary?.firstOrNull { it.getKey() == "grand_total" }
+                                        paymentOrderSummary?.firstOrNull { it.key == "grand_total" }
                                     this.tx_amount_new =
-                                        grandTotalItem?.getPrepaid()?.getWithSc().toString()
+                                        grandTotalItem?.prepaid?.withSc.toString()
                                     if (itemOrderSummary != null) {
-                                        if (itemOrderSummary.getItems() != null) {
-                                            if (itemOrderSummary.getItems()!!.isNotEmpty()) {
-                                                for (i in itemOrderSummary.getItems()!!.indices) {
-                                                    if (itemOrderSummary.getItems()!![i].getKey()
+                                        if (itemOrderSummary.items != null) {
+                                            if (itemOrderSummary.items!!.isNotEmpty()) {
+                                                for (i in itemOrderSummary.items!!.indices) {
+                                                    if (itemOrderSummary.items!![i].key
                                                             .equals("vat", false)
                                                     ) {
                                                         vatValue_new_analytics =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
-                                                    } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                    } else if (itemOrderSummary.items!![i].key
                                                             .equals("custom_duty", false)
                                                     ) {
 
                                                         custom_duty_new_analytics =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
-                                                    } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                    } else if (itemOrderSummary.items!![i].key
                                                             .equals("cod_charges", false)
                                                     ) {
                                                         cod_charges_new =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
-                                                    } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                    } else if (itemOrderSummary.items!![i].key
                                                             .equals("clearance_charge", false)
                                                     ) {
                                                         clearance_charge =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
                                                     }
                                                 }
@@ -896,18 +896,18 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                     }
                                 } else {
                                     val grandTotalItem =
-                                        paymentOrderSummary?.firstOrNull { it.getKey() == "grand_total" }
+                                        paymentOrderSummary?.firstOrNull { it.key == "grand_total" }
 
                                     when (isToUseCreditBalance) {
                                         true -> {
                                             this.tx_amount_new =
-                                                grandTotalItem?.getCod()?.getWithSc()
+                                                grandTotalItem?.cod?.withSc
                                                     .toString()
                                         }
 
                                         else -> {
                                             this.tx_amount_new =
-                                                grandTotalItem?.getCod()?.getWithoutSc()
+                                                grandTotalItem?.cod?.withoutSc
                                                     .toString()
                                         }
                                     }
@@ -919,33 +919,33 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                         getCODOrPrepaid(paymentOrderSummary, "cod")
 
                                     if (itemOrderSummary != null) {
-                                        if (itemOrderSummary.getItems() != null) {
-                                            if (itemOrderSummary.getItems()!!.isNotEmpty()) {
-                                                for (i in itemOrderSummary.getItems()!!.indices) {
-                                                    if (itemOrderSummary.getItems()!![i].getKey()
+                                        if (itemOrderSummary.items != null) {
+                                            if (itemOrderSummary.items!!.isNotEmpty()) {
+                                                for (i in itemOrderSummary.items!!.indices) {
+                                                    if (itemOrderSummary.items!![i].key
                                                             .equals("vat", false)
                                                     ) {
                                                         vatValue_new_analytics =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
-                                                    } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                    } else if (itemOrderSummary.items!![i].key
                                                             .equals("custom_duty", false)
                                                     ) {
 
                                                         custom_duty_new_analytics =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
-                                                    } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                    } else if (itemOrderSummary.items!![i].key
                                                             .equals("cod_charges", false)
                                                     ) {
                                                         cod_charges_new =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
-                                                    } else if (itemOrderSummary.getItems()!![i].getKey()
+                                                    } else if (itemOrderSummary.items!![i].key
                                                             .equals("clearance_charge", false)
                                                     ) {
                                                         clearance_charge =
-                                                            itemOrderSummary.getItems()!![i].getValue()
+                                                            itemOrderSummary.items!![i].value
                                                                 ?: ""
                                                     }
                                                 }
@@ -1095,11 +1095,11 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         body.txAmount = valueForm
                         body.shippingMethod = shippingMethodCode
                         body.shippingCharge = shipping_charge_new
-                        body.isUseCustomerBalance = use_customer_balance_new
+                        body.useCustomerBalance = use_customer_balance_new
 
                         // Guests send the string decrypted under Helper.ENC_KEY_1 as the email,
                         // plus their guest cart id.
-                        if (preferences!!.isGuestUserLogin) {
+                        if (preferences!!.isGuestUserLogin()) {
 
                             val decseUcatedData =
                                 Helper.getSharedHelper().decryptPrefsString(
@@ -1113,24 +1113,24 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         if(isPreOrder) {
                             // For guest pre-orders the profile email replaces the value set just
                             // above, so these two blocks must keep this order.
-                            if (preferences!!.isGuestUserLogin) {
+                            if (preferences!!.isGuestUserLogin()) {
                                 body.email = userProfileSharedPreferences!!.emailId
                             }
                             val list: MutableList<CreateOrderProduct> = ArrayList()
 
 
                             val model = CreateOrderProduct()
-                            model.setSku(modelPreorder!!.getSku())
-                            model.setProductId(modelPreorder!!.getProductId())
-                            model.setQty(modelPreorder!!.getQuantity())
-                            model.setPrice(modelPreorder!!.getPrice())
-                            model.setSpecial_price(modelPreorder!!.getSpecialPrice())
+                            model.sku = modelPreorder!!.sku
+                            model.productId = modelPreorder!!.productId
+                            model.qty = modelPreorder!!.quantity
+                            model.price = modelPreorder!!.price
+                            model.special_price = modelPreorder!!.specialPrice
                             list.add(model)
-                            body.setProducts(list)
+                            body.products = list
                         }
                         // The slot is set even when null, as when no "selected_slot" extra was
                         // given.
-                        body.setSelectedSlot(selectedSlot)
+                        body.selectedSlot = selectedSlot
                         // The order call is handed to ApiClient.validateToken as a callback, so it
                         // runs only when that function invokes it; body and the separate arguments
                         // both go to createOrderNew.
@@ -1220,19 +1220,16 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                     && !selectedPaymentMethod.equals("free",true)
                 ) {
                     val model = InitiatePaymentStartMapper.mapToInitiatePaymentStartInsider(
-                        additionalParams = startTime,
-                        userEmail = userEmail,
-                        storeKey = storeKey,
+                        createdAtMillis = startTime,
+                        email = userEmail,
+                        store = storeKey,
                         countryCode = countryCode!!,
-                        orderGrandTotal = PaymentHelper.getPrecisionFormattedString(
+                        orderAmount = PaymentHelper.getPrecisionFormattedString(
                             precision,
                             this.tx_amount_new.toFloat()
                         ),
-                        tm_access_token = Helper.getSharedHelper().decryptPrefsString(
-                            Helper.ENC_KEY_1,
-                            applicationContext
-                        ),
-                        gender = userSharedPreferences!!.keyGender
+                        itemsCount = null,
+                        storeId = userSharedPreferences!!.keyGender
                     )
                     this.analyticsHandler.insiderAnalytics?.trackInitiatePaymentStart(model)
                 }
@@ -1381,7 +1378,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
     private fun drawGiftCardItemCell() {
         try {
             tvReviewYourOrder!!.visibility = View.GONE
-            val deliverToView = findViewById<View>(R.id.deviderDeliverTo)
+            val deliverToView = findViewById<View>(R.id.deviderDeliverTo)!!
             deliverToView.visibility = View.GONE
 
         } catch (e: Exception) {
@@ -1417,9 +1414,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_cod)
-        val tvHint = dialog.findViewById<TextView>(R.id.tvHint)
-        val tvMessage = dialog.findViewById<TextView>(R.id.tvMessage)
-        val btnOk = dialog.findViewById<Button>(R.id.btnOk)
+        val tvHint = dialog.findViewById<TextView>(R.id.tvHint)!!
+        val tvMessage = dialog.findViewById<TextView>(R.id.tvMessage)!!
+        val btnOk = dialog.findViewById<Button>(R.id.btnOk)!!
         tvHint.typeface = Helper.getSharedHelper().roundedLightFontSFPro
         tvMessage.typeface = Helper.getSharedHelper().roundedLightFontSFPro
         btnOk.typeface = Helper.getSharedHelper().roundedLightFontSFPro
@@ -1445,10 +1442,10 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
         dialog.show()
     }
 
-    fun showToast(maesage: String) {
+    fun showToast(maesage: String?) {
         val toast = Toast(applicationContext)
         val mView = LayoutInflater.from(applicationContext).inflate(R.layout.toast_layout, null)
-        val tvMessage = mView.findViewById<TextView>(R.id.tvMessage)
+        val tvMessage = mView.findViewById<TextView>(R.id.tvMessage)!!
         tvMessage.text = maesage
         tvMessage.typeface = Helper.getSharedHelper().roundedLightFontSFPro
         val metrics = FacebookSdk.getApplicationContext().resources.displayMetrics
@@ -1544,7 +1541,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                             true
                                         )
                                     ) {
-                                        selectedPaymentMethod = paymentKeyVal.value
+                                        selectedPaymentMethod = paymentKeyVal.value ?: ""
                                         if (selectedPaymentMethod.equals(
                                                 "msp_cashondelivery",
                                                 true
@@ -1576,7 +1573,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                     lvPaymentOption!!.visibility = View.VISIBLE
                     tvPaymentOptionHeader!!.visibility = View.VISIBLE
                     val storeCredits = StoreCreditCurrentBalance()
-                    storeCredits.setBalance(storeBalance)
+                    storeCredits.balance = storeBalance
                     processStoreBalance(storeCredits, false)
                 } else {
                     if (json!!.has("result")) {
@@ -1859,7 +1856,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                     if (giftCardItemDetail != null)
                         myBagItemDetails.add(giftCardItemDetail!!)
                 } else {
-                    myBagItemDetails = myBag.getCartItemsForNotLoginUser(applicationContext)
+                    myBagItemDetails = myBag.getCartItemsForNotLoginUser(applicationContext).toMutableList()
                 }
 
                 val productSKUIDSWithColon = JSONObject()
@@ -2124,7 +2121,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 // When getFloat() is at or below storeCreditUsedBalance (for example 8.5 against
                 // 10.0, or exactly equal), every option row is disabled and the full-credit flag
                 // is set. Row clicks then return early, so no other method can be picked.
-                if (getFloat() <= storeCreditUsedBalance) {
+                if (float <= storeCreditUsedBalance) {
                     disablePaymentOptions(lvPaymentOption!!.childCount)
                     isPayingFullCreditBalance = true
                 }
@@ -2235,8 +2232,8 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 val row = layoutInflater.inflate(R.layout.row_payment_option, null)
                 val checkBox = row.findViewById<ImageView>(R.id.checkBox)
 
-                val tv = row.findViewById<TextView>(R.id.tvOption)
-                val tvHint = row.findViewById<TextView>(R.id.tvHint)
+                val tv = row.findViewById<TextView>(R.id.tvOption)!!
+                val tvHint = row.findViewById<TextView>(R.id.tvHint)!!
                 val logo = row.findViewById<ImageView>(R.id.imgIcon)
                 tv.text = paymentObject.displayName
                 tv.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -2258,7 +2255,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 }
                 // Arabic mode uses the Arabic description and logo. In both languages an empty
                 // description hides the hint and gives the title a small top margin instead.
-                if (true == userSharedPreferences.isArabicMode) {
+                if (true == userSharedPreferences.isArabicMode()) {
                     tvHint.text = paymentObject.paymentDescAr
                     tvHint.setTextColor(parseColor)
                     if (TextUtils.isEmpty(paymentObject.paymentDescAr)) {
@@ -2326,14 +2323,14 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         return@OnClickListener
                     }
                     val payementObject = view.tag as PaymentKeyValueObject
-                    selectedPaymentMethod = payementObject.value
+                    selectedPaymentMethod = payementObject.value ?: ""
                     if (paymentOptionsResponse != null) {
                         isCashOnDeliveryToDeduct =
                             if (paymentOptionsResponse!!.msp_cashondelivery != null) {
                                 // This check is an exact, case-sensitive match. The selected-row
                                 // check below ignores case, so a value differing only in case
                                 // would show as selected without counting as cash on delivery.
-                                selectedPaymentMethod == paymentOptionsResponse!!.msp_cashondelivery.value
+                                selectedPaymentMethod == paymentOptionsResponse!!.msp_cashondelivery!!.value
                             } else {
                                 false
                             }
@@ -2411,9 +2408,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                 // root. The row gets its params only when addViewGrandTotal
                                 // attaches it.
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
-                                val tvLabelVat = rowView.findViewById<TextView>(R.id.tvLabelVat)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
+                                val tvLabelVat = rowView.findViewById<TextView>(R.id.tvLabelVat)!!
 
                                 tvLabel.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -2434,25 +2431,25 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                 tvValue.textSize = 13.5f
                                 addViewGrandTotal(summary, tvLabel, tvValue, rowView)
                             }
-                            summary.getItems() == null -> {
+                            summary.items == null -> {
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
                                 tvLabel.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 addView(summary, tvLabel, tvValue, rowView)
                             }
                             // Each item becomes its own row in the list's order. Item rows use the
                             // light font so they read as detail under the regular-weight headings.
-                            summary.getItems()!!.isNotEmpty() -> for (j in 0 until summary.getItems()!!.size) {
-                                val item: ItemOrderSummary = summary.getItems()!![j]
+                            summary.items!!.isNotEmpty() -> for (j in 0 until summary.items!!.size) {
+                                val item: ItemOrderSummary = summary.items!![j]
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
                                 tvLabel.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                                 addViewItem(item, tvLabel, tvValue, rowView)
@@ -2484,9 +2481,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
-                                val tvLabelVat = rowView.findViewById<TextView>(R.id.tvLabelVat)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
+                                val tvLabelVat = rowView.findViewById<TextView>(R.id.tvLabelVat)!!
 
                                 tvLabel.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
@@ -2503,23 +2500,23 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                 tvValue.textSize = 13.5f
                                 addViewGrandTotal(summary, tvLabel, tvValue, rowView)
                             }
-                            summary.getItems() == null -> {
+                            summary.items == null -> {
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
                                 tvLabel.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 addView(summary, tvLabel, tvValue, rowView)
                             }
-                            summary.getItems()!!.isNotEmpty() -> for (j in 0 until summary.getItems()!!.size) {
-                                val item: ItemOrderSummary = summary.getItems()!![j]
+                            summary.items!!.isNotEmpty() -> for (j in 0 until summary.items!!.size) {
+                                val item: ItemOrderSummary = summary.items!![j]
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
                                 tvLabel.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                                 addViewItem(item, tvLabel, tvValue, rowView)
@@ -2555,9 +2552,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
-                                val tvLabelVat = rowView.findViewById<TextView>(R.id.tvLabelVat)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
+                                val tvLabelVat = rowView.findViewById<TextView>(R.id.tvLabelVat)!!
 
                                 if (!TextUtils.isEmpty(vatMessage)) {
                                     tvLabelVat.text = vatMessage
@@ -2574,23 +2571,23 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                                 tvValue.textSize = 13.5f
                                 addViewGrandTotal(summary, tvLabel, tvValue, rowView)
                             }
-                            summary.getItems() == null -> {
+                            summary.items == null -> {
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
                                 tvLabel.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                                 addView(summary, tvLabel, tvValue, rowView)
                             }
-                            summary.getItems()!!.isNotEmpty() -> for (j in 0 until summary.getItems()!!.size) {
-                                val item: ItemOrderSummary = summary.getItems()!![j]
+                            summary.items!!.isNotEmpty() -> for (j in 0 until summary.items!!.size) {
+                                val item: ItemOrderSummary = summary.items!![j]
                                 val inflater =
                                     getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                                 val rowView = inflater.inflate(R.layout.label_value_view, null)
-                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)
-                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)
+                                val tvLabel = rowView.findViewById<TextView>(R.id.tvLabel)!!
+                                val tvValue = rowView.findViewById<TextView>(R.id.tvValue)!!
                                 tvLabel.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                                 tvValue.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                                 addViewItem(item, tvLabel, tvValue, rowView)
@@ -2613,7 +2610,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
     }
 
     private fun addView(paymentOrderSummary: PaymentOrderSummary, tvLable: TextView, tvValue: TextView, divider: View) {
-        var text: String = (if (userSharedPreferences!!.isArabicMode) paymentOrderSummary.lblTextAr else paymentOrderSummary.lblTextEn)?:""
+        var text: String = (if (userSharedPreferences!!.isArabicMode()) paymentOrderSummary.lblTextAr else paymentOrderSummary.lblTextEn)?:""
         val key = paymentOrderSummary.key
         val value = paymentOrderSummary.value
         var color = paymentOrderSummary.lblColor ?: ""
@@ -2641,7 +2638,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             var noteColor = noteOrderSummary?.lblColor ?: ""
             if (noteColor.isNotEmpty() && !noteColor.startsWith("#")) noteColor = "#000000"
             val noteTxt: String =
-                if (userSharedPreferences!!.isArabicMode) {
+                if (userSharedPreferences!!.isArabicMode()) {
                     // Right alignment is applied only to rows that carry a note.
                     tvLable.gravity = Gravity.RIGHT
                     (noteOrderSummary?.lblTextAr)?:""
@@ -2751,7 +2748,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
     private fun addViewGrandTotal(paymentOrderSummary: PaymentOrderSummary, tvLable: TextView, tvValue: TextView, divider: View) {
         // Any failure below skips the rest of the row, including adding divider to llGrandTotal.
         try {
-            var text: String = (if (userSharedPreferences!!.isArabicMode) paymentOrderSummary.lblTextAr else paymentOrderSummary.lblTextEn)?:""
+            var text: String = (if (userSharedPreferences!!.isArabicMode()) paymentOrderSummary.lblTextAr else paymentOrderSummary.lblTextEn)?:""
             val key = paymentOrderSummary.key
             val value = paymentOrderSummary.value
             var color: String = paymentOrderSummary.lblColor ?: ""
@@ -2771,10 +2768,10 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             paymentOrderSummary.note?.let { itNote ->
                 var noteColor = itNote.lblColor ?: ""
                 noteColor = if (noteColor.startsWith("#")) noteColor else "#000000"
-                val noteTxt: String = if (userSharedPreferences!!.isArabicMode) itNote.lblTextAr ?: "" else itNote.lblTextEn ?: ""
+                val noteTxt: String = if (userSharedPreferences!!.isArabicMode()) itNote.lblTextAr ?: "" else itNote.lblTextEn ?: ""
                 // Arabic right alignment applies whenever a note object exists, even if its text
                 // is empty.
-                if (userSharedPreferences!!.isArabicMode) tvLable.gravity = Gravity.RIGHT
+                if (userSharedPreferences!!.isArabicMode()) tvLable.gravity = Gravity.RIGHT
 
                 if (TextUtils.isEmpty(noteTxt) && TextUtils.isEmpty(noteColor)) {
                     tvLable.text = text
@@ -2875,7 +2872,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
     private fun addViewItem(itemOrderSummary: ItemOrderSummary, tvLable: TextView, tvValue: TextView, divider: View) {
         try {
-            var text: String = (if (userSharedPreferences!!.isArabicMode) itemOrderSummary.lblTextAr else itemOrderSummary.lblTextEn)?: ""
+            var text: String = (if (userSharedPreferences!!.isArabicMode()) itemOrderSummary.lblTextAr else itemOrderSummary.lblTextEn)?: ""
             val value = itemOrderSummary.value
             var color = itemOrderSummary.lblColor ?: ""
             // Empty or '#'-less colors become black, as in addViewGrandTotal.
@@ -2896,7 +2893,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 var noteColor = itemNoteOrderSummary.lblColor ?: ""
                 noteColor = if (noteColor.startsWith("#")) noteColor else "#000000"
                 var noteTxt = ""
-                if (userSharedPreferences!!.isArabicMode) {
+                if (userSharedPreferences!!.isArabicMode()) {
                     noteTxt = itemNoteOrderSummary.lblTextAr ?: ""
                     // Arabic right alignment applies only to items with a note.
                     tvLable.setGravity(Gravity.RIGHT)
@@ -2948,7 +2945,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 return true
             }
 
-            val paymentobj = this.getJson()
+            val paymentobj = this.json
             if (paymentobj.getJSONArray("order_summary").length() > 0) {
                 for (i in 0 until paymentobj.getJSONArray("order_summary").length()) {
                     val obj = paymentobj.getJSONArray("order_summary").get(i)
@@ -2977,7 +2974,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                     }
                 }
             }
-            val creditRow = findViewById<View>(R.id.payment_use_credit_row_id)
+            val creditRow = findViewById<View>(R.id.payment_use_credit_row_id)!!
             creditRow.visibility = View.VISIBLE
             tvUseStoreCreditTitle!!.visibility = View.VISIBLE
             tvStoreCreditSummary!!.visibility = View.VISIBLE
@@ -3079,7 +3076,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
      * Falls back to the current method when no earlier method was recorded, whether the name is
      * null or empty.
      */
-    private val previousMethod: String?
+    private val previousMethod: String
         get() = if (TextUtils.isEmpty(this.PreviousMethodName)) selectedPaymentMethod else PreviousMethodName
 
     private fun usedStoreBalanceSelection(
@@ -3466,10 +3463,10 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                             //check if the country is available in the gcc list
                             if (countryCode == gccListData.get(i).countryCode) {
                                 //check if the country is vat enabled or not
-                                if (gccListData.get(i).isVatPaymentEnabled()!!) {//show vat message
+                                if (gccListData.get(i).isVatPaymentEnabled!!) {//show vat message
                                     // The Arabic message is chosen in Arabic mode, otherwise the
                                     // English one.
-                                    vatPdpMessage = if (getUserSharedPreferences().isArabicMode) gccListData.get(i).getVatPaymentMessageAr() else gccListData.get(i).getVatPaymentMessageEn()
+                                    vatPdpMessage = if (getUserSharedPreferences().isArabicMode()) gccListData.get(i).vatPaymentMessageAr else gccListData.get(i).vatPaymentMessageEn
                                 }
                                 return vatPdpMessage
                             }
@@ -3482,8 +3479,8 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                             //check if the country is available in the common list
                             if (countryCode == commonListData.get(i).countryCode) {
                                 //check if the country is vat enabled or not
-                                if (commonListData.get(i).isVatPaymentEnabled()!!) {//show vat message
-                                    vatPdpMessage = if (getUserSharedPreferences().isArabicMode) commonListData.get(i).getVatPaymentMessageAr() else commonListData.get(i).getVatPaymentMessageEn()
+                                if (commonListData.get(i).isVatPaymentEnabled!!) {//show vat message
+                                    vatPdpMessage = if (getUserSharedPreferences().isArabicMode()) commonListData.get(i).vatPaymentMessageAr else commonListData.get(i).vatPaymentMessageEn
                                 }
                                 return vatPdpMessage
                             }
@@ -3495,8 +3492,8 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                             //check if the country is available in the global list
                             if (countryCode == countryDatas.get(i).countryCode) {
                                 //check if the country is vat enabled or not
-                                if (countryDatas.get(i).isVatPaymentEnabled()!!) {//show vat message
-                                    vatPdpMessage = if (getUserSharedPreferences().isArabicMode) countryDatas.get(i).getVatPaymentMessageAr() else countryDatas.get(i).getVatPaymentMessageEn()
+                                if (countryDatas.get(i).isVatPaymentEnabled!!) {//show vat message
+                                    vatPdpMessage = if (getUserSharedPreferences().isArabicMode()) countryDatas.get(i).vatPaymentMessageAr else countryDatas.get(i).vatPaymentMessageEn
                                 }
                                 return vatPdpMessage
                             }
@@ -3558,16 +3555,16 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             // Only status "1" reveals the section. Any other status, or a null message, leaves the
             // layout's own visibility in place.
             if (taxMessage.status == "1") {
-                val rv_tax = findViewById<View>(R.id.tax_messag_payment_screen_row_id)
-                val divider = findViewById<View>(R.id.deviderTaxMessage)
+                val rv_tax = findViewById<View>(R.id.tax_messag_payment_screen_row_id)!!
+                val divider = findViewById<View>(R.id.deviderTaxMessage)!!
 
                 rv_tax.visibility = View.VISIBLE
                 divider.visibility = View.VISIBLE
 
-                val tv_title = rv_tax.findViewById<TextView>(R.id.tv_tax_message_payment_screen_title)
-                val tv_details = rv_tax.findViewById<TextView>(R.id.wb_tax_message_payment_screen_details)
-                val img_hide_show = rv_tax.findViewById<ImageView>(R.id.img_tax_message_payment_screen_hide_show)
-                val divider2 = rv_tax.findViewById<View>(R.id.divider)
+                val tv_title = rv_tax.findViewById<TextView>(R.id.tv_tax_message_payment_screen_title)!!
+                val tv_details = rv_tax.findViewById<TextView>(R.id.wb_tax_message_payment_screen_details)!!
+                val img_hide_show = rv_tax.findViewById<ImageView>(R.id.img_tax_message_payment_screen_hide_show)!!
+                val divider2 = rv_tax.findViewById<View>(R.id.divider)!!
 
                 // The tag holds the expand state: "1" means collapsed and "2" means expanded.
                 // Details always start hidden.
@@ -3644,14 +3641,14 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             } else {
                 couponClear!!.visibility = View.GONE
                 var count = 0
-                for (itemDetails in getCartItemList()!!) {
+                for (itemDetails in cartItemList!!) {
                     // Response items are matched to cart items by position, so the n-th entry of
                     // response.items must describe the n-th cart item. Only entries with
                     // couponApplied true change a price or add to the discount sum.
                     if (response.items!= null && response.items!![count] != null && response.items!![count]!!.couponApplied == true) {
                         val productPriceformatted =
                             PaymentHelper.getPrecisionFormattedString(precision,response.items!![count]!!.discountedPrice.toString().toFloat())
-                        getCartItemList()!![count].discountCouponPrice=productPriceformatted
+                        cartItemList!![count].discountCouponPrice=productPriceformatted
                         if (itemDetails.subtotal != null) {
                             // Thousands separators are stripped so toFloat can parse the value.
                             // When there is no subtotal, it is built from unit price times

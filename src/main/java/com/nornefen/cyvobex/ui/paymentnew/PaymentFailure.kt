@@ -33,39 +33,39 @@ class PaymentFailure : BaseActivity() {
             setContentView(R.layout.payment_failure)
             preferences = UserSharedPreferences()
             // Direction is set after setContentView so it applies to the inflated layout.
-            if (preferences!!.isArabicMode) {
+            if (preferences!!.isArabicMode()) {
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
             } else {
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
             // Kept in its own try so a missing bell view does not skip the rest of the setup.
             try {
-                findViewById<View>(R.id.notification_bell_layout).visibility = View.GONE
+                findViewById<View>(R.id.notification_bell_layout)!!.visibility = View.GONE
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
             val txtPayAgain =
-                findViewById<TextView>(R.id.tv_btn_PayAgain)
+                findViewById<TextView>(R.id.tv_btn_PayAgain)!!
             txtPayAgain.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
             val tvOops =
-                findViewById<TextView>(R.id.tv_oops)
+                findViewById<TextView>(R.id.tv_oops)!!
             tvOops.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
             val tvFailure2 =
-                findViewById<TextView>(R.id.tv_failure2)
+                findViewById<TextView>(R.id.tv_failure2)!!
             tvFailure2.typeface = Helper.getSharedHelper().roundedLightFontSFPro
             val tvTransStatus: TextView =
-                findViewById<TextView>(R.id.trans_status_lbl)
+                findViewById<TextView>(R.id.trans_status_lbl)!!
             val tvPayId: TextView =
-                findViewById<TextView>(R.id.paymentId_lbl)
+                findViewById<TextView>(R.id.paymentId_lbl)!!
             val tvTransId: TextView =
-                findViewById<TextView>(R.id.transId_lbl)
+                findViewById<TextView>(R.id.transId_lbl)!!
             val tvTrackId: TextView =
-                findViewById<TextView>(R.id.trackId_lbl)
+                findViewById<TextView>(R.id.trackId_lbl)!!
             val tvRefNo: TextView =
-                findViewById<TextView>(R.id.ref_no_lbl)
+                findViewById<TextView>(R.id.ref_no_lbl)!!
             val tvDate: TextView =
-                findViewById<TextView>(R.id.date_lbl)
-            val payAgainLayout: ConstraintLayout = findViewById(R.id.btn_PayAgain)
+                findViewById<TextView>(R.id.date_lbl)!!
+            val payAgainLayout: ConstraintLayout = findViewById(R.id.btn_PayAgain)!!
             // Pay Again goes through onBackPressed, so it also posts the close event before
             // finishing.
             payAgainLayout.setOnClickListener {

@@ -62,7 +62,7 @@ class PaymentInteractorNew @Inject constructor() {
                     val call: Call<FirstTimePurchaseCheckResponse?>
                     // Both branches send the stored profile emailId, and only the client and
                     // endpoint differ.
-                    if (userSharedPreferences!!.isGuestUserLogin) {
+                    if (userSharedPreferences!!.isGuestUserLogin()) {
                         val guestRestService = ApiClient.getCheckoutGuestUser().create(CyvobexApiServices::class.java)
                         call = guestRestService.firstTimePurchaseCheckGuest(userProfileSharedPreferences!!.emailId)
                     } else {
@@ -78,7 +78,7 @@ class PaymentInteractorNew @Inject constructor() {
                                     view.onnSuccessFirstTimePurchaseCheckData(response.body())
                                 } else if (response.code() == 401) {
                                     // Refresh the token for logged-in users and retry
-                                    if (!userSharedPreferences.isGuestUserLogin) {
+                                    if (!userSharedPreferences.isGuestUserLogin()) {
                                         // If the refresh reports invalid, nothing is retried and
                                         // the view gets no callback. Another 401 after a good
                                         // refresh repeats the refresh.

@@ -61,8 +61,8 @@ class AddToWishListResponseCallback(
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .listener(object : RequestListener<GifDrawable> {
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: Target<GifDrawable>,
                             dataSource: DataSource,
                             isFirstResource: Boolean
@@ -86,7 +86,7 @@ class AddToWishListResponseCallback(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<GifDrawable>?,
+                            target: Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false leaves failure handling to Glide. The end callback

@@ -141,8 +141,6 @@ import android.webkit.WebViewClient
 import com.nornefen.cyvobex.adaptor.ProductImageViewPager2Adapter
 import com.nornefen.cyvobex.rest.ApiClient
 import com.nornefen.cyvobex.rest.ApiInterface
-import com.nornefen.cyvobex.ui.base.BaseFragment2
-import com.nornefen.cyvobex.ui.base.FragmentDataBinder
 import com.nornefen.cyvobex.ui.pdp.model.PostLimitReview
 import com.nornefen.cyvobex.helper.StringUtils
 import com.nornefen.cyvobex.helper.data.MyBagItemDetails
@@ -310,7 +308,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     private var bagProductImgUrl: String? = null
     private var mAddNumber: TextView? = null
     private var galleryImages: List<ProductGalleryImage>? = null
-    private var configGalleryImages: List<ProductGalleryImage>? = null
+    private var configGalleryImages: MutableList<ProductGalleryImage>? = null
     /**
      * Player position in milliseconds, captured when the zoom screen is opened.
      */
@@ -360,7 +358,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * Kept across redraws and reused when no ISD code matches the current country.
      */
     private var selectedIsdCodePosition = 0
-    private var countryIsdCode: MutableList<String>? = null
+    private var countryIsdCode: MutableList<String?>? = null
     private var etReceipientName: EditText? = null
     private var etMessage: EditText? = null
     private var etReceipientNumber: EditText? = null
@@ -456,7 +454,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * Keyed by recommender name; each list is indexed by the clicked position (actionType in
      * productname).
      */
-    var recommenderMap: MutableMap<String, MutableList<BrandProduct>>? = null
+    var recommenderMap: MutableMap<String, List<BrandProduct>?>? = null
     private var regularPrice: String? = null
     private var reviewlist: List<CustomerReview>? = null
     private var rlPrice: RelativeLayout? = null
@@ -627,7 +625,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         tvMoreBrand!!.visibility = View.GONE
                         // isSaleable "0", in any case, switches the button to notify-me, and this
                         // path leaves imgAddToBagIcon and its visibility unchanged.
-                        if (mProduct!!.isSaleable().equals("0", ignoreCase = true)) {
+                        if (mProduct!!.isSaleable.equals("0", ignoreCase = true)) {
 
                             tvAddToBag!!.text = resources.getString(R.string.notify_me_camel_case)
                             tvAddToBag!!.setTextColor(Color.WHITE)
@@ -737,11 +735,11 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             }
                             tvGiftPrice?.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(vs: View) {
-                                    // ClickPriceRunnable handles the click 100 ms later on this
+                                    // GiftPriceClickRunnable handles the click 100 ms later on this
                                     // thread's Looper, and receives the clicked view and the full
                                     // priceOptions list.
                                     Handler().postDelayed(
-                                        ClickPriceRunnable(
+                                        GiftPriceClickRunnable(
                                             vs,
                                             this@FragmentProductDetails, priceOptions
                                         ), 100
@@ -1228,7 +1226,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             if (cachedProduct!!.exclusive != null && cachedProduct!!.exclusive.equals(
                     "1",
                     ignoreCase = true
-                ) && cachedProduct!!.exclusiveCelebrity != null && cachedProduct!!.exclusiveCelebrity.isNotEmpty()
+                ) && cachedProduct!!.exclusiveCelebrity != null && cachedProduct!!.exclusiveCelebrity!!.isNotEmpty()
             ) {
                 headerProductName = cachedProduct!!.exclusiveCelebrity.let { it ?: "" }
                 // Removes every hyphen, then trims whitespace and control characters; for example
@@ -1243,7 +1241,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             updateTopolBarLocal()
             val brandName = view!!.findViewById<TextView>(R.id.brandname)
             if (cachedProduct!!.brandname != null && cachedProduct!!.brandname!!.isNotEmpty()) {
-                brandName.text = ": " + cachedProduct!!.brandname
+                brandName!!.text = ": " + cachedProduct!!.brandname
                 mbrandlayout!!.visibility = View.VISIBLE
                 moreBrandImg!!.visibility = View.VISIBLE
                 // The more-brand label is shown only when preOrder is exactly 0.
@@ -1251,7 +1249,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     tvMoreBrand!!.visibility = View.VISIBLE
                 }
             } else {
-                view.findViewById<View>(R.id.brandContainer).visibility = View.GONE
+                view.findViewById<View>(R.id.brandContainer)!!.visibility = View.GONE
             }
 
             productDes = view.findViewById<TextView>(R.id.product_detail_description_view)
@@ -1265,8 +1263,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 productDes?.text = cachedProduct!!.shortDescription
             } else {
                 productDes?.text = cachedProduct!!.shortDescription
-                view.findViewById<View>(R.id.llAddToBag).visibility = View.VISIBLE
-                view.findViewById<View>(R.id.llSkuQty).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.llAddToBag)!!.visibility = View.VISIBLE
+                view.findViewById<View>(R.id.llSkuQty)!!.visibility = View.VISIBLE
             }
 
 
@@ -1319,29 +1317,29 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     if (cachedProduct!!.description!!.length == 141) {
                         imgDesShowHide!!.visibility = android.view.View.INVISIBLE
                         imgDesShowHide!!.setOnClickListener(null)
-                        view.findViewById<View>(R.id.label_description).setOnClickListener(null)
-                        view.findViewById<View>(R.id.product_detail_description1_view)
+                        view.findViewById<View>(R.id.label_description)!!.setOnClickListener(null)
+                        view.findViewById<View>(R.id.product_detail_description1_view)!!
                             .setOnClickListener(null)
-                        view.findViewById<View>(R.id.llDes).setOnClickListener(null)
+                        view.findViewById<View>(R.id.llDes)!!.setOnClickListener(null)
                     }
                     // Longer descriptions show only their first 140 characters. The cut is made on
                     // the raw string before Html.fromHtml parses it.
                     val readmore = cachedProduct!!.description?.substring(0, 140)
-                    productDes1.text = Html.fromHtml(readmore)
+                    productDes1!!.text = Html.fromHtml(readmore)
 
                 } else {
                     imgDesShowHide!!.visibility = android.view.View.INVISIBLE
-                    productDes1.text = (Html.fromHtml(cachedProduct!!.description))
+                    productDes1!!.text = (Html.fromHtml(cachedProduct!!.description))
 
                 }
             }
             // Non-saleable products ("0") relabel the add-to-bag action as notify me.
-            if (!TextUtils.isEmpty(cachedProduct!!.isSaleable()) && cachedProduct!!.isSaleable() == "0") {
+            if (!TextUtils.isEmpty(cachedProduct!!.isSaleable) && cachedProduct!!.isSaleable == "0") {
                 tvAddToBagGift!!.text = resources.getString(R.string.notify_me_camel_case)
             }
 
 
-            descriptionShowHideListener(view, productDes1)
+            descriptionShowHideListener(view, productDes1!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1423,7 +1421,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             }
 
             //Set Brand Name
-            val brandName: TextView = mRoot!!.findViewById(R.id.brandname)
+            val brandName: TextView = mRoot!!.findViewById<TextView>(R.id.brandname)!!
             if (mProduct!!.brand_name != null && mProduct!!.brand_name!!.length != 0) {
                 brandName.setText(": " + mProduct!!.brand_name)
                 mbrandlayout!!.visibility = View.VISIBLE
@@ -1439,7 +1437,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 }
             } else {
                 // Without a brand name the whole brand container is hidden, not just the text.
-                root!!.findViewById<View>(R.id.brandContainer).visibility = View.GONE
+                root!!.findViewById<View>(R.id.brandContainer)!!.visibility = View.GONE
             }
 
             // Setup Exclusive BTQ View
@@ -1450,7 +1448,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 if (mProduct!!.exclusiveCelebrity != null && mProduct!!.exclusiveCelebrity!!.length != 0
                 ) {
                     mexclusive!!.setVisibility(View.INVISIBLE)
-                    root!!.findViewById<View>(R.id.prod_main_exclusive_btq)
+                    root!!.findViewById<View>(R.id.prod_main_exclusive_btq)!!
                         .setVisibility(View.VISIBLE)
                 }
             }
@@ -1458,7 +1456,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // were.
             if (mProduct!!.exclusive != null && mProduct!!.exclusive == 0) {
                 mexclusive!!.visibility = View.GONE
-                root!!.findViewById<View>(R.id.prod_main_exclusive_btq).visibility = View.GONE
+                root!!.findViewById<View>(R.id.prod_main_exclusive_btq)!!.visibility = View.GONE
             }
             // True when at least one gallery item is a video.
             var flag = false
@@ -1491,8 +1489,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 if (productDes != null) {
                     productDes!!.setText(mProduct!!.shortDescription)
                 }
-                root!!.findViewById<View>(R.id.llAddToBag).visibility = View.VISIBLE
-                root!!.findViewById<View>(R.id.llSkuQty).visibility = View.VISIBLE
+                root!!.findViewById<View>(R.id.llAddToBag)!!.visibility = View.VISIBLE
+                root!!.findViewById<View>(R.id.llSkuQty)!!.visibility = View.VISIBLE
             }
             productPrice = mRoot!!.findViewById(R.id.product_detail_price_view)
             productstrikePrice = mRoot!!.findViewById(R.id.discount_price)
@@ -1534,21 +1532,21 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     if (mProduct!!.description!!.length == 141) {
                         imgDesShowHide!!.setVisibility(View.INVISIBLE)
                         imgDesShowHide!!.setOnClickListener(null)
-                        root!!.findViewById<View>(R.id.label_description).setOnClickListener(null)
-                        root!!.findViewById<View>(R.id.product_detail_description1_view)
+                        root!!.findViewById<View>(R.id.label_description)!!.setOnClickListener(null)
+                        root!!.findViewById<View>(R.id.product_detail_description1_view)!!
                             .setOnClickListener(null)
-                        root!!.findViewById<View>(R.id.llDes).setOnClickListener(null)
+                        root!!.findViewById<View>(R.id.llDes)!!.setOnClickListener(null)
                     }
                     val text = mProduct!!.description!!.substring(0, 140)
-                    productDescription1.setText(Html.fromHtml(text))
+                    productDescription1!!.setText(Html.fromHtml(text))
                 } else {
                     imgDesShowHide!!.visibility = View.INVISIBLE
-                    productDescription1.setText(Html.fromHtml(mProduct!!.description))
+                    productDescription1!!.setText(Html.fromHtml(mProduct!!.description))
                 }
 
                 // The show/hide listener is only attached when there is no cachedProduct.
                 if (cachedProduct == null) {
-                    descriptionShowHideListener(root, productDescription1)
+                    descriptionShowHideListener(root, productDescription1!!)
                 }
             }
             val starImage1 = mRoot!!.findViewById<ImageView>(R.id.imgStar1)
@@ -1559,101 +1557,101 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // Stars match only on whole values 0 through 5 by exact float equality. A value such
             // as 3.5 matches no branch and the five images keep their previous drawables.
             if (mProduct!!.star!!.toFloat() == 0.0f) {
-                starImage1.setImageDrawable(
+                starImage1!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage2.setImageDrawable(
+                starImage2!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage3.setImageDrawable(
+                starImage3!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage4.setImageDrawable(
+                starImage4!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage5.setImageDrawable(
+                starImage5!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
             } else if (mProduct!!.star!!.toFloat() == 1.0f) {
-                starImage1.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage2.setImageDrawable(
+                starImage1!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage2!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage3.setImageDrawable(
+                starImage3!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage4.setImageDrawable(
+                starImage4!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage5.setImageDrawable(
+                starImage5!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
             } else if (mProduct!!.star!!.toFloat() == 2.0f) {
-                starImage1.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage2.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage3.setImageDrawable(
+                starImage1!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage2!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage3!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage4.setImageDrawable(
+                starImage4!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage5.setImageDrawable(
+                starImage5!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
             } else if (mProduct!!.star!!.toFloat() == 3.0f) {
-                starImage1.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage2.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage3.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage4.setImageDrawable(
+                starImage1!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage2!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage3!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage4!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
-                starImage5.setImageDrawable(
+                starImage5!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
             } else if (mProduct!!.star!!.toFloat() == 4.0f) {
-                starImage1.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage2.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage3.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage4.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage5.setImageDrawable(
+                starImage1!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage2!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage3!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage4!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage5!!.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext!!, R.drawable.ic_star_empty_new
                     )
                 )
             } else if (mProduct!!.star!!.toFloat() == 5.0f) {
-                starImage1.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage2.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage3.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage4.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
-                starImage5.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage1!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage2!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage3!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage4!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
+                starImage5!!.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.ic_star))
             }
             bindProductImages(mProduct!!.galleryImages)
             bindProductSpecificationData()
@@ -1912,7 +1910,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * container first. A null or empty list hides the recommended view instead. Exceptions are
      * printed and swallowed.
      */
-    fun drawRecommendedUI(recommenderName: String?, brand: MutableList<BrandProduct>?, husParam: String?) {
+    fun drawRecommendedUI(recommenderName: String?, brand: List<BrandProduct>?, husParam: String) {
         try {
             if (brand != null && brand.size > 0) {
                 if (brand.size > 0) {
@@ -1938,11 +1936,11 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     val list_recommend_products =
                         child.findViewById<RecyclerView>(R.id.list_recommend_products)
                     val label_recommended = child.findViewById<TextView>(R.id.label_recommended)
-                    label_recommended.typeface = Helper.getSharedHelper().roundedSemiBoldFontSFPro
+                    label_recommended!!.typeface = Helper.getSharedHelper().roundedSemiBoldFontSFPro
                     // The section is attached before its label and list are filled.
-                    linear_layout_recommender.addView(child)
-                    label_recommended.text = recommenderName
-                    list_recommend_products.layoutManager = LinearLayoutManager(
+                    linear_layout_recommender!!.addView(child)
+                    label_recommended!!.text = recommenderName
+                    list_recommend_products!!.layoutManager = LinearLayoutManager(
                         mContext,
                         RecyclerView.HORIZONTAL,
                         false
@@ -1961,7 +1959,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             mActivity.cyvobexImageLoader,
                             husParam
                         )
-                    list_recommend_products.adapter = brandProductGridAdapter
+                    list_recommend_products!!.adapter = brandProductGridAdapter
                     brandProductGridAdapter.setOnItemClickListener(this)
                 } else {
                     hideRecommendedView()
@@ -1994,7 +1992,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     for ((key, value) in entrySet) {
                         // The map key serves as both the section title and the husParam passed to
                         // analytics and the adapter.
-                        drawRecommendedUI(key, value.toMutableList(), key)
+                        drawRecommendedUI(key, value?.toMutableList(), key)
                     }
                 }
             }
@@ -2063,7 +2061,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         skumapList.addAll(it)
                     }
                 }
-                val mProductList: MutableList<String?> = ArrayList<String?>()
+                val mProductList: MutableList<String> = ArrayList<String>()
                 for (i in skumapList) {
                     // Products without a sku, and null products, are left out of the list sent to
                     // Insider.
@@ -2094,7 +2092,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     mcategoryid,
                     cartPlusModel,
                     isComapignProduct,
-                    entityName,
+                    entityName!!,
                     timeSpan,
                     listId,
                     mProductList,
@@ -2409,7 +2407,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 mActivity.startLoadingBlockUI()
                 // This expression is evaluated only for its getter's effect; its value is
                 // discarded. The blocking loader is started just before it.
-                productData
+                getProductData()
 
                 // The added-count badge is shown only for a non-empty ProductaddNo; otherwise it
                 // keeps its layout visibility.
@@ -2446,7 +2444,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                         wishListBag.deleteFromWishList(
                                             mActivity,
                                             userProfileSharedPreferences!!.userId,
-                                            language,
+                                            getLanguage(),
                                             wishListBag.getWishListItemId(mActivity, wishProductId),
                                             mActivity.mCountryCode, 0, this@FragmentProductDetails
                                         )
@@ -2456,13 +2454,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                         // with the number 0. In both cases an exclusive item with
                                         // a celebrity id is wishlisted under that celebrity,
                                         // otherwise under "0".
-                                        if (cachedProduct!!.getExclusive() != null && cachedProduct!!.getExclusive() != "0" && cachedProduct!!.getExclusiveCelebrity() != null && !cachedProduct!!.getExclusiveCelebrity()!!
+                                        if (cachedProduct!!.exclusive != null && cachedProduct!!.exclusive != "0" && cachedProduct!!.exclusiveCelebrity != null && !cachedProduct!!.exclusiveCelebrity!!
                                                 .isEmpty()
                                         ) {
                                             val addWishListRequest =
                                                 AddWishListRequest(
-                                                    cachedProduct!!.getExclusiveCelebrity(),
-                                                    language,
+                                                    cachedProduct!!.exclusiveCelebrity,
+                                                    getLanguage(),
                                                     mProductId!!,
                                                     "1"
                                                 )
@@ -2478,7 +2476,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                             return
                                         }
                                         val addWishListRequest =
-                                            AddWishListRequest("0", language, mProductId!!, "1")
+                                            AddWishListRequest("0", getLanguage(), mProductId!!, "1")
                                         addToWishListFromPDP(
                                             mActivity,
                                             addWishListRequest,
@@ -2489,13 +2487,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                             "Product Detail"
                                         )
                                     } else {
-                                        if (mProduct!!.getExclusive() != null && mProduct!!.getExclusive() != 0 && mProduct!!.getExclusiveCelebrity() != null && !mProduct!!.getExclusiveCelebrity()!!
+                                        if (mProduct!!.exclusive != null && mProduct!!.exclusive != 0 && mProduct!!.exclusiveCelebrity != null && !mProduct!!.exclusiveCelebrity!!
                                                 .isEmpty()
                                         ) {
                                             val addWishListRequest =
                                                 AddWishListRequest(
-                                                    mProduct!!.getExclusiveCelebrity(),
-                                                    language, mProductId!!, "1"
+                                                    mProduct!!.exclusiveCelebrity,
+                                                    getLanguage(), mProductId!!, "1"
                                                 )
                                             addToWishListFromPDP(
                                                 mActivity,
@@ -2509,7 +2507,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                             return
                                         }
                                         val addWishListRequest =
-                                            AddWishListRequest("0", language, mProductId!!, "1")
+                                            AddWishListRequest("0", getLanguage(), mProductId!!, "1")
                                         addToWishListFromPDP(
                                             mActivity,
                                             addWishListRequest,
@@ -2590,7 +2588,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             }
 
 
-            root!!.findViewById<View>(R.id.brandContainer).setOnClickListener {
+            root!!.findViewById<View>(R.id.brandContainer)!!.setOnClickListener {
                 openBrand()
             }
 
@@ -2739,7 +2737,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     private fun callConfigurableAPI() {
         try {
             // An index past the end of the option list throws, and the catch skips the request.
-            val configurableOption = mProduct!!.getConfigurableOption()?.get(firstLevelIndex)
+            val configurableOption = mProduct!!.configurableOption?.get(firstLevelIndex)
             if (configurableOption?.singleChildInfo != null) {
                 // Quantity is compared as text, so only the exact string "0" switches the button
                 // to notify-me.
@@ -2830,8 +2828,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     preOrder = mProduct!!.preOrder
                 }
             } else {
-                requireView().findViewById<View>(R.id.lnContent).visibility = View.GONE
-                requireView().findViewById<View>(R.id.tvNoDetails).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.lnContent)!!.visibility = View.GONE
+                requireView().findViewById<View>(R.id.tvNoDetails)!!.visibility = View.VISIBLE
                 footerView!!.visibility = View.GONE
                 catlogOffer!!.visibility = View.GONE
                 mActivity.stopLoading()
@@ -2844,7 +2842,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     mProduct!!.slug
                     userSharedPreferences!!.isArabicMode()
                     mProductId = mProduct!!.entityId
-                    entityId = mProduct!!.entityId
+                    entityId = mProduct!!.entityId!!
                     finalPrice = mProduct!!.finalPrice
                     regularPrice = mProduct!!.regularPrice
                     // The fast-delivery icon shows only for a non-empty string. A null or empty
@@ -2923,15 +2921,15 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         val qty_allowed = mProduct!!.qty_allowed
                         // A preorder always starts with a quantity of 1 in the label.
                         tvQuantityLabel!!.text = "1"
-                        root!!.findViewById<View>(R.id.llFav).visibility = View.GONE
-                        root!!.findViewById<View>(R.id.tvAddToPreorder).visibility = View.GONE
+                        root!!.findViewById<View>(R.id.llFav)!!.visibility = View.GONE
+                        root!!.findViewById<View>(R.id.tvAddToPreorder)!!.visibility = View.GONE
                         updateTopolBarLocal()
                     }
                     if (mProduct?.productType != null) {
                         if (mProduct!!.productType.equals("configurable", ignoreCase = true)) {
                             if (mProduct!!.configurableOption != null) {
                                 mEpoxyRecycle!!.visibility = View.VISIBLE
-                                presenter.getSizeChartData(
+                                presenter!!.getSizeChartData(
                                     userSharedPreferences,
                                     mProduct,
                                     requireContext()
@@ -2966,7 +2964,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     getCartItems()
                     refreshCartList()
 
-                    var otherVals = HashMap<String,Any>()
+                    var otherVals = HashMap<String, HashMap<String, Any>>()
 
                     mActivity.tagEventToGA(
                         "Product Detail [$trackCategoryName]",
@@ -3039,7 +3037,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         val childList = pdetail!!.configurableOption2
         if (childList != null && childList.size > 0) {
             for (i in childList.indices) {
-                if (("0" != childList[i].availableQty)) {
+                if (("0" != childList[i]!!.availableQty)) {
                     return i
                 }
             }
@@ -3054,8 +3052,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     override fun onEmptyProductData() {
         // Requires the fragment view to exist. The catalogue offer is hidden here too, which the
         // error path does not do.
-        view!!.findViewById<View>(R.id.lnContent).visibility = View.GONE
-        view!!.findViewById<View>(R.id.tvNoDetails).visibility = View.VISIBLE
+        view!!.findViewById<View>(R.id.lnContent)!!.visibility = View.GONE
+        view!!.findViewById<View>(R.id.tvNoDetails)!!.visibility = View.VISIBLE
         footerView!!.visibility = View.GONE
         catlogOffer!!.visibility = View.GONE
         mActivity.stopLoading()
@@ -3072,8 +3070,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // Content is hidden only when no product has been loaded yet, so a failed refresh
             // leaves an already shown product on screen.
             if (mProduct==null) {
-                view!!.findViewById<View>(R.id.lnContent).visibility = View.GONE
-                view!!.findViewById<View>(R.id.tvNoDetails).visibility = View.VISIBLE
+                view!!.findViewById<View>(R.id.lnContent)!!.visibility = View.GONE
+                view!!.findViewById<View>(R.id.tvNoDetails)!!.visibility = View.VISIBLE
                 footerView!!.visibility = View.GONE
             }
         }catch (E:Exception){
@@ -3085,13 +3083,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * This method shows the failure screen for an unsuccessful product detail response
      * @response: the failed product detail response
      */
-    override fun onFailureActivity(response: Response<List<ProductDetail>>) {
+    override fun onFailureActivity(response: Response<List<ProductDetail>>?) {
         mActivity.stopLoading()
         mSwipeRefresh?.isRefreshing = false
         // Wraps the unsuccessful Response so the failure screen gets its HTTP code and message.
         showFailureActivity(
             activity,
-            HttpException(response),
+            HttpException(response!!),
             InternetOrApiFailureActivity.FRAGMENT_PRODUCT_DETAILS,
             "Product Detail"
         )
@@ -3125,10 +3123,10 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             Glide.with(requireContext()).asGif()
                     .load(R.raw.wishlist_heart_animation).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).listener(object : RequestListener<GifDrawable?>{
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: Target<GifDrawable?>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
 
@@ -3147,7 +3145,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<GifDrawable?>?,
+                            target: Target<GifDrawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false      ///do not intercept
@@ -3158,12 +3156,12 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // it.
             bagHelper.addWishListItem(mActivity, this.addtoCartResponse2!![0].wishlist_item)
             val name: String? = productObject.name
-            val pid: String = productObject.entityId
+            val pid: String? = productObject.entityId
             val mCategory: String? = productObject.category_name
             val mBrand: String? = productObject.brand_name
             val mVariant: String? = productObject.item_variant
-            val mPrice: Double = productObject.finalPrice
-            val qty: Long = productObject.qty_available
+            val mPrice: String? = productObject.finalPrice
+            val qty: String? = productObject.qty_available
             fireEventForAddToWishList(name, pid, mCategory, mBrand, mVariant, mPrice, qty, productObject,
                 from, getPushGender(), getStoreValue(), listName, listId, itemList,recommender,
                 mcelebname,mcategoryid)
@@ -3172,11 +3170,11 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // The two concrete activity types are checked before falling back to mActivity's own
             // badge property.
             if(mActivity is PromotionOfferActivity) {
-                (mActivity as PromotionOfferActivity).tvwishlistbadgecount = (wishCount)
+                (mActivity as PromotionOfferActivity).setTvwishlistbadgecount(wishCount)
             } else if(mActivity is WishListActivity) {
-                (mActivity as WishListActivity).tvwishlistbadgecount = (wishCount)
+                (mActivity as WishListActivity).setTvwishlistbadgecount(wishCount)
             } else {
-                mActivity.tvwishlistbadgecount = (wishCount)
+                mActivity.setTvwishlistbadgecount(wishCount)
             }
 
             try {
@@ -3197,7 +3195,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * This method indicates failure or exception occurs while adding  product to wishlist
      */
     override fun onFailureRecallWishList(
-        addWishListRequests: AddWishListRequest, productObject: ProductDetail,
+        addWishListRequests: AddWishListRequest?, productObject: ProductDetail,
         from: Int, listName: String, listId: String, itemList: String
     ) {
         try {
@@ -3415,7 +3413,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         }
         return ""
     }
-    private fun getIntegerMaxCartItemQuantity(countryList: MutableList<Country>, countryIndex: Int): Int {
+    private fun getIntegerMaxCartItemQuantity(countryList: List<Country>, countryIndex: Int): Int {
         return try {
             // Any failure falls back to a cap of 15: an index outside countryList, a null
             // maxItemQty, or a value that is not a whole number.
@@ -3608,7 +3606,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         try {
             val toast = Toast(mContext)
             val view = LayoutInflater.from(mContext).inflate(R.layout.toast_layout, null)
-            val text: TextView = view.findViewById(R.id.tvMessage)
+            val text: TextView = view.findViewById<TextView>(R.id.tvMessage)!!
             text.text = msg
             text.typeface = Helper.getSharedHelper().roundedLightFontSFPro
             toast.setGravity(
@@ -3888,7 +3886,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         return true
     }
 
-    override fun updateToolbar(mToolbar: FragmentToolbar) {
+    fun updateToolbar(mToolbar: FragmentToolbar) {
         try {
             // A purely numeric name is not shown as the title
             try {
@@ -3918,13 +3916,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         }
     }
 
-    override fun wishListMenuItemListner(mToolbar: FragmentToolbar) {
-        mToolbar.actionViewWishList!!.setOnClickListener {
+    fun wishListMenuItemListner(mToolbar: FragmentToolbar) {
+        mToolbar.getActionViewWishList()!!.setOnClickListener {
             mActivity.navigateToWishList()
         }
     }
 
-    override fun cartMenuItemListner(mToolbar: FragmentToolbar) {
+    fun cartMenuItemListner(mToolbar: FragmentToolbar) {
         mToolbar.actionViewCart!!.setOnClickListener {
             navigateMyBag()
         }
@@ -4010,7 +4008,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
 
     private fun getProductData() {
         try {
-            val lang: String = language
+            val lang: String = getLanguage()
             // When the page was opened with related products from the listing and no celebrity
             // name is set, the category is sent as "0". In every other case mcategoryid is passed.
             if (relatedProductCountFromPLP > 0) {
@@ -4086,7 +4084,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // "wishList_product" is present only when myBag is set. It is true only when the
             // wishlist contains entityId.
             if (myBag != null) {
-                var wishLists: MutableList<String?>? = myBag!!.getWishList(requireContext())
+                var wishLists: List<String?>? = myBag!!.getWishList(requireContext())
                 if (wishLists != null && wishLists.size > 0 && wishLists.contains(entityId)) {
                     pdpScreenInfo.put("wishList_product", true)
                 } else {
@@ -4188,12 +4186,12 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // snippet shows only when both thresholds are set and min <= price <= max, both ends
             // inclusive. A price that does not parse throws NumberFormatException, which is
             // caught, and the snippet's visibility is left unchanged.
-            if (country != null && country!!.tabbyEnabled && country!!.getTabbyMinThreshold() != null && mProduct!!.finalPrice!!.replace(",","").toFloat() >= country!!.getTabbyMinThreshold()!!
-                && country!!.getTabbyMaxThreshold() != null && mProduct!!.finalPrice!!.replace(",","").toFloat() <= country!!.getTabbyMaxThreshold()!!) {
-                root!!.findViewById<View>(R.id.clTabbySnippet).visibility = View.VISIBLE
-                val textView: TextView = root!!.findViewById<TextView>(R.id.tv_installment_msg)
+            if (country != null && country!!.tabbyEnabled && country!!.tabbyMinThreshold != null && mProduct!!.finalPrice!!.replace(",","").toFloat() >= country!!.tabbyMinThreshold!!
+                && country!!.tabbyMaxThreshold != null && mProduct!!.finalPrice!!.replace(",","").toFloat() <= country!!.tabbyMaxThreshold!!) {
+                root!!.findViewById<View>(R.id.clTabbySnippet)!!.visibility = View.VISIBLE
+                val textView: TextView = root!!.findViewById<TextView>(R.id.tv_installment_msg)!!
                 textView.typeface = Helper.getSharedHelper().getRoundedLightFontSFPro()
-                val imageView: ImageView = root!!.findViewById<ImageView>(R.id.tabby_icon)
+                val imageView: ImageView = root!!.findViewById<ImageView>(R.id.tabby_icon)!!
                 mActivity.cyvobexImageLoader.loadSkipMemoryCache(
                     imageView,
                     activity,
@@ -4250,13 +4248,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 (country!!.tamaraMaxThreshold != null) &&
                 (mProduct!!.finalPrice!!.replace(",".toRegex(), "").toFloat() <= country!!.tamaraMaxThreshold!!)
             ) {
-                root!!.findViewById<View>(R.id.clTamaraSnippet).visibility = View.VISIBLE
+                root!!.findViewById<View>(R.id.clTamaraSnippet)!!.visibility = View.VISIBLE
                 val tvTamaraInstallmentMessage1 =
                     root!!.findViewById<TextView>(R.id.tv_tamara_installment_msg1)
                 val tvTamaraInstallmentMessage2 =
                     root!!.findViewById<TextView>(R.id.tv_tamara_installment_msg2)
-                tvTamaraInstallmentMessage1.typeface = Helper.getSharedHelper().roundedLightFontSFPro
-                tvTamaraInstallmentMessage2.typeface =
+                tvTamaraInstallmentMessage1!!.typeface = Helper.getSharedHelper().roundedLightFontSFPro
+                tvTamaraInstallmentMessage2!!.typeface =
                     Helper.getSharedHelper().roundedLightFontSFPro
                 val tamaraIcon = root!!.findViewById<ImageView>(R.id.tamara_icon)
                 // The badge image follows the app language. Only the drawable differs between the
@@ -4302,14 +4300,14 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
 
             //initialize the cross button from dialog Layout
 
-            val img_cross: ImageView = dialog.findViewById(R.id.img_cross)
+            val img_cross: ImageView = dialog.findViewById<ImageView>(R.id.img_cross)!!
 
             // The UI stays blocked until onPageFinished calls stopLoading.
             mActivity.startLoadingBlockUI()
             val webView1 = dialog.findViewById<WebView>(R.id.webView1)
-            val settings = webView1.settings
+            val settings = webView1!!.settings
             settings.javaScriptEnabled = true
-            webView1.webViewClient = object : WebViewClient() {
+            webView1!!.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
                     mActivity.stopLoading()
                 }
@@ -4317,9 +4315,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
 
 
             if (userSharedPreferences!!.isArabicMode) {
-                webView1.loadUrl("https://checkout.tabby.ai/promos/product-page/installments/ar/")
+                webView1!!.loadUrl("https://checkout.tabby.ai/promos/product-page/installments/ar/")
             } else {
-                webView1.loadUrl("https://checkout.tabby.ai/promos/product-page/installments/en/")
+                webView1!!.loadUrl("https://checkout.tabby.ai/promos/product-page/installments/en/")
             }
 
             mActivity.postScreenNameToAnalytics("My Account")
@@ -4347,11 +4345,11 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
 
             //initialize the cross button from dialog Layout
 
-            val img_cross: ImageView = dialog.findViewById(R.id.img_cross)
+            val img_cross: ImageView = dialog.findViewById<ImageView>(R.id.img_cross)!!
 
             mActivity.startLoadingBlockUI()
             val webView1 = dialog.findViewById<WebView>(R.id.webView1)
-            val settings = webView1.settings
+            val settings = webView1!!.settings
             settings.javaScriptEnabled = true
             var url: String? = null
             // Price, currency and country are sent as query parameters. The widget is fixed to
@@ -4371,7 +4369,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         "&numberOfInstallments=3" + "&disableInstallment=false" + "&disablePaylater=true" +
                         "&widgetType=product-widget"
             }
-            webView1.webViewClient = object : WebViewClient() {
+            webView1!!.webViewClient = object : WebViewClient() {
                 // Returning true after loading the URL in the same WebView keeps followed links
                 // inside this dialog.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -4392,8 +4390,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             }
 
             // JavaScript was already enabled above. Setting it again here has no further effect.
-            webView1.settings.javaScriptEnabled = true
-            webView1.loadUrl(url)
+            webView1!!.settings.javaScriptEnabled = true
+            webView1!!.loadUrl(url)
             mActivity.postScreenNameToAnalytics("My Account")
             img_cross.setOnClickListener { dialog.dismiss() }
 
@@ -4412,9 +4410,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * A null list throws here and is caught below. An empty list falls back to
      * parentGalleryImages.
      */
-    private fun bindProductImages(productImageList: MutableList<ProductGalleryImage>?) {
+    private fun bindProductImages(productImageList: List<ProductGalleryImage>?) {
         try {
-            var productImageListLocal: MutableList<ProductGalleryImage>? = productImageList;
+            var productImageListLocal: List<ProductGalleryImage>? = productImageList;
             if (productImageListLocal!!.size == 0) {
                 productImageListLocal = parentGalleryImages
             }
@@ -4485,9 +4483,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                     // The player is pointed at this page before play is called.
                                     // Leaving a video page for an image page pauses it.
                                     setVideoPosition(position)
-                                    getMPlayer()!!.play()
+                                    mPlayer!!.play()
                                 } else {
-                                    getMPlayer()!!.pause()
+                                    mPlayer!!.pause()
                                 }
                             }
                         }
@@ -4495,9 +4493,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             if (parentGalleryImages!![position].isVideo != null) {
                                 if (parentGalleryImages!![position].isVideo == true) {
                                     setVideoPosition(position)
-                                    getMPlayer()!!.play()
+                                    mPlayer!!.play()
                                 } else {
-                                    getMPlayer()!!.pause()
+                                    mPlayer!!.pause()
                                 }
                             }
                         }
@@ -4726,20 +4724,20 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 showHidedesciptionText(productDes1)
             }
         })
-        mRoot!!.findViewById<View>(R.id.label_description)
+        mRoot!!.findViewById<View>(R.id.label_description)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     showHidedesciptionText(productDes1)
                 }
             })
-        mRoot.findViewById<View>(R.id.product_detail_description1_view)
+        mRoot.findViewById<View>(R.id.product_detail_description1_view)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     showHidedesciptionText(productDes1)
                 }
             })
 
-        mRoot.findViewById<View>(R.id.llDes).setOnClickListener(object : View.OnClickListener {
+        mRoot.findViewById<View>(R.id.llDes)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showHidedesciptionText(productDes1)
             }
@@ -4854,7 +4852,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         try {
             // Replaces the fragment's entityId with the up-sell item's id, not the host product's
             // id.
-            entityId = mCurItem.entityId
+            entityId = mCurItem.entityId!!
 
             val celebName = mCurItem.exclusiveCelebrity
             // Exclusive products with a celebrity are added under that celebrity instead of the category
@@ -4913,7 +4911,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     loginAlert(resources.getText(R.string.login_gift_card_alert))
                     return
                 }
-                if (userSharedPreferences!!.isUserLogin()) {
+                if (userSharedPreferences!!.isUserLogin) {
                     // A gift card's price is the chosen amount, so regular and final price are
                     // equal and no discount is shown.
                     regularPrice = priceGiftSelected
@@ -5007,15 +5005,15 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     val recipientMobile = selectedIsdCode + etReceipientNumber!!.text
                     // Without a last name, only the first name is used, so no trailing space is
                     // added.
-                    val senderName = if (userProfileSharedPreferences!!.getLastName()!!.isEmpty()) {
-                        userProfileSharedPreferences!!.getFirstName()
+                    val senderName = if (userProfileSharedPreferences!!.lastName!!.isEmpty()) {
+                        userProfileSharedPreferences!!.firstName
                     } else {
-                        userProfileSharedPreferences!!.getFirstName() + " " + userProfileSharedPreferences!!.getLastName()
+                        userProfileSharedPreferences!!.firstName + " " + userProfileSharedPreferences!!.lastName
                     }
                     myBagItemDetails.setGiftcardAmount(giftcardAmount)
                     myBagItemDetails.setCustomGiftcardAmount(customGiftcardAmount)
                     myBagItemDetails.setGiftcardSenderName(senderName)
-                    myBagItemDetails.setGiftcardSenderEmail(userProfileSharedPreferences!!.getEmailId())
+                    myBagItemDetails.setGiftcardSenderEmail(userProfileSharedPreferences!!.emailId)
                     myBagItemDetails.setGiftcardRecipientName(etReceipientName!!.text.toString())
                     myBagItemDetails.setGiftcardRecipientEmail("")
                     myBagItemDetails.setGiftcardRecipientMobile(recipientMobile)
@@ -5029,8 +5027,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         // locale, so getDouble can read the revenue string back.
                         val revenue = String.format(Locale.ENGLISH, precision!!, priceGiftSelected)
                         val mCheckoutSEG = CheckoutSegment()
-                        mCheckoutSEG.setAffiliation(mActivity.analyticsHandler.getFirebaseBTQAnalytics()?.getAffiliation()!!)
-                        mCheckoutSEG.setRevenue(mActivity.analyticsHandler.getFirebaseBTQAnalytics()?.getDouble(revenue)!!)
+                        mCheckoutSEG.affiliation = (mActivity.analyticsHandler.firebaseBTQAnalytics?.getAffiliation()!!)
+                        mCheckoutSEG.revenue = (mActivity.analyticsHandler.firebaseBTQAnalytics?.getDouble(revenue)!!)
                         mActivity.tagCheckoutOnTagManager(
                             mProductList,
                             mCheckoutSEG,
@@ -5069,7 +5067,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             } else if (mCatalogProduct.preOrder != null && mCatalogProduct.preOrder!! > 0) {
                 // Pre-orders accept either a full login or a guest session. Only with neither is
                 // the alert shown and the method left.
-                if (!userSharedPreferences!!.isUserLogin() && !userSharedPreferences!!.isGuestUserLogin()) {
+                if (!userSharedPreferences!!.isUserLogin && !userSharedPreferences!!.isGuestUserLogin()) {
                     val alertText = resources.getText(R.string.login_preorder_alert).toString()
                     loginAlert(
                         if (userSharedPreferences!!.isArabicMode()) "يرجى تسجيل الدخول لتقديم طلب مسبق." else alertText
@@ -5154,8 +5152,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     mProductList.add(myBagItemDetails)
                     val revenue = String.format(Locale.ENGLISH, precision!!, finalPrice)
                     val mCheckoutSEG = CheckoutSegment()
-                    mCheckoutSEG.setAffiliation(mActivity.analyticsHandler.getFirebaseBTQAnalytics()?.getAffiliation()!!)
-                    mCheckoutSEG.setRevenue(mActivity.analyticsHandler.getFirebaseBTQAnalytics()?.getDouble(revenue)!!)
+                    mCheckoutSEG.affiliation = (mActivity.analyticsHandler.firebaseBTQAnalytics?.getAffiliation()!!)
+                    mCheckoutSEG.revenue = (mActivity.analyticsHandler.firebaseBTQAnalytics?.getDouble(revenue)!!)
                     // Checkout is tagged only when the fragment's own preOrder field is 0. That
                     // field is separate from mCatalogProduct.preOrder, which chose this branch.
                     if (preOrder == 0) {
@@ -5220,7 +5218,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             ignoreCase = true
                         ) || (mProduct!!.productType.equals("bundle", ignoreCase = true))))
                     ) {
-                        entityId = mCatalogProduct.entityId
+                        entityId = mCatalogProduct.entityId!!
                         Qty_allowed = mCatalogProduct.qty_allowed
                         Qty_avilable = mCatalogProduct.qty_available
                         configSku = mCatalogProduct.sku!!
@@ -5445,7 +5443,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     override fun onAddToBagClick(index: Int, imgProductImage: ImageView, recommender: String) {
         try {
             val productsList = recommenderMap!![recommender]!!
-            val isSaleable = productsList[index].isSaleable()
+            val isSaleable = productsList[index].isSaleable
             // A saleable flag of "0", in any case, means out of stock, so the notify-me dialog
             // replaces adding to bag.
             if (isSaleable.equals("0", ignoreCase = true)) {
@@ -5702,7 +5700,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     fun refreshCartList() {
         try {
             // An unset presenter or a failed fetch is caught and only logged.
-            presenter.fetchCartPlusItems(userSharedPreferences)
+            presenter!!.fetchCartPlusItems(userSharedPreferences)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -5719,29 +5717,29 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // Only a response whose status reports success shows the size chart.
             if (sizeChartResponse != null && sizeChartResponse?.status?.success == true) {
                 val sizeChartLayout = root!!.findViewById<RelativeLayout>(R.id.size_chart_layout)
-                sizeChartLayout.visibility = View.VISIBLE
+                sizeChartLayout!!.visibility = View.VISIBLE
                 val tv_size_chart = root!!.findViewById<TextView>(R.id.tv_size_chart)
                 if (userSharedPreferences!!.isArabicMode) {
                     // An empty label leaves the text view's existing text in place.
                     if (!TextUtils.isEmpty(sizeChartResponse?.data?.sizeGuideLabelAr)) {
-                        tv_size_chart.text = sizeChartResponse?.data?.sizeGuideLabelAr
+                        tv_size_chart!!.text = sizeChartResponse?.data?.sizeGuideLabelAr
                     }
                 } else {
                     if (!TextUtils.isEmpty(sizeChartResponse?.data?.sizeGuideLabelEn)) {
-                        tv_size_chart.text = sizeChartResponse?.data?.sizeGuideLabelEn
+                        tv_size_chart!!.text = sizeChartResponse?.data?.sizeGuideLabelEn
                     }
                 }
-                tv_size_chart.typeface = Helper.getSharedHelper().roundedLightFontSFPro
+                tv_size_chart!!.typeface = Helper.getSharedHelper().roundedLightFontSFPro
                 val divSizeChart = root!!.findViewById<View>(R.id.div_size_chart)
-                divSizeChart.visibility = View.GONE
+                divSizeChart!!.visibility = View.GONE
                 // The listener set below replaces this one, since a view holds a single click
                 // listener, so a tap opens SizeGuideActivity rather than reaching this fragment's
                 // onClick.
-                sizeChartLayout.setOnClickListener(this)
+                sizeChartLayout!!.setOnClickListener(this)
                 // The response is serialized once here and handed to SizeGuideActivity as a JSON
                 // string extra.
                 val sizeGuideData = Gson().toJson(sizeChartResponse)
-                sizeChartLayout.setOnClickListener(object : View.OnClickListener {
+                sizeChartLayout!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val intent = Intent(activity, SizeGuideActivity::class.java)
                         intent.putExtra("sizeGuideData", sizeGuideData)
@@ -5785,7 +5783,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * printed and the sheet is simply not shown.
      */
     fun AddtoBagPopUp(
-        rootView: View,
+        rootView: View?,
         cartPlusModel: CartPlusModel?,
         data: Int,
         checkout_btn: Boolean
@@ -5975,7 +5973,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         try {
             // The parsed visibility data is expected as a list of lists.
             val collectionType: Type = object : TypeToken<List<List<Any?>>>() {}.type
-            val json: String? = userSharedPreferences!!.getRecommendedVisibilityData()
+            val json: String? = userSharedPreferences!!.recommendedVisibilityData
             val gson = Gson()
             var elements: List<List<Any?>> = gson.fromJson(json, collectionType)
             val getRuleId = recommenderMap!![recommender]?.get(actionType)?.catalogRuleDiscount
@@ -6410,7 +6408,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             if (pdp != null && pdp.isToRefreshPDP) {
                 // productData is read only for its getter's effect, and the returned value is
                 // discarded.
-                productData
+                getProductData()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -6518,16 +6516,16 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             mProduct!!.sku!!
                         )
                     )
-                    // The result is handled later by FetchRecommendDataCallback, which gets a
+                    // The result is handled later by FragmentProductDetailsRecommendCallback, which gets a
                     // reference to this fragment.
-                    call.enqueue(FetchRecommendDataCallback(details))
+                    call.enqueue(FragmentProductDetailsRecommendCallback(details))
 
                 } catch (e: Exception) {
                     // If the request cannot be built or sent, the recommendation placeholder is
                     // hidden and the up-sell list is shown instead.
                     e.printStackTrace()
                     if (mRoot != null) {
-                        mRoot!!.findViewById<View>(R.id.placeholder_recommend_products).visibility =
+                        mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!.visibility =
                             View.GONE
                     }
                     // attach UpSell Product
@@ -6567,7 +6565,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     private fun hideUpSellView() {
         try {
             if (mRoot != null) {
-                mRoot!!.findViewById<View>(R.id.placeholder_recommend_products).visibility =
+                mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!.visibility =
                     View.GONE
             }
         } catch (e: Exception) {
@@ -6592,7 +6590,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             btn.typeface = myCustomFont
             val btn1 = dialog.findViewById<View>(R.id.btn_ok) as Button
             btn1.setOnClickListener(
-                LoginAlertListener(
+                LoginAlertClickListener(
                     dialog,
                     this
                 )
@@ -6712,14 +6710,14 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         selectedQuantity: String,
         listStr: List<String>?,
         position: Int,
-        strkprice: String?,
-        finalPriceTax: String?,
+        strkprice: String,
+        finalPriceTax: String,
         resQuantityPDP: ResQuantityPDP
     ) {
         try {
             this.selectedQuantity = selectedQuantity
             val dpValue = resources.getDimensionPixelSize(R.dimen._15sdp)
-            val vd: Float = Helper.dpFromPx(mContext, dpValue)
+            val vd: Float = Helper.dpFromPx(mContext, dpValue.toFloat())
             var marginParams = rlPrice!!.layoutParams as ViewGroup.MarginLayoutParams
             marginParams.topMargin = vd.toInt()
             isNotifyMe = false
@@ -6783,7 +6781,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
 
     override fun selectionAttribute(
         option: ConfigurableOption?,
-        items: List<ConfigurableOption>,
+        items: MutableList<ConfigurableOption>?,
         firstIndex: Int,
         secondIndex: Int,
         thirdIndex: Int
@@ -6848,13 +6846,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     }
 
     override fun selectionColorAttribute(
-        product: RelatedProduct?, items: MutableList<ConfigurableOption>,
+        product: RelatedProduct?, items: MutableList<ConfigurableOption>?,
         firstLevelIndex: Int, secondLevlIndex: Int, colorLevelIndex: Int
     ) {
         try {
             // Nothing happens when the product or its related id is null. The selection indices
             // are only stored for a non-null id.
-            product?.getRelatedProductId()?.let {
+            product?.relatedProductId?.let {
                 this.firstLevelIndex = firstLevelIndex
                 this.secondLevlIndex = secondLevlIndex
                 this.colorLevelIndex = colorLevelIndex
@@ -6870,7 +6868,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     }
 
     override fun secondLevelAttribute(
-        item: ConfigurableOptionAttribute?, items: MutableList<ConfigurableOption>,
+        item: ConfigurableOptionAttribute?, items: MutableList<ConfigurableOption>?,
         firstLevelIndex: Int, secondLevlIndex: Int, colorLevelIndex: Int
     ) {
 
@@ -6996,7 +6994,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 // A variant with its own images replaces the gallery. With no images it falls back
                 // to the parent product's gallery.
                 if (configData.image_url != null && configData.image_url!!.size > 0) {
-                    this.configGalleryImages = configData.image_url!!
+                    this.configGalleryImages = configData.image_url!!.toMutableList()
                     bindProductImages(configData.image_url)
                 } else {
                     this.configGalleryImages!!.clear()
@@ -7007,7 +7005,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 e.printStackTrace()
             }
             try {
-                this.entityId = configData.entityId
+                this.entityId = configData.entityId!!
                 this.Qty_allowed = configData.qty_allowed
                 this.Qty_avilable = configData.qty_available
                 this.selectedAttributePosition = selectedAttributePosition
@@ -7105,7 +7103,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * any duplicates. Missing or empty stored JSON yields an empty list. The field is replaced,
      * and onItemSelected indexes into it.
      */
-    fun getAllCountryIsdCode(): List<String> {
+    fun getAllCountryIsdCode(): MutableList<String?> {
         val jsonString = userSharedPreferences!!.getCountryListData()
         countryIsdCode = ArrayList()
         if (!TextUtils.isEmpty(jsonString)) {

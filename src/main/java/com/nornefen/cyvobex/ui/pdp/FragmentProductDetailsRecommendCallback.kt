@@ -43,7 +43,7 @@ class FragmentProductDetailsRecommendCallback  (val fragment: FragmentProductDet
             }
             fragment.createDeepLink()
             if (fragment.mRoot != null) {
-                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)
+                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!
                     .visibility = View.GONE
             }
 
@@ -70,7 +70,7 @@ class FragmentProductDetailsRecommendCallback  (val fragment: FragmentProductDet
                 } catch (e: Exception) {
                     e.printStackTrace()
                     if (fragment.mRoot != null) {
-                        fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)
+                        fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!
                             .visibility = View.GONE
                     }
                 }
@@ -80,7 +80,7 @@ class FragmentProductDetailsRecommendCallback  (val fragment: FragmentProductDet
             // Any failure still hides the placeholder, so the loading area is never left showing.
             e.printStackTrace()
             if (fragment.mRoot != null) {
-                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products).visibility =
+                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!.visibility =
                     View.GONE
             }
         }
@@ -107,7 +107,7 @@ class FragmentProductDetailsRecommendCallback  (val fragment: FragmentProductDet
                     )
                 }
 
-                val extras = HashMap<String, Any>()
+                val extras = HashMap<String?, HashMap<String, Any>?>()
                 fragment.formPageLoadExtraData(extras)
                 fragment.mActivity.tagEventToGA(
                     "Product Detail [" + fragment.trackCategoryName + "]",
@@ -122,14 +122,14 @@ class FragmentProductDetailsRecommendCallback  (val fragment: FragmentProductDet
                     "",
                     extras
                 )
-                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products).visibility =
+                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!.visibility =
                     View.GONE
 
             }
         } catch (e: Exception) {
             e.printStackTrace()
             if (fragment.mRoot != null) {
-                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products).visibility =
+                fragment.mRoot!!.findViewById<View>(R.id.placeholder_recommend_products)!!.visibility =
                     View.GONE
             }
         }

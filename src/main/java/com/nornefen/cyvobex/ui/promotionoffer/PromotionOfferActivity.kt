@@ -121,7 +121,7 @@ class PromotionOfferActivity : HomeActivity() {
             .build()
     }
 
-    override fun updateToolbar(toolbar: FragmentToolbar?) {
+    fun updateToolbar(toolbar: FragmentToolbar?) {
         // Every toolbar action is hidden. Only the back icon and the promotion title are shown.
         toolbar!!.bagVisibility(false)
         toolbar.searchVisibility(false)
@@ -195,7 +195,7 @@ class PromotionOfferActivity : HomeActivity() {
             .commit()
     }
 
-    override fun backIconItemListner(toolbar: FragmentToolbar?) {
+    fun backIconItemListner(toolbar: FragmentToolbar?) {
         // The toolbar back icon runs the same logic as the system back button.
         toolbar!!.getActionBack()!!.setOnClickListener { v: View? ->
             onBackPressed()

@@ -211,14 +211,14 @@ class RedeemFragment : BottomSheetDialogFragment() {
 
     private fun initView(viewRoot: ViewGroup) {
         try {
-            tvTermsAndCondition = viewRoot.findViewById(R.id.tv_terms_condition) as TextView
+            tvTermsAndCondition = viewRoot.findViewById<TextView>(R.id.tv_terms_condition) as TextView
             tvTermsAndConditionTitle =
-                viewRoot.findViewById(R.id.tv_terms_condition_title) as TextView
-            tvRedeemTitle = viewRoot.findViewById(R.id.redeem_title) as TextView
-            tvRedeemMessage = viewRoot.findViewById(R.id.tv_redeemMessage) as TextView
-            tvHeader = viewRoot.findViewById(R.id.txt_code_header) as TextView
-            etRedeemCode = viewRoot.findViewById(R.id.et_gift_code) as EditText
-            btnRedeem = viewRoot.findViewById(R.id.button_redeem) as Button
+                viewRoot.findViewById<TextView>(R.id.tv_terms_condition_title) as TextView
+            tvRedeemTitle = viewRoot.findViewById<TextView>(R.id.redeem_title) as TextView
+            tvRedeemMessage = viewRoot.findViewById<TextView>(R.id.tv_redeemMessage) as TextView
+            tvHeader = viewRoot.findViewById<TextView>(R.id.txt_code_header) as TextView
+            etRedeemCode = viewRoot.findViewById<EditText>(R.id.et_gift_code) as EditText
+            btnRedeem = viewRoot.findViewById<Button>(R.id.button_redeem) as Button
             etRedeemCode.addTextChangedListener(textWatcher)
             btnRedeem.isEnabled = false
             tvRedeemMessage.typeface = Helper.getSharedHelper().roundedLightFontSFPro
@@ -229,7 +229,7 @@ class RedeemFragment : BottomSheetDialogFragment() {
                 Helper.getSharedHelper().roundedLightFontSFPro
             tvRedeemTitle.typeface = Helper.getSharedHelper().roundedLightFontSFPro
             // Arabic terms text uses a separate font that supports the script.
-            if (userSharedPreferences!!.isArabicMode) {
+            if (userSharedPreferences!!.isArabicMode()) {
                 tvTermsAndCondition.typeface = Helper.getSharedHelper().arFfsFSansonebook
             } else {
                 tvTermsAndCondition.typeface =
@@ -342,7 +342,7 @@ class RedeemFragment : BottomSheetDialogFragment() {
             }
 
             val TermsAndConditions = responseData?.get(0)?.giftBannerTermsConditions
-            if (userSharedPreferences!!.isArabicMode) {
+            if (userSharedPreferences!!.isArabicMode()) {
                 // Forces right-to-left layout so mixed Arabic and Latin terms read in the right
                 // order.
                 tvTermsAndCondition.textDirection = View.TEXT_DIRECTION_ANY_RTL
@@ -369,7 +369,7 @@ class RedeemFragment : BottomSheetDialogFragment() {
                     ApiInterface::class.java
                 )
                 val arabicLanguage =
-                    if (mActivity.userSharedPreferences.isArabicMode) "ar" else "en"
+                    if (mActivity.userSharedPreferences.isArabicMode()) "ar" else "en"
                 val getRedeemContant = apiService.getRedeemContant(arabicLanguage)
                 getRedeemContant.enqueue(RedeemDataCallback(this, stime))
             } catch (e: Exception) {
@@ -489,13 +489,13 @@ class RedeemFragment : BottomSheetDialogFragment() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             mActivity.postScreenNameToAnalytics("Redeem")
             dialog.setContentView(R.layout.redeem_sucess_alert)
-            val btnOk = dialog.findViewById<TextView>(R.id.btnOk)
-            val imgSuccess = dialog.findViewById<ImageView>(R.id.imgSuccess)
+            val btnOk = dialog.findViewById<TextView>(R.id.btnOk)!!
+            val imgSuccess = dialog.findViewById<ImageView>(R.id.imgSuccess)!!
             btnOk.typeface = Helper.getSharedHelper().roundedLightFontSFPro
-            val txtTitle = dialog.findViewById<TextView>(R.id.txt_success_title)
+            val txtTitle = dialog.findViewById<TextView>(R.id.txt_success_title)!!
             txtTitle.typeface = Helper.getSharedHelper().roundedLightFontSFPro
             dialog.setOnDismissListener { dialogInterface: DialogInterface? -> onFinish() }
-            val successMsg = dialog.findViewById<TextView>(R.id.txt_msg)
+            val successMsg = dialog.findViewById<TextView>(R.id.txt_msg)!!
             successMsg.typeface = Helper.getSharedHelper().roundedLightFontSFPro
             successMsg.text = message
             // A transparent window background lets the layout's own shape show instead of the
@@ -517,15 +517,15 @@ class RedeemFragment : BottomSheetDialogFragment() {
                     }
 
                     override fun onResourceReady(
-                        resource: GifDrawable?,
-                        model: Any?,
+                        resource: GifDrawable,
+                        model: Any,
                         target: Target<GifDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Plays the success animation once. Returning false lets Glide still set
                         // the drawable on the target.
-                        resource?.setLoopCount(1)
+                        resource.setLoopCount(1)
                         return false
                     }
                 })

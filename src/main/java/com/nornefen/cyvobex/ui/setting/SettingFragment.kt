@@ -405,7 +405,7 @@ class SettingFragment : Hilt_SettingFragment() {
 		return s?.takeUnless { it.isBlank() || it.equals("na", ignoreCase = true) } ?: "na"
 	}
 
-	override fun build(menu: Menu): FragmentToolbar {
+	fun build(menu: Menu): FragmentToolbar {
 
 		return FragmentToolbar.Builder()
 			.setMenuShare(menu.findItem(R.id.menu_share))
@@ -435,7 +435,7 @@ class SettingFragment : Hilt_SettingFragment() {
 		return true
 	}
 
-	override fun updateToolbar(toolbar: FragmentToolbar?) {
+	fun updateToolbar(toolbar: FragmentToolbar?) {
 		toolbar!!.bagVisibility(true)
 		toolbar.searchVisibility(false)
 		toolbar.wishListVisibility(false)
@@ -447,14 +447,14 @@ class SettingFragment : Hilt_SettingFragment() {
 		toolbar.transparentAppBar(true)
 	}
 
-	override fun cartMenuItemListner(toolbar: FragmentToolbar?) {
+	fun cartMenuItemListner(toolbar: FragmentToolbar?) {
 		toolbar!!.getActionViewCart()!!.setOnClickListener {
 			val cartActivty = Intent(this@SettingFragment, MyBagNewActivity::class.java)
 			startActivity(cartActivty)
 		}
 	}
 
-	override fun backIconItemListner(toolbar: FragmentToolbar?) {
+	fun backIconItemListner(toolbar: FragmentToolbar?) {
 		try {
 			toolbar!!.getActionBack()!!.setOnClickListener {
 				onBackPressed()

@@ -67,7 +67,7 @@ class SizeGuideActivity : BaseActivity(), View.OnClickListener,
             // If this layout has no notification_bell_layout, the null lookup throws here and is
             // caught so setup continues.
             try {
-                findViewById<View>(R.id.notification_bell_layout).visibility = View.GONE
+                findViewById<View>(R.id.notification_bell_layout)!!.visibility = View.GONE
             } catch (e: Exception) {
                 e.printStackTrace()
             }

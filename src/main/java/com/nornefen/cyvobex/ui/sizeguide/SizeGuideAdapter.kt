@@ -114,10 +114,10 @@ class SizeGuideAdapter(
         val relativeLayout: FrameLayout
 
         init {
-            textView = itemView.findViewById(R.id.label_size)
+            textView = itemView.findViewById(R.id.label_size)!!
             textView.typeface =
                 Helper.getSharedHelper().roundedLightFontSFPro
-            relativeLayout = itemView.findViewById(R.id.size_guide_cell)
+            relativeLayout = itemView.findViewById(R.id.size_guide_cell)!!
         }
     }
 }

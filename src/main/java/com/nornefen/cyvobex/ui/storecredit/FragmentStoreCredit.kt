@@ -99,13 +99,13 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
                 userSharedPreferences = UserSharedPreferences()
                 // Direction is set on the whole activity window, not only on this fragment's
                 // views.
-                if (userSharedPreferences.isArabicMode) {
+                if (userSharedPreferences.isArabicMode()) {
                     activity!!.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 } else {
                     activity!!.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 }
-                precision = MyBag().currentCountryPrecision
-                start_time = TimeUtil.currentTime
+                precision = MyBag().getCurrentCountryPrecision()
+                start_time = TimeUtil.getCurrentTime()
                 mStoreCreditFilter = root?.findViewById(R.id.store_credit_filter)
                 // This is read once with the view, and onResume uses it for the analytics screen
                 // name.
@@ -139,7 +139,7 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
                 // The guest check comes first so that guests get their own message. Neither a
                 // guest nor a logged-out user triggers a request, and the loader is not shown for
                 // them.
-                if (userSharedPreferences.isGuestUserLogin) {
+                if (userSharedPreferences.isGuestUserLogin()) {
                     Toast.makeText(requireContext(),
                         resources.getString(R.string.guest_store_credit_alert),
                         Toast.LENGTH_LONG).show()
@@ -262,7 +262,7 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
         }
     }
 
-    override fun onServerFailedStoreCreditData(throwable: Throwable?) {
+    override fun onServerFailedStoreCreditData(throwable: Throwable) {
         try {
             val hashMap: HashMap<String, HashMap<String, Any>> = HashMap()
             mActivity.tagScreenToFB("Store Credit",
@@ -310,7 +310,7 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
             val toast = Toast(mActivity.applicationContext)
             val view = LayoutInflater.from(mActivity.applicationContext)
                 .inflate(R.layout.toast_layout, null)
-            val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
+            val tvMessage = view.findViewById<TextView>(R.id.tvMessage)!!
             tvMessage.text = msg
             tvMessage.typeface = Helper.getSharedHelper().roundedLightFontSFPro
             toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL,
@@ -323,7 +323,8 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
         }
     }
 
-    override fun successStoreCreditHistory(storeCredit: List<StoreCreditHistory>) {
+    override fun successStoreCreditHistory(history: List<StoreCreditHistory?>?) {
+        val storeCredit = history.orEmpty().filterNotNull()
         try {
             if (storeCredit.isNotEmpty()) {
                 // Only the first entry's status is checked. If it is "failed", the whole response
@@ -419,7 +420,7 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
         }
     }
 
-    override fun onServerFailedStoreCreditHistory(throwable: Throwable?) {
+    override fun onServerFailedStoreCreditHistory(throwable: Throwable) {
         try {
             hideProgress()
             showToast(throwable!!.message)

@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.ui.welcome
 
 import dagger.hilt.android.AndroidEntryPoint
 import com.nornefen.cyvobex.ui.base.BaseActivity
+import android.content.Context
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -171,7 +172,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                     if (!TextUtils.isEmpty(userId) && !isGuestUserLogin) {
                         // call token validation api
                         ApiClient.validateToken(object : ApiClient.TokenValidation {
-                            override fun validationToken(success: Boolean) {
+                            override fun tokenValidationResult(success: Boolean) {
 
                                 usp?.migrateSecurityBelowUserToken = false
                                 securityUserTokenMigration()
@@ -180,7 +181,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                         }, false, userProfileSharedPreferences!!.emailId, "", true,applicationContext)
                     } else if(!TextUtils.isEmpty(userId) && isGuestUserLogin){
                         ApiClient.validateToken(object : ApiClient.TokenValidation {
-                            override fun validationToken(success: Boolean) {
+                            override fun tokenValidationResult(success: Boolean) {
                                 usp?.migrateSecurityBelowUserToken = false
                                 usp?.token=""
                                 // Both branches do the same thing: a guest token is requested
@@ -227,7 +228,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
 
 
             try {
-                val bgImage = findViewById<ImageView>(R.id.imgBg)
+                val bgImage = findViewById<ImageView>(R.id.imgBg)!!
                 val bgMediaUrl = userSharedPreferences.welcomeBannerRemoteConfigUrl
 
                 bgImage.setImageResource(R.drawable.switcher_screen)
@@ -395,9 +396,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
             if (storeValue.isNotEmpty()){
                 val appNewSessionModel = InsiderAppNewSessionModel(
                     store =storeValue.safe(),
-                    user_language = languageCode,
-                    user_gender = genderEnum.toString(),
-                    date_time = formattedGMTTime!!)
+                    language = languageCode,
+                    gender = genderEnum.toString(),
+                    timestamp = formattedGMTTime!!)
 
                 analyticsHandler?.insiderAnalytics?.trackAppNewSessionEventInsider(appNewSessionModel)
             }
@@ -772,8 +773,8 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                 parentLayout!!.layoutParams = params
             }
 
-            val first = findViewById<TextView>(R.id._tv_category_first)
-            val second = findViewById<TextView>(R.id._tv_category_second)
+            val first = findViewById<TextView>(R.id._tv_category_first)!!
+            val second = findViewById<TextView>(R.id._tv_category_second)!!
 
 
             for (position in landingResponseModel!!.categories!!.indices) {
@@ -885,9 +886,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
 
         val appNewSessionModel = InsiderAppNewSessionModel(
             store=store,
-            user_language = languageCode,
-            user_gender = genderEnum.toString(),
-            date_time = formattedGMTTime!!)
+            language = languageCode,
+            gender = genderEnum.toString(),
+            timestamp = formattedGMTTime!!)
         analyticsHandler?.insiderAnalytics?.trackAppNewSessionEventInsider(appNewSessionModel)
 
         val insider = Insider.Instance
@@ -1091,9 +1092,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
             if (categoryList == null) {
                 if (!TextUtils.isEmpty(keyGenderKey)) {
 
-                    usp?.setKeyGender(keyGender)
+                    usp?.setKeyGender(keyGender ?: "")
 
-                    usp?.setKeyGenderKey(keyGenderKey)
+                    usp?.setKeyGenderKey(keyGenderKey ?: "")
                 } else {
                     usp?.setKeyGender("")
 
@@ -1124,9 +1125,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
             if (count == 0) {
                 if (!TextUtils.isEmpty(keyGenderKey)) {
 
-                    usp?.setKeyGender(keyGender)
+                    usp?.setKeyGender(keyGender ?: "")
 
-                    usp?.setKeyGenderKey(keyGenderKey)
+                    usp?.setKeyGenderKey(keyGenderKey ?: "")
                 } else {
                     usp?.setKeyGender("")
 
@@ -1241,9 +1242,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
         try {
 
             if (landingCategory?.getBannerEnabled().equals("YES", ignoreCase = true) && landingCategory?.getBannerEnabled().equals("YES", ignoreCase = true)) {
-                usp?.setKeyGender(landingCategory?.id)
+                usp?.setKeyGender(landingCategory?.id ?: "")
 
-                usp?.setKeyGenderKey(landingCategory?.key)
+                usp?.setKeyGenderKey(landingCategory?.key ?: "")
 
                 usp?.setFirstTimeLaunch(false)
 
@@ -1349,7 +1350,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
         try {
             if (model!!.data != null && model.data!!.guestCartId != null) {
                 if (usp != null) {
-                    usp!!.guestCartId = model.data!!.guestCartId
+                    usp!!.guestCartId = model.data!!.guestCartId ?: ""
                 }
                 mItems = MyBag().getCartItemsForNotLoginUser(this@WelcomeActivity)
 
@@ -1504,6 +1505,22 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                 e.printStackTrace()
             }
         }
+    }
+
+    /**
+     * The traffic experiment is keyed on the advertising id saved by an earlier start; null
+     * before the first lookup has saved one.
+     */
+    private suspend fun fetchDeviceId(): String? {
+        return UserProfileSharedPreferences(applicationContext).iDF
+    }
+
+    /**
+     * Saves the advertising id found by gettingIdf and requests the traffic experiment for it.
+     */
+    private fun gettingIdfUpdate(context: Context, advertId: String?) {
+        UserProfileSharedPreferences(context).iDF = advertId
+        if (advertId != null) getTrafficExp(advertId)
     }
 
     /**

@@ -495,7 +495,7 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
             impressions.add(brandProduct!!)
             // The tracker takes a list, so the single product goes in a one-item list. A missing
             // handler or tracker throws, and the exception is only printed.
-            analyticsHandler!!.getFirebaseBTQAnalytics()!!.productImpressionListEventTracking(
+            analyticsHandler!!.firebaseBTQAnalytics!!.productImpressionListEventTracking(
                 impressions,
                 itemList,
                 listOwner,
@@ -518,7 +518,7 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<GifDrawable>?,
+            target: Target<GifDrawable>,
             isFirstResource: Boolean
         ): Boolean {
             viewHolder.heartImageAnimation?.visibility = View.GONE
@@ -529,10 +529,10 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
         }
 
         override fun onResourceReady(
-            resource: GifDrawable?,
-            model: Any?,
+            resource: GifDrawable,
+            model: Any,
             target: Target<GifDrawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Plays the GIF once, so onAnimationEnd fires and the static heart can come back as

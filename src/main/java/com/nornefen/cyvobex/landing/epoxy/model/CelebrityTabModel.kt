@@ -69,7 +69,7 @@ abstract class CelebrityTabModel : EpoxyModelWithHolder<CelebrityTabModel.Holder
             )
             // Both branches hide tab_layout. Only rlTop's top margin differs: 15dp when the
             // celebrity has TV items, otherwise 0.
-            if (data?.getTvsList() != null && data?.getTvsList()!!.isNotEmpty()) {
+            if (data?.tvsList != null && data?.tvsList!!.isNotEmpty()) {
                 holder.tab_layout!!.visibility = View.GONE;
                 var marginsInpixels = pxFromDp(ctx,15f)
                 params.setMargins(0,marginsInpixels.toInt(), 0, 0);

@@ -55,6 +55,9 @@ import com.nornefen.cyvobex.event.MesssageEvent
 import com.nornefen.cyvobex.helper.GalnotraFloatingChatHelper
 import com.nornefen.cyvobex.helper.BTQLogger
 import com.nornefen.cyvobex.helper.DynamicAddressHelper
+import com.nornefen.cyvobex.helper.DynamicAddressHelper.jsonArrayToList
+import com.nornefen.cyvobex.helper.DynamicAddressHelper.jsonElementToList
+import com.nornefen.cyvobex.helper.DynamicAddressHelper.mapToMutableList
 import com.nornefen.cyvobex.helper.GuestUserHelper
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.helper.MyComparator
@@ -180,7 +183,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
             makeDefaultAddress = intent.getBooleanExtra("make_default_address", false)
             isToShowFABChat = intent.getBooleanExtra("show_fab_chat", false)
             setContentView(R.layout.activity_add_new_address)
-            currentTime = TimeUtil.currentTime
+            currentTime = TimeUtil.getCurrentTime()
             selectedDropDowns = ArrayList()
             dropDownBottomSheetAddressMap = HashMap()
             // Needed for onMessageEvent. It is unregistered in onDestroy.
@@ -599,7 +602,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                 "Add Shipping Address",
                 gender,
                 userSharedPreferences!!.keyGender,
-                TimeUtil.currentTime,
+                TimeUtil.getCurrentTime(),
                 "na",
                 null,
                 "",
@@ -802,7 +805,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                         val adviceObject: JsonObject? = advice.asJsonObject
                         if (adviceObject != null) {
                             val mapParent = DynamicAddressHelper.toMap(adviceObject)
-                            val res = DynamicAddressHelper.mapToMutableList(mapParent)
+                            val res = mapParent.mapToMutableList()
                             a = res
                             Collections.sort(a)
                         }
@@ -957,7 +960,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                         val adviceJson: JsonObject? = advice!!.asJsonObject
 
                         val mapParent = DynamicAddressHelper.toMap(adviceJson!!)
-                        val a = DynamicAddressHelper.mapToMutableList(mapParent)
+                        val a = mapParent.mapToMutableList()
                         a.sort()
 
                         val bundle = Bundle()
@@ -1042,7 +1045,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                     // text "North" gives ["A","B"]. When several entries have the key, the last
                     // one wins.
                     optionsListJsonTemp =
-                        DynamicAddressHelper.jsonElementToList(mapParentDropDown!![tmpData]?.get(mTag))
+                        mapParentDropDown!![tmpData]?.get(mTag).jsonElementToList()
                     if (optionsListJsonTemp!!.isEmpty()) {
                         val addressBlock = addressBlockJson
                         if (addressBlock != null && addressBlock.has(mTag)) {
@@ -1052,7 +1055,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                                 if (areaZoneArray.getJSONObject(j).has(textAreaState)) {
                                     val zoneArray = areaZoneArray.getJSONObject(j).getJSONArray(textAreaState)
                                     optionsListJsonTemp =
-                                        DynamicAddressHelper.jsonArrayToList(zoneArray)
+                                        zoneArray.jsonArrayToList()
                                 }
                             }
                         }
@@ -1076,7 +1079,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                                     if (areaZoneArray.getJSONObject(j).has(tmpData)) {
                                         val zoneArray = areaZoneArray.getJSONObject(j).getJSONArray(tmpData)
                                         optionsListJsonTemp =
-                                            DynamicAddressHelper.jsonArrayToList(zoneArray)
+                                            zoneArray.jsonArrayToList()
                                     }
                                 }
                             }
@@ -1115,7 +1118,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                 // dictionary is replaced, never changed in place.
                 val dependentDicTemp = addressLayout?.dependentChildDic?.toMutableMap()
                 if (dependentDicTemp != null) {
-                    dependentDicTemp[tmpData.trim { it <= ' ' }] = optionsListJsonTemp
+                    dependentDicTemp[tmpData.trim { it <= ' ' }] = optionsListJsonTemp.orEmpty()
                 }
                 addressLayout?.dependentChildDic = dependentDicTemp
 
@@ -1151,7 +1154,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                             if (areaZoneArray.getJSONObject(j).has(textAreaState)) {
                                 val zoneArray = areaZoneArray.getJSONObject(j).getJSONArray(textAreaState)
                                 optionsListJsonTemp2 =
-                                    DynamicAddressHelper.jsonArrayToList(zoneArray)
+                                    zoneArray.jsonArrayToList()
                             }
                         }
                     }
@@ -1242,7 +1245,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
         }
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         try {
             startLoadingBlockUI()
         } catch (e: Exception) {
@@ -1250,7 +1253,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
         }
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
         try {
             stopLoading()
         } catch (e: Exception) {
@@ -1724,7 +1727,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
     private fun addGuestUserAddressLocal(jsonObjectUpdate: JsonObject) {
         try {
             val guestUserAddressList = GuestUserAddressList()
-            val guestUserAddressLists: MutableList<GuestUserAddressList.GuestUserAddress?> =
+            val guestUserAddressLists: MutableList<GuestUserAddressList.GuestUserAddress> =
                 ArrayList()
             val guestUserAddress = guestUserAddressList.GuestUserAddress()
             val guestUserAddressData = ArrayList<JsonObject>()
@@ -2020,8 +2023,8 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                 editText.gravity = Gravity.START or Gravity.TOP
             }
             // Only the value 1 limits the field to one line.
-            if (address.isSingleLine == 1) {
-                editText.maxLines = address.isSingleLine
+            if (address.isSingleLine == "1") {
+                editText.maxLines = address.isSingleLine!!.toInt()
             }
             if (address.tag == "optional_telephone" || address.tag == "telephone") {
                 editText.addTextChangedListener(object : TextWatcher {
@@ -2048,7 +2051,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                 editText.inputType = InputType.TYPE_CLASS_NUMBER
             } else if (dataType == "text") {
                 // Any value other than 1 allows multiple lines of text.
-                if (address.isSingleLine != 1) {
+                if (address.isSingleLine != "1") {
                     editText.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_CLASS_TEXT
                 } else {
                     editText.inputType = InputType.TYPE_CLASS_TEXT
@@ -2120,7 +2123,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
     /**
      * mTitle is set in onCreate, which runs before the options menu is created.
      */
-    override fun updateToolbar(toolbar: FragmentToolbar) {
+    fun updateToolbar(toolbar: FragmentToolbar) {
         toolbar.bagVisibility(false)
         toolbar.searchVisibility(false)
         toolbar.wishListVisibility(false)
@@ -2130,11 +2133,11 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
         toolbar.toolbarTitle(mTitle, 0, false)
     }
 
-    override fun backIconItemListner(toolbar: FragmentToolbar) {
+    fun backIconItemListner(toolbar: FragmentToolbar) {
         toolbar.actionBack!!.setOnClickListener { onBackPressed() }
     }
 
-    override fun build(menu: Menu): FragmentToolbar {
+    fun build(menu: Menu): FragmentToolbar {
         return FragmentToolbar.Builder()
             .setMenuShare(menu.findItem(R.id.menu_share))
             .setMenuWishList(menu.findItem(R.id.menu_wishlist))

@@ -64,11 +64,11 @@ class CategoryLandingFragment : BTQDynamicTag() {
   }
 
   override fun getSearchDone(): ImageView {
-    return searchDoneImageView
+    return getSearchDoneImageView()
   }
 
   override fun getRcvLocalSearch(): RecyclerView {
-    return rcvLocSearch
+    return getRcvLocSearch()
   }
 
 
@@ -94,7 +94,7 @@ class CategoryLandingFragment : BTQDynamicTag() {
   override fun pageLoadEvent(loadtime: Long?, block: JSONObject?) {
 
     // LinkedHashMap keeps the properties in the order they are added.
-    val properties: MutableMap<String, Any> = LinkedHashMap()
+    val properties: MutableMap<String, HashMap<String, Any>> = LinkedHashMap()
     val expConfigJsonObj: JSONObject? = GlobalConfig.jsonTrafficExp
     if (expConfigJsonObj != null) {
         // exp_list is sent only when a traffic experiment config is present.

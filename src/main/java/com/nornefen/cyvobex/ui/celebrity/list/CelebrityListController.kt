@@ -167,7 +167,7 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
      * Builds side-index labels: one per initial group, including entry 0, deduplicated by raw
      * initial. "#" marks the non-letter group. An exception returns the labels collected so far.
      */
-    fun getIndexArray(data: List<CelebrityModel>): List<String?> {
+    fun getIndexArray(data: List<CelebrityModel>): List<String> {
         var shArray = mutableListOf<String>()
         try {
             data.forEachIndexed { index, celebrityModel ->

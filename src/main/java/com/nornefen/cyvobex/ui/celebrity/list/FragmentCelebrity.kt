@@ -70,7 +70,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
     var mSearchItem: String? = null
     private var mLLToolbarCategoryOption: LinearLayout? = null
     private var screenNameSend: String? = null
-    private var mCelebrityModelFilterList: MutableList<CelebrityModel>? = null
+    var mCelebrityModelFilterList: MutableList<CelebrityModel>? = null
     private var autoCompleteTextView1: AutoCompleteTextView? = null
     private var searchClear: ImageView? = null
     private var searchDone: ImageView? = null
@@ -156,7 +156,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
 
                     binding?.sideIndexRcv?.adapter = indexAdpater
                     if (!TextUtils.isEmpty(filter)) {
-                        indexAdpater!!.setSelectedIndex(celebrityListController.getItemIndexForAlphabets(indexArray, filter))
+                        indexAdpater!!.selectedIndex = celebrityListController.getItemIndexForAlphabets(indexArray, filter)
                         indexAdpater!!.notifyDataSetChanged()
                     }
                     binding?.sideIndexRcv?.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                         binding?.gridCelebrity!!.scrollToPosition(celebrityListController.getItemIndex(mCelebrityModelList!!, filter))
                     }
                     if (!TextUtils.isEmpty(filter)) {
-                        indexAdpater!!.setSelectedIndex(celebrityListController.getItemIndexForAlphabets(indexArray, filter))
+                        indexAdpater!!.selectedIndex = celebrityListController.getItemIndexForAlphabets(indexArray, filter)
                         indexAdpater!!.notifyDataSetChanged()
                     }
                 }
@@ -316,7 +316,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                             )
                             binding?.sideIndexRcv?.adapter = indexAdpater
                             binding?.sideIndexRcv?.visibility = View.VISIBLE
-                            indexAdpater!!.setSelectedIndex(
+                            indexAdpater!!.selectedIndex = (
                                 celebrityListController.getItemIndexForAlphabets(
                                     indexArray, filter
                                 )
@@ -469,8 +469,8 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                                 sideIndexSelectedPosition = i
                                 Handler(Looper.getMainLooper()).post {
                                     if (indexAdpater != null) {
-                                        indexAdpater!!.setSelectedIndex(sideIndexSelectedPosition)
-                                        indexAdpater!!.setIndexArrayList(indexArray)
+                                        indexAdpater!!.selectedIndex = sideIndexSelectedPosition
+                                        indexAdpater!!.indexArrayList = indexArray
                                         indexAdpater!!.notifyDataSetChanged()
                                     }
                                 }
@@ -480,8 +480,8 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                                 sideIndexSelectedPosition = i
                                 Handler(Looper.getMainLooper()).post {
                                     if (indexAdpater != null) {
-                                        indexAdpater!!.setSelectedIndex(sideIndexSelectedPosition)
-                                        indexAdpater!!.setIndexArrayList(indexArray)
+                                        indexAdpater!!.selectedIndex = sideIndexSelectedPosition
+                                        indexAdpater!!.indexArrayList = indexArray
                                         indexAdpater!!.notifyDataSetChanged()
                                     }
                                 }
@@ -493,8 +493,8 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                             sideIndexSelectedPosition = i
                             Handler(Looper.getMainLooper()).post {
                                 if (indexAdpater != null) {
-                                    indexAdpater!!.setSelectedIndex(sideIndexSelectedPosition)
-                                    if (indexAdpater != null) indexAdpater!!.setIndexArrayList(indexArray)
+                                    indexAdpater!!.selectedIndex = sideIndexSelectedPosition
+                                    if (indexAdpater != null) indexAdpater!!.indexArrayList = indexArray
                                     if (indexAdpater != null) indexAdpater!!.notifyDataSetChanged()
                                 }
                             }
@@ -621,7 +621,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
 
     private fun getCelebrityList() {
         try {
-            val nameValuePairs: MutableMap<String, Any?> =
+            val nameValuePairs: MutableMap<String, HashMap<String, Any?>> =
                 LinkedHashMap()
             // The request is built inside the token callback, so it is sent only after
             // validateToken calls back. The keys passed in are read from encrypted preferences on
@@ -836,10 +836,10 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
             // back to it and re-select it in the side index.
             filter = cha
             if (userSharedPreferences!!.isArabicMode) {
-                indexAdpater!!.setSelectedIndex(celebrityListController.getItemIndexForAlphabets(indexArray, cha))
+                indexAdpater!!.selectedIndex = celebrityListController.getItemIndexForAlphabets(indexArray, cha)
                 indexAdpater!!.notifyDataSetChanged()
             } else {
-                indexAdpater!!.setSelectedIndex(celebrityListController.getItemIndexForAlphabets(indexArray, cha))
+                indexAdpater!!.selectedIndex = celebrityListController.getItemIndexForAlphabets(indexArray, cha)
                 indexAdpater!!.notifyDataSetChanged()
             }
         } catch (e: Exception) {

@@ -14,9 +14,9 @@ class FragmentCelebrityListCallback(
     private val fragment: FragmentCelebrity,
     private val outerFragment: FragmentCelebrity,
     private val map: Map<String, HashMap<String, Any?>>,
-    ) : Callback<Any?> {
+    ) : Callback<List<CelebrityModel>> {
 
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    override fun onResponse(call: Call<List<CelebrityModel>>, response: Response<List<CelebrityModel>>) {
         val activity = fragment.activity
         // The response can arrive after the fragment is detached. In that case all UI work and the
         // screen tagging below are skipped.
@@ -100,7 +100,7 @@ class FragmentCelebrityListCallback(
     /**
      * Unlike onResponse, this runs without checking that the fragment is still added.
      */
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<List<CelebrityModel>>, t: Throwable) {
         fragment.hideDialog()
         fragment.mSwipeRefresh?.setRefreshing(false)
         // The failure screen is shown only while this flag is set. Both callbacks set it back to

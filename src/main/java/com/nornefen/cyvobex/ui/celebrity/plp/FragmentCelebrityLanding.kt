@@ -104,7 +104,7 @@ class FragmentCelebrityLanding : BTQDynamicTag()
     {
         try
         {
-            val expMap: MutableMap<String, Any> = mutableMapOf()
+            val expMap: MutableMap<String, HashMap<String, Any>> = mutableMapOf()
             val jsonObjectExp: JSONObject? = GlobalConfig.jsonTrafficExp
             // exp_list is added only when GlobalConfig.jsonTrafficExp is set. Otherwise an empty
             // expMap is passed on.

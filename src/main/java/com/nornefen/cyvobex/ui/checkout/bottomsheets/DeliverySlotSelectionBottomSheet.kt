@@ -145,7 +145,7 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
             val bottomSheetBehavior: BottomSheetBehavior<*> = dialog.behavior
             // Skipping the collapsed state makes the sheet open fully expanded and close without
             // stopping at peek height.
-            bottomSheetBehavior.isSkipCollapsed = true
+            bottomSheetBehavior.skipCollapsed = true
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
@@ -153,7 +153,7 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
 
     override fun getTheme() = R.style.AppBottomSheetDialogTheme
 
-    override fun updateSelectedDate(dateSelected: String) {
+    override fun updateSelectedDate(dateSelected: String?) {
         try {
             // A new date invalidates the chosen slot, so the slot id is cleared before the date is
             // replaced.
@@ -169,7 +169,7 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
         }
 
     }
-    override fun updateSelectedSlot(slotId: String, selectedSlot: Slot?) {
+    override fun updateSelectedSlot(slotId: String?, selectedSlot: Slot?) {
         try {
             // Choosing the already selected slot id keeps the stored Slot object.
             if (!selectedSlotId.equals(slotId)) {
@@ -351,7 +351,7 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
                 )
                 deliverySlotSelectionController.setData(dsmConfigResponse,selectedDate,selectedSlotId,nearestDates)
                 if (dsmConfigResponse?.dsm?.status == true){
-                    DeliveryTypeSelectionManager.getSelectedDeliveryType()
+                    DeliveryTypeSelectionManager.selectedDeliveryType
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -699,10 +699,10 @@ class LayeredFilterDetailAdapter(
      * then returns a new list with duplicate ids dropped, keeping the first occurrence. Callers
      * must reset listFlat first because this method only appends.
      */
-    private fun flatListOfList(listOfLists: MutableList<FacetDataList>?): MutableList<FacetDataList>? {
+    private fun flatListOfList(listOfLists: List<FacetDataList>?): MutableList<FacetDataList>? {
         try {
             listOfLists?.let{
-                if (it?.size > 0) {
+                if (it.size > 0) {
                     for (item in it) {
                         if (item?.children != null && item?.children?.size ?: 0 > 0) {
                             flatListOfList(item.children)?.let{
@@ -724,7 +724,7 @@ class LayeredFilterDetailAdapter(
         }
 
         return listFlat?.run {
-            val set = hashSetOf<String>()
+            val set = hashSetOf<String?>()
             ArrayList<FacetDataList>().apply {
                 for (facetDataList in this@run) {
                     if (set.add(facetDataList.id)) {

@@ -7,6 +7,6 @@ interface OnCountListner {
     fun onCountCallBack(
         mFacetDataGET: LinkedHashMap<String, Int>,
         finalListCountIds: LinkedHashMap<String, Int>,
-        Key: String
+        Key: String?
     )
 }

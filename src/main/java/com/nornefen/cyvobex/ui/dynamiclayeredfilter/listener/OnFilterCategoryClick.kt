@@ -11,7 +11,7 @@ interface OnFilterCategoryClick {
     {
 
     }
-    fun OnFilterCatItemClick(category: String, nameList:ArrayList<String>,from:Boolean?,
+    fun OnFilterCatItemClick(category: String?, nameList:ArrayList<String>,from:Boolean?,
                              setColor: String) {
 
     }

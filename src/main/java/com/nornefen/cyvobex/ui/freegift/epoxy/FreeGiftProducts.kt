@@ -58,8 +58,8 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
             tvProductName.setTypeface(Helper.getSharedHelper().getRoundedRegularFontSFPro())
             tvSelectBtn.setTypeface(Helper.getSharedHelper().getRoundedLightFontSFPro())
             quantityText.setTypeface(Helper.getSharedHelper().getRoundedLightFontSFPro())
-            tvBrandName.setText(brandProduct!!.getBrandname())
-            tvProductName.setText(brandProduct!!.getName())
+            tvBrandName.setText(brandProduct!!.brandname)
+            tvProductName.setText(brandProduct!!.name)
             val imageLoader = ImageLoader.getInstance()
             val options = DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -69,9 +69,9 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
 
             // A null or empty URL falls back to a white colour resource, so a recycled view never
             // keeps the previous row's image.
-            if (brandProduct!!.getImageUrl() != null && brandProduct!!.getImageUrl().length > 0) {
+            if (brandProduct!!.imageUrl != null && brandProduct!!.imageUrl!!.length > 0) {
                 imageLoader.displayImage(
-                    brandProduct!!.getImageUrl(), productImage, options
+                    brandProduct!!.imageUrl, productImage, options
                 )
             } else {
                 productImage.setImageResource(R.color.colorWhite)
@@ -100,7 +100,7 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
 
                 // Configurable products always show "view", whatever their quantity. Other
                 // products switch between select and remove.
-                if (brandProduct!!.getProductType().equals("configurable", false)) {
+                if (brandProduct!!.productType.equals("configurable", false)) {
                     tvSelectBtn.setText(ctx!!.getString(R.string.view))
                 } else {
                     tvSelectBtn.setText(ctx!!.getString(R.string.config_select))
@@ -109,7 +109,7 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
                 quantitySelected.setVisibility(View.VISIBLE)
                 quantityText.setText(String.format(ctx!!.getString(R.string.gift_items_selection_plp), selectedQuantity))
 
-                if (brandProduct!!.getProductType().equals("configurable", false)) {
+                if (brandProduct!!.productType.equals("configurable", false)) {
                     tvSelectBtn.setText(ctx!!.getString(R.string.view))
                 } else {
                     tvSelectBtn.setText(ctx!!.getString(R.string.btn_coupon_remove))
@@ -124,7 +124,7 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
 
             // A saleable flag of "0" disables the button. The selctionDone block below runs later
             // and can re-enable it.
-            if (brandProduct!!.isSaleable().equals("0", false)) {
+            if (brandProduct!!.isSaleable.equals("0", false)) {
                 llSoldout!!.setVisibility(View.VISIBLE)
 
                 tvSelectBtn.setBackground(
@@ -138,7 +138,7 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
             // With selection done, configurable products stay enabled. Other products stay enabled
             // only if they already have a quantity, so they can be removed.
             if (selctionDone==true){
-                if (brandProduct!!.getProductType().equals("configurable", false)) {
+                if (brandProduct!!.productType.equals("configurable", false)) {
                     tvSelectBtn.setBackground(
                         AppCompatResources.getDrawable(ctx!!, R.drawable.shape_enter_button2)
                     )
@@ -160,11 +160,11 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
                 }
             }
 
-            if (brandProduct!!.getRelatedProducts() != null && brandProduct!!.getRelatedProducts()!!.isNotEmpty()) {
+            if (brandProduct!!.relatedProducts != null && brandProduct!!.relatedProducts!!.isNotEmpty()) {
                 llColorsCount!!.setVisibility(View.VISIBLE)
                 // The count is the number of related products, e.g. 3 related products gives "3"
                 // in colors_count.
-                val productCount = brandProduct!!.getRelatedProducts()?.size.toString()
+                val productCount = brandProduct!!.relatedProducts?.size.toString()
                 tvColorsCount!!.setText(String.format(ctx!!.resources.getString(R.string.colors_count), productCount))
             } else {
                 // INVISIBLE rather than GONE keeps the space, so rows keep the same height.

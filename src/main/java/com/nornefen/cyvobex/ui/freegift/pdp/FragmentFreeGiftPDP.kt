@@ -44,6 +44,7 @@ import com.nornefen.cyvobex.model.ConfigData
 import com.nornefen.cyvobex.model.ConfigurableOption
 import com.nornefen.cyvobex.model.ConfigurableOptionAttribute
 import com.nornefen.cyvobex.model.ProductDetail
+import com.nornefen.cyvobex.model.ProductGalleryImage
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel
 import com.nornefen.cyvobex.model.cartplus.GiftPromotion
 import com.nornefen.cyvobex.model.searchplus.SearchPlusDetailModel
@@ -237,7 +238,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
         )
         // Without a promotion rule the request sends "0".
         productDetailRequest.ruleId = giftPromotion?.ruleId?.toString() ?: 0.toString()
-        productDetailRequest.isGift = true
+        productDetailRequest.gift = true
         // The loader event and the blocking UI are both cleared in the success and failure
         // callbacks.
         EventBus.getDefault().post(FreeGiftPDPLoader().apply {
@@ -629,7 +630,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
 
     }
 
-    override fun giftAddingFailedUser(e: Throwable) {
+    override fun giftAddingFailedUser(e: Throwable?) {
         stopLoader()
         EventBus.getDefault().post(FreeGiftPDPLoader().apply {
             showHideLoader = false
@@ -684,7 +685,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
             if (data != null) {
                 val resources = resources
                 val left = resources.getDimensionPixelSize(R.dimen._15sdp)
-                val horizontalMarginInDp = Helper.dpFromPx(requireContext(), left)
+                val horizontalMarginInDp = Helper.dpFromPx(requireContext(), left.toFloat())
                 isNotifyMe = false
                 // The button is disabled when the loaded variant's stock is "0" or the selection
                 // is already done.
@@ -709,7 +710,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
                         mProduct!!.galleryImages = data.image_url
                         bindPagerData()
                     } else {
-                        mProduct!!.galleryImages?.clear()
+                        (mProduct!!.galleryImages as MutableList<ProductGalleryImage>?)?.clear()
                         mProduct!!.galleryImages = data.image_url
                         bindPagerData()
                     }
@@ -732,7 +733,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
         }
     }
 
-    override fun onErrorConfigProductData(e: Throwable) {
+    override fun onErrorConfigProductData(e: Throwable?) {
         stopLoader()
     }
 
@@ -836,7 +837,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
     @SuppressLint("SuspiciousIndentation")
     override fun selectionAttribute(
         selectedAttribute: ConfigurableOption?,
-        configurableOption: MutableList<ConfigurableOption>,
+        configurableOption: List<ConfigurableOption>,
         firstLevelIndex: Int, secondLevlIndex: Int, colorLevelIndex: Int,
     ) {
         selectedAttribute?.let {
@@ -866,7 +867,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
 
     override fun selectionColorAttribute(
         product: RelatedProduct?,
-        configurableOption: MutableList<ConfigurableOption>,
+        configurableOption: List<ConfigurableOption>?,
         firstLevelIndex: Int, secondLevlIndex: Int, colorLevelIndex: Int,
     ) {
         product?.let {
@@ -887,7 +888,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
                         "", "", language, 1, 20, "", null, ""
                     )
                     productDetailRequest.ruleId = giftPromotion?.ruleId?.toString() ?: 0.toString()
-                    productDetailRequest.isGift = true
+                    productDetailRequest.gift = true
                     // The product fetch is skipped when no country code is stored.
                     val locale = preferences!!.countryCode()
                     locale?.let { countryCode ->
@@ -907,7 +908,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
 
     override fun secondLevelAttribute(
         selectedAttribute: ConfigurableOptionAttribute?,
-        configurableOption: MutableList<ConfigurableOption>,
+        configurableOption: List<ConfigurableOption>?,
         firstLevelIndex: Int, secondLevlIndex: Int, colorLevelIndex: Int,
     ) {
         selectedAttribute?.let {
@@ -1044,7 +1045,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
         // Check if mProductTypeOptions is not null and has elements
         if (mProductTypeOptions != null && mProductTypeOptions.isNotEmpty()) {
             for (i in mProductTypeOptions.indices) {
-                if ("0" != mProductTypeOptions[i].availableQty) {
+                if ("0" != mProductTypeOptions[i]!!.availableQty) {
                     return i
                 }
             }

@@ -519,8 +519,8 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
                     "",
                     true,
                 )
-                addToCartRequest.setGift(true)
-                addToCartRequest.setRuleType("SALES")
+                addToCartRequest.isGift = true
+                addToCartRequest.ruleType = "SALES"
                 presenter!!.addFreeGift(addToCartRequest, userSharedPreferences)
             }
         } catch (e: Exception) {

@@ -48,7 +48,7 @@ class FragmentFreeGiftPLPInteractor @Inject constructor() {
         pushGender: String,
         searchModel2: SearchPlusGenericAPI
     ) {
-        ApiClient.validateToken(success = {
+        ApiClient.validateToken({
             try {
                 val client =
                     ApiClient.getSearchPlusClient(pushGender).create(ApiInterface::class.java)
@@ -191,7 +191,7 @@ class FragmentFreeGiftPLPInteractor @Inject constructor() {
         context: Context,
         view: View, ruleId: String, ruleType: String
     ) {
-        ApiClient.validateToken(success = {
+        ApiClient.validateToken({
             try {
                 val client: CyvobexApiServices
                 // Same user test as when adding a gift, so removal goes to the cart the gift was

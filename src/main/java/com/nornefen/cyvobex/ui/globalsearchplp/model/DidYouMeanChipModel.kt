@@ -22,7 +22,7 @@ import java.util.regex.Pattern
 import kotlin.math.max
 import kotlin.math.min
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.search_item_chip)
 abstract class DidYouMeanChipModel : EpoxyModelWithHolder<DidYouMeanChipModel.Holder>() {
     @EpoxyAttribute
     var searchSuggestionModel: SearchSuggestionModel? = null

@@ -68,7 +68,7 @@ abstract class GlobalRecentSearchModel :
 
             // Only search-data suggestions show the chip. Other rows hide it but are still tagged
             // below.
-            if (searchSuggestionModel!!.isSearchData()) {
+            if (searchSuggestionModel!!.isSearchData) {
                 holder.tvRecent!!.visibility = View.VISIBLE
                 // Reuses DidYouMeanChipModel's highlighting so both row types bold the query the
                 // same way.

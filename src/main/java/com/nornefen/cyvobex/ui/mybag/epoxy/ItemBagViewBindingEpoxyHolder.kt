@@ -87,7 +87,8 @@ abstract class ItemBagViewBindingEpoxyHolder :
     @EpoxyAttribute
     var giftPromotion : GiftPromotion? = null
 
-    override fun bind(binding: CartItemCellNewBinding) {
+    override fun CartItemCellNewBinding.bind() {
+        val binding = this
         // Any exception leaves the row partly bound: earlier steps are applied and later ones are
         // skipped.
         try {
@@ -125,10 +126,10 @@ abstract class ItemBagViewBindingEpoxyHolder :
             if (item.sku != null && item.sku.length > 0) {
             }
             if (item.total_special_price != null && item.total_special_price.length > 0) {
-                var item_discount = item.unit_price_discount_percent
+                var item_discount: String? = item.unit_price_discount_percent
                 // A strike-out item is treated as having no discount, so it falls to the
                 // single-price branch and its old price is hidden.
-                if (item.is_strike_out()) item_discount = null
+                if (item.is_strike_out) item_discount = null
                 if (item_discount != null && item_discount.length > 0) {
                     // With a discount the special price is shown beside the struck-through regular
                     // price, e.g. "8.000" and "10.000", each followed by the currency code.
@@ -150,7 +151,7 @@ abstract class ItemBagViewBindingEpoxyHolder :
 
 
             var item_discount = item.unit_price_discount_percent
-            if (item_discount != null && item_discount.length > 0 && !item.is_strike_out()) {
+            if (item_discount != null && item_discount.length > 0 && !item.is_strike_out) {
                 binding.cartRow.itemDiscount.text = "" + item.unit_price_discount_percent + "%"
                 binding.cartRow.itemDiscount.visibility = View.VISIBLE
             } else binding.cartRow.itemDiscount.visibility = View.GONE
@@ -181,7 +182,7 @@ abstract class ItemBagViewBindingEpoxyHolder :
             }
 
             //Price updated
-            if (item.item_validations.price_updated && item.item_validations.has_notification && !item.item_validations.product_disabled && !item.item_validations.sold_out && !item.item_validations.is_not_available()) {
+            if (item.item_validations.price_updated && item.item_validations.has_notification && !item.item_validations.product_disabled && !item.item_validations.sold_out && !item.item_validations.is_not_available) {
                 binding.cartRow.priceupdatetxt.text = item.item_validations.message_inline
                 binding.cartRow.priceupdatetxt.visibility = View.VISIBLE
 
@@ -192,7 +193,7 @@ abstract class ItemBagViewBindingEpoxyHolder :
 
             }
 
-            if (item.item_validations.exceeded_max_item_quantity && item.item_validations.has_notification && !item.item_validations.product_disabled && !item.item_validations.sold_out && !item.item_validations.is_not_available()) {
+            if (item.item_validations.exceeded_max_item_quantity && item.item_validations.has_notification && !item.item_validations.product_disabled && !item.item_validations.sold_out && !item.item_validations.is_not_available) {
                 if (item.item_validations.has_notification) {
                     binding.cartRow.qtynotavailable.text = item.item_validations.message_inline
                     binding.cartRow.qtynotavailable.visibility = View.VISIBLE
@@ -203,7 +204,7 @@ abstract class ItemBagViewBindingEpoxyHolder :
 
             // This shares qtynotavailable with the max-quantity block and runs after it, so its
             // message and red colour win when both apply.
-            if (item.item_validations.is_not_available() && item.item_validations.has_notification) {
+            if (item.item_validations.is_not_available && item.item_validations.has_notification) {
                 if (item.item_validations.has_notification) {
                     binding.cartRow.qtynotavailable.text = item.item_validations.message_inline
                     binding.cartRow.qtynotavailable.visibility = View.VISIBLE
@@ -217,14 +218,14 @@ abstract class ItemBagViewBindingEpoxyHolder :
 
             // isOfferComplete must be set before bind. A null here throws, and the outer catch
             // then skips every later step, including tags, click listeners and the swipe lock.
-            if (this.isOfferComplete!! == "COMPLETE") {
+            if (this@ItemBagViewBindingEpoxyHolder.isOfferComplete!! == "COMPLETE") {
                 binding.cartRow.divider.visibility = View.INVISIBLE
                 if (lastOfferItem) binding.cartRow.rowItem.background =
                     context.getDrawable(R.drawable.complete_cart_bg_bottom)
                 else binding.cartRow.rowItem.background =
                     context.getDrawable(R.drawable.complete_cart_bg)
 
-            } else if (this.isOfferComplete!! == "INCOMPLETE") {
+            } else if (this@ItemBagViewBindingEpoxyHolder.isOfferComplete!! == "INCOMPLETE") {
 
                 binding.cartRow.divider.visibility = View.INVISIBLE
                 if (lastOfferItem) binding.cartRow.rowItem.background =

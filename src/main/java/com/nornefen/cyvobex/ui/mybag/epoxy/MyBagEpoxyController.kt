@@ -1099,12 +1099,12 @@ class MyBagEpoxyController(
         fun addMorePromotional(itemCollection: ItemCollection)
         fun openMultipleFreeGift(giftPromotion: GiftPromotion)
         fun openPDP(
-            productId: String?,
-            celebrityId: String?,
-            s: String?,
-            s1: String?,
-            s2: String?,
-            s3: String?,
+            productId: String,
+            celebrityId: String,
+            s: String,
+            s1: String,
+            s2: String,
+            s3: String,
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.nativedisplay.epoxy
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import android.content.Context
 import android.view.View
 import com.bumptech.glide.Glide
@@ -9,16 +11,18 @@ import com.nornefen.cyvobex.apicalls.response.HomeData
 import com.nornefen.cyvobex.databinding.NativeDisplayBanner1ItemCellBinding
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
+@EpoxyModelClass(layout = R.layout.native_display_banner1_item_cell)
 abstract class NDBanner1ItemViewBindingEpoxyHolder : ViewBindingEpoxyModelWithHolder<NativeDisplayBanner1ItemCellBinding>() {
 
-    var imageUrl : String? = null
-    var clickListener : View.OnClickListener? = null
-    lateinit var ctx: Context
-    var data : HomeData? = null
+    @EpoxyAttribute var imageUrl : String? = null
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) var clickListener : View.OnClickListener? = null
+    @EpoxyAttribute lateinit var ctx: Context
+    @EpoxyAttribute var data : HomeData? = null
 
-    var OnscreenName: String? = null
+    @EpoxyAttribute var OnscreenName: String? = null
 
-    override fun bind(binding: NativeDisplayBanner1ItemCellBinding) {
+    override fun NativeDisplayBanner1ItemCellBinding.bind() {
+        val binding = this
         try {
             // On these three listing screens, the image height follows the screen width. On every
             // other screen, the padding follows the flags in data instead.

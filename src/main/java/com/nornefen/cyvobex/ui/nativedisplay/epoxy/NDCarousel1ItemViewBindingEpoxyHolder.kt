@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.ui.nativedisplay.epoxy
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import android.content.Context
 import android.view.View
 import com.bumptech.glide.Glide
@@ -8,14 +10,16 @@ import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.NativeDisplayCarousel1ItemCellBinding
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
+@EpoxyModelClass(layout = R.layout.native_display_carousel1_item_cell)
 abstract class NDCarousel1ItemViewBindingEpoxyHolder : ViewBindingEpoxyModelWithHolder<NativeDisplayCarousel1ItemCellBinding>() {
 
-    var imageUrl : String? = null
-    var clickListener : View.OnClickListener? = null
-    lateinit var ctx: Context
+    @EpoxyAttribute var imageUrl : String? = null
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) var clickListener : View.OnClickListener? = null
+    @EpoxyAttribute lateinit var ctx: Context
 
 
-    override fun bind(binding: NativeDisplayCarousel1ItemCellBinding) {
+    override fun NativeDisplayCarousel1ItemCellBinding.bind() {
+        val binding = this
         try {
             // A null or empty URL hides the image rather than showing the placeholder.
             if (imageUrl != null && imageUrl!!.isNotEmpty()) {

@@ -168,8 +168,8 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
     }
 
     inner class SearchViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val mEdittext: EditText = view.findViewById(R.id.autoCompleteTextView1)
-        private val btn_cancel: Button = view.findViewById(R.id.btn_cancel)
+        private val mEdittext: EditText = view.findViewById(R.id.autoCompleteTextView1)!!
+        private val btn_cancel: Button = view.findViewById(R.id.btn_cancel)!!
         /**
          * Listeners are reattached on every bind. An empty query shows a toast instead of
          * searching.
@@ -225,9 +225,9 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
                 // The error row hides the search bar when it is created, and binding an order row
                 // shows it again. Whichever happens last decides what the user sees.
                 fragmentOrderHistoryDev.hideSearchBar()
-                tv_text_msg_listing = view.findViewById(R.id.tv_text_msg_listing)
-                btn_discover_products = view.findViewById(R.id.btn_discover_products)
-                img_empty_order_history = view.findViewById(R.id.img_empty_order_history)
+                tv_text_msg_listing = view.findViewById(R.id.tv_text_msg_listing)!!
+                btn_discover_products = view.findViewById(R.id.btn_discover_products)!!
+                img_empty_order_history = view.findViewById(R.id.img_empty_order_history)!!
                 tv_text_msg_listing.setTypeface(Helper.getSharedHelper().roundedLightFontSFPro)
                 btn_discover_products.setTypeface(Helper.getSharedHelper().roundedLightFontSFPro)
                 rlTop = view.findViewById(R.id.rlTop)
@@ -239,13 +239,13 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
                 Glide.with(mContext).asGif().load(R.raw.shopping_bag).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .listener(object : RequestListener<GifDrawable?> {
                         // Returning false leaves error handling to Glide's normal path.
-                        override fun onLoadFailed(e: GlideException?, model: Any, target: Target<GifDrawable?>, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable?>, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
                         // Returning false still lets Glide put the drawable into the view.
-                        override fun onResourceReady(resource: GifDrawable?, model: Any, target: Target<GifDrawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                            resource?.setLoopCount(1)
+                        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            resource.setLoopCount(1)
                             return false
                         }
                     }).into(img_empty_order_history)
@@ -254,10 +254,10 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
 
 
     inner class FilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val txt_filterLeft: TextView = view.findViewById(R.id.txt_filterLeft)
-        private val txt_filter_option: TextView = view.findViewById(R.id.txt_filter_option)
-        private val ivcross: ImageView = view.findViewById(R.id.ivcross)
-        private val txt_filterMessage: TextView = view.findViewById(R.id.txt_filterMessage)
+        private val txt_filterLeft: TextView = view.findViewById(R.id.txt_filterLeft)!!
+        private val txt_filter_option: TextView = view.findViewById(R.id.txt_filter_option)!!
+        private val ivcross: ImageView = view.findViewById(R.id.ivcross)!!
+        private val txt_filterMessage: TextView = view.findViewById(R.id.txt_filterMessage)!!
         fun setFilerData() {
             // A null or blank message leaves the row as it was, including any earlier text and
             // visibility.
@@ -372,7 +372,7 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
         }
 
         init {
-            txt_message = view.findViewById(R.id.txt_message)
+            txt_message = view.findViewById(R.id.txt_message)!!
             txt_message.setTypeface(Helper.getSharedHelper().roundedLightFontSFPro)
         }
     }
@@ -799,7 +799,7 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
                 tvMore!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
                 labelTitle!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
                 labelDetail!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
-                precision = myBag.currentCountryPrecision
+                precision = myBag.getCurrentCountryPrecision()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -992,7 +992,7 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
         if (v.layoutParams is ViewGroup.MarginLayoutParams) {
             val p = v.layoutParams as ViewGroup.MarginLayoutParams
             val top = pxFromDp(mContext, t.toFloat())
-            if(userSharedPreferences.isArabicMode) {
+            if(userSharedPreferences.isArabicMode()) {
                 p.setMargins(pxFromDp(mContext, l.toFloat()).roundToInt(), top.roundToInt(), r, b)
             }else{
                 val d = pxFromDp(mContext, r.toFloat())
@@ -1046,10 +1046,10 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
 
         init {
             try {
-                progressBar = v.findViewById(R.id.progressBar1)
-                textView = v.findViewById(R.id.tv_order_history_footer_msg)
+                progressBar = v.findViewById(R.id.progressBar1)!!
+                textView = v.findViewById(R.id.tv_order_history_footer_msg)!!
                 textView.setTypeface(Helper.getSharedHelper().roundedLightFontSFPro)
-                llOrderHistoryFooterView = v.findViewById(R.id.order_history_footer_msg)
+                llOrderHistoryFooterView = v.findViewById(R.id.order_history_footer_msg)!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -142,7 +142,7 @@ abstract class OrderDetailItemBindingHolder :
         val toast = Toast(ctx)
         val view =
             LayoutInflater.from(ctx).inflate(R.layout.toast_layout, null)
-        val text: TextView = view.findViewById(R.id.tvMessage)
+        val text: TextView = view.findViewById(R.id.tvMessage)!!
         text.text = message
         text.typeface = Helper.getSharedHelper().roundedLightFontSFPro
         val displayMetrics: DisplayMetrics =

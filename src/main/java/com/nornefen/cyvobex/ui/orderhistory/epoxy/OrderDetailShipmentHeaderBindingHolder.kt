@@ -142,7 +142,7 @@ abstract class OrderDetailShipmentHeaderBindingHolder : ViewBindingEpoxyModelWit
         try {
             val toast = Toast(ctx!!)
             val view: View = LayoutInflater.from(ctx!!).inflate(R.layout.toast_layout, null)
-            val textMessage = view.findViewById<TextView>(R.id.tvMessage)
+            val textMessage = view.findViewById<TextView>(R.id.tvMessage)!!
             textMessage.text = message
             textMessage.typeface = Helper.getSharedHelper().roundedLightFontSFPro
 

@@ -67,7 +67,7 @@ abstract class OrderDetailShipmentStatusBindingHolder : ViewBindingEpoxyModelWit
                 cyvobexImageLoader!!.loadSkipMemoryCache(imgBase,ctx,"glide", orderStatusData!!.icon)
 
                 // In Arabic mode the icon is flipped horizontally.
-                if (preference!!.isArabicMode) {
+                if (preference!!.isArabicMode()) {
                     imgBase.rotationY = 180f
                 }
 

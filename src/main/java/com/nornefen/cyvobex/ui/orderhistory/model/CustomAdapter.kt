@@ -41,8 +41,8 @@ class CustomAdapter(
     override fun getView(i: Int, view: View, viewGroup: ViewGroup): View {
 
         try {
-            val txt_filter = view.findViewById(R.id.txt_filter) as TextView
-            val checkbox_filter = view.findViewById(R.id.checkbox_filter) as CheckBox
+            val txt_filter = view.findViewById<TextView>(R.id.txt_filter) as TextView
+            val checkbox_filter = view.findViewById<CheckBox>(R.id.checkbox_filter) as CheckBox
             txt_filter.text = mFilterDemoData!!.options[i].label
 
             txt_filter.setTypeface(Helper.getSharedHelper().normalFont)

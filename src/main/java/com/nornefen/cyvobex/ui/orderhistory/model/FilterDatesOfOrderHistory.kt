@@ -10,7 +10,7 @@ class FilterDatesOfOrderHistory {
 
     @SerializedName("options")
     @Expose
-    var options: List<OptionOfOrderHistory> = ArrayList()
+    var options: MutableList<OptionOfOrderHistory> = ArrayList()
         private set
 
 }

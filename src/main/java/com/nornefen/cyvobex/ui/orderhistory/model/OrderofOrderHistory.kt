@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.ui.orderhistory.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.nornefen.cyvobex.model.orderdetailnew.ShippingAddress
 
 /**
  * One order as Gson reads it. Private fields have no accessor here and are set only by reflection.
@@ -72,15 +73,14 @@ class OrderofOrderHistory {
     var defaultVirtualFlow: List<DefaultVirtualFlow>? = null
         private set
     /**
-     * is_virtual and virtual map to different fields; only virtual is readable outside, through
-     * Virtual.
+     * is_virtual and virtual map to different fields; only virtual is readable outside.
      */
     @SerializedName("is_virtual")
     @Expose
     private val isVirtualEnable: Boolean? = null
     @SerializedName("virtual")
     @Expose
-    var Virtual: Boolean? = null
+    var virtual: Boolean? = null
 
         private set
     @SerializedName("is_default_flow")

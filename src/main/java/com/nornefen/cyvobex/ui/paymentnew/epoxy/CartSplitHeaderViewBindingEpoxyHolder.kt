@@ -63,7 +63,7 @@ abstract class CartSplitHeaderViewBindingEpoxyHolder : ViewBindingEpoxyModelWith
             {
                 // userSharedPreferences and ctx must be non-null from here on. A null throws and
                 // skips the rest of the bind.
-                if (userSharedPreferences!!.isArabicMode)
+                if (userSharedPreferences!!.isArabicMode())
                     {
                         val shipmentMessageArabic = cartSplitData!!.shipmentMessageArabic
                         if (!shipmentMessageArabic.isNullOrEmpty())

@@ -68,7 +68,7 @@ class MultiSelectionController(
             }
 
             if (configurableOption != null && configurableOption.size > 0) {
-                items!!.addAll(configurableOption)
+                items!!.addAll(configurableOption.filterNotNull())
             }
             if (items != null && items!!.size > 0) {
                 // Once any configurable option has been seen, this flag stays false for the life
@@ -301,10 +301,10 @@ class MultiSelectionController(
 
 
                         if (attribute != null) {
-                            attribute.is_enabled()
+                            attribute.is_enabled
 
 
-                            if (attribute.is_enabled()!!.equals(1)) {
+                            if (attribute.is_enabled!!.equals(1)) {
                                 val view = MultiviewItem2_().item(attribute)
                                     .selectedIndex(selectedPosition)
                                     .position(j)

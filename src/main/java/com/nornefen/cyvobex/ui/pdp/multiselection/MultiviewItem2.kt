@@ -31,7 +31,9 @@ abstract class MultiviewItem2(): ViewBindingEpoxyModelWithHolder<Pdpmultiviewite
     private val MAX_HEIGHT = 768
     private var size = Math.ceil(Math.sqrt((MAX_WIDTH * MAX_HEIGHT).toDouble())).toInt()
 
-    override fun bind(binding: PdpmultiviewitemBinding) {
+    override fun PdpmultiviewitemBinding.bind() {
+
+        val binding = this
         try {
             if (!item.type.isNullOrEmpty()) {
                 binding.tvAttributeValue.text = item.value

@@ -41,7 +41,8 @@ abstract class PDPMultiColorView(): ViewBindingEpoxyModelWithHolder<Pdpmulticolo
     private val MAX_HEIGHT = 768
     private var size = Math.ceil(Math.sqrt((MAX_WIDTH * MAX_HEIGHT).toDouble())).toInt()
     @SuppressLint("SuspiciousIndentation", "ResourceType")
-    override fun bind(binding: PdpmulticolorviewBinding) {
+    override fun PdpmulticolorviewBinding.bind() {
+        val binding = this
         try {
         // The background and image are reset first because views are recycled. Otherwise an
         // earlier swatch's colour or thumbnail could stay visible.

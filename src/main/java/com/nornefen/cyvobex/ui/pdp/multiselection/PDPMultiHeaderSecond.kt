@@ -15,7 +15,8 @@ abstract class PDPMultiHeaderSecond : ViewBindingEpoxyModelWithHolder<PdpMultiin
 
     @EpoxyAttribute
     lateinit var name: String
-    override fun bind(binding: PdpMultiindexHeaderSecondBinding) {
+    override fun PdpMultiindexHeaderSecondBinding.bind() {
+        val binding = this
         // An empty name leaves the text and typeface untouched.
         if (name.length>0) {
             binding.textView3.text = name

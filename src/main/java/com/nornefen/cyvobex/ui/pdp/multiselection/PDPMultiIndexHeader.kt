@@ -16,7 +16,8 @@ abstract class PDPMultiIndexHeader : ViewBindingEpoxyModelWithHolder<PdpMultiind
 
     @EpoxyAttribute
     lateinit var name: String
-    override fun bind(binding: PdpMultiindexHeaderModelBinding) {
+    override fun PdpMultiindexHeaderModelBinding.bind() {
+        val binding = this
         // Visibility is set in both branches so that a recycled view hidden for an empty name
         // shows again.
         if (name.length>0) {

@@ -30,7 +30,8 @@ abstract class PDPMultiViewItem : ViewBindingEpoxyModelWithHolder<Pdpmultiviewit
     private val MAX_WIDTH = 1024
     private val MAX_HEIGHT = 768
     private var size = Math.ceil(Math.sqrt((MAX_WIDTH * MAX_HEIGHT).toDouble())).toInt()
-    override fun bind(binding: PdpmultiviewitemBinding) {
+    override fun PdpmultiviewitemBinding.bind() {
+        val binding = this
         try {
             // Both branches set colours so a recycled view never keeps the previous item's
             // highlight.

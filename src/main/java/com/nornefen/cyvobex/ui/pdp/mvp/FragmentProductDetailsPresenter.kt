@@ -24,7 +24,7 @@ class FragmentProductDetailsPresenter @Inject constructor(
     private val view: FragmentProductDetails,
     private val interactor: FragmentProductDetailInteractor
 ) :
-    BasePresenter<FragmentProductDetailView?>(),
+    BasePresenter<FragmentProductDetailView>(),
     FragmentProductDetailInteractor.View {
 
     fun getProductData(

@@ -82,7 +82,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                         items.add(i.toString())
                     }
                 }
-                v.findViewById<Button>(R.id.btnClose).setOnClickListener { dismiss() }
+                v.findViewById<Button>(R.id.btnClose)!!.setOnClickListener { dismiss() }
                 rcv!!.setHasFixedSize(true)
                 rcv!!.layoutManager = LinearLayoutManager(context)
                 rcv!!.adapter =
@@ -149,11 +149,11 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                     } else {
                         regularPrice = regularPrice!!
                     }
-                    requestQuantity.setQuantity(selectedItem)
-                    requestQuantity.setPrice(
+                    requestQuantity.quantity = selectedItem
+                    requestQuantity.price = (
                         finalPrice
                     )
-                    requestQuantity.setSpecialPrice(
+                    requestQuantity.specialPrice = (
                         regularPrice
                     )
                     //MULTI-COUNTRY --start
@@ -189,7 +189,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                             // The callback and dismiss happen only for an HTTP 200 with a body.
                             // Any other response only hides the loader.
                             if (responseQuantityPDP != null && response.isSuccessful && response.code() == 200) {
-                                val price: CharSequence? = responseQuantityPDP.getPrice()
+                                val price: CharSequence? = responseQuantityPDP.price
                                 val finalPrice = price.toString()
                                 var final_price = ""
                                 try {
@@ -205,7 +205,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                                 } catch (e: java.lang.Exception) {
                                 }
                                 val regularPrice =
-                                    responseQuantityPDP.getSpecialPrice()
+                                    responseQuantityPDP.specialPrice
                                         .toString()
                                 var regular_Price = regularPrice.toString()
                                 try {
@@ -279,7 +279,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
         mProductId: String,
         mcategoryid: String,
         mLangCode: String,
-        slugPdP: String,
+        slugPdP: String?,
         callBackm: QuantityBottomSheetCallBack,
         finalPrice: String,
         regularPrice: String

@@ -74,12 +74,12 @@ class QuantityAttributeAdapter (
         val rowAttribute: ConstraintLayout
 
         init {
-            tvValue = itemView.findViewById(R.id.tvQuantity)
+            tvValue = itemView.findViewById(R.id.tvQuantity)!!
             tvValue.typeface = Helper.getSharedHelper().getRoundedRegularFontSFPro()
 
-            tvSoldOut = itemView.findViewById(R.id.tvStock)
+            tvSoldOut = itemView.findViewById(R.id.tvStock)!!
             tvSoldOut.typeface = Helper.getSharedHelper().getRoundedRegularFontSFPro()
-            rowAttribute = itemView.findViewById(R.id.row_quantity)
+            rowAttribute = itemView.findViewById(R.id.row_quantity)!!
         }
     }
 

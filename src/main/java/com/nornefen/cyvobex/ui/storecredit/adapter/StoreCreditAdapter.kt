@@ -33,7 +33,7 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
         if (context == null) context = viewGroup.context
         // Precision is read again from MyBag on each holder creation and applies to every row
         // bound after that.
-        precision = MyBag().currentCountryPrecision
+        precision = MyBag().getCurrentCountryPrecision()
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.store_credit_history, viewGroup, false)
         return StoreCreditHistoryViewHolder(view)
@@ -79,7 +79,7 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
 
             // If conversion fails, the bind ends in the catch with amount, info, action and date
             // still showing the recycled row's text.
-            val amount = storeCreditHistory.balanceDelta.toFloat()
+            val amount = storeCreditHistory.balanceDelta!!.toFloat()
             val am = PaymentHelper.getPrecisionFormattedString(precision, amount)
 
             (viewHolder as StoreCreditHistoryViewHolder).tv_Amount!!.text =  am + " " + userSharedPreferences!!.currencyCode()

@@ -293,7 +293,7 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
             mActivity.mCountryCode, position, this)
     }
 
-    override fun itemDeleted(isMainWishlist: Boolean?, productId: String?, products: List<BrandProduct>, position: Int) {
+    override fun itemDeleted(isMainWishlist: Boolean?, productId: String?, products: List<BrandProduct>?, position: Int) {
         mActivity.stopLoading()
         try {
             application?.wishlistProducts?.let { list ->

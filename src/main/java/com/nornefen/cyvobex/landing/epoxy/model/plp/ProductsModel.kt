@@ -23,6 +23,7 @@ import com.nornefen.cyvobex.helper.CyvobexImageLoader
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.helper.MyBag
 import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.landing.landinglistener.ApiCallback
 import com.nornefen.cyvobex.landing.landinglistener.LandingProductOnItemClickListener
 import com.nornefen.cyvobex.model.BrandProduct
 import com.nornefen.cyvobex.reporting.AnalyticsHandler
@@ -373,20 +374,15 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
                                     )
                                 holder.heartImage!!.setBackgroundResource(R.drawable.heart_icon_unselected)
                             } else {
-                                // On the add path the heart turns selected only in `onSuccess`. An
-                                // error or cancel leaves it unchanged.
+                                // On the add path the heart turns selected only in `onSuccess`.
                                 if (mOnItemClickListener != null)
                                     mOnItemClickListener!!.onAddToWishListClick(
                                         position, brandProduct, fragment, listId, listName,
                                         itemList, isBagRecommender,
-                                        object : WishListCallback {
-                                            override fun onSuccess(message: String?) {
+                                        object : ApiCallback {
+                                            override fun onSuccess() {
                                                 holder.heartImage!!.setBackgroundResource(R.drawable.heart_icon_selected)
                                             }
-
-                                            override fun onError(message: String?) {}
-
-                                            override fun onCancel() {}
                                         }
                                     )
                             }
@@ -476,7 +472,7 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
                     // through `baseContext`. If that base is not a `BaseActivity`, the tap does
                     // nothing.
                     if (context is ViewComponentManager.FragmentContextWrapper) {
-                        val context2: Context = context as ViewComponentManager.FragmentContextWrapper
+                        val context2 = context as ViewComponentManager.FragmentContextWrapper
                         val baseContext = context2.baseContext
                         if (baseContext is BaseActivity) {
                             try {

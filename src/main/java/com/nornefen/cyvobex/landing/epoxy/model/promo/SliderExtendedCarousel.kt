@@ -19,7 +19,7 @@ class SliderExtendedCarousel(
     context: Context?,
 ) : Carousel(context) {
 
-    override fun createLayoutManager(): LayoutManager? {
+    override fun createLayoutManager(): LayoutManager {
         // A horizontal grid with one span keeps every slide in a single row.
         return GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false)
     }

@@ -1,7 +1,7 @@
 package com.nornefen.cyvobex.landing.epoxy.view.brand;
 
 import dagger.hilt.android.AndroidEntryPoint;
-import com.nornefen.cyvobex.fragment.BaseFragment;
+import com.nornefen.cyvobex.landing.landingpage.BTQLandingPage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +110,7 @@ import javax.inject.Inject;
  * product list with sort, filter and in-page search. The flags isfilter, issort, issearch,
  * filterosrt and isPlpPagination decide which request loads the next page.
  */
-@AndroidEntryPoint(BaseFragment.class)
+@AndroidEntryPoint(BTQLandingPage.class)
 public class BrandLandingFragment extends Hilt_BrandLandingFragment implements LandingView, View.OnClickListener {
 
     private final ArrayList<MesssageEvent.NDData> homeNDDataList = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.nornefen.cyvobex.landing.epoxy.view.dynamictag
 
-import com.nornefen.cyvobex.fragment.BaseFragment
+import com.nornefen.cyvobex.landing.landingpage.BTQLandingPage
 import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -66,6 +66,7 @@ import com.nornefen.cyvobex.helper.ToastUtils
 import com.nornefen.cyvobex.landing.model.LandingData
 import com.nornefen.cyvobex.model.BrandDetail
 import com.nornefen.cyvobex.model.Shoplandingcategory
+import com.nornefen.cyvobex.model.CategoryTvlist
 import com.nornefen.cyvobex.model.SubCategoryModelObject
 import android.app.Activity
 import com.google.gson.GsonBuilder
@@ -104,7 +105,7 @@ import com.nornefen.cyvobex.ui.tv.plp.FragmentTvDetail
  * Hilt generates the base class and performs field injection, so injected members stay null until
  * that injection has run.
  */
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(BTQLandingPage::class)
 abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickListener,
     TvCelebrityController.TvListingOperationClickHandle {
 
@@ -171,7 +172,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
     private var dySCroll = 0
     private var mFilterLabel: String? = null
 
-    private var wishlistitems: List<String>? = null
+    private var wishlistitems: List<String?>? = null
 
     @set:Inject var presenter: CategoryLandingPresenter? = null
 
@@ -384,7 +385,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             val dataPersist = DataPersist()
                             facetData.key = "category"
                             facetData.attributeCode = "category"
-                            facetData.setIds(category_ids)
+                            facetData.ids = category_ids
                             dataPersist.key = "category"
                             dataPersist.listId = category_ids
                             dataPersist.namekey = "category"
@@ -401,7 +402,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             val dataPersist = DataPersist()
                             facetData.key = "brand"
                             facetData.attributeCode = "brand"
-                            facetData.setIds(brand_ids)
+                            facetData.ids = brand_ids
                             dataPersist.key = "brand"
                             dataPersist.listId = brand_ids
                             dataPersist.namekey = "brand"
@@ -416,7 +417,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                     mCategory = StringBuilder(category_ids)
                 }
                 if (presenter == null) {
-                    presenter = CategoryLandingPresenter(CategoryLandingInteractor(), this)
+                    presenter = CategoryLandingPresenter(CategoryLandingInteractor(), this as LandingView)
                 }
                 if (analyticsHandler == null) {
                     analyticsHandler = (mActivity as BaseActivity).analyticsHandler
@@ -530,10 +531,10 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             tvBtn!!.setTextColor(resources.getColor(R.color.colorAccent))
             // The TV list is rebuilt only when celebrityDetail has a non-empty tvsList. Otherwise
             // only the tab styling changes and the current content stays.
-            if (celebrityDetail != null) {
-                if (celebrityDetail!!.tvsList != null && celebrityDetail!!.tvsList!!.isNotEmpty()) {
+            if (getCelebrityDetail() != null) {
+                if (getCelebrityDetail()!!.tvsList != null && getCelebrityDetail()!!.tvsList!!.isNotEmpty()) {
                     initEpoxyTv()
-                    tvListController.setData(celebrityDetail, false, true)
+                    tvListController.setData(getCelebrityDetail(), false, true)
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -949,9 +950,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             } else {
                 try {
                     var image = ""
-                    celebrityDetail?.run {
+                    getCelebrityDetail()?.run {
                         banner?.let {
-                            celebrityDetail?.banner?.run {
+                            getCelebrityDetail()?.banner?.run {
                                 image = this
                             }
                         }
@@ -1045,16 +1046,16 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
     private fun initEpoxyTv() {
         try {
             val imageLoaderTv = ImageLoader.getInstance()
-            setTvListController(TvCelebrityController(this, imageLoaderTv, userSharedPreferences!!, context, this, mActivity.cyvobexImageLoader))
+            tvListController = TvCelebrityController(this, imageLoaderTv, userSharedPreferences!!, context, this, mActivity.cyvobexImageLoader)
             // Without a context the layout manager is null and the span lookup is not set; the
             // span count of 2 here must match the controller's span count set below.
             val mLayoutManager: GridLayoutManager? = context?.let { StickyGridLayoutManager(it, 2) }
             rcvLanding.layoutManager = mLayoutManager
 
-            getTvListController().setSpanCount(2)
-            mLayoutManager?.spanSizeLookup = getTvListController().spanSizeLookup
+            tvListController.setSpanCount(2)
+            mLayoutManager?.spanSizeLookup = tvListController.spanSizeLookup
 
-            rcvLanding.setController(getTvListController())
+            rcvLanding.setController(tvListController)
 
             val vt = EpoxyVisibilityTracker()
             vt.attach(rcvLanding)
@@ -1195,9 +1196,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 }
                 // With no TV entries the toolbar still switches, but the list keeps its current
                 // content.
-                if (celebrityDetail?.tvsList != null && celebrityDetail?.tvsList!!.isNotEmpty()) {
+                if (getCelebrityDetail()?.tvsList != null && getCelebrityDetail()?.tvsList!!.isNotEmpty()) {
                     initEpoxyTv()
-                    getTvListController().setData(celebrityDetail, false, true)
+                    tvListController.setData(getCelebrityDetail(), false, true)
                 }
 
             }
@@ -1350,7 +1351,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             // the response's shoplanding_category. It hides the share menu in that
                             // case. Other screens always use the response tree.
                             if (this is CategoryLandingFragment) {
-                                val shoplanding_demo_categeory_list = shoppingLandingChildrenTree
+                                val shoplanding_demo_categeory_list = getShoppingLandingChildrenTree()
                                 if (shoplanding_demo_categeory_list.isNotEmpty()) {
                                     val subCategoryObject = SubCategoryModelObject()
                                     subCategoryObject.shoplandingCategory = shoplanding_demo_categeory_list
@@ -1390,8 +1391,8 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             if (tv_and_categorytree.has("category_tvlist")) {
                                 val arrayGroup = tv_and_categorytree.getJSONArray("category_tvlist")
                                 if (arrayGroup != null) {
-                                    val tvListObject = Gson().fromJson<List<Shoplandingcategory>>(
-                                        arrayGroup.toString(), object : TypeToken<List<Shoplandingcategory?>?>() {}.type)
+                                    val tvListObject = Gson().fromJson<List<CategoryTvlist>>(
+                                        arrayGroup.toString(), object : TypeToken<List<CategoryTvlist?>?>() {}.type)
                                     val subCategoryObject = SubCategoryModelObject()
                                     subCategoryObject.categoryName = headerTitle
                                     subCategoryObject.categoryId = landingId
@@ -1968,7 +1969,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             try {
 
                                 GsonBuilder().create().toJson(filterDataPost).toString()
-                                (mActivity as BaseActivity).analyticsHandler.btqAnalytics!!.trackBrowseFacetsChanged(pageName, screenName, mapOf("facets" to buildFacetItems(filterDataPost)), "")
+                                (mActivity as BaseActivity).analyticsHandler.btqAnalytics!!.trackBrowseFacetsChanged(pageName, screenName, mapOf("facets" to filterDataPost.buildFacetItems()), "")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -2135,52 +2136,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             )
                     }
 
-                    api.enqueue(object : Callback<ResponseBody> {
-                        // A transport failure resets the running flag and hides progress. No toast
-                        // is shown on this path.
-                        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                            isAPIRunning = false
-                            hideProgress()
-
-                            t.printStackTrace()
-                        }
-
-                        override fun onResponse(
-                            call: Call<ResponseBody>,
-                            response: retrofit2.Response<ResponseBody>
-                        ) {
-                            // isAPIRunning is cleared before parsing, so a parse failure does not
-                            // leave the flag set.
-                            isAPIRunning = false
-                            try {
-                                // The body stream is read once here. A null body makes fromJson
-                                // return null, which falls through to the error toast.
-                                val data: BrandObjectModel? = Gson().fromJson(
-                                    response.body()?.string(),
-                                    BrandObjectModel::class.java
-                                )
-
-                                // Only a successful response with a parsed model clears items in
-                                // this method, whatever the page. Failures show the default error
-                                // toast and leave items untouched.
-                                if (response.isSuccessful && data != null) {
-                                    items.clear()
-                                } else {
-                                    Toast.makeText(
-                                        activity,
-                                        R.string.default_error_msg,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            } catch (e: RuntimeException) {
-                                // Parse or handling exceptions are reported through trackHttpError
-                                // with the start time taken when the call began.
-                                trackHttpError(e, response, call, startTime)
-                            } catch (e: Exception) {
-                                trackHttpError(e, response, call, startTime)
-                            }
-                        }
-                    })
+                    api.enqueue(SortProductsCallback(this, startTime))
                 } catch (e: java.lang.Exception) {
                     hideProgress()
                     e.printStackTrace()
@@ -2304,7 +2260,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 )
             }
 
-            val eventData = LinkedHashMap<Any, Any>()
+            val eventData = LinkedHashMap<String, HashMap<String, Any>>()
             // filterDataPost itself is attached as the facets, so the filter screen receives the
             // current selections.
             request?.facets = filterDataPost
@@ -2533,43 +2489,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             )
                     }
 
-                    api.enqueue(object : Callback<ResponseBody> {
-                        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                            isAPIRunning = false
-                            hideProgress()
-                        }
-
-                        override fun onResponse(
-                            call: Call<ResponseBody>,
-                            response: retrofit2.Response<ResponseBody>
-                        ) {
-                            isAPIRunning = false
-
-                            try {
-                                val data: BrandObjectModel? = Gson().fromJson(
-                                    response.body()?.string(),
-                                    BrandObjectModel::class.java
-                                )
-
-                                // Items are cleared only for page 1, so later pages keep the
-                                // existing entries.
-                                if (response.isSuccessful && data != null) {
-                                    if (currentPage == 1)
-                                        items.clear()
-                                } else {
-                                    Toast.makeText(
-                                        activity,
-                                        R.string.default_error_msg,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }catch (e: RuntimeException) {
-                                trackHttpError(e, response, call, startTime)
-                            }  catch (e: Exception) {
-                                trackHttpError(e, response, call, startTime)
-                            }
-                        }
-                    })
+                    api.enqueue(FilterProductsCallback(this, currentPage, startTime))
                 } catch (e: java.lang.Exception) {
                     hideProgress()
                     e.printStackTrace()
@@ -2729,42 +2649,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             )
                     }
 
-                    api.enqueue(object : Callback<ResponseBody> {
-                        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                            isAPIRunning = false
-                            hideProgress()
-                        }
-
-                        override fun onResponse(
-                            call: Call<ResponseBody>,
-                            response: retrofit2.Response<ResponseBody>
-                        ) {
-                            isAPIRunning = false
-
-                            try {
-                                val data: BrandObjectModel? = Gson().fromJson(
-                                    response.body()?.string(),
-                                    BrandObjectModel::class.java
-                                )
-
-                                // Same rule as the filter call: items are cleared only on page 1.
-                                if (response.isSuccessful && data != null) {
-                                    if (currentPage == 1)
-                                        items.clear()
-                                } else {
-                                    Toast.makeText(
-                                        activity,
-                                        R.string.default_error_msg,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }catch (e: RuntimeException) {
-                                trackHttpError(e, response, call, startTime)
-                            }  catch (e: Exception) {
-                                trackHttpError(e, response, call, startTime)
-                            }
-                        }
-                    })
+                    api.enqueue(FilterSortCallback(this, currentPage, startTime))
                 } catch (e: java.lang.Exception) {
                     hideProgress()
                     e.printStackTrace()
@@ -2889,7 +2774,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 // Built as a default and replaced below in most branches; a Retrofit Call does
                 // nothing until enqueued, so a replaced one is simply dropped.
                 var callLandingData: Call<ResponseBody>? =
-                        service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                        service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                 // Endpoint choice. Any facet goes to getLandingDataWithoutStoreFront. Without
                 // facets, a missing sort key or direction uses searchGeneric on page 1, and
                 // getLandingDataSearch2 on later pages when the metadata map has entries.
@@ -2902,18 +2787,18 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 else if (genericAPI.sortKey.isNullOrEmpty() || genericAPI.sortDirection.isNullOrEmpty()) {
                     if (page == 1) {
                         callLandingData =
-                                service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                                service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                     } else if (map != null) {
                         if (map.size == 0 && page > 1) {
                             callLandingData =
-                                    service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                                    service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                         } else {
                             callLandingData =
-                                    service.getLandingDataSearch2(SearchPlusURLHandle.searchPlusApiURl, map, genericAPI)
+                                    service.getLandingDataSearch2(SearchPlusURLHandle.getSearchPlusApiURl(), map, genericAPI)
                         }
                     } else
                         callLandingData =
-                                service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                                service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                 } else {
                     callLandingData =
                             service.getLandingDataWithoutStoreFront(
@@ -2922,7 +2807,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 val finalPage = page
 
                 // The callback gets the start time so it can measure the request.
-                callLandingData?.enqueue(SortProductsCallback(this, finalPage, startTime))
+                callLandingData?.enqueue(SortProcuctsCallback(this, finalPage, startTime))
 
             } catch (ex: Exception) {
                 hideProgress()
@@ -3097,7 +2982,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 }
                 genericAPI.facets = filterDataPost
                 var callLandingData: Call<ResponseBody> =
-                    service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                    service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                 if (genericAPI.facets?.size!! > 0) {
                     callLandingData =
                             service.getLandingDataWithoutStoreFront(
@@ -3106,18 +2991,18 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 } else if (genericAPI.sortKey.isNullOrEmpty() || genericAPI.sortDirection.isNullOrEmpty()) {
                     if (page == 1) {
                         callLandingData =
-                            service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                            service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                     } else if (map != null) {
                         if (map.size == 0 && page > 1) {
                             callLandingData =
-                                service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                                service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                         } else {
                             callLandingData =
-                                    service.getLandingDataSearch2(SearchPlusURLHandle.searchPlusApiURl, map, genericAPI)
+                                    service.getLandingDataSearch2(SearchPlusURLHandle.getSearchPlusApiURl(), map, genericAPI)
                         }
                     } else {
                         callLandingData =
-                            service.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
+                            service.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
                     }
 
                 } else {
@@ -3238,8 +3123,8 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 var callLandingData: Call<ResponseBody>
                 genericAPI!!.facets = filterDataPost
                 callLandingData =
-                        APIService.searchGeneric(genericAPI, SearchPlusURLHandle.searchPlusApiURl)
-                callLandingData.enqueue(SearchBrandProductListCallback(this, page))
+                        APIService.searchGeneric(genericAPI, SearchPlusURLHandle.getSearchPlusApiURl())
+                callLandingData.enqueue(SearchBrandProductsCallback(this, page))
             } catch (ex: Exception) {
                 hideProgress()
                 ex.printStackTrace()
@@ -3266,7 +3151,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
         }
 
         // Empty extra parameters for every tagScreenToFB call below.
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, HashMap<String, Any>>()
         try {
             landingController!!.helper.closeSliders(false)
             landingController!!.helper.closeExtendedSliders(true)
@@ -3536,17 +3421,17 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 val ctDisplayUnitJsonObject: CTDisplayUnitJsonObject? = ndData.ctDisplayUnitJsonObject
                 if (ctDisplayUnitJsonObject != null) {
                     // Only units aimed at this celebrity or category listing are shown
-                    val isCelebrityUnit = "celebrity_plp".equals(ctDisplayUnitJsonObject.getScreen(), true) &&
-                            screenName.equals("Celebrity ") && ndData.ctDisplayUnitJsonObject?.getId() != null &&
-                            landingId.equals(ndData.ctDisplayUnitJsonObject?.getId())
+                    val isCelebrityUnit = "celebrity_plp".equals(ctDisplayUnitJsonObject.screen, true) &&
+                            screenName.equals("Celebrity ") && ndData.ctDisplayUnitJsonObject?.id != null &&
+                            landingId.equals(ndData.ctDisplayUnitJsonObject?.id)
                     // A unit that is not for this celebrity listing must instead target
                     // "category_plp" on the "Category " screen with this landing id. The screen
                     // names are matched with their trailing space.
                     if (!isCelebrityUnit) {
-                        if (!"category_plp".equals(ctDisplayUnitJsonObject.getScreen(), true) || !screenName.equals("Category ")) {
+                        if (!"category_plp".equals(ctDisplayUnitJsonObject.screen, true) || !screenName.equals("Category ")) {
                             return
                         }
-                        if (ndData.ctDisplayUnitJsonObject?.getId() == null || !landingId.equals(ndData.ctDisplayUnitJsonObject?.getId())) {
+                        if (ndData.ctDisplayUnitJsonObject?.id == null || !landingId.equals(ndData.ctDisplayUnitJsonObject?.id)) {
                             return
                         }
                     }
@@ -3555,12 +3440,12 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
 
                         // Throws if the position is null or not numeric. The outer catch then
                         // drops the unit, after it has already been recorded in homeNDDataList.
-                        val position: Int = ndData.ctDisplayUnitJsonObject?.getWidgetPosition()!!.toInt()
+                        val position: Int = ndData.ctDisplayUnitJsonObject?.widgetPosition!!.toInt()
 
                         // A non-empty store must equal the saved gender key exactly, case
                         // included. An empty store shows the unit in every store.
-                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.getStore())) {
-                            if (!ndData.ctDisplayUnitJsonObject?.getStore()!!
+                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.store)) {
+                            if (!ndData.ctDisplayUnitJsonObject?.store!!
                                     .equals(userSharedPreferences!!.keyGenderKey, ignoreCase = false)
                             ) return
                         }
@@ -3568,15 +3453,15 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                         // "ar" units show only in Arabic mode and "en" units only otherwise. Any
                         // other non-empty language drops the unit, and an empty one shows
                         // everywhere.
-                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.getLang())) {
+                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.lang)) {
                             if ("ar".equals(
-                                    ndData.ctDisplayUnitJsonObject?.getLang(),
+                                    ndData.ctDisplayUnitJsonObject?.lang,
                                     ignoreCase = false
                                 ) && userSharedPreferences!!.isArabicMode()
                             ) {
 
                             } else if ("en".equals(
-                                    ndData.ctDisplayUnitJsonObject?.getLang(),
+                                    ndData.ctDisplayUnitJsonObject?.lang,
                                     ignoreCase = false
                                 ) && !userSharedPreferences!!.isArabicMode()
                             ) {
@@ -3608,7 +3493,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                         // Units are matched by unitID, so the same unit delivered twice is placed
                         // once.
                         for (i in 0 until homeNDDataList.size) {
-                            if (homeNDDataList[i].ctDisplayUnitJsonObject?.getUnitID() == ndData.ctDisplayUnitJsonObject?.getUnitID()) {
+                            if (homeNDDataList[i].ctDisplayUnitJsonObject?.unitID == ndData.ctDisplayUnitJsonObject?.unitID) {
                                 return
                             }
                         }
@@ -3617,23 +3502,23 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                         // ignored.
                         homeNDDataList.add(ndData)
 
-                        val position: Int = ndData.ctDisplayUnitJsonObject?.getWidgetPosition()!!.toInt()
+                        val position: Int = ndData.ctDisplayUnitJsonObject?.widgetPosition!!.toInt()
 
-                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.getStore())) {
-                            if (!ndData.ctDisplayUnitJsonObject?.getStore()!!
+                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.store)) {
+                            if (!ndData.ctDisplayUnitJsonObject?.store!!
                                     .equals(userSharedPreferences!!.keyGenderKey, ignoreCase = false)
                             ) return
                         }
 
-                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.getLang())) {
+                        if (!TextUtils.isEmpty(ndData.ctDisplayUnitJsonObject?.lang)) {
                             if ("ar".equals(
-                                    ndData.ctDisplayUnitJsonObject?.getLang(),
+                                    ndData.ctDisplayUnitJsonObject?.lang,
                                     ignoreCase = false
                                 ) && userSharedPreferences!!.isArabicMode()
                             ) {
 
                             } else if ("en".equals(
-                                    ndData.ctDisplayUnitJsonObject?.getLang(),
+                                    ndData.ctDisplayUnitJsonObject?.lang,
                                     ignoreCase = false
                                 ) && !userSharedPreferences!!.isArabicMode()
                             ) {
@@ -3783,8 +3668,8 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             mActivity.pushFragments(
                 mActivity.getmCurrentTab(),
                 fragmentTvDetail,
-                doAnimation = true,
-                haveNavigation = true
+                true,
+                true
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3951,7 +3836,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 try {
                     // Uses the first brand's banner_image, or "" when there is no brand, no
                     // details or no image.
-                    image = brandObjectModel?.getBrandDetails()?.getOrNull(0)?.banner_image ?: ""
+                    image = brandObjectModel?.brandDetails?.getOrNull(0)?.banner_image ?: ""
                 } catch (e: Exception) {
                     image = ""
                     e.printStackTrace()
@@ -3991,7 +3876,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             dynamicLinkCreation!!.createDeepLink(
                 pushGender,
                 "1njhac21",
-                CreateDeepLinkCallback()
+                CreateDeepLinkCallback
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3999,7 +3884,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
     }
 
 
-    abstract fun pageLoadEvent(eventId: Long?, data: JSONObject)
+    abstract fun pageLoadEvent(eventId: Long?, data: JSONObject?)
 
     abstract fun updateLastBrowsedCategory()
 

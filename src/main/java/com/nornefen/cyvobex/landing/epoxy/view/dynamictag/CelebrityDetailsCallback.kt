@@ -23,7 +23,7 @@ class CelebrityDetailsCallback(private val dynamicTag: BTQDynamicTag) :
         // was.
         if (response.isSuccessful && response.code() == 200) {
             try {
-                dynamicTag.mCelebrityDetailsModelObject = response.body()
+                dynamicTag.setMCelebrityDetailsModelObject(response.body())
                 dynamicTag.mCelebrityDetailsModelObject
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -23,11 +23,9 @@ class DynamicTag : BTQDynamicTag() {
     /**
      * A page counts as a celebrity boutique only when celebrityId is neither null nor empty.
      */
-    override val isCelebrityBoutiquePage: Boolean
-        get() = !celebrityId.isNullOrEmpty()
+    override fun isCelebrityBoutiquePage(): Boolean = !celebrityId.isNullOrEmpty()
 
-    override val celebId: String?
-        get() = celebrityId
+    override fun getCelebId(): String? = celebrityId
 
     override fun getCelebrityName(): String {
         return headerTitle
@@ -37,8 +35,7 @@ class DynamicTag : BTQDynamicTag() {
 
     }
 
-    override val pageName: String
-        get() = tagScreenName
+    override fun getPageName(): String = tagScreenName
 
     override fun openTvPLP(type: Int) {
 
@@ -48,52 +45,42 @@ class DynamicTag : BTQDynamicTag() {
      * Defaults to false when the argument is missing; it decides which analytics branch
      * pageLoadEvent takes.
      */
-    override val isTagScreenNameEnable: Boolean
-        get() = requireArguments().getBoolean("tag_screen_name", false)
+    override fun isTagScreenNameEnable(): Boolean = requireArguments().getBoolean("tag_screen_name", false)
 
-    override val searchDone: ImageView?
-        get() = searchDoneImageView
+    override fun getSearchDone(): ImageView? = getSearchDoneImageView()
 
 
-    override val rcvLocalSearch: RecyclerView?
-        get() {
-            return rcvLocSearch
-        }
+    override fun getRcvLocalSearch(): RecyclerView? {
+        return getRcvLocSearch()
+    }
 
-    override val searchType: String
-        get() = LOCAL_SEARCH
+    override fun getSearchType(): String = LOCAL_SEARCH
 
-    override val landingSearchType: String
-        get() = "search_type_category"
+    override fun getLandingSearchType(): String = "search_type_category"
 
-    override val filterType: String
-        get() = "category_filter"
+    override fun getFilterType(): String = "category_filter"
     /**
      * Bundle.getString with a default returns "" for a missing key, so the !! cannot throw here.
      */
-    override val landingId: String
-        get() = requireArguments().getString("landingId", "")!!
+    override fun getLandingId(): String = requireArguments().getString("landingId", "")!!
 
-    override val landingSlug: String
-        get() = requireArguments().getString("slug", "")!!
+    override fun getLandingSlug(): String = requireArguments().getString("slug", "")!!
 
-    override val landingName: String
-        get() = requireArguments().getString("screen_name", "")!!
+    override fun getLandingName(): String = requireArguments().getString("screen_name", "")!!
 
-    override val productType: String?
-        get() = requireArguments().getString("product_type", "")!!
+    override fun getProductType(): String? = requireArguments().getString("product_type", "")!!
 
     override fun pageLoadEvent(endTime: Long?, viewNames: JSONObject?) {
-        val eventData = LinkedHashMap<String, Any?>()
+        val eventData = LinkedHashMap<String, HashMap<String, Any>>()
         // Branch order matters: the tag flag wins even when screenName is "Gift Card".
         if (isTagScreenNameEnable) {
-            (mActivity as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()?.setPrimarySecondarySource(tagScreenName,landingId,"tag")
+            (mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.setPrimarySecondarySource(tagScreenName,landingId,"tag")
             mActivity.tagScreenToFB(tagScreenName, pushGender, storeValue, endTime, landingId, viewNames, entityName, "", block_name, block_position,eventData)
         } else if (!TextUtils.isEmpty(screenName) && screenName == "Gift Card") {
             // Gift Card events send "na" as the id and an empty entity name instead of landingId.
             mActivity.tagScreenToFB(screenName, pushGender, storeValue, endTime, "na", viewNames, "","",block_name,block_position,eventData)
         } else {
-            (mActivity as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()?.setPrimarySecondarySource(trackCategoryName,landingId,"Category")
+            (mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.setPrimarySecondarySource(trackCategoryName,landingId,"Category")
             mActivity.tagScreenToFB("Category [$trackCategoryName]", pushGender, storeValue, endTime, landingId, viewNames, entityName, "", block_name, block_position,eventData)
             // This is a no-op in this class; only the category branch calls it.
             updateLastBrowsedCategory()
@@ -103,10 +90,8 @@ class DynamicTag : BTQDynamicTag() {
     /**
      * Reads the same "screen_name" argument as landingName.
      */
-    override val screenName: String
-        get() = requireArguments().getString("screen_name", "")!!
+    override fun getScreenName(): String = requireArguments().getString("screen_name", "")!!
 
-    override val isAllProductVisible: Boolean
-        get() = true
+    override fun isAllProductVisible(): Boolean = true
 
 }

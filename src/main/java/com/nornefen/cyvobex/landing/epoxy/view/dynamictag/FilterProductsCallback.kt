@@ -62,7 +62,7 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
 
             dynamicTag.paginationdata(plpObject, pagenumber)
             // These flags are set after paginationdata, so they stay unchanged if it throws.
-            dynamicTag.plpPagination = true
+            dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
             dynamicTag.pageLoadEvent(startTime2,null)
         } catch (e: Exception) {
@@ -96,7 +96,7 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
             // A failure still records the page load and sets the pagination flags before the error
             // is reported.
             dynamicTag.pageLoadEvent(startTime2, null)
-            dynamicTag.plpPagination = true
+            dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
             dynamicTag.apiError(t)
         } catch (e: Exception) {

@@ -48,7 +48,7 @@ class FilterSortCallback(
 
             dynamicTag.mActivity.stopLoading()
             dynamicTag.isAPIRunning = false
-            dynamicTag.plpPagination = true
+            dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
 
             // Gson returns null for an empty body, so paginationdata only gets a parsed model.
@@ -85,7 +85,7 @@ class FilterSortCallback(
         try {
             dynamicTag.pageLoadEvent(startTime2, null)
             dynamicTag.isAPIRunning = false
-            dynamicTag.plpPagination = true
+            dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
             dynamicTag.apiError(t)
         } catch (e: Exception) {

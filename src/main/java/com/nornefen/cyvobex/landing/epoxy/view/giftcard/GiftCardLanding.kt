@@ -21,11 +21,9 @@ class GiftCardLanding : BTQDynamicTag() {
     override fun clickonBrandModelShare(ivShare: View) {
     }
 
-    override val isCelebrityBoutiquePage: Boolean
-        get() = false
+    override fun isCelebrityBoutiquePage(): Boolean = false
 
-    override val celebId: String
-        get() = ""
+    override fun getCelebId(): String = ""
 
     override fun getCelebrityName(): String {
         return ""
@@ -35,52 +33,41 @@ class GiftCardLanding : BTQDynamicTag() {
 
     }
 
-    override val pageName: String
-        get() = screenName
+    override fun getPageName(): String = screenName
 
     override fun openTvPLP(type: Int) {
 
     }
 
-    override val isTagScreenNameEnable: Boolean
-        get() = requireArguments().getBoolean("tag_screen_name", false)
+    override fun isTagScreenNameEnable(): Boolean = requireArguments().getBoolean("tag_screen_name", false)
 
-    override val searchDone: ImageView?
-        get() = null
+    override fun getSearchDone(): ImageView? = null
 
 
-    override val rcvLocalSearch: RecyclerView?
-        get() = null
+    override fun getRcvLocalSearch(): RecyclerView? = null
 
-    override val searchType: String
-        get() = GLOBAL_SEARCH
+    override fun getSearchType(): String = GLOBAL_SEARCH
 
-    override val landingSearchType: String
-        get() = "search_type_brand"
+    override fun getLandingSearchType(): String = "search_type_brand"
 
-    override val filterType: String
-        get() = "tv_filter"
+    override fun getFilterType(): String = "tv_filter"
 
     /**
      * Unlike DynamicTag, the id and name come from "categoryId" and "categoryName".
      */
-    override val landingId: String
-        get() = requireArguments().getString("categoryId", "")!!
+    override fun getLandingId(): String = requireArguments().getString("categoryId", "")!!
 
-    override val landingSlug: String
-        get() = requireArguments().getString("slug", "")!!
+    override fun getLandingSlug(): String = requireArguments().getString("slug", "")!!
 
-    override val landingName: String
-        get() = requireArguments().getString("categoryName", "")!!
+    override fun getLandingName(): String = requireArguments().getString("categoryName", "")!!
 
     /**
      * Fixed value; it does not read "product_type" from the arguments.
      */
-    override val productType: String?
-        get() = "giftcard"
+    override fun getProductType(): String? = "giftcard"
 
     override fun pageLoadEvent(endTime: Long?, viewNames: JSONObject?) {
-        val eventData = LinkedHashMap<String, Any?>()
+        val eventData = LinkedHashMap<String, HashMap<String, Any>>()
         // Traffic experiment config is attached as "exp_list" only when it is present; otherwise
         // the event carries no experiment data.
         val apk_config_response: JSONObject? = GlobalConfig.jsonTrafficExp
@@ -90,13 +77,13 @@ class GiftCardLanding : BTQDynamicTag() {
         // screenName is fixed to "Gift Card", so when the tag flag is false the second branch is
         // taken.
         if (isTagScreenNameEnable) {
-            (mActivity as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()?.setPrimarySecondarySource(tagScreenName,landingId,"tag")
+            (mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.setPrimarySecondarySource(tagScreenName,landingId,"tag")
             // Block name and position are sent as empty strings here, unlike DynamicTag.
             mActivity.tagScreenToFB(tagScreenName, pushGender, storeValue, endTime, landingId, viewNames, entityName, "", "","",eventData)
         } else if (!TextUtils.isEmpty(screenName) && screenName == "Gift Card") {
             mActivity.tagScreenToFB(screenName, pushGender, storeValue, endTime, "na", viewNames, "","","","",eventData)
         } else {
-            (mActivity as BaseActivity).analyticsHandler.getFirebaseBTQAnalytics()?.setPrimarySecondarySource(trackCategoryName,landingId,"Category")
+            (mActivity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.setPrimarySecondarySource(trackCategoryName,landingId,"Category")
             mActivity.tagScreenToFB("Category [$trackCategoryName]", pushGender, storeValue, endTime, landingId, viewNames, entityName, "", "", "",eventData)
             updateLastBrowsedCategory()
         }
@@ -105,9 +92,7 @@ class GiftCardLanding : BTQDynamicTag() {
     /**
      * Fixed name; pageName returns this too.
      */
-    override val screenName: String
-        get() = "Gift Card"
-    override val isAllProductVisible: Boolean
-        get() = true
+    override fun getScreenName(): String = "Gift Card"
+    override fun isAllProductVisible(): Boolean = true
 
 }

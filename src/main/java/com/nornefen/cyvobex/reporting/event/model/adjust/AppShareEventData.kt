@@ -21,7 +21,7 @@ class AppShareEventData(
             userProfileSharedPreferences: UserProfileSharedPreferences,
             userSharedPreferences: UserSharedPreferences
         ): AppShareEventData {
-            val gender = userProfileSharedPreferences.getGender()
+            val gender = userProfileSharedPreferences.gender
             val country = AdjustHelper.getCountryNameFromPreferences(userSharedPreferences)
             val storeCountry = AdjustHelper.getCountryNameFromPreferences(userSharedPreferences)
             val language = if (userSharedPreferences.isArabicMode) { "ar" } else { "en" }

@@ -136,9 +136,9 @@ class DeliverySlotSelectionController(
      */
     private fun filterDeliveryType(response: DSMConfigResponse): String {
         response.dsm?.deliveryType?.forEach { (key, value) ->
-            if (value.isEnabled().equals("true", true) && key.equals("Express", true)) {
-                return if (preference.isArabicMode) value.lblbookar
-                else value.lblbooken
+            if (value.isEnabled.equals("true", true) && key.equals("Express", true)) {
+                return if (preference.isArabicMode) value.lblbookar.orEmpty()
+                else value.lblbooken.orEmpty()
             }
         }
         return ""

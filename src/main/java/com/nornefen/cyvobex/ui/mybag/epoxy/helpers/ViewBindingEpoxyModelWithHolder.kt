@@ -18,18 +18,18 @@ abstract class ViewBindingEpoxyModelWithHolder<T : ViewBinding> : EpoxyModelWith
      *
      * @param binding The viewbinding object that's bound to your layout view
      */
-    abstract fun bind(binding: T)
+    abstract fun T.bind()
 
-    open fun unbind(binding: T) = Unit
+    open fun T.unbind() = Unit
 
     override fun bind(holder: ViewBindingHolder) {
         val binding = holder.viewBinding as T
-        bind(binding)
+        binding.bind()
     }
 
     override fun unbind(holder: ViewBindingHolder) {
         val binding = holder.viewBinding as T
-        unbind(binding)
+        binding.unbind()
     }
 
     override fun createNewHolder(parent: ViewParent): ViewBindingHolder {

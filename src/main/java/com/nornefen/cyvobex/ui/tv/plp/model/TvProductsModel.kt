@@ -252,7 +252,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<GifDrawable>?,
+                                    target: Target<GifDrawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Fall back to the static heart when the animation can't be loaded
@@ -262,10 +262,10 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
                                 }
 
                                 override fun onResourceReady(
-                                    resource: GifDrawable?,
-                                    model: Any?,
+                                    resource: GifDrawable,
+                                    model: Any,
                                     target: Target<GifDrawable>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Play the heart animation once
@@ -290,7 +290,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
             holder.button!!.setOnClickListener(View.OnClickListener {
                 // A sold-out product ("0") still goes to onAddToBagClick. For a saleable product,
                 // configurable items go to productname and all others to onAddToBagClick.
-                if (brandProduct!!.isSaleable() == "0") {
+                if (brandProduct!!.isSaleable == "0") {
                     mOnItemClickListener!!.onAddToBagClick(indexData, holder.imgProductImage!!)
                 } else {
                     if (brandProduct!!.productType.equals("configurable", ignoreCase = true)) {
@@ -304,7 +304,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
             // Any exception thrown by the listener is printed and swallowed, so a failed gift
             // click does not crash the list.
             holder.buttongift!!.setOnClickListener(View.OnClickListener {
-                if (brandProduct!!.isSaleable() == "0") {
+                if (brandProduct!!.isSaleable == "0") {
                     try {
                         mOnItemClickListener!!.onAddToBagClick(indexData, holder.imgProductImage!!)
                     } catch (e: Exception) {
@@ -328,7 +328,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
             logImpressionEvent(indexData)
             // When sold out, the notify label goes on the buy button for normal products and on
             // the gift button for gift cards. Only that button's container is shown.
-            if (brandProduct!!.isSaleable().equals("0", ignoreCase = true) && !brandProduct!!.productType.equals(
+            if (brandProduct!!.isSaleable.equals("0", ignoreCase = true) && !brandProduct!!.productType.equals(
                     "giftcard",
                     ignoreCase = true
                 )
@@ -336,7 +336,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
                 holder.tvBtnBuyNow!!.setText(R.string.notify_me_camel_case)
                 holder.buttongift!!.visibility = View.GONE
                 holder.btnLayout!!.visibility = View.VISIBLE
-            } else if (brandProduct!!.isSaleable().equals("0", ignoreCase = true) && brandProduct!!.productType.equals(
+            } else if (brandProduct!!.isSaleable.equals("0", ignoreCase = true) && brandProduct!!.productType.equals(
                     "giftcard",
                     ignoreCase = true
                 )
@@ -348,7 +348,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
 
             // Sold-out products show the overlay and force item_price visible. discountSetUp is
             // not called for them, so the discount views keep the state set at the top of bind.
-            if (brandProduct!!.isSaleable().equals("0", ignoreCase = true)) {
+            if (brandProduct!!.isSaleable.equals("0", ignoreCase = true)) {
                 holder.llSoldout!!.visibility = View.VISIBLE
                 holder.item_price!!.visibility = View.VISIBLE
                 holder.item_price!!.setTextColor(context!!.resources.getColor(R.color.black_color))
@@ -362,7 +362,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
                 holder.llSoldout!!.visibility = View.GONE
                 discountSetUp(holder)
             } else if (brandProduct!!.productType.equals("giftcard", true)) {
-                if (brandProduct!!.isSaleable().equals("0", true))
+                if (brandProduct!!.isSaleable.equals("0", true))
                     holder.tvBtnGift!!.setText(R.string.notify_me_camel_case)
                 else
                     holder.tvBtnGift!!.setText(R.string.view)

@@ -282,9 +282,9 @@ abstract class ProductModelWishlist : EpoxyModelWithHolder<ProductModelWishlist.
             // The wishlist view event is tracked only once per model instance
             if (!isLogged) {
                 val viewWishlistAdjustEventData = ViewWishlistEventData().mapToViewCartEventData(
-                    brandProduct = brandProduct,
+                    product = brandProduct,
                     userSharedPreferences = userSharedPreferences,
-                    userProfileSharedPreferences = userProfileSharedPreferences
+                    userProfilePref = userProfileSharedPreferences
                 )
                 analyticsHandler?.adjustAnalytics?.viewWishlistAdjustEventTracking(
                     viewWishlistAdjustEventData
