@@ -9,6 +9,8 @@ import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.nornefen.cyvobex.R;
+import com.nornefen.cyvobex.helper.BranchDynamicLinkCreationClass;
+import com.nornefen.cyvobex.helper.GlobalConfig;
 import com.nornefen.cyvobex.model.BrandPageInfo;
 import com.nornefen.cyvobex.model.BrandProduct;
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel;
@@ -22,7 +24,11 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.android.HiltAndroidApp;
+import dagger.hilt.components.SingletonComponent;
 
 /**
  * The app's Application: Hilt's root, and the process-wide state that screens share (the bag, the
@@ -69,10 +75,22 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
         return application;
     }
 
+    /** Members injection for objects that Hilt does not create themselves. */
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
+    public interface AppComponent {
+        void inject(BranchDynamicLinkCreationClass target);
+    }
+
+    public static AppComponent getAppComponent() {
+        return EntryPointAccessors.fromApplication(application, AppComponent.class);
+    }
+
     @Override
     public void onCreate() {
         application = this;
         super.onCreate();
+        GlobalConfig.initialize(managerHandler);
         new ApiClient(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);

@@ -497,7 +497,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             // starts with no mapped selection.
             oldStatus = false
             di?.dismiss()
-            alertDialog.dismiss()
+            alertDialog?.dismiss()
             if (mapFilterByKey.size > 0) {
                 mapFilterByKey.clear()
             }
@@ -521,22 +521,22 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 facetOldState!!.clear()
             if (excatKeyList != null && excatKeyList!!.isNotEmpty())
                 excatKeyList!!.clear()
-            if (getDynamicFilterData()?.celebrity != null && getDynamicFilterData()!!.celebrity.size > 0 && getDynamicFilterData()!!.celebrity[0].title != null)
+            if (dynamicFilterData?.celebrity != null && dynamicFilterData!!.celebrity.size > 0 && dynamicFilterData!!.celebrity[0].title != null)
                 // Maps the fixed key to the first title from the dynamic filter data. This mapping
                 // feeds DataPersist.namekey and matchNametoKey below.
-                excatKeyList?.put("Celebrity", getDynamicFilterData()!!.celebrity[0].title!!)
-            if (getDynamicFilterData()?.category != null && getDynamicFilterData()!!.category.size > 0 && getDynamicFilterData()!!.category[0].title != null)
-                excatKeyList?.put("Category", getDynamicFilterData()!!.category[0].title!!)
-            if (getDynamicFilterData()?.brand != null && getDynamicFilterData()!!.brand.size > 0 && getDynamicFilterData()!!.brand[0].title != null)
-                excatKeyList?.put("Brand", getDynamicFilterData()!!.brand[0].title!!)
+                excatKeyList?.put("Celebrity", dynamicFilterData!!.celebrity[0].title!!)
+            if (dynamicFilterData?.category != null && dynamicFilterData!!.category.size > 0 && dynamicFilterData!!.category[0].title != null)
+                excatKeyList?.put("Category", dynamicFilterData!!.category[0].title!!)
+            if (dynamicFilterData?.brand != null && dynamicFilterData!!.brand.size > 0 && dynamicFilterData!!.brand[0].title != null)
+                excatKeyList?.put("Brand", dynamicFilterData!!.brand[0].title!!)
             var valueIds = ""
             val cc: ArrayList<String> = ArrayList()
             // For each key this builds two things: a DataPersist from the flattened list, and a
             // FacetPostData from the tree walk below.
-            for (key in getLHashMapAllData2().keys) {
+            for (key in lHashMapAllData2.keys) {
                 var mergingIds = ""
 
-                val listAll = getLHashMapAllData2().get(key)
+                val listAll = lHashMapAllData2.get(key)
                 val listDT = flatListOfList(listAll)
 
                 // listPC is non-null whenever listDT is, even if nothing is selected, so a
@@ -962,7 +962,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             // finish() does not stop this method, so this reset, the dialog dismissal and the map
             // clearing still run after the result has been set.
             oldStatus = false
-            alertDialog.dismiss()
+            alertDialog?.dismiss()
 
             // Cleared last because the tracking and send-back loop above reads it.
             if (mapFilterByKey.isNotEmpty())
@@ -1003,9 +1003,9 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         if (bundle != null && bundle.hasExtra("dataOld"))
         {
             // Replaces the default empty list and is read only when the extra is present.
-            facetOldStateMaintainence = bundle.getParcelableArrayListExtra("dataOld")
+            facetOldStateMaintainence = bundle.getParcelableArrayListExtra<DataPersist>("dataOld") ?: ArrayList()
             if(checkCountSizeOld(facetOldStateMaintainence)){
-                setOldStatus(true)
+                oldStatus = true
             }
 
         }
@@ -1052,7 +1052,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         try {
             galnotraFloatingChatHelper = GalnotraFloatingChatHelper()
             ll_fab = findViewById(R.id.ll_fab)
-            galnotraFloatingChatHelper.setupChatFloatingButton(ll_fab, applicationContext, this)
+            galnotraFloatingChatHelper!!.setupChatFloatingButton(ll_fab, applicationContext, this)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -1067,7 +1067,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         mButtonShowProducts?.setOnClickListener {
             // Any exception in this handler is swallowed, and then nothing is sent back.
             try {
-                getOldStatus()
+                oldStatus
 
                 if (facetPostData != null && !facetPostData.isNullOrEmpty()) {
                     facetPostData!!.clear()
@@ -1079,31 +1079,31 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                     excatKeyList!!.clear()
                 }
 
-                getOldStatus()
+                oldStatus
                 // Refills excatKeyList only when a category exists, taking the first celebrity,
                 // category and brand title in that order, each mapped to itself. Nothing is put if
                 // excatKeyList is null.
                 if(dynamicFilterData?.category!=null &&  dynamicFilterData?.category?.isNotEmpty() == true) {
                     if( dynamicFilterData?.celebrity != null  &&  dynamicFilterData!!.celebrity.size >0){
-                       val celebrityKey = dynamicFilterData!!.celebrity[0].getTitle()
+                       val celebrityKey = dynamicFilterData!!.celebrity[0].title
                        if( celebrityKey != null ){
-                           val celebrityValue = dynamicFilterData!!.celebrity[0].getTitle()
+                           val celebrityValue = dynamicFilterData!!.celebrity[0].title
                            if( celebrityValue != null)
                         excatKeyList?.put(celebrityKey, celebrityValue)
                        }
                     }
                     if( dynamicFilterData?.category != null  &&  dynamicFilterData!!.category.size >0) {
-                        val categoryKey = dynamicFilterData!!.category[0].getTitle()
+                        val categoryKey = dynamicFilterData!!.category[0].title
                         if( categoryKey != null){
-                            val categoryValue = dynamicFilterData!!.category[0].getTitle()
+                            val categoryValue = dynamicFilterData!!.category[0].title
                             if( categoryValue != null)
                                 excatKeyList?.put(categoryKey, categoryValue)
                         }
                     }
                     if( dynamicFilterData?.brand != null  &&  dynamicFilterData!!.brand.size>0) {
-                        val brandKey = dynamicFilterData!!.brand[0].getTitle()
+                        val brandKey = dynamicFilterData!!.brand[0].title
                         if( brandKey != null){
-                            val brandValue = dynamicFilterData!!.brand[0].getTitle()
+                            val brandValue = dynamicFilterData!!.brand[0].title
                             if( brandValue != null)
                                 excatKeyList?.put(brandKey, brandValue)
                         } }
@@ -1314,7 +1314,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             startLoadingBlockUI()
             if (intent != null) {
                 if (intent.hasExtra("data"))
-                    facetPostData = intent.getParcelableArrayListExtra("data")
+                    facetPostData = intent.getParcelableArrayListExtra<FacetPostData>("data") ?: ArrayList()
                 if (intent.hasExtra("promotion_products")) {
                     val events = intent.getParcelableExtra<AddMoreItems>("promotion_products")
                     events?.apply {
@@ -1325,7 +1325,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                     }
                 }
                 if (intent.hasExtra("dataOld"))
-                    facetOldState = intent.getParcelableArrayListExtra("dataOld")
+                    facetOldState = intent.getParcelableArrayListExtra<DataPersist>("dataOld") ?: ArrayList()
                 val BrandStringSelected =
                     if (intent.hasExtra("BrandStringSelected")) intent.getStringExtra(
                         "BrandStringSelected"
@@ -1677,10 +1677,10 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
 
         // Name, position and value are reset to empty before the selection is recomputed.
-        setFilterName("")
-        setFilterPosition("")
-        setFilterValue("")
-        setFilterValuePosition("")
+        filterName = ""
+        filterPosition = ""
+        filterValue = ""
+        filterValuePosition = ""
         var selectedItems: List<NLevelItem> = ArrayList()
         if (lNLEvelFilter != null && lNLEvelFilter!!.size > 0) {
             val flatNLevelList: List<NLevelItem> = flatListOfListNLevel(
@@ -1872,13 +1872,13 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 dialog.dismiss()
                 clearAll()
                 onBackPressed()
-                alertDialog.dismiss()
+                alertDialog?.dismiss()
             }
 
             // The negative button carries the apply label and sends the current selection back.
             builder.setNegativeButton(R.string.btn_coupon_apply) { dialog, which ->
 
-                alertDialog.dismiss()
+                alertDialog?.dismiss()
                 sendDataBackPLP(dialog)
 
 
@@ -1889,8 +1889,8 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             alertDialog = builder.create()
             // The dialog cannot be closed by an outside tap, so one of the two buttons must be
             // pressed.
-            alertDialog.setCanceledOnTouchOutside(false)
-            alertDialog.show()
+            alertDialog!!.setCanceledOnTouchOutside(false)
+            alertDialog!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1931,11 +1931,11 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         return newList
     }
 
-    override fun getUpdatedMapData(mappedData: LinkedHashMap<String, MutableList<FacetDataList>>) {
+    override fun getUpdatedMapData(mappedData: LinkedHashMap<String, List<FacetDataList>>) {
         lHashMapAllData2 = mappedData
     }
 
-    override fun getUpdatedMapDataTV(mappedData: LinkedHashMap<String, MutableList<TvFilterFacet>>) {
+    override fun getUpdatedMapDataTV(mappedData: LinkedHashMap<String, List<TvFilterFacet>>) {
         lHashMapAllDataTv = mappedData
     }
 
@@ -2992,7 +2992,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
         try {
             // A failure to show the floating chat button, including a null ll_fab, is ignored.
-            galnotraFloatingChatHelper.showFloatingChatButton(ll_fab!!)
+            galnotraFloatingChatHelper!!.showFloatingChatButton(ll_fab!!)
         } catch (e: Exception) {
 
         }
@@ -3026,10 +3026,10 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun setCurrentLeftFilterNameSend(tabSelected: String) {
+    override fun setCurrentLeftFilterNameSend(tabSelected: String?) {
 
         // The tab name is kept here as the current left-side selection.
-        CurrentSelection = tabSelected;
+        CurrentSelection = tabSelected ?: "";
     }
 
     /**

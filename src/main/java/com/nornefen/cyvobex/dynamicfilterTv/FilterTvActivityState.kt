@@ -28,7 +28,7 @@ internal var galnotraFloatingChatHelper: GalnotraFloatingChatHelper? = null
  * Private, so it is visible only inside this file.
  */
 private var lHashMapAllData = LinkedHashMap<String, List<FacetDataList>>()
-val lHashMapAllDataTv = LinkedHashMap<String, List<TvFilterFacet>>()
+var lHashMapAllDataTv = LinkedHashMap<String, List<TvFilterFacet>>()
 var lHashMapAllData2 = LinkedHashMap<String, List<FacetDataList>>()
 var lHashMapAllData2Tv = LinkedHashMap<String, List<TvFilterFacet>>()
 /**

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -626,7 +627,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void adclickevents(Banner banners) {
         try {
-            HashMap<String, String> chkBanner = new HashMap<>();
+            HashMap<String, HashMap<String, Object>> chkBanner = new HashMap<>();
             Long tsLong = System.currentTimeMillis();
 
             // Dispatch is by case-insensitive banner key, and banners.id carries a different
@@ -812,7 +813,7 @@ public abstract class BaseFragment extends Fragment {
 
         String response = preferences.getLandingBannerResonse();
         LandingResponse landingResponse = new Gson().fromJson(response, LandingResponse.class);
-        List<LandingCategory> categories = landingResponse != null ? landingResponse.categories : null;
+        List<? extends LandingCategory> categories = landingResponse != null ? landingResponse.categories : null;
         String storeValue = "";
         // The last category whose key equals pushGender wins; no match or no saved landing
         // response gives "". With categories keyed "x" to id "3" and "y" to id "7" and pushGender
@@ -957,6 +958,19 @@ public abstract class BaseFragment extends Fragment {
         void clickedYes();
 
         void clickedNo();
+    }
+
+    // Hides the soft keyboard from the activity's focused view.
+    public void hideKeyboard(Activity activity) {
+        Helper.hideSoftKeyBoard(activity);
+    }
+
+    // Focuses the view and shows the soft keyboard for it.
+    public void showSoftKeyboard(View view) {
+        if (view != null && view.requestFocus()) {
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
 }

@@ -698,7 +698,7 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
      */
     fun getGuestData() {
         try {
-            val gustUserAddress = prefrence!!.guestUserAddress
+            val gustUserAddress = prefrence!!.getGuestUserAddress()
             var guestUserCountryAddressList: List<JsonObject>? = null
             if (!TextUtils.isEmpty(gustUserAddress)) {
                 val country_code = prefrence!!.countryCode()

@@ -1993,7 +1993,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
     override fun itemDeleted(
         isDeleted: Boolean?,
         message: String?,
-        brandProducts: List<BrandProduct>,
+        brandProducts: List<BrandProduct>?,
         position: Int
     ) {
         try {
@@ -2016,7 +2016,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
     override fun itemAdded(
         isAdded: Boolean?,
         message: String?,
-        wishListItems: List<WishItemsDetails>
+        wishListItems: List<WishItemsDetails>?
     ) {
         // Both wishlist results stop the loader and refresh the count, whatever the outcome.
         try {

@@ -9,7 +9,7 @@ public class AbandonCartHelper {
     public static void checkoutSuccessPushwooshEvent(String sbuid, List<MyBagItemDetails> lst_bag) {
         // A null bag list fails here and is only printed, so nothing is thrown to the caller.
         try {
-            List<Integer> list = new ArrayList<>();
+            List<String> list = new ArrayList<>();
             for (MyBagItemDetails item : lst_bag) {
                 list.add(item.productId);
             }

@@ -224,7 +224,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             if (!this.isCategoryOnly) {
                 renderDataInUI(filterBrandArrayList);
             } else {
-                activity.hideLoader();
+                activity.stopLoading();
             }
         }
     }
@@ -403,11 +403,11 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                             // first, then brand.
                             filterApplyListner.getFilterCategoryBrandString(category, brand);
                         } else if (isBrandOnly) {
-                            Toast.makeText(activity, activity.getLocalizedString(R.string.filtered_brand), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, activity.rs(R.string.filtered_brand), Toast.LENGTH_LONG).show();
                         } else if (isCategoryOnly) {
-                            showToast(activity.getLocalizedString(R.string.filtered_category));
+                            showToast(activity.rs(R.string.filtered_category));
                         } else {
-                            showToast(activity.getLocalizedString(R.string.filtered_brand_or_category));
+                            showToast(activity.rs(R.string.filtered_brand_or_category));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -466,7 +466,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             // Without a model the dialog shows a loader until categoryFilterModelUpdate supplies
             // one and renders.
             if (filterObjectModel == null) {
-                activity.showLoader();
+                activity.startLoadingBlockUI();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1085,12 +1085,12 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             }
         }
         if (this.isBrandOnly) {
-            filtertitle.setText(categoryname + " " + activity.getLocalizedString(R.string.brand));
+            filtertitle.setText(categoryname + " " + activity.rs(R.string.brand));
         } else {
             if (selectedItems == 0) {
-                mBrandselect.setText(activity.getLocalizedString(R.string.brand_filter));
+                mBrandselect.setText(activity.rs(R.string.brand_filter));
             } else {
-                mBrandselect.setText(activity.getLocalizedString(R.string.brand_filter) + "(" + selectedItems + ")");
+                mBrandselect.setText(activity.rs(R.string.brand_filter) + "(" + selectedItems + ")");
             }
         }
     }
@@ -1145,15 +1145,15 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             }
             if (isCategoryOnly) {
                 if (categorycount == 0) {
-                    filtertitle.setText(activity.getLocalizedString(R.string.fliter_by_category));
+                    filtertitle.setText(activity.rs(R.string.fliter_by_category));
                 } else {
-                    filtertitle.setText(activity.getLocalizedString(R.string.fliter_by_category) + "(" + categorycount + ")");
+                    filtertitle.setText(activity.rs(R.string.fliter_by_category) + "(" + categorycount + ")");
                 }
             } else {
                 if (categorycount == 0) {
-                    mCategorySelect.setText(activity.getLocalizedString(R.string.filter_category));
+                    mCategorySelect.setText(activity.rs(R.string.filter_category));
                 } else {
-                    mCategorySelect.setText(activity.getLocalizedString(R.string.filter_category) + "(" + categorycount + ")");
+                    mCategorySelect.setText(activity.rs(R.string.filter_category) + "(" + categorycount + ")");
                 }
             }
 
@@ -1284,7 +1284,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
 
     private void getCategoryFilter(String brandIds) {
 
-        activity.showLoader();
+        activity.startLoadingBlockUI();
         ApiClient.executeWithKeys(
                 result -> {
                     FilterService filterService = ApiClient.getClient(userSharedPreferences.countryCode(), pushGender, false).create(FilterService.class);
@@ -1322,7 +1322,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                             // throwable is posted, and the dialog is closed. Selections stay in
                             // the fields.
                             try {
-                                activity.hideLoader();
+                                activity.stopLoading();
                                 FilterErrorEvent filterErrorEvent = new FilterErrorEvent();
                                 filterErrorEvent.setFailed(true);
                                 filterErrorEvent.setThrowable(throwable);
@@ -1339,7 +1339,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                             // category list instead of keeping the old tree.
                             filterObjectModel = response.body();
                             initFilter();
-                            activity.hideLoader();
+                            activity.stopLoading();
                         }
                     });
 
@@ -1350,7 +1350,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
 
     private void getBrandsFilter(String categoryids, List<String> fullbrandlist) {
 
-        activity.showLoader();
+        activity.startLoadingBlockUI();
         ApiClient.executeWithKeys(
                 result -> {
                     FilterService filterService = ApiClient.getClient(userSharedPreferences.countryCode(), pushGender, false).create(FilterService.class);
@@ -1383,7 +1383,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                         @Override
                         public void onFailure(Call<FilterObjectModel> call, Throwable throwable) {
                             try {
-                                activity.hideLoader();
+                                activity.stopLoading();
                                 FilterErrorEvent filterErrorEvent = new FilterErrorEvent();
                                 filterErrorEvent.setFailed(true);
                                 filterErrorEvent.setThrowable(throwable);
@@ -1398,7 +1398,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                         public void onResponse(Call<FilterObjectModel> call, Response<FilterObjectModel> response) {
                             // A null body gives an empty brand list in drawBrandUI.
                             filterObjectModel = response.body();
-                            activity.hideLoader();
+                            activity.stopLoading();
                             drawBrandUI(fullbrandlist);
 
                         }
@@ -1512,7 +1512,7 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                 }
             }
             mbrandfilteradapter.notifyDataSetChanged();
-            activity.hideLoader();
+            activity.stopLoading();
             int countSelected = 0;
             for (int i = 0; i < mbrandfilteradapter.brandItems.size(); i++) {
                 if (mbrandfilteradapter.brandItems.get(i).isSelected()) {
@@ -1520,12 +1520,12 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                 }
             }
             if (this.isBrandOnly) {
-                filtertitle.setText(categoryname + " " + activity.getLocalizedString(R.string.brand));
+                filtertitle.setText(categoryname + " " + activity.rs(R.string.brand));
             } else {
                 if (countSelected == 0) {
-                    mBrandselect.setText(activity.getLocalizedString(R.string.brand_filter));
+                    mBrandselect.setText(activity.rs(R.string.brand_filter));
                 } else {
-                    mBrandselect.setText(activity.getLocalizedString(R.string.brand_filter) + "(" + countSelected + ")");
+                    mBrandselect.setText(activity.rs(R.string.brand_filter) + "(" + countSelected + ")");
                 }
             }
         } catch (Exception e) {

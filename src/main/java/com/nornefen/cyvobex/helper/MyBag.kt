@@ -151,7 +151,7 @@ class MyBag {
                       shortDesc: String?, buyGetFreeQty: String?, isCheckLazyQty: String?, checkLazOver: String?,
                       checkLazyOverMessage: String?, restrictProdutsString: String?, isPersistence: Boolean,
                       mSendGift: String?, bundleProdID: String?, isNewArrival: String?,
-                      customGiftCardAmount: Int, isexplodable: Boolean, sapiPrice: String?, getCategoryIDList: MutableList<CategoryTree?>?, mscreenName: String?) {
+                      customGiftCardAmount: Int, isexplodable: Boolean, sapiPrice: String?, getCategoryIDList: List<CategoryTree?>?, mscreenName: String?) {
         val cc = CartPlusHelper()
         // Null entries in maxQty are dropped and a null list becomes empty. A null sapiPrice is
         // sent as "". A null context, productImage, priceDetails or listener throws at the !! and
@@ -552,6 +552,10 @@ class MyBag {
         return 6
     }
 
+
+    // Property form for Kotlin callers; same value as getCurrentCountryPrecision().
+    @get:JvmName("currentCountryPrecisionValue")
+    val currentCountryPrecision: String get() = getCurrentCountryPrecision()
 
     /**
      * Fetching the country precision value for current country

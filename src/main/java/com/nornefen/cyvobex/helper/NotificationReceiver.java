@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.nornefen.cyvobex.helper.data.BQNotificationModelObject;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Handles the YES_ACTION and NO_ACTION intents from an order notification.
@@ -52,7 +52,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     private void updateRowForOrderDiscard(int order_id) {
         HelperNotificaitonDBOperation dbOP = new HelperNotificaitonDBOperation(context);
-        ArrayList<BQNotificationModelObject> rowArray = dbOP.getRowsMetchedWithID(order_id);
+        List<BQNotificationModelObject> rowArray = dbOP.getRowsMetchedWithID(order_id);
         // Only the first matching row is updated.
         BQNotificationModelObject model = rowArray.get(0);
         model.order_confirm = 3;

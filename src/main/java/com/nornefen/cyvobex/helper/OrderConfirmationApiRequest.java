@@ -15,7 +15,7 @@ import com.nornefen.cyvobex.soapapi.SoapApiService;
 import com.nornefen.cyvobex.soapapi.SoapBody;
 import com.nornefen.cyvobex.soapapi.SoapEnvelope;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +42,7 @@ public class OrderConfirmationApiRequest {
         showToast(String.format((context.getResources().getString(R.string.desc_order_confirmed))));
         HelperNotificaitonDBOperation dbOP = new HelperNotificaitonDBOperation(context);
         dbOP.saveLocalNotificationInDB(orderNumber, 2);
-        ArrayList<BQNotificationModelObject> rowArray = dbOP.getRowsMetchedWithID(orderId);
+        List<BQNotificationModelObject> rowArray = dbOP.getRowsMetchedWithID(orderId);
         BQNotificationModelObject model = rowArray.get(0);
         model.order_confirm = 2;
         dbOP.updateDbOnRow(model);

@@ -466,7 +466,8 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
             }
         }
 
-    // Call form of the setter above, which Kotlin callers use.
+    // Call forms of guestUserAddress, which Kotlin callers use.
+    @JvmName("getGuestUserAddressValue") fun getGuestUserAddress() = guestUserAddress
     @JvmName("setGuestUserAddressValue") fun setGuestUserAddress(json: String) { guestUserAddress = json }
 
     fun getCurrentCountryInfo(): String = runBlocking {

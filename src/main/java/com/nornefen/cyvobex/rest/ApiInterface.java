@@ -1,5 +1,7 @@
 package com.nornefen.cyvobex.rest;
 
+import com.nornefen.cyvobex.model.CustomerReview;
+
 import com.nornefen.cyvobex.apicalls.response.TokenResponse;
 import com.nornefen.cyvobex.dynamicfilterTv.TvDynamicData;
 import com.nornefen.cyvobex.model.AddProductReviewRequest;
@@ -34,6 +36,9 @@ import com.nornefen.cyvobex.model.ProfileDataResponse;
 import com.nornefen.cyvobex.model.RegisterRequest;
 import com.nornefen.cyvobex.model.RegisterResponse;
 import com.nornefen.cyvobex.model.RemoveCartRequest;
+import com.nornefen.cyvobex.model.ShopModel;
+import com.nornefen.cyvobex.model.TvModel;
+import com.nornefen.cyvobex.model.TvProductModel;
 import com.nornefen.cyvobex.model.WishlistCount;
 import com.nornefen.cyvobex.model.redeem.GiftCardCodeValRes;
 import com.nornefen.cyvobex.model.redeem.GiftCardContentRes;
@@ -43,6 +48,7 @@ import com.nornefen.cyvobex.model.redeem.RedeemGiftCardReq;
 import com.nornefen.cyvobex.model.searchplus.SearchPLusListingModel;
 import com.nornefen.cyvobex.model.searchplus.SearchPlusDetailModel;
 import com.nornefen.cyvobex.model.searchplus.SearchPlusGenericAPI;
+import com.nornefen.cyvobex.model.searchplus.SearchPlusTvModel;
 import com.nornefen.cyvobex.model.searchsugg.SearchSuggRequest;
 import com.nornefen.cyvobex.model.searchsugg.SearchSuggestionObject;
 import com.nornefen.cyvobex.ui.dynamiclayeredfilter.model.ResponseDynamicFilterData;
@@ -132,6 +138,10 @@ public interface ApiInterface {
     Call<LandingResponse> getLandingBanner(@Path("lang") String countryLanguageCode);
 
     @Headers("Accept: application/json")
+    @GET("/searchplus/rest/V2/shoplanding/{lang}")
+    Call<ShopModel> getShopLanding(@Path("lang") String lang);
+
+    @Headers("Accept: application/json")
     @GET("/exp/v1/assign/{deviceId}")
     Call<ResponseBody> getTrafficAssign(@Path("deviceId") String deviceId);
 
@@ -169,6 +179,14 @@ public interface ApiInterface {
     Call<TvDynamicData> searchGenericDynamicTvFilter(@Body SearchPLusListingModel searchPLusListingModel);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("/searchplus/rest/V2/tv/list")
+    Call<TvModel> searchGenericTv(@Body SearchPlusTvModel searchPlusTvModel);
+
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("/searchplus/rest/V2/tv/detail")
+    Call<TvProductModel> searchGenericTvDetail(@Body SearchPLusListingModel searchPLusListingModel);
+
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("/searchplus/rest/V2/brandList")
     Call<BrandListingObject> searchGenericBrand(@Body SearchPLusListingModel searchPLusListingModel);
 
@@ -202,6 +220,10 @@ public interface ApiInterface {
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("/consumer/rest/V1/review/add")
     Call<AddProductReviewResponse> addProductReview(@Body AddProductReviewRequest addProductReviewRequest);
+
+    @Headers("Accept: application/json")
+    @GET("/consumer/rest/V1/review/list/{productId}/{lang}")
+    Call<List<CustomerReview>> getProductReviews(@Path("productId") String productId, @Path("lang") String lang);
 
     // Wishlist (ksa-api host, auth token)
     @Headers("Accept: application/json")

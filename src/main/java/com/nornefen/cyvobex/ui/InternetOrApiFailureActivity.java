@@ -18,6 +18,8 @@ import com.nornefen.cyvobex.rest.ApiClient;
 import com.nornefen.cyvobex.ui.home.HomeActivity;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.nornefen.cyvobex.ui.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +59,8 @@ import com.nornefen.cyvobex.event.AddAddressEvent;
 public class InternetOrApiFailureActivity extends BaseActivity {
 
     private Long startTime = null;
+    // True once onResume has sent this visit's screen tracking.
+    private final AtomicBoolean ScreenFlag = new AtomicBoolean(false);
     UserSharedPreferences userSharedPreferences;
     UserProfileSharedPreferences userProfileSharedPreferences;
 
@@ -143,11 +147,11 @@ public class InternetOrApiFailureActivity extends BaseActivity {
             // wrapped with spaces for both the load time and the view, e.g. "faq" gives "OOPS [
             // faq ] " with the trailing space.
             if (TextUtils.isEmpty(screenName)) {
-                trackScreenLoadTime("OOPS", keyGenderKey, keyGender, startTime, "na", null, "");
-                trackScreenView("OOPS");
+                tagScreenToFB("OOPS", keyGenderKey, keyGender, startTime, "na", null, "", "", "", "", new HashMap<>());
+                postScreenNameToAnalytics("OOPS");
             } else {
-                trackScreenLoadTime("OOPS [ " + screenName + " ] ", keyGenderKey, keyGender, startTime, "na", null, "");
-                trackScreenView("OOPS [ " + screenName + " ] ");
+                tagScreenToFB("OOPS [ " + screenName + " ] ", keyGenderKey, keyGender, startTime, "na", null, "", "", "", "", new HashMap<>());
+                postScreenNameToAnalytics("OOPS [ " + screenName + " ] ");
             }
 
             ScreenFlag.set(true);

@@ -14,7 +14,7 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.ui.checkout.model.Slot
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
-@EpoxyModelClass()
+@EpoxyModelClass(layout = R.layout.order_confirmation_shipment_levl)
 abstract class OrderConfirmationShipmentLevel : ViewBindingEpoxyModelWithHolder<OrderConfirmationShipmentLevlBinding>() {
 
     /**

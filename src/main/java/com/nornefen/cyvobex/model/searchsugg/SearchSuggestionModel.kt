@@ -12,7 +12,7 @@ import java.util.Date
 /**
  * Used both as a Gson model and as an ORMLite row, so fields carry annotations for both.
  */
-class SearchSuggestionModel : Parcelable {
+open class SearchSuggestionModel : Parcelable {
 
     @Expose
     @SerializedName("imageUrl")

@@ -1529,7 +1529,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
         }
         String landingBannerResp = userSharedPreference.getLandingBannerResonse();
         LandingResponse landingBannerResponse = new Gson().fromJson(landingBannerResp, LandingResponse.class);
-        List<LandingCategory> categoryList = null;
+        List<? extends LandingCategory> categoryList = null;
         if (landingBannerResponse != null)
             categoryList = landingBannerResponse.categories;
         String id = "";
@@ -2080,6 +2080,11 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
 
     public interface OnAlertListener {
         void callback(String action);
+    }
+
+    // Hides the soft keyboard from the activity's focused view.
+    public void hideKeyboard(Activity activity) {
+        Helper.hideSoftKeyBoard(activity);
     }
 
 }

@@ -130,12 +130,12 @@ class BrandListingAdaptor(private val context: Context,
          */
         init {
             try {
-                mImageView = itemLayoutView.findViewById(R.id.imageView_brand)!! as ImageView
-                mTvName = itemLayoutView.findViewById(R.id.branditem_text)!! as TextView
-                mlLinearLayout = itemLayoutView.findViewById(R.id.layout_brandlisting)!! as LinearLayout
-                llAddtoFav = itemLayoutView.findViewById(R.id.llAddtoFav)!! as LinearLayout
-                llBrandItem = itemLayoutView.findViewById(R.id.llBrandItem)!! as LinearLayout
-                llBrandHeader = itemLayoutView.findViewById(R.id.llBrandHeader)!! as LinearLayout
+                mImageView = itemLayoutView.findViewById<View>(R.id.imageView_brand) as ImageView
+                mTvName = itemLayoutView.findViewById<View>(R.id.branditem_text) as TextView
+                mlLinearLayout = itemLayoutView.findViewById<View>(R.id.layout_brandlisting) as LinearLayout
+                llAddtoFav = itemLayoutView.findViewById<View>(R.id.llAddtoFav) as LinearLayout
+                llBrandItem = itemLayoutView.findViewById<View>(R.id.llBrandItem) as LinearLayout
+                llBrandHeader = itemLayoutView.findViewById<View>(R.id.llBrandHeader) as LinearLayout
             } catch (e: Exception) {
                 e.printStackTrace()
             }

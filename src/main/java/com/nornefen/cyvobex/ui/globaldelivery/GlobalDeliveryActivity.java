@@ -26,7 +26,7 @@ import com.nornefen.cyvobex.helper.MyBag;
 import com.nornefen.cyvobex.helper.UserSharedPreferences;
 import com.nornefen.cyvobex.helper.data.BundleProducts;
 import com.nornefen.cyvobex.helper.data.MyBagItemDetails;
-import com.nornefen.cyvobex.model.Productfail;
+import com.nornefen.cyvobex.model.ProductFail;
 import com.nornefen.cyvobex.ui.globaldelivery.adapter.GlobalDeliveryAdapter;
 import com.nornefen.cyvobex.ui.home.HomeActivity;
 
@@ -297,7 +297,7 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
                 country, this);
           }
           try {
-            ArrayList<Productfail> productsFail = getProducts_fail();
+            ArrayList<ProductFail> productsFail = getProducts_fail();
             if (productsFail != null)
               productsFail.clear();
           } catch (Exception e) {

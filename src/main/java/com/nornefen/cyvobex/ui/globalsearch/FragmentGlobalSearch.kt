@@ -861,7 +861,7 @@ class FragmentGlobalSearch :
        }
     }
 
-    fun showSoftKeyboard(view: View) {
+    override fun showSoftKeyboard(view: View) {
        try {
            view.post {
                if (view.requestFocus()) {

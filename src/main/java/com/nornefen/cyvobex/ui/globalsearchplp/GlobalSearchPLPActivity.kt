@@ -142,10 +142,10 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
       val myBag = MyBag()
       // Five recents are shown on the landing list, while ten are kept for prefix matching once
       // the user types.
-      recentTopSuggData = myBag.getRecentTopSuggData(this, 5)
+      recentTopSuggData = myBag.getRecentTopSuggData(this, 5).filterNotNull().toMutableList()
       Log.d("", "" + recentTopSuggData.size)
       if (!recentTopSuggData.isEmpty()) {
-        recentTopSuggDataFilter = myBag.getRecentTopSuggData(this, 10)
+        recentTopSuggDataFilter = myBag.getRecentTopSuggData(this, 10).filterNotNull().toMutableList()
         searchSuggItems.addAll(recentTopSuggData)
         globalSearchController!!.setData(searchSuggItems, mSearchStr, true)
         // Swipe a recent search to delete it
@@ -297,7 +297,7 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
 
   fun showToastMsg() {
     try {
-      showToast(rs(R.string.search_text_toast_msg))
+      showToast(rs(R.string.search_text_toast_msg).orEmpty())
     } catch (e: Resources.NotFoundException) {
       e.printStackTrace()
     } catch (e: Exception) {
@@ -411,68 +411,68 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
 
   private fun updateSearchSuggList(searchSuggestionObj: SearchSuggestionObject?) {
     var i: Int
-    if (searchSuggestionObj != null && searchSuggestionObj!!.getData() != null) {
+    if (searchSuggestionObj != null && searchSuggestionObj!!.data != null) {
       i = 0
-      val size = searchSuggestionObj!!.getData().size
+      val size = searchSuggestionObj!!.data!!.size
       while (i < size) {
-        val metadata = searchSuggestionObj!!.getData().get(i).getMetadata()
+        val metadata = searchSuggestionObj!!.data!!.get(i).metadata
         val responseList = java.util.ArrayList<SearchSuggestionModel>()
         responseList.clear()
-        if (searchSuggestionObj!!.getData().get(i)
-            .getData() != null && !searchSuggestionObj!!.getData().get(i).getData().isEmpty()
+        if (searchSuggestionObj!!.data!!.get(i)
+            .data != null && !searchSuggestionObj!!.data!!.get(i).data!!.isEmpty()
         ) {
-          var list: MutableList<SearchSuggestionModel>? = searchSuggestionObj!!.getData()
-            .get(i).getData()
+          var list: MutableList<SearchSuggestionModel>? = searchSuggestionObj!!.data!!
+            .get(i).data!!
             .toMutableList()
           if (list != null) {
             for (j in list) {
-              if (searchSuggestionObj!!.getData().get(i).getType()
+              if (searchSuggestionObj!!.data!!.get(i).type
                   ?.lowercase(Locale.getDefault()).equals("brands")
               ) {
                 // Brands and products get a border. Celebrities and other types keep their
                 // existing value.
-                j.setBoader("1")
-              } else if (searchSuggestionObj!!.getData().get(i).getType()
+                j.isBoader = "1"
+              } else if (searchSuggestionObj!!.data!!.get(i).type
                   ?.lowercase(Locale.getDefault()).equals("products")
               ) {
-                j.setBoader("1")
+                j.isBoader = "1"
               }
               // Image sizes are set only when the section has metadata. Brands get 65x125,
               // products 125x125, celebrities 143x125, and any other type gets null sizes.
               if (metadata != null) {
-                if (searchSuggestionObj!!.getData().get(i).getType()
+                if (searchSuggestionObj!!.data!!.get(i).type
                     ?.lowercase(Locale.getDefault()).equals("brands")
                 ) {
-                  j.setImageHeight("65")
-                  j.setImageWidthe("125")
-                } else if (searchSuggestionObj!!.getData().get(i).getType()
+                  j.isImageHeight = "65"
+                  j.isImageWidthe = "125"
+                } else if (searchSuggestionObj!!.data!!.get(i).type
                     ?.lowercase(Locale.getDefault()).equals("products")
                 ) {
-                  j.setImageHeight("125")
-                  j.setImageWidthe("125")
-                } else if (searchSuggestionObj!!.getData().get(i).getType()
+                  j.isImageHeight = "125"
+                  j.isImageWidthe = "125"
+                } else if (searchSuggestionObj!!.data!!.get(i).type
                     ?.lowercase(Locale.getDefault()).equals("celebrities")
                 ) {
-                  j.setImageHeight("143")
-                  j.setImageWidthe("125")
+                  j.isImageHeight = "143"
+                  j.isImageWidthe = "125"
                 } else {
-                  j.setImageHeight(null)
-                  j.setImageWidthe(null)
+                  j.isImageHeight = null
+                  j.isImageWidthe = null
                 }
               }
             }
             if (metadata != null) {
               try {
                 if (mserSharedPreferences.isArabicMode) {
-                  metadata!!.getHeaderTextAr()
+                  metadata!!.headerTextAr
                   // The section header is carried as the title of its first item. The list is
                   // non-empty here because of the check on the section data.
                   list!!.get(0)
-                    .setTitle(metadata!!.getHeaderTextAr())
+                    .title = metadata!!.headerTextAr
                 } else {
-                  metadata!!.getHeaderTextEn()
+                  metadata!!.headerTextEn
                   list!!.get(0)
-                    .setTitle(metadata!!.getHeaderTextEn())
+                    .title = metadata!!.headerTextEn
                 }
               } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -675,13 +675,13 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
       // together with the clicked item.
       if (searchItem.isSearchData && searchItem.suggestionType.equals("SEARCH", ignoreCase = false)) {
         if (searchItem.displayTextEn != null) {
-          performSearch(searchItem.displayTextEn,
+          performSearch(searchItem.displayTextEn!!,
             null,
             "No", false)
         }
       } else {
         if (searchItem.displayTextEn != null) {
-          performSearch(searchItem.displayTextEn,
+          performSearch(searchItem.displayTextEn!!,
             searchItem,
             "Yes", false)
         }

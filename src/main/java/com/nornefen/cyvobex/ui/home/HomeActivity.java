@@ -108,8 +108,8 @@ import com.nornefen.cyvobex.ui.storecredit.FragmentStoreCredit;
 import android.view.Menu;
 import android.view.MenuItem;
 import androidx.fragment.app.FragmentTransaction;
-import com.nornefen.cyvobex.event.MesssageEvent$RefreshMyBag;
-import com.nornefen.cyvobex.event.MesssageEvent$ScrollScreenToTop;
+import com.nornefen.cyvobex.event.MesssageEvent.RefreshMyBag;
+import com.nornefen.cyvobex.event.MesssageEvent.ScrollScreenToTop;
 import com.nornefen.cyvobex.fragment.FragmentCelebrityDeepLinkingProductListing;
 import com.nornefen.cyvobex.toolbar.ToolbarManager;
 import com.nornefen.cyvobex.ui.brandlisting.FragmentBrandListing;
@@ -150,7 +150,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import android.os.Handler;
-import com.nornefen.cyvobex.event.MesssageEvent$StopSlider;
+import com.nornefen.cyvobex.event.MesssageEvent.StopSlider;
 import com.nornefen.cyvobex.reporting.event.model.adjust.SearchEventData;
 import com.nornefen.cyvobex.reporting.insider.model.InsiderSearchEventData;
 import com.nornefen.cyvobex.ui.freegift.FreeGiftPLPActivity;
@@ -330,7 +330,7 @@ public class HomeActivity extends Hilt_HomeActivity
   String giftCardCode = "";
 
 
-    UserSharedPreferences userSharedPreferences;
+    public UserSharedPreferences userSharedPreferences;
     UserProfileSharedPreferences userProfileSharedPreferences;
   private boolean status_deeplinkBranchIo;
   private String mUserId;
@@ -2469,7 +2469,7 @@ public class HomeActivity extends Hilt_HomeActivity
             switch (num) {
                 case 0:
                     if (mCurrentTab == "tab_home_identifier") {
-                        MesssageEvent$ScrollScreenToTop model = new MesssageEvent$ScrollScreenToTop();
+                        MesssageEvent.ScrollScreenToTop model = new MesssageEvent.ScrollScreenToTop();
                         model.isScrollScreenToTop = true;
                         model.screenName = "tab_home_identifier";
                         EventBus.getDefault().post(model);
@@ -2483,7 +2483,7 @@ public class HomeActivity extends Hilt_HomeActivity
                     break;
                 case 1:
                     if (mCurrentTab == "tab_brand_identifier") {
-                        MesssageEvent$ScrollScreenToTop model = new MesssageEvent$ScrollScreenToTop();
+                        MesssageEvent.ScrollScreenToTop model = new MesssageEvent.ScrollScreenToTop();
                         model.isScrollScreenToTop = true;
                         model.screenName = "tab_brand_identifier";
                         EventBus.getDefault().post(model);
@@ -2497,7 +2497,7 @@ public class HomeActivity extends Hilt_HomeActivity
                     break;
                 case 2:
                     if (mCurrentTab == "tab_celebrity_identifier") {
-                        MesssageEvent$ScrollScreenToTop model = new MesssageEvent$ScrollScreenToTop();
+                        MesssageEvent.ScrollScreenToTop model = new MesssageEvent.ScrollScreenToTop();
                         model.isScrollScreenToTop = true;
                         model.screenName = "tab_celebrity_identifier";
                         EventBus.getDefault().post(model);
@@ -2511,7 +2511,7 @@ public class HomeActivity extends Hilt_HomeActivity
                     break;
                 case 3:
                     if (mCurrentTab == "tab_category_identifier") {
-                        MesssageEvent$ScrollScreenToTop model = new MesssageEvent$ScrollScreenToTop();
+                        MesssageEvent.ScrollScreenToTop model = new MesssageEvent.ScrollScreenToTop();
                         model.isScrollScreenToTop = true;
                         model.screenName = "tab_category_identifier";
                         EventBus.getDefault().post(model);
@@ -2526,7 +2526,7 @@ public class HomeActivity extends Hilt_HomeActivity
                     break;
                 case 4:
                     if (mCurrentTab == "tab_account_identifier") {
-                        MesssageEvent$ScrollScreenToTop model = new MesssageEvent$ScrollScreenToTop();
+                        MesssageEvent.ScrollScreenToTop model = new MesssageEvent.ScrollScreenToTop();
                         model.isScrollScreenToTop = true;
                         model.screenName = "tab_account_identifier";
                         EventBus.getDefault().post(model);
@@ -2645,7 +2645,7 @@ public class HomeActivity extends Hilt_HomeActivity
                                             // bag, switch to tab index 4 and clear the flag. The
                                             // jump therefore happens at most once per journey.
                                             if (isCheckoutJurney) {
-                                                MesssageEvent$RefreshMyBag model = new MesssageEvent$RefreshMyBag();
+                                                MesssageEvent.RefreshMyBag model = new MesssageEvent.RefreshMyBag();
                                                 model.isToRefreshMyBag = true;
                                                 EventBus.getDefault().post(model);
                                                 setCurrentTab(4);
@@ -3749,7 +3749,7 @@ public class HomeActivity extends Hilt_HomeActivity
                         if (mStacks.get(mCurrentTab).size() == 1) {
                             if (mCurrentTab.equals("tab_home_identifier")) {
                                 // The slider is told to stop before the activity finishes.
-                                MesssageEvent$StopSlider slider = new MesssageEvent$StopSlider();
+                                MesssageEvent.StopSlider slider = new MesssageEvent.StopSlider();
                                 slider.isToStopSlider = true;
                                 EventBus.getDefault().post(slider);
 
@@ -3766,7 +3766,7 @@ public class HomeActivity extends Hilt_HomeActivity
                         }
                     }
                 } else {
-                    MesssageEvent$StopSlider slider = new MesssageEvent$StopSlider();
+                    MesssageEvent.StopSlider slider = new MesssageEvent.StopSlider();
                     slider.isToStopSlider = true;
                     EventBus.getDefault().post(slider);
                     isToResetSource = true;
@@ -4756,7 +4756,6 @@ public class HomeActivity extends Hilt_HomeActivity
         }
     }
 
-    @Override
     public void countryFlagClicked(Country countryList) {
         try {
             // The country is saved before the visibility request and cart refresh, so both read

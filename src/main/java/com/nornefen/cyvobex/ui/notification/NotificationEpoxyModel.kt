@@ -6,10 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.CyvobexImageLoader
 
+@EpoxyModelClass
 abstract class NotificationEpoxyModel() : EpoxyModelWithHolder<NotificationEpoxyModel.Holder>() {
 
     @EpoxyAttribute

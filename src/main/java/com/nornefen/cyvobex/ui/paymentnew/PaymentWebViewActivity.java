@@ -887,7 +887,7 @@ public class PaymentWebViewActivity extends BaseActivity   {
     }
 
     public void backIconItemListner(FragmentToolbar fragmentToolbar) {
-        ImageView backImage = fragmentToolbar.getActionBack();
+        ImageView backImage = (ImageView) fragmentToolbar.getActionBack();
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

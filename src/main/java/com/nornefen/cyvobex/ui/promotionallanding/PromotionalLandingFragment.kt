@@ -1029,7 +1029,7 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun itemAdded(isSuccess: Boolean?, message: String?, `object`: List<WishItemsDetails>) {
+    override fun itemAdded(isSuccess: Boolean?, message: String?, `object`: List<WishItemsDetails>?) {
         try {
             hideProgress()
             mActivity.refreshToolbar()

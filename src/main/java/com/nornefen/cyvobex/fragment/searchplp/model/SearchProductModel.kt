@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -46,6 +47,7 @@ import java.util.ArrayList
  * One product cell in the search results grid. Every bind sets each view's state on both paths,
  * because Epoxy reuses holders between products.
  */
+@EpoxyModelClass
 abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyViewHolder>() {
     @EpoxyAttribute
     var wishlistitems: List<String>? = null

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.CyvobexImageLoader
@@ -14,6 +15,7 @@ import com.nornefen.cyvobex.landing.epoxy.viewmodels.LandingController
 import com.nornefen.cyvobex.model.CelebrityAdDetailsModelObject
 import com.nornefen.cyvobex.model.CelebrityBoutiqueModel
 
+@EpoxyModelClass
 abstract class CelebrityPromoModel : EpoxyModelWithHolder<CelebrityPromoModel.Holder>() {
     @EpoxyAttribute
     var widgetPosition = 0

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.apicalls.response.HomeData
@@ -18,6 +19,7 @@ import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.model.CelebrityBoutiqueModel
 
+@EpoxyModelClass
 abstract class CelebrityTabModel : EpoxyModelWithHolder<CelebrityTabModel.Holder>() {
     @EpoxyAttribute
     var widgetPosition = 0

@@ -2,12 +2,14 @@ package com.nornefen.cyvobex.landing.epoxy.model
 
 import android.view.View
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 
 /**
  * Has no data to bind: what shows comes only from model_footer_end_list, and it takes 2 spans.
  */
+@EpoxyModelClass
 abstract class FooterEndList : EpoxyModelWithHolder<FooterEndList.Holder>() {
 
     override fun bind(holder: Holder) {

@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.landing.epoxy.model
 import android.view.View
 import android.widget.ProgressBar
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 
@@ -10,6 +11,7 @@ import com.nornefen.cyvobex.R
  * Loading row: bind sets nothing, so its look comes only from model_loader. It takes 2 spans like
  * the footer.
  */
+@EpoxyModelClass
 abstract class LoaderModel : EpoxyModelWithHolder<LoaderModel.Holder>() {
     override fun bind(holder: Holder) {
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.epoxy.AutoModel;
 import com.airbnb.epoxy.Carousel.Padding;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyRecyclerView;
@@ -99,8 +100,8 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
     private final AdapterCallbacks callbacks;
     private List<String> wishlistitems = null;
     private MyBag bag = null;
-    public FooterEndList_ footer;
-    public LoaderModel_ loader;
+    @AutoModel public FooterEndList_ footer;
+    @AutoModel public LoaderModel_ loader;
     public LandingProductsHeader_ landingProductsHeader_;
     private String celebrityId;
     /**
@@ -1152,7 +1153,7 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
                         if (!showSharePlp && (callbacks instanceof BrandLandingFragment) || (callbacks instanceof FragmentCelebrityLanding)) {
                             showSharePlp = true;
                         }
-                        List<CelebrityAdDetailsModelObject> promosList1 = ((CelebrityBoutiqueModel) itemTemp).promosList;
+                        List<? extends CelebrityAdDetailsModelObject> promosList1 = ((CelebrityBoutiqueModel) itemTemp).promosList;
                         // Copies promosList so the helper works on a list separate from the
                         // model's own. A null promosList throws here and ends the widget loop
                         // through the outer catch.

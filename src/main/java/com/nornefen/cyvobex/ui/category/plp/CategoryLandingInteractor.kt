@@ -112,21 +112,21 @@ class CategoryLandingInteractor @Inject constructor() {
 
                     if (page == 1) {
                         if(linkType.equals("tag_link") ) {
-                            call = api2.searchGeneric(postData, SearchPlusURLHandle.searchPlusApiURl)
+                            call = api2.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }else{
-                            call = api.searchGeneric(postData, SearchPlusURLHandle.searchPlusApiURl)
+                            call = api.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }
 
                     } else if (queryParamsMap == null) {
                         if(linkType.equals("tag_link") ) {
-                            call = api2.searchGeneric(postData, SearchPlusURLHandle.searchPlusApiURl)
+                            call = api2.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }else{
-                            call = api.searchGeneric(postData, SearchPlusURLHandle.searchPlusApiURl)
+                            call = api.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }
                     } else if (queryParamsMap!!.size != 0 || page <= 1) {
-                        call = api.getLandingDataSearch2(SearchPlusURLHandle.searchPlusApiURl, queryParamsMap!!, postData)
+                        call = api.getLandingDataSearch2(SearchPlusURLHandle.getSearchPlusApiURl(), queryParamsMap!!, postData)
                     } else {
-                        call = api.searchGeneric(postData, SearchPlusURLHandle.searchPlusApiURl)
+                        call = api.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                     }
                 }
 

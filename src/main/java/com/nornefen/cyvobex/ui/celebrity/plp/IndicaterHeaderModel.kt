@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.CyvobexApplication
@@ -23,14 +25,17 @@ import org.greenrobot.eventbus.ThreadMode
  * Epoxy model that draws a row of pager dots, one per promo. The selected dot follows
  * UpdatePromoIndicator events.
  */
+@EpoxyModelClass(layout = R.layout.zoom_viewpager)
 abstract class IndicaterHeaderModel : EpoxyModelWithHolder<IndicaterHeaderModel.Holder>()
 {
 
+    @EpoxyAttribute
     @JvmField
     var index = 0
     private var indexLocal = 0
     private var ctx: Context? = null
     private var holder: Holder? = null
+    @EpoxyAttribute
     @JvmField
     var promoListSize: Int = 0
 

@@ -13,7 +13,7 @@ import com.nornefen.cyvobex.helper.Helper
  * Full-width section title row spanning 3 columns. The title defaults to an empty string, and a
  * null title clears the text.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.global_search_header)
 abstract class HeaderModel : EpoxyModelWithHolder<HeaderModel.Holder>() {
 
     @EpoxyAttribute

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.google.gson.Gson
@@ -27,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
  * Epoxy model for one cart item row. It is abstract because Epoxy generates the subclass that sets
  * the attributes below.
  */
+@EpoxyModelClass(layout = R.layout.cart_item_cell_new)
 abstract class ItemBagViewBindingEpoxyHolder :
     ViewBindingEpoxyModelWithHolder<CartItemCellNewBinding>() {
 

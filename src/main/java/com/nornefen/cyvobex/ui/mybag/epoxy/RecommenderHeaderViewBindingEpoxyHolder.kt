@@ -2,10 +2,13 @@ package com.nornefen.cyvobex.ui.mybag.epoxy
 
 import androidx.annotation.NonNull
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.RecommenderBagHeaderBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
+@EpoxyModelClass(layout = R.layout.recommender_bag_header)
 abstract class RecommenderHeaderViewBindingEpoxyHolder :
     ViewBindingEpoxyModelWithHolder<RecommenderBagHeaderBinding>() {
 

@@ -1,16 +1,25 @@
 package com.nornefen.cyvobex.ui.orderhistory.epoxy
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.OrderDetailAddressBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
+@EpoxyModelClass(layout = R.layout.order_detail_address)
 abstract class OderDetailsAddressBindingEpoxyHolder :
     ViewBindingEpoxyModelWithHolder<OrderDetailAddressBinding>() {
+    @EpoxyAttribute
     var name: String = ""
+    @EpoxyAttribute
     var address: String = ""
+    @EpoxyAttribute
     var telephone: String = ""
+    @EpoxyAttribute
     var email: String = ""
+    @EpoxyAttribute
     var addressTitleValue: String = ""
 
     /**

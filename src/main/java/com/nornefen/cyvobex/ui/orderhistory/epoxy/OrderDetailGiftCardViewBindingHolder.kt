@@ -8,19 +8,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.FacebookSdk
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.OrderDetailGiftCardViewBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
+@EpoxyModelClass(layout = R.layout.order_detail_gift_card_view)
 abstract class OrderDetailGiftCardViewBindingHolder : ViewBindingEpoxyModelWithHolder<OrderDetailGiftCardViewBinding>(){
+    @EpoxyAttribute
     var giftCardCode = ""
 
     /**
      * Must be set before bind. If ctx is null, the code text is still shown, but the !! below
      * throws and tvCopy gets no listener.
      */
+    @EpoxyAttribute
     var ctx: Context? = null
 
     override fun OrderDetailGiftCardViewBinding.bind() {

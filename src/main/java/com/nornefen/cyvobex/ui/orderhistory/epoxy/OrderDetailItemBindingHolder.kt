@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.bumptech.glide.Glide
 import com.facebook.FacebookSdk
 import com.nornefen.cyvobex.R
@@ -27,12 +28,14 @@ import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
  * Epoxy model for one ordered product row. It shows the name, description, quantity and image,
  * uses the first label as a gift badge, and adds a cancellation note.
  */
+@EpoxyModelClass(layout = R.layout.order_detail_product_item)
 abstract class OrderDetailItemBindingHolder :
     ViewBindingEpoxyModelWithHolder<OrderDetailProductItemBinding>() {
     /**
      * Not an Epoxy attribute, so it must be assigned before bind. If it is unset, the read throws
      * and the outer catch leaves the row partly bound.
      */
+    @EpoxyAttribute
     lateinit var item: Items
 
     @EpoxyAttribute

@@ -1,6 +1,8 @@
 package com.nornefen.cyvobex.ui.orderhistory.epoxy
 
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.OrderDetailOrderNoBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
@@ -9,6 +11,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
  * Order heading row. It shows the number, placement date and grand total exactly as given, with no
  * formatting here.
  */
+@EpoxyModelClass(layout = R.layout.order_detail_order_no)
 abstract class OrderDetailOrderNoBindingHolder :
     ViewBindingEpoxyModelWithHolder<OrderDetailOrderNoBinding>() {
 

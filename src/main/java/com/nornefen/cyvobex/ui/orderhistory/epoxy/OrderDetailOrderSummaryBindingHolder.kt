@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.OrderDetailOrderSummaryBinding
 import com.nornefen.cyvobex.helper.Helper
@@ -17,6 +18,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
 /**
  * One price line. A non-empty note turns both texts gold and appends the note under the label.
  */
+@EpoxyModelClass(layout = R.layout.order_detail_order_summary)
 abstract class OrderDetailOrderSummaryBindingHolder :
     ViewBindingEpoxyModelWithHolder<OrderDetailOrderSummaryBinding>() {
 

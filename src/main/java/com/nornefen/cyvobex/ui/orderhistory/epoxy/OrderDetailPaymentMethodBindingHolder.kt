@@ -1,6 +1,8 @@
 package com.nornefen.cyvobex.ui.orderhistory.epoxy
 
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.OrderDetailPaymentMethodBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
@@ -9,6 +11,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
  * Shows the payment method text as supplied, and an unset value shows blank. Title and value both
  * use the shared rounded font.
  */
+@EpoxyModelClass(layout = R.layout.order_detail_payment_method)
 abstract class OrderDetailPaymentMethodBindingHolder :
     ViewBindingEpoxyModelWithHolder<OrderDetailPaymentMethodBinding>() {
 

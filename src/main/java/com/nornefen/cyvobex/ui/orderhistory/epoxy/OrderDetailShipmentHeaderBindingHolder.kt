@@ -62,6 +62,7 @@ abstract class OrderDetailShipmentHeaderBindingHolder : ViewBindingEpoxyModelWit
      * Must be assigned before the track button is tapped. Otherwise orderTrack fails inside its
      * catch block and nothing opens.
      */
+    @EpoxyAttribute
     lateinit var homeActivity: HomeActivity
     override fun OrderDetailShipmentHeaderBinding.bind() {
         try {

@@ -28,6 +28,7 @@ abstract class OrderDetailViewInvoiceBindingEpoxyHolder : ViewBindingEpoxyModelW
     @EpoxyAttribute
     var ctx: Context? = null
 
+    @EpoxyAttribute
     lateinit var homeActivity: HomeActivity
 
     override fun OrderDetailViewInvoiceBinding.bind() {

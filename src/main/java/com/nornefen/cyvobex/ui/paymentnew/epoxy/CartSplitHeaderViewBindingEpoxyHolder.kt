@@ -5,6 +5,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.nornefen.cyvobex.R
@@ -19,16 +21,26 @@ import com.nornefen.cyvobex.ui.paymentnew.model.CartSplit
  * paymentOption, currencyCode, listener and tag are lateinit and must be set before bind, or bind
  * throws.
  */
+@EpoxyModelClass(layout = R.layout.cart_split_header)
 abstract class CartSplitHeaderViewBindingEpoxyHolder : ViewBindingEpoxyModelWithHolder<CartSplitHeaderBinding>() {
 
+    @EpoxyAttribute
     lateinit var paymentOption: String
+    @EpoxyAttribute
     var cartSplitData: CartSplit? = null
+    @EpoxyAttribute
     var ctx: Context? = null
+    @EpoxyAttribute
     lateinit var currencyCode: String
+    @EpoxyAttribute
     var cyvobexImageLoader: CyvobexImageLoader? = null
+    @EpoxyAttribute
     var splitIndex: Int? = null
+    @EpoxyAttribute
     var userSharedPreferences: UserSharedPreferences? = null
+    @EpoxyAttribute
     lateinit var listener: Function3<Int, String, Int, Unit>
+    @EpoxyAttribute
     lateinit var tag: String
 
     @SuppressLint("SuspiciousIndentation")

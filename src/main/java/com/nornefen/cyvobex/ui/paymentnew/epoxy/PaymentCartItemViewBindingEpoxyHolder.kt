@@ -1,7 +1,10 @@
 package com.nornefen.cyvobex.ui.paymentnew.epoxy
 
 import android.content.Context
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.chauthai.swipereveallayout.ViewBinderHelper
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.CartItemCellNew2Binding
 import com.nornefen.cyvobex.helper.MyBag
 import com.nornefen.cyvobex.model.cartplus.AddMoreItems
@@ -14,10 +17,13 @@ import com.nostra13.universalimageloader.core.ImageLoader
 /**
  * bind reads only items and the image fields. The other properties are held for callers.
  */
+@EpoxyModelClass(layout = R.layout.cart_item_cell_new2)
 abstract class PaymentCartItemViewBindingEpoxyHolder :
     ViewBindingEpoxyModelWithHolder<CartItemCellNew2Binding>() {
 
+    @EpoxyAttribute
     lateinit var imageLoader: ImageLoader
+    @EpoxyAttribute
     lateinit var options: DisplayImageOptions
     lateinit var listener: Function2<Int, String?, Unit>
     lateinit var countryCode: String
@@ -29,6 +35,7 @@ abstract class PaymentCartItemViewBindingEpoxyHolder :
     var screen: Boolean = false
     var bag: MyBag? = null
     lateinit var addMoreItems: AddMoreItems
+    @EpoxyAttribute
     var items: Items? = null
     lateinit var context: Context
 

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions
  * Epoxy model for one colour swatch of a related product. It takes one grid span and its view
  * state is not saved.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.pdpmulticolorview)
 abstract class PDPMultiColorView(): ViewBindingEpoxyModelWithHolder<PdpmulticolorviewBinding>() {
     @EpoxyAttribute
     lateinit var item: RelatedProduct

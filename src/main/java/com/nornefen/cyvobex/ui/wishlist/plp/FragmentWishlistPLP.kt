@@ -306,7 +306,7 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
         }
     }
 
-    override fun itemAdded(isMainWishlist: Boolean?, productId: String?, wishItems: List<WishItemsDetails>) {
+    override fun itemAdded(isMainWishlist: Boolean?, productId: String?, wishItems: List<WishItemsDetails>?) {
         mActivity.stopLoading()
         mActivity.updatewishlistCount()
     }

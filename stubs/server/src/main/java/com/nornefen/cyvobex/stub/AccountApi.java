@@ -1,6 +1,6 @@
 // Backend stand-in server (stands in for the shop's REST backends: www, ksa-api, recommender, expservice).
 // Account side: order history, order detail and invoice PDF, store credit, gift card redemption,
-// wishlists, reviews, contact, notify-me, feedback and traffic-experiment assignment.
+// wishlists, reviews, contact, notify-me, feedback, analytics batches and traffic-experiment assignment.
 package com.nornefen.cyvobex.stub;
 
 import com.google.gson.JsonArray;
@@ -11,9 +11,12 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 final class AccountApi {
     private final State s;
@@ -358,8 +361,21 @@ final class AccountApi {
                 : reviewed(c, p.root().id) ? "You have already reviewed this product." : null;
         if (why != null) return Router.Resp.ok(Json.obj("status", "error", "message", why));
         s.reviews.computeIfAbsent(p.root().id, k -> new ArrayList<>()).add(Json.obj("product", p.root().id, "customer_id", c.id,
-                "name", c.fullname, "title", Json.opt(b, "", "title"), "detail", Json.str(b, "detail"), "rating", rating, "date", s.stamp(s.now()).substring(0, 10)));
+                "name", c.fullname, "title", Json.opt(b, "", "title"), "detail", Json.str(b, "detail"), "rating", rating, "post_date", s.stamp(s.now()).substring(0, 10)));
         return Router.Resp.ok(Json.obj("status", "success", "message", "Thank you for your review."));
+    }
+
+    /** getProductReviews: the product's reviews, newest first ([CustomerReview{title, detail, rating, name, post_date}]). */
+    Router.Resp reviewList(Router.Req r) {
+        State.Product p = s.findProduct(r.p.get("productId"));
+        if (p == null) throw Api.error(404, "Unknown product.");
+        List<JsonObject> rs = new ArrayList<>(s.reviews.getOrDefault(p.root().id, List.of()));
+        rs.sort(Comparator.comparing((JsonObject rv) -> Json.opt(rv, "", "post_date")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject rv : rs)
+            out.add(Json.obj("title", Json.opt(rv, "", "title"), "detail", Json.opt(rv, "", "detail"), "rating", Json.fmt(Json.num(rv, 0, "rating"), 0),
+                    "name", Json.opt(rv, "", "name"), "post_date", Json.opt(rv, "", "post_date")));
+        return Router.Resp.ok(out);
     }
 
     /** contactus(ContactRequest(name, email, comments, phone, lang)). */
@@ -422,6 +438,29 @@ final class AccountApi {
         String url = "https://cyvobex.go.link/" + path.replaceFirst("^[a-z]+://", "") + (path.contains("?") ? "&" : "?") + "adj_t=" + token;
         s.note("deep_link", Json.obj("url", url));
         return Router.Resp.ok(Json.obj("url", url, "link_token", token));
+    }
+
+    /**
+     * Analytics batch (the analytics library's Transport): a JSON array of {key, data: event envelope}. Each event with a
+     * name is stored once per idempotency_key; the answer counts the events accepted, repeated and rejected.
+     */
+    Router.Resp analyticsBatch(Router.Req r) {
+        JsonElement body = r.json();
+        if (!body.isJsonArray()) return Router.Resp.json(400, Json.obj("status", "error", "message", "A JSON array of events is expected."));
+        Set<String> seen = new HashSet<>();
+        for (JsonObject e : s.inbox.getOrDefault("analytics", List.of())) seen.add(Json.opt(Json.child(e, "data"), "", "idempotency_key"));
+        int accepted = 0, duplicates = 0, rejected = 0;
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject data = e.isJsonObject() ? Json.child(e.getAsJsonObject(), "data") : null;
+            String key = Json.opt(data, "", "idempotency_key");
+            if (data == null || State.blank(Json.str(data, "event_name"))) rejected++;
+            else if (!key.isEmpty() && !seen.add(key)) duplicates++;
+            else {
+                s.note("analytics", e.getAsJsonObject().deepCopy());
+                accepted++;
+            }
+        }
+        return Router.Resp.ok(Json.obj("status", "success", "accepted", accepted, "duplicates", duplicates, "rejected", rejected));
     }
 
     /** Personalisation engine stand-in: records the events it is sent and returns no decisions. */

@@ -50,6 +50,8 @@ final class Api {
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/productList/suggestion", "product names within a listing", cat::listingSuggestions);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/productList/filters", "facets with counts", cat::filters);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/tv/filters", "brand/category/celebrity filter lists", cat::tvFilters);
+        r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/tv/list", "shoppable videos matching the filters", cat::tvList);
+        r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/tv/detail", "one video with its products", cat::tvDetail);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/brandList", "brand index", cat::brandList);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/celebrityList", "celebrity list", cat::celebrityList);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/celebrityDetail", "celebrity boutique header", cat::celebrityDetail);
@@ -57,6 +59,7 @@ final class Api {
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/configurableProduct", "configurable children", cat::configurable);
         r.add("POST", K, "/consumer/rest/V1/review/check", "may the customer review", acc::reviewCheck);
         r.add("POST", K, "/consumer/rest/V1/review/add", "adds a review (buyers only)", acc::reviewAdd);
+        r.add("GET", K, "/consumer/rest/V1/review/list/{productId}/{lang}", "reviews of a product", acc::reviewList);
         r.add("GET", K, "/consumer/rest/V1/wishlist/{lang}", "wishlist ids and count", acc::wishlistGet);
         r.add("POST", K, "/consumer/rest/V1/wishlist/add", "adds to the wishlist", acc::wishlistAdd);
         r.add("POST", K, "/consumer/rest/V1/wishlist/remove", "removes from the wishlist", acc::wishlistDelete);
@@ -66,6 +69,7 @@ final class Api {
         r.add("POST", KW, "/consumer/rest/V3/guestshippingaddressdelete", "deletes an address (guest email, map)", co::addressDeleteGuest);
         // --- catalogue
         r.add("GET", K, "/searchplus/rest/V2/landingbanner/{lang}", "departments from the catalogue", cat::landingBanner);
+        r.add("GET", K, "/searchplus/rest/V2/shoplanding/{lang}", "category tree from the catalogue", cat::shopLanding);
         r.add("GET", K, "/searchplus/rest/V1/countrylist", "countries", cat::countryList);
         r.add("GET", K, "/storefront/rest/v1/landingpage/layout/{type}/{platform}/{tenant}/{lang}", "home sections built from the catalogue", cat::homeLayout);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/productList/search", "product search, filters, paging", cat::productList);
@@ -135,6 +139,7 @@ final class Api {
         r.add("GET", KW, "/rest/V2/carts/mine/balance/current/{lang}", "store credit balance", acc::creditBalance);
         r.add("POST", W, "/rest/V1/mobileappfeedback", "app rating after an order", acc::appFeedback);
         r.add("POST", K, "/catalogadmin/rest/v1/customers/feedback", "chat rating", acc::chatRating);
+        r.add("POST", K, "/analytics/v1/batch", "stores analytics event batches", acc::analyticsBatch);
         // --- outside services that only get a plain stand-in
         r.add("POST", ADJUST, "/engage/deep-links", "share link built from the request (Adjust stand-in)", acc::deepLink);
         r.add("POST", RENDAVO, "/api/engine/v1/decide/{account}", "records personalisation events, decides nothing", acc::rendavoDecide);

@@ -1,6 +1,6 @@
 // Backend stand-in server (stands in for the shop's REST backends: www, ksa-api, recommender, expservice).
-// Catalogue side: departments, countries, home layout, search with facets, product pages, suggestions,
-// recommendations, size charts, CMS/FAQ content and placeholder images, all computed from seed.json.
+// Catalogue side: departments, category tree, countries, home layout, search with facets, product pages, suggestions,
+// shoppable videos, recommendations, size charts, CMS/FAQ content and placeholder images, all computed from seed.json.
 package com.nornefen.cyvobex.stub;
 
 import com.google.gson.JsonArray;
@@ -41,6 +41,34 @@ final class CatalogApi {
                     "banner", Json.obj("title", x.t(Json.child(d, "banner_title")), "image", image("department", Json.str(d, "key")),
                             "key", "category", "id", Json.str(d, "id"), "linkText", x.t(Json.child(d, "banner_title")))));
         return Router.Resp.ok(Json.obj("categories", cats));
+    }
+
+    /** GET /searchplus/rest/V2/shoplanding/{lang}: the category tree (ShopModel), departments first with their categories. */
+    Router.Resp shopLanding(Router.Req r) {
+        State.Ctx x = s.ctx(r.p.get("lang"));
+        JsonArray top = new JsonArray();
+        for (JsonObject d : s.departments.values()) {
+            String id = Json.str(d, "id");
+            JsonArray children = new JsonArray();
+            for (JsonObject c : s.categories.values())
+                if (id.equals(Json.str(c, "parent"))) children.add(shopNode(c, id, "category", Json.str(c, "slug"), 2, children.size() + 1, new JsonArray(), x));
+            top.add(shopNode(d, "", "department", Json.str(d, "key"), 1, top.size() + 1, children, x));
+        }
+        for (JsonObject c : s.categories.values())
+            if (!s.departments.containsKey(Json.opt(c, "", "parent")))
+                top.add(shopNode(c, "", "category", Json.str(c, "slug"), 1, top.size() + 1, new JsonArray(), x));
+        return Router.Resp.ok(Json.obj("shoplanding_category", top, "shoplanding_ads", new JsonArray(), "ad_status", "0"));
+    }
+
+    /** One node of the category tree (the Shoplandingcategory shape). */
+    private JsonObject shopNode(JsonObject o, String parent, String kind, String file, int level, int position, JsonArray children, State.Ctx x) {
+        String id = Json.str(o, "id"), name = x.t(Json.child(o, "name"));
+        List<String> childIds = new ArrayList<>();
+        for (JsonElement c : children) childIds.add(Json.str(c.getAsJsonObject(), "category_id"));
+        return Json.obj("category_id", id, "category_name", name, "name", name, "parent_id", parent, "child_id", String.join(",", childIds),
+                "active", "1", "level", String.valueOf(level), "thumbnail", image(kind, file), "banner_image", image("banner", file),
+                "position", String.valueOf(position), "category_image_square", image(kind, file), "category_image_rectangle", image(kind, file),
+                "children", children, "pageType", "category", "pageId", id, "tagId", "", "linkType", "category", "slug", Json.opt(o, "", "slug"));
     }
 
     JsonObject countryJson(State.Country c) {
@@ -270,6 +298,79 @@ final class CatalogApi {
             lists.get(k).add(Json.obj("title", k.substring(0, 1).toUpperCase(Locale.ROOT) + k.substring(1), "options", opts));
         }
         return Router.Resp.ok(Json.obj("brand", lists.get("brand"), "category", lists.get("category"), "celebrity", lists.get("celebrity")));
+    }
+
+    // ------------------------------------------------------------------ shoppable videos (seed "tvs")
+
+    /** The listed products a video shows, in the seed's order. */
+    private List<State.Product> tvProducts(JsonObject tv) {
+        List<State.Product> out = new ArrayList<>();
+        for (JsonElement e : Json.list(tv, "products")) {
+            State.Product p = s.findProduct(e.getAsString());
+            if (p != null && s.listed.contains(p.root()) && !out.contains(p.root())) out.add(p.root());
+        }
+        return out;
+    }
+
+    private static boolean given(String v) {
+        return !State.blank(v) && !v.equals("0");
+    }
+
+    /** A video matches each category, brand, celebrity or product filter that one of its products meets; "0" or blank = any. */
+    private boolean tvMatches(JsonObject tv, JsonObject q) {
+        List<State.Product> ps = tvProducts(tv);
+        for (String k : List.of("categoryId", "categoryIds")) {
+            String v = Json.str(q, k);
+            if (given(v) && ps.stream().noneMatch(p -> s.inCategory(p, v))) return false;
+        }
+        for (String k : List.of("brandId", "brandIds")) {
+            String v = Json.str(q, k);
+            if (given(v) && ps.stream().noneMatch(p -> List.of(v.split(",")).contains(p.brand))) return false;
+        }
+        for (String k : List.of("celebrityId", "celebrityIds")) {
+            String v = Json.str(q, k);
+            if (given(v) && ps.stream().noneMatch(p -> p.celebrity != null && List.of(v.split(",")).contains(p.celebrity))) return false;
+        }
+        String pid = Json.str(q, "productId");
+        State.Product w = given(pid) ? s.findProduct(pid) : null;
+        return !given(pid) || (w != null && ps.contains(w.root()));
+    }
+
+    /** POST /searchplus/rest/V2/tv/list (SearchPlusTvModel): the matching videos, paged by pageNo/noOfRecords, as one group (TvModel). */
+    Router.Resp tvList(Router.Req r) {
+        JsonObject q = r.body();
+        State.Ctx x = s.ctx(Json.str(q, "countryCodeAndLanguage"));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : Json.list(s.seed, "tvs")) if (tvMatches(e.getAsJsonObject(), q)) hits.add(e.getAsJsonObject());
+        int size = Math.max(1, Json.integer(q, 20, "noOfRecords")), from = (Math.max(1, Json.integer(q, 1, "pageNo")) - 1) * size;
+        JsonArray group = new JsonArray();
+        for (JsonObject tv : hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size())))
+            group.add(Json.obj("tv_id", Json.str(tv, "id"), "name", x.t(Json.child(tv, "title")), "thumbnail", State.MEDIA + Json.str(tv, "thumbnail"),
+                    "listimage", State.MEDIA + Json.str(tv, "thumbnail"), "video_id", Json.str(tv, "youtube")));
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return Router.Resp.ok(Json.obj("sub_videos", groups));
+    }
+
+    /** POST /searchplus/rest/V2/tv/detail (SearchPLusListingModel{tvId or slug}): a video's header and its products, paged (TvProductModel). */
+    Router.Resp tvDetail(Router.Req r) {
+        JsonObject q = r.body();
+        State.Ctx x = s.ctx(Json.str(q, "countryCodeAndLanguage"));
+        String id = Json.opt(q, "", "tvId"), slug = Json.opt(q, "", "slug");
+        JsonObject tv = null;
+        for (JsonElement e : Json.list(s.seed, "tvs")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!id.isBlank() ? id.equals(Json.str(o, "id")) : !slug.isBlank() && slug.equals(Json.str(o, "slug"))) tv = o;
+        }
+        if (tv == null) throw Api.error(404, "Unknown video.");
+        State.Page pg = s.page(tvProducts(tv), q, null);
+        JsonArray tiles = new JsonArray();
+        for (State.Product p : pg.items()) tiles.add(s.tile(p, x));
+        return Router.Resp.ok(Json.obj("id", Json.str(tv, "id"), "category_name", Json.arr(x.t(Json.child(tv, "title"))),
+                "track_category_name", Json.arr(Json.tr(Json.child(tv, "title"), "en")), "video_url", Json.arr(Json.str(tv, "youtube")),
+                "listimage", Json.arr(State.MEDIA + Json.str(tv, "thumbnail")),
+                "page_info", Json.arr(Json.obj("current_page", pg.page(), "total_pages", pg.pages(), "total_items", pg.total(), "page_size", pg.size())),
+                "category_products", Json.arr(tiles)));
     }
 
     /** GET /searchplus/rest/V1/rendavo/config/{country}/{environment}: the personalisation account of a country. */

@@ -567,6 +567,8 @@ final class State {
         String sku = Json.str(q, "skuCode");
         String slug = Json.str(q, "slug");
         String type = Json.str(q, "productType");
+        JsonObject promo = Json.child(q, "promotion");
+        JsonObject rule = promo == null || Json.bool(promo, "gift") ? null : promotionRule(Json.str(promo, "row_id"));
         Map<String, Set<String>> facets = new HashMap<>();
         for (JsonElement f : Json.list(q, "facets")) {
             JsonObject fo = f.getAsJsonObject();
@@ -581,7 +583,7 @@ final class State {
             if (!blank(cat) && !inCategory(p, cat)) continue;
             if (!blank(filterCats) && !inCategory(p, filterCats)) continue;
             if (!blank(brandIds) && !List.of(brandIds.split(",")).contains(p.brand)) continue;
-            if (!blank(celeb) && !celeb.equals("0") && !List.of(celeb.split(",")).contains(p.celebrity)) continue;
+            if (!blank(celeb) && !celeb.equals("0") && (p.celebrity == null || !List.of(celeb.split(",")).contains(p.celebrity))) continue;
             if (!blank(ids) && !List.of(ids.split(",")).contains(p.id)) continue;
             if (!blank(sku) && !p.sku.equalsIgnoreCase(sku)) continue;
             if (!blank(type) && !type.equalsIgnoreCase(p.type)) continue;
@@ -592,6 +594,7 @@ final class State {
             if (Json.bool(q, "isHomePick") && !p.tags.contains("home_pick")) continue;
             if (Json.bool(q, "isOutlet") && p.special == null) continue;
             if (!facetMatch(p, facets)) continue;
+            if (promo != null && !ruleCovers(rule, p)) continue;
             out.add(p);
         }
         String sort = Json.opt(q, "", "sortKey").toLowerCase(Locale.ROOT);
@@ -605,6 +608,21 @@ final class State {
         };
         if (cmp != null) out.sort(desc ? cmp.reversed() : cmp);
         return out;
+    }
+
+    /** The sales rule (a coupon) that a search's promotion names by its row_id, or null. */
+    JsonObject promotionRule(String rowId) {
+        for (JsonObject c : coupons.values()) if (rowId != null && rowId.equals(Json.str(c, "row_id"))) return c;
+        return null;
+    }
+
+    /** Whether a sales rule applies to the product: its categories, or every product when it names none; no rule, no product. */
+    boolean ruleCovers(JsonObject rule, Product p) {
+        if (rule == null) return false;
+        JsonArray cats = Json.list(rule, "categories");
+        if (cats.isEmpty()) return true;
+        for (JsonElement e : cats) if (e.getAsString().equals(p.category)) return true;
+        return false;
     }
 
     static boolean blank(String s) {

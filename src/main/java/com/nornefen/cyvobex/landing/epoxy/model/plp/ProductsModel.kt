@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.CyvobexImageLoader
@@ -40,12 +41,15 @@ import java.util.ArrayList
 /**
  * This is use for grid layout which show in controller
  */
+@EpoxyModelClass
 abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
 
     @JvmField
+    @EpoxyAttribute
     var context: Context? = null
 
     @JvmField
+    @EpoxyAttribute
     var ctx: Context? = null
 
     @JvmField
@@ -145,6 +149,7 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
     var isBagRecommender = false
 
     @JvmField
+    @EpoxyAttribute
     var pushGender: String? = ""
 
     @JvmField
@@ -156,6 +161,7 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
      * Must be set before the first visibility callback or the impression is not sent.
      */
     @JvmField
+    @EpoxyAttribute
     var analyticsHandler: AnalyticsHandler? = null
 
     @JvmField

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
@@ -23,27 +24,35 @@ import com.nornefen.cyvobex.reporting.AnalyticsHandler
 abstract class AdvertisementModel : EpoxyModelWithHolder<AdvertisementModel.Holder>() {
 
     @JvmField
+    @EpoxyAttribute
     var url: String = ""
 
     @JvmField
+    @EpoxyAttribute
     var isSquare = false
 
     @JvmField
+    @EpoxyAttribute
     var showSharePlp = false
 
     @JvmField
+    @EpoxyAttribute
     var clickListener: View.OnClickListener? = null
 
     @JvmField
+    @EpoxyAttribute
     var currentPosition = 0
 
     @JvmField
+    @EpoxyAttribute
     var widgetPosition = 0
 
     @JvmField
+    @EpoxyAttribute
     var banner: Banner? = null
 
     @JvmField
+    @EpoxyAttribute
     var details: HomeData.HeaderDetails? = null
 
     @JvmField
@@ -53,42 +62,55 @@ abstract class AdvertisementModel : EpoxyModelWithHolder<AdvertisementModel.Hold
     var widgetPos = 0
 
     @JvmField
+    @EpoxyAttribute
     var promoName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var type: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var pushGender: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var storeValue: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var listOwner: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalBlockId: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalBlockName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalPositionWidget: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var analyticsHandler: AnalyticsHandler? = null
 
     @JvmField
+    @EpoxyAttribute
     var screenName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var ctx: Context? = null
 
     @JvmField
+    @EpoxyAttribute
     var data: HomeData? = null
 
     @JvmField
+    @EpoxyAttribute
     var imageLoader: CyvobexImageLoader? = null
     private var isLogged: Boolean = false
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
@@ -23,63 +24,83 @@ import com.nornefen.cyvobex.reporting.AnalyticsHandler
 abstract class BannerModel : EpoxyModelWithHolder<BannerModel.Holder>() {
 
     @JvmField
+    @EpoxyAttribute
     var url = ""
 
     @JvmField
+    @EpoxyAttribute
     var isCarousel = false
 
     @JvmField
+    @EpoxyAttribute
     var size = 0
 
     @JvmField
+    @EpoxyAttribute
     var clickListener: View.OnClickListener? = null
 
     @JvmField
+    @EpoxyAttribute
     var itemPos = 0
 
     @JvmField
+    @EpoxyAttribute
     var widgetPos = 0
 
     @JvmField
+    @EpoxyAttribute
     var banner: Banner? = null
 
     @JvmField
+    @EpoxyAttribute
     var details: HomeData.HeaderDetails? = null
 
     @JvmField
+    @EpoxyAttribute
     var promoName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var type: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var pushGender: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var storeValue: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var listOwner: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalBlockId: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalBlockName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalPositionWidget: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var analyticsHandler: AnalyticsHandler? = null
 
     @JvmField
+    @EpoxyAttribute
     var ctx: Context? = null
 
     @JvmField
+    @EpoxyAttribute
     var data: HomeData? = null
 
     @JvmField
+    @EpoxyAttribute
     var imageLoader: CyvobexImageLoader? = null
     override fun getDefaultLayout(): Int {
         return R.layout.model_banner

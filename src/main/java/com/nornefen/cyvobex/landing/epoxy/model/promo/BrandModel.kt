@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.landing.epoxy.model.promo
 import android.content.Context
 import android.util.Log
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -23,57 +24,74 @@ import com.nornefen.cyvobex.reporting.AnalyticsHandler
 abstract class BrandModel : EpoxyModelWithHolder<BrandModel.Holder>() {
 
     @JvmField
+    @EpoxyAttribute
     var url = ""
 
     @JvmField
+    @EpoxyAttribute
     var clickListener: View.OnClickListener? = null
 
     @JvmField
+    @EpoxyAttribute
     var itemPos = 0
 
     @JvmField
+    @EpoxyAttribute
     var widgetPos = 0
 
     @JvmField
+    @EpoxyAttribute
     var banner: Banner? = null
 
     @JvmField
+    @EpoxyAttribute
     var details: HomeData.HeaderDetails? = null
 
     @JvmField
     var title = ""
 
     @JvmField
+    @EpoxyAttribute
     var promoName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var type: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var pushGender: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var storeValue: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var listOwner: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalBlockId: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalBlockName: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var finalPositionWidget: String? = null
 
     @JvmField
+    @EpoxyAttribute
     var analyticsHandler: AnalyticsHandler? = null
 
     @JvmField
+    @EpoxyAttribute
     var ctx: Context? = null
 
     @JvmField
+    @EpoxyAttribute
     var imageLoader: CyvobexImageLoader? = null
 
     override fun getDefaultLayout(): Int {

@@ -25,6 +25,7 @@ import com.nornefen.cyvobex.reporting.AnalyticsHandler
 
 abstract class DynamicSliderExtendedModel : EpoxyModelWithHolder<DynamicSliderExtendedModel.Holder>() {
 
+    @EpoxyAttribute
     var imageLoader: CyvobexImageLoader? = null
     @EpoxyAttribute
     var i = 0
@@ -58,13 +59,14 @@ abstract class DynamicSliderExtendedModel : EpoxyModelWithHolder<DynamicSliderEx
     var clickListener: View.OnClickListener ?= null
     @EpoxyAttribute
     var ctx: Context? = null
+    @EpoxyAttribute
     var callbacks: LandingController.AdapterCallbacks? = null
+    @EpoxyAttribute
     var data: HomeData? = null
     @EpoxyAttribute
     var widgetPosition = 0
         /**
-         * This field is not an EpoxyAttribute, so it takes no part in Epoxy's diffing. Neither do
-         * imageLoader, callbacks and data, so changing those alone does not trigger a rebind.
+         * This field is not an EpoxyAttribute, so it takes no part in Epoxy's diffing.
          */
         private var isLogged = false
     @EpoxyAttribute

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.apicalls.response.Banner
@@ -32,6 +33,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType
  * nullable, but bind() and discountUi() dereference ctx, banner and userSharedPreferences with !!,
  * so these must be set before the model is bound.
  */
+@EpoxyModelClass
 abstract class ProductModel : EpoxyModelWithHolder<ProductModel.Holder>() {
     @EpoxyAttribute
     @JvmField

@@ -81,13 +81,11 @@ abstract class SliderModelNew : EpoxyModelWithHolder<SliderModelNew.Holder>() {
     @JvmField
     @EpoxyAttribute
     var ctx: Context? = null
-    /**
-     * callbacks and data are not EpoxyAttributes, so changing them alone does not trigger a
-     * rebind.
-     */
     @JvmField
+    @EpoxyAttribute
     var callbacks: LandingController.AdapterCallbacks? = null
     @JvmField
+    @EpoxyAttribute
     var data: HomeData? = null
     @JvmField
     @EpoxyAttribute

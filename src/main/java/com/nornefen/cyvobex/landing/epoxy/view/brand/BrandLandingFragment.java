@@ -1713,7 +1713,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
     public void getCategoryFilter(HomeActivity brandLandingActivity, String filterType, String pushGender, String landingId, String countryLangCode, String storeValue) {
         final Long start_time2 = System.currentTimeMillis();
         try {
-            HashMap<String, Object> objectMap = new HashMap<String, Object>();
+            HashMap<String, HashMap<String, Object>> objectMap = new HashMap<>();
             SearchPlusGenericAPI spg = new SearchPlusGenericAPI(
                     "",
                     null,
@@ -2086,7 +2086,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
 
     private void pageLoadEvent(Long start_time2, JSONObject jsonCommonEventsLisitng) {
         ((BaseActivity) mActivity).analyticsHandler.getFirebaseBTQAnalytics().setPrimarySecondarySource(trackCategoryName, brandID, "Brand");
-        Map<String, Object> objectMap = new HashMap<>();
+        Map<String, HashMap<String, Object>> objectMap = new HashMap<>();
         // The experiment list is attached only when global traffic experiments are loaded.
         if (GlobalConfig.jsonTrafficExp != null) {
             objectMap.put("exp_list", GlobalConfig.jsonObjectToMapManual(GlobalConfig.jsonTrafficExp));
@@ -2249,7 +2249,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, Object> objectMap = new HashMap<>();
+        HashMap<String, HashMap<String, Object>> objectMap = new HashMap<>();
         try {
             // The bus is registered on every resume so the refresh, native display and deep link
             // events reach this fragment.
@@ -3006,6 +3006,11 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
     @Override
     public boolean isAllProductVisible() {
         return true;
+    }
+
+    @Override
+    public boolean isTagScreenNameEnable() {
+        return requireArguments().getBoolean("tag_screen_name", false);
     }
     @Override
     public boolean isCelebrityBoutiquePage() {

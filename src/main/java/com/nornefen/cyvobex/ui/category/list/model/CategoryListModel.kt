@@ -2,6 +2,8 @@ package com.nornefen.cyvobex.ui.category.list.model
 
 import android.content.Context
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.CategoryListBinding
 import com.nornefen.cyvobex.helper.CyvobexImageLoader
 import com.nornefen.cyvobex.helper.Helper
@@ -10,6 +12,7 @@ import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHold
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 
+@EpoxyModelClass(layout = R.layout.category_list)
 abstract class CategoryListModel : ViewBindingEpoxyModelWithHolder<CategoryListBinding>() {
 
   private var cyvobexImageLoader: CyvobexImageLoader = CyvobexImageLoader()

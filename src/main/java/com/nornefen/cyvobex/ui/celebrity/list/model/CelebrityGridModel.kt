@@ -19,7 +19,7 @@ import com.squareup.picasso.Transformation
  * Epoxy cell for one celebrity in the grid. The image is sized from the screen width, not from the
  * parent view.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.celebrity_grid)
 abstract class CelebrityGridModel: ViewBindingEpoxyModelWithHolder<CelebrityGridBinding>() {
     @EpoxyAttribute lateinit var ctx: Context
     @EpoxyAttribute lateinit var listener: (Int,String) -> Unit

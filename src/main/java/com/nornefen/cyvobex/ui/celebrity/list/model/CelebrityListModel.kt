@@ -20,7 +20,7 @@ import kotlin.math.ceil
  * Celebrity row that takes three spans. Its thumbnail is masked with bg512 and fitted into a
  * square.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.celebrity_list)
 abstract class CelebrityListModel: ViewBindingEpoxyModelWithHolder<CelebrityListBinding>() {
     @EpoxyAttribute lateinit var ctx: Context
     @EpoxyAttribute lateinit var listener: (Int,String) -> Unit

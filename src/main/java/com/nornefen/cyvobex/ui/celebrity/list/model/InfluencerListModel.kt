@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.ui.celebrity.list.model
 import android.content.Context
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.InfluencerItemCellBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.model.CelebrityModel
@@ -13,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 /**
  * Influencer row that shows only the name and takes three spans. It loads no image.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.influencer_item_cell)
 abstract class InfluencerListModel: ViewBindingEpoxyModelWithHolder<InfluencerItemCellBinding>() {
     @EpoxyAttribute lateinit var ctx: Context
     @EpoxyAttribute lateinit var listener: (Int,String) -> Unit

@@ -5,12 +5,14 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.databinding.DsmSelectTimeSlotItemCellBinding
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.ui.checkout.model.Slot
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 
+@EpoxyModelClass
 abstract class SelectTimeSlotItemCellViewBindingEpoxyHolder :
     ViewBindingEpoxyModelWithHolder<DsmSelectTimeSlotItemCellBinding>() {
 

@@ -41,14 +41,14 @@ abstract class TVBannerModel : ViewBindingEpoxyModelWithHolder<TvBannerBinding>(
 
         try {
             // With an empty or null thumbnail, no image load is started.
-            if (item.thumbnail != null && item.thumbnail.isNotEmpty()) {
+            if (item.thumbnail != null && item.thumbnail!!.isNotEmpty()) {
                 try {
                     imageLoader.displayImage(item.thumbnail, tvImage, options)
                 } catch (e: Exception) {
                     e.toString()
                 }
             }
-            if (item.name != null && item.name.isNotEmpty()) {
+            if (item.name != null && item.name!!.isNotEmpty()) {
                 tvCelebName.text = item.name
                 tvCelebName.setTypeface(Helper.getSharedHelper().getLightFontSFPro())
             }

@@ -35,13 +35,13 @@ abstract class TVGridModel : ViewBindingEpoxyModelWithHolder<TvGridBinding>() {
 
     override fun TvGridBinding.bind() {
         // With an empty or null thumbnail, no image load is started for this cell.
-        if (item.thumbnail != null && item.thumbnail.isNotEmpty() ) {
+        if (item.thumbnail != null && item.thumbnail!!.isNotEmpty() ) {
             cyvobexImageLoader.loadSkipMemoryCachebyTransformation(
                 imgTv, ctx, "picasso", item.thumbnail, 3
             )
         }
 
-        if (item.name != null && item.name.isNotEmpty()) {
+        if (item.name != null && item.name!!.isNotEmpty()) {
             tvTvName.text = item.name
             tvTvName.setTypeface(Helper.getSharedHelper().getLightFontSFPro())
         }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -41,15 +42,18 @@ import com.skydoves.balloon.BalloonSizeSpec
 /***
  * Epoxy model showing a product item in the TV product list
  * */
+@EpoxyModelClass(layout = R.layout.row_layout_grid3)
 abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHolder>() {
 
     @EpoxyAttribute
     @JvmField
     var mOnItemClickListener: TvPLPController.TvPLPListener? = null
 
+    @EpoxyAttribute
     @JvmField
     var context: Context? = null
 
+    @EpoxyAttribute
     @JvmField
     var cyvobexImageLoader: CyvobexImageLoader? = null
 
@@ -100,6 +104,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
     @EpoxyAttribute
     @JvmField
     var clickListener: View.OnClickListener? = null
+    @EpoxyAttribute
     @JvmField
     var userSharedPreferences: UserSharedPreferences? = null
 

@@ -14,7 +14,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.CyvobexImageLoader
@@ -29,29 +31,37 @@ import com.nornefen.cyvobex.reporting.event.model.adjust.ViewWishlistEventData
  * Epoxy model for one wishlist grid cell. The public fields must be set before bind; bind
  * force-unwraps userSharedPreferences, brandProduct and context.
  */
+@EpoxyModelClass(layout = R.layout.row_grid_product_wishlist)
 abstract class ProductModelWishlist : EpoxyModelWithHolder<ProductModelWishlist.Holder>() {
 
+    @EpoxyAttribute
     @JvmField
     var brandProduct: BrandProduct? = null
 
+    @EpoxyAttribute
     @JvmField
     var clickListener: View.OnClickListener? = null
 
+    @EpoxyAttribute
     @JvmField
     var userSharedPreferences: UserSharedPreferences? = null
 
+    @EpoxyAttribute
     @JvmField
     var context: Context? = null
 
+    @EpoxyAttribute
     @JvmField
     var cyvobexImageLoader: CyvobexImageLoader? = null
 
     @JvmField
     var wishlistitems: List<String>? = null
 
+    @EpoxyAttribute
     @JvmField
     var userProfileSharedPreferences: UserProfileSharedPreferences? = null
 
+    @EpoxyAttribute
     var analyticsHandler: AnalyticsHandler? = null
 
     private var isLogged = false
