@@ -21,8 +21,6 @@ suspend fun addNewWishListData(context: Context, wh: List<WishListItem>?) {
                     null,
                     item.item_id,
                     item.entity_id,
-                    1,
-                    null
                 )
             ).firstOrNull()
         }

@@ -25,8 +25,6 @@ suspend fun addWishListItemAndNotify(context: Context?, item: WishListItem?, cal
                     null,
                     item.item_id,
                     item.entity_id,
-                    1,
-                    null
                 )
                 databaseBuilder.insertWishlistItem(itemsDetails).firstOrNull()
                 caller.itemAdded(true, "", wishListItems)

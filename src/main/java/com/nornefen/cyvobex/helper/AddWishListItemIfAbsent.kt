@@ -26,8 +26,6 @@ suspend fun addWishListItemIfAbsent(context: Context?, item: WishListItem?) {
                         null,
                         item.item_id,
                         item.entity_id,
-                        1,
-                        null
                     )
                 ).firstOrNull()
             }

@@ -15,7 +15,7 @@ suspend fun getWishListWork(
     return try {
         val databaseHelper =
             DatabaseHelperImpl(DatabaseBuilder.getInstance(context))
-        val wishListEntityIds : List<String>? = databaseHelper.wishlistEntityIds.firstOrNull()
+        val wishListEntityIds : List<String>? = databaseHelper.getWishlistEntityIds().firstOrNull()
         wishListEntityIds
     } catch (e: Exception) {
         e.printStackTrace()

@@ -28,7 +28,7 @@ class OrderSummaryCallback(
     private val couponCode: String,
     private val isPreOrder: Boolean,
     private val preorderData: RequestPreorderSummaryModel,
-    private val selectedSlot: Slot
+    private val selectedSlot: Slot?
 ) : Callback<ResponseBody?> {
 
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
@@ -42,8 +42,8 @@ class OrderSummaryCallback(
             } else if (response.code() == 401 && !helper.preferences.isGuestUserLogin()) {
                 // Refresh the auth token and retry the order summary request
                 ApiClient.getAuthToken(
-                    OrderSummaryAuthRetry(
-                        helper, caller,
+                    OrderSummaryAuthTokenValidation(
+                        helper, caller!!,
                         isGiftCard, requestGiftCard, isPreScore, isTamaraPreScore,
                         subTotal, couponCode, isPreOrder, preorderData, selectedSlot
                     )

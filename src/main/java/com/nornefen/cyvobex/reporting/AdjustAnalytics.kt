@@ -1178,8 +1178,8 @@ class AdjustAnalytics @Inject constructor() {
 
             // The parameters are turned into JSON here, before the ad id lookups begin. Any change
             // made to adjustEvent after this call is not sent. A null map is written as {}.
-            val callbackParamsJson = gson.toJson(adjustEvent.callbackParameters ?: emptyMap())
-            val partnerParamsJson = gson.toJson(adjustEvent.partnerParameters ?: emptyMap())
+            val callbackParamsJson = gson.toJson(adjustEvent.callbackParameters ?: emptyMap<String, String>())
+            val partnerParamsJson = gson.toJson(adjustEvent.partnerParameters ?: emptyMap<String, String>())
             val currency = adjustEvent.currency
             val revenue = adjustEvent.revenue
 

@@ -130,22 +130,22 @@ class RendavoAnalytics() {
                             val item = items[0]
 
                             // Configure account
-                            val name = item.getName()
+                            val name = item.name
                             account.setName(name)
                             accountName = name
-                            val instant = item.getInstant()
+                            val instant = item.instant
                             account.setInstance(instant)
                             accountInstance = instant
-                            val domain = item.getDomain()
+                            val domain = item.domain
                             account.setDomain(domain)
                             accountDomain = domain
-                            val shortname = item.getShortname()
+                            val shortname = item.shortname
                             account.setShortname(shortname)
                             accountShortName = shortname
 
-                            eventValue = item.getEvent()
-                            flatPrice = item.getFlatPrice()!!
-                            flatPriceValue = item.getFlatPriceValue()!!
+                            eventValue = item.event
+                            flatPrice = item.flatPrice!!
+                            flatPriceValue = item.flatPriceValue!!
 
                             // Set user details
                             user.setDeviceId(userProfileSharedPreferences.getIDF())
@@ -453,21 +453,21 @@ class RendavoAnalytics() {
                     val purchaseEvent = Purchase()
                     val purchaseLineList = ArrayList<PurchaseLine>()
                     var purchaseLine: PurchaseLine
-                    for (items in cartPlusModel.getData()?.getItemCollection() ?: emptyList()) {
-                        for (l in items?.getItems() ?: emptyList()) {
+                    for (items in cartPlusModel.data?.itemCollection ?: emptyList()) {
+                        for (l in items?.items ?: emptyList()) {
                             purchaseLine = PurchaseLine()
-                            purchaseLine.setSku(l?.getSku())
-                            purchaseLine.setPid(l?.getProduct_id())
+                            purchaseLine.setSku(l?.sku)
+                            purchaseLine.setPid(l?.product_id)
                             // A null item throws here. The catch then drops the whole purchase
                             // event, not just that line.
-                            purchaseLine.setQuantity(l!!.getQty())
+                            purchaseLine.setQuantity(l!!.qty)
                             // The value is the item's total special price as given, not multiplied
                             // by quantity. In flat mode every line gets flatPriceValue whatever
                             // its quantity.
                             purchaseLine.setValue(
                                 if (!flatPrice) {
                                     getPrecisionWithPrice(StringUtils.checkValidDoubleValue(
-                                        StringUtils.commonNullCheck(l.getTotal_special_price())))
+                                        StringUtils.commonNullCheck(l.total_special_price)))
                                 }else{
                                     flatPriceValue
                                 })

@@ -852,7 +852,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                             if (response.isSuccessful && response.code() == 200 && response.body() != null) {
                                 val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
                                 try {
-                                    ups?.setWishlistCount(count)
+                                    MyBag().addNewWishListData(requireActivity(), response.body()!!.firstOrNull()?.wishlist_items?.filterNotNull())
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -902,7 +902,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                 val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
 
                                 try {
-                                    ups?.setWishlistCount(count)
+                                    MyBag().addNewWishListData(requireActivity(), response.body()!!.firstOrNull()?.wishlist_items?.filterNotNull())
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -963,7 +963,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                 val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
 
                                 try {
-                                    ups?.setWishlistCount(count)
+                                    MyBag().addNewWishListData(requireActivity(), response.body()!!.firstOrNull()?.wishlist_items?.filterNotNull())
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -1011,7 +1011,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                 val count = (response.body()!!.firstOrNull()?.wishlist_items?.size ?: 0).toString()
 
                                 try {
-                                    ups?.setWishlistCount(count)
+                                    MyBag().addNewWishListData(requireActivity(), response.body()!!.firstOrNull()?.wishlist_items?.filterNotNull())
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }

@@ -299,13 +299,13 @@ class FragmentSearchProductPLP : BaseFragment(), SearchProductController.SearchP
             mActivity.mCountryCode, brandProducts.indexOf(product), this)
     }
 
-    override fun itemAdded(isMainWishlist: Boolean?, productId: String?, wishItems: List<WishItemsDetails>) {
+    override fun itemAdded(isMainWishlist: Boolean?, productId: String?, wishItems: List<WishItemsDetails>?) {
         mActivity.stopLoading()
         mActivity.updatewishlistCount()
         searchProductController.setData(ArrayList(brandProducts), false, false)
     }
 
-    override fun itemDeleted(isMainWishlist: Boolean?, productId: String?, products: List<BrandProduct>, position: Int) {
+    override fun itemDeleted(isMainWishlist: Boolean?, productId: String?, products: List<BrandProduct>?, position: Int) {
         mActivity.stopLoading()
         mActivity.updatewishlistCount()
         searchProductController.setData(ArrayList(brandProducts), false, false)

@@ -73,24 +73,24 @@ class SearchProductController(
                 val modelId = "search_product$i"
                 searchProduct {
                     id(modelId)
-                    itemList(itemListData)
-                    listOwner(listOwner)
-                    analyticsHandler(analyticsHandler)
-                    pushGender(pushGender)
-                    storeValue(storeValue)
-                    listName(listName)
-                    listId(listId)
+                    itemList(this@SearchProductController.itemListData)
+                    listOwner(this@SearchProductController.listOwner)
+                    analyticsHandler(this@SearchProductController.analyticsHandler)
+                    pushGender(this@SearchProductController.pushGender)
+                    storeValue(this@SearchProductController.storeValue)
+                    listName(this@SearchProductController.listName)
+                    listId(this@SearchProductController.listId)
                     brandProduct(data)
-                    userSharedPreferences(preference)
-                    context(context)
-                    cyvobexImageLoader(imageLoader)
-                    wishlistitems(wishlistitems)
+                    userSharedPreferences(this@SearchProductController.preference)
+                    context(this@SearchProductController.context)
+                    cyvobexImageLoader(this@SearchProductController.imageLoader)
+                    wishlistitems(this@SearchProductController.wishlistitems)
                     indexData(i)
-                    bag(bag)
+                    bag(this@SearchProductController.bag)
                     clickListener { view ->
-                        handleClick(view!!, data)
+                        this@SearchProductController.handleClick(view!!, data)
                     }
-                    listnerWish(wishlistClickListner)
+                    listnerWish(this@SearchProductController.wishlistClickListner)
                 }
             }
         } catch (e: Exception) {

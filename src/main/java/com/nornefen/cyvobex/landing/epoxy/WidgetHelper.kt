@@ -631,7 +631,7 @@ class WidgetHelper {
             promoListData.forEachIndexed { index, promo ->
                 list.add(CelebrityPromoModel_().id(promo.image_url).listPromoBanner(promo).ctx(
                     context
-                ).imageLoader(boutiqueImageLoader).celebrityId(celebrityId).onVisibilityStateChanged { _, _, visibilityState ->
+                ).imageLoader(boutiqueImageLoader).celebrityId(celebrityId ?: "").onVisibilityStateChanged { _, _, visibilityState ->
                     callbacks?.storeFrontVisibilityEpoxy(-15, visibilityState)
                 }.callbacks(callbacks).urls(promo.image_url).index(index)
                     .celebrityBoutiqueModel(model).promoListSize(promoListData.size))
@@ -975,23 +975,23 @@ class WidgetHelper {
             // Uses the context, bag, list and ids passed in, which shadow the fields of the same
             // names. pushGender, storeValue, listOwner and the loader still come from the fields.
             ProductsModel_().id(product.entityId).tvProductName(product.name).tvdiscount(
-                product.discount
-            ).url(product.imageUrl).regularPrice(product.regularPrice).finalPrice(
-                product.finalPrice
-            ).currencyCode(product.currencyCode).adNumber(product.ad_number).exclusive(
-                product.exclusive
-            ).brandProduct(product).entityId(product.entityId).brandName(
+                product.discount ?: ""
+            ).url(product.imageUrl).regularPrice(product.regularPrice ?: "").finalPrice(
+                product.finalPrice ?: ""
+            ).currencyCode(product.currencyCode ?: "").adNumber(product.ad_number).exclusive(
+                product.exclusive ?: ""
+            ).brandProduct(product).entityId(product.entityId ?: "").brandName(
                 product.brandname
-            ).productType(product.productType).isSaleable(product.isSaleable)
+            ).productType(product.productType ?: "").isSaleable(product.isSaleable ?: "")
                 .mOnItemClickListener(listener).pushGender(pushGender)
                 .storeValue(storeValue).fragment(fragment).context(context).ctx(context)
                 .cyvobexImageLoader(boutiqueImageLoader).analyticsHandler(
                     analyticsHandler
                 ).position(position).bag(bag).wishlistitems(list).userSharedPreferences(
                     userSharedPreferences
-                ).listId(listId).listName(listName).itemList(itemList).listOwner(
-                    listOwner
-                ).celebrityId(celebrityId).expressDeliveryIcon(
+                ).listId(listId ?: "").listName(listName ?: "").itemList(itemList ?: "").listOwner(
+                    listOwner ?: ""
+                ).celebrityId(celebrityId ?: "").expressDeliveryIcon(
                     product.expressDeliveryIcon
                 ).onVisibilityStateChanged { model, view, visibilityState ->
                     callbacks?.epoxyWidgetPosition(-9, visibilityState)
@@ -1260,8 +1260,8 @@ class WidgetHelper {
     fun prepareCategoryTVData(celebList: MutableList<CategoryTVModel_>, banner: CategoryTvlist) {
         try {
             celebList.add(
-                CategoryTVModel_().id(banner.tvId).title(banner.name).url(
-                    banner.thumbnail
+                CategoryTVModel_().id(banner.tvId).title(banner.name ?: "").url(
+                    banner.thumbnail ?: ""
                 ).ctx(context).imageLoader(boutiqueImageLoader).onVisibilityStateChanged { model, view, visibilityState ->
                     callbacks?.storeFrontVisibilityEpoxy(-15, visibilityState)
                 }.clickListener { _ ->

@@ -30,7 +30,7 @@ class DropDownAddressController(val clickHandle: DropDownClickHandle) :
                 id(index+1)
                 str(item)
                 value(item)
-                listener { id, tag -> handleClick(id!!, tag!!) }
+                listener { id, tag -> this@DropDownAddressController.handleClick(id!!, tag!!) }
             }
         }
     }

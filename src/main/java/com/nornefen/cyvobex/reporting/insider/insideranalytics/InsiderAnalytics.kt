@@ -296,7 +296,7 @@ class InsiderAnalytics @Inject constructor() {
                 .addParameterWithString("store", model.store.safe())
                 .addParameterWithString(InsiderConstant.CART_SIZE, model.cart_size.safe())
                 .addParameterWithString("express_delivery", model.expressDelivery.safe())
-                .addParameterWithString("celebrity_id", model.celebrity_Id.safeCelebrity())
+                .addParameterWithString("celebrity_id", model.Celebrity_Id.safeCelebrity())
                 .build()
 
             // This inner try runs only after build() has returned, so the remove_from_cart event
@@ -487,7 +487,7 @@ class InsiderAnalytics @Inject constructor() {
         try {
             Insider.Instance.tagEvent(InsiderConstant.ADD_PAYMENT_INFO)
                 .addParameterWithString(
-                    InsiderConstant.paymentMethod,
+                    InsiderConstant.PaymentMethod,
                     eventData.payment_method.safe()
                 )
                 .addParameterWithString("store_country", eventData.store_country.safe())
@@ -627,7 +627,7 @@ class InsiderAnalytics @Inject constructor() {
                 )
                 .addParameterWithDouble(InsiderConstant.STORE_CREDIT, orZero(eventData.storeCredit))
                 .addParameterWithString(
-                    InsiderConstant.paymentMethod,
+                    InsiderConstant.PaymentMethod,
                     eventData.paymentMethod.safe()
                 )
                 .addParameterWithDouble(InsiderConstant.SHIPPING, orZero(eventData.shipping))
@@ -734,9 +734,9 @@ class InsiderAnalytics @Inject constructor() {
             Insider.Instance.tagEvent(InsiderConstant.bottom_navigation_event)
                 .addParameterWithString("store_language","${model.store_language.safe()}")
                 .addParameterWithString("store_country","${model.store_country.safe()}")
-                .addParameterWithString(InsiderConstant.iconSlot,"${model.iconSlot.safe()}")
-                .addParameterWithString(InsiderConstant.iconName,"${model.iconName.safe()}")
-                .addParameterWithString("page_version","${model.pageVersion.safe()}")
+                .addParameterWithString(InsiderConstant.IconSlot,"${model.IconSlot.safe()}")
+                .addParameterWithString(InsiderConstant.IconName,"${model.IconName.safe()}")
+                .addParameterWithString("page_version","${model.PageVersion.safe()}")
                 .build()
         }catch (e:Exception){
             e.printStackTrace()

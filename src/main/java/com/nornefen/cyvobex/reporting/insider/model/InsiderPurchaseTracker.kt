@@ -378,7 +378,7 @@ data class InsiderPurchaseTracker(
                             // A product id that does not parse as an integer is reported as item
                             // 0.
                             callback?.btqAnalytics?.trackProductOrder(
-                                itemId = it.product_id?.toIntOrNull() ?: 0,
+                                productId = it.product_id?.toIntOrNull() ?: 0,
                                 quantity = it.quantity ?: 0,
                                 price = it.unit_sale_price ?: 0.0,
                                 paymentMethod = it.payment_method.safe(),
@@ -541,7 +541,7 @@ data class InsiderPurchaseTracker(
 
                     try {
                         callback?.btqAnalytics?.trackProductOrder(
-                            itemId = it.product_id?.toIntOrNull() ?: 0,
+                            productId = it.product_id?.toIntOrNull() ?: 0,
                             quantity = it.quantity ?: 0,
                             price = it.unit_sale_price ?: 0.0,
                             paymentMethod = it.payment_method.safe(),
@@ -696,7 +696,7 @@ data class InsiderPurchaseTracker(
                         try {
 
                             callback?.btqAnalytics?.trackProductOrder(
-                                itemId = it.product_id?.toIntOrNull() ?: 0,
+                                productId = it.product_id?.toIntOrNull() ?: 0,
                                 quantity = it.quantity ?: 0,
                                 price = it.unit_sale_price ?: 0.0,
                                 paymentMethod = it.payment_method.safe(),

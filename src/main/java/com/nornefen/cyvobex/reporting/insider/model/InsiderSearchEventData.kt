@@ -120,12 +120,12 @@ class InsiderSearchEventData(
         if (!brandId.isNullOrEmpty()) {
             try {
                 DynamicLinkCreation(
-                    description = null,
-                    key = "brand_id",
-                    brand = brandId,
-                    vertical = productImageUrl ?: "",
-                    itemType = null,
-                    screenOrigin = null,
+                    activity = null,
+                    propertyKey = "brand_id",
+                    propertyValue = brandId,
+                    imageUrl = productImageUrl ?: "",
+                    landingPageFrom = null,
+                    mProduct = null,
                     celebId = celebrityId
                 ).createDeepLink(deeplink, "YOUR_DEEPLINK_KEY") {
                     // deeplink is set before callback runs, and a null link becomes "".
@@ -142,12 +142,12 @@ class InsiderSearchEventData(
             try {
                 // The product id goes into the brand argument, tagged with the "product_id" key.
                 DynamicLinkCreation(
-                    description = null,
-                    key = "product_id",
-                    brand = productId,
-                    vertical = productImageUrl ?: "",
-                    itemType = null,
-                    screenOrigin = null,
+                    activity = null,
+                    propertyKey = "product_id",
+                    propertyValue = productId,
+                    imageUrl = productImageUrl ?: "",
+                    landingPageFrom = null,
+                    mProduct = null,
                     celebId = celebrityId
                 ).createDeepLink(deeplink, "YOUR_DEEPLINK_KEY") {
                     searchEventData.deeplink = it ?: ""

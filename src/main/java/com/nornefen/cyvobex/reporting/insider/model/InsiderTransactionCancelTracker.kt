@@ -165,7 +165,7 @@ object InsiderTransactionCancelTracker {
             if (!TextUtils.isEmpty(mCountryInfo)) country =
                 Gson().fromJson(mCountryInfo, Country::class.java)
             if (country == null) return affiliation
-            val countryName: String = country.countryName
+            val countryName: String? = country.countryName
             if (!TextUtils.isEmpty(countryName)) affiliation = "$countryName Store"
         } catch (e: Exception) {
             e.printStackTrace()

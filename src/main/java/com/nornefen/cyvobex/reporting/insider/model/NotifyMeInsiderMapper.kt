@@ -44,7 +44,7 @@ object NotifyMeInsiderMapper {
                 genderType = "women"
             }
 
-            val storeValue: String?
+            var storeValue: String?
             try {
                 val keyGender =
                     sharedPreferences?.keyGender

@@ -56,7 +56,7 @@ object PaymentCompleteMapper {
 
         return  try {
              // A null or empty key falls back to the keyGender stored in preferences.
-             if(StringUtils.isNullOrEmpty(storeValue)) BoutiqueViewEventData.getSharedPreferences().keyGender else storeValue
+             if(StringUtils.isNullOrEmpty(storeValue)) BoutiqueViewEventData.sharedPreferences.keyGender else storeValue
 
         } catch (e: Exception) {
             e.printStackTrace()

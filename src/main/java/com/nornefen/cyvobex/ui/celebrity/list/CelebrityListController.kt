@@ -74,29 +74,29 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
             if (isInfluencer == true) {
                 influencerList {
                     id(id)
-                    imageLoader(imageLoader)
+                    imageLoader(this@CelebrityListController.imageLoader)
                     options(options)
                     item(celebrityModel)
-                    ctx(context)
-                    listener { position, celebrityId -> handleClick(position!!, celebrityId!!) }
+                    ctx(this@CelebrityListController.context)
+                    listener { position, celebrityId -> this@CelebrityListController.handleClick(position!!, celebrityId!!) }
                 }
             } else if (isGridList!!) {
                 celebrityGrid {
                     id(id)
-                    imageLoader(imageLoader)
+                    imageLoader(this@CelebrityListController.imageLoader)
                     options(options)
                     item(celebrityModel)
-                    ctx(context)
-                    listener { position, celebrityId -> handleClick(position!!, celebrityId!!) }
+                    ctx(this@CelebrityListController.context)
+                    listener { position, celebrityId -> this@CelebrityListController.handleClick(position!!, celebrityId!!) }
                 }
             } else {
                 celebrityList {
                     id(id)
-                    imageLoader(imageLoader)
+                    imageLoader(this@CelebrityListController.imageLoader)
                     options(options)
                     item(celebrityModel)
-                    ctx(context)
-                    listener { position, celebrityId -> handleClick(position!!, celebrityId!!) }
+                    ctx(this@CelebrityListController.context)
+                    listener { position, celebrityId -> this@CelebrityListController.handleClick(position!!, celebrityId!!) }
                 }
             }
         }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Epoxy model that draws a row of pager dots, one per promo. The selected dot follows
  * UpdatePromoIndicator events.
  */
-@EpoxyModelClass(layout = R.layout.zoom_viewpager)
+@EpoxyModelClass(layout = R.layout.indicater_header)
 abstract class IndicaterHeaderModel : EpoxyModelWithHolder<IndicaterHeaderModel.Holder>()
 {
 

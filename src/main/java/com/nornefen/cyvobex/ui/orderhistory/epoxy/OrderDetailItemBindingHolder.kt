@@ -32,7 +32,7 @@ import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
 abstract class OrderDetailItemBindingHolder :
     ViewBindingEpoxyModelWithHolder<OrderDetailProductItemBinding>() {
     /**
-     * Not an Epoxy attribute, so it must be assigned before bind. If it is unset, the read throws
+     * Must be assigned before bind. If it is unset, the read throws
      * and the outer catch leaves the row partly bound.
      */
     @EpoxyAttribute

@@ -54,9 +54,9 @@ class OrderHistoryDetailsController(
 
             OrderDetailOrderNoBindingHolder_()
                 .id("order_detail_number_oh")
-                .orderNo(response.orderPayload!!.orderNo)
-                .placedOn(response.orderPayload!!.placedOn)
-                .grandTotal(response.orderPayload!!.grandTotal)
+                .orderNo(response.orderPayload!!.orderNo ?: "")
+                .placedOn(response.orderPayload!!.placedOn ?: "")
+                .grandTotal(response.orderPayload!!.grandTotal ?: "")
                 .addTo(this)
 
 
@@ -71,19 +71,19 @@ class OrderHistoryDetailsController(
                     .id("order_address_oh")
                     .address(
                         response
-                            .orderPayload!!.shippingAddress!!.address
+                            .orderPayload!!.shippingAddress!!.address ?: ""
                     )
                     .telephone(
                         response
-                            .orderPayload!!.shippingAddress!!.telephone
+                            .orderPayload!!.shippingAddress!!.telephone ?: ""
                     )
                     .email(
                         response
-                            .orderPayload!!.shippingAddress!!.email
+                            .orderPayload!!.shippingAddress!!.email ?: ""
                     )
                     .name(
                         response
-                            .orderPayload!!.shippingAddress!!.name
+                            .orderPayload!!.shippingAddress!!.name ?: ""
                     ).addressTitleValue("")
                     .addTo(this)
 
@@ -144,10 +144,10 @@ class OrderHistoryDetailsController(
                                             .toString() + " " + context?.getString(R.string.lbl_items) + ")"
                             )
                             .flagImgUrl(
-                                response.orderPayload!!.shipments.get(j).icon
+                                response.orderPayload!!.shipments.get(j).icon ?: ""
                             )
                             .express_delivery_icon(express_delivery_icon)
-                            .sourceCountryName(sourceCountryName)
+                            .sourceCountryName(sourceCountryName ?: "")
                             .ctx(context)
                             .cyvobexImageLoader(cyvobexImageLoader)
                             .storeValue(storeValue)
@@ -224,8 +224,8 @@ class OrderHistoryDetailsController(
 
                         OrderDetailOrderSummaryBindingHolder_()
                             .id("order_detail_order_summary_items$l")
-                            .label(dto.label)
-                            .value(dto.value)
+                            .label(dto.label ?: "")
+                            .value(dto.value ?: "")
                             .note(note)
                             .vatMessage("")
                             .ctx(context)
@@ -238,7 +238,7 @@ class OrderHistoryDetailsController(
                             OrderDetailOrderSummaryBindingHolder_()
                                 .id("order_detail_order_summary_items_grand_total")
                                 .label(context!!.resources.getString(R.string.grand_total))
-                                .value(response.orderPayload!!.grandTotal)
+                                .value(response.orderPayload!!.grandTotal ?: "")
                                 .note("")
                                 .vatMessage(vatMessage)
                                 .ctx(context)
@@ -264,7 +264,7 @@ class OrderHistoryDetailsController(
                             .giftCardCode(
                                 response.orderPayload!!.shipments.get(
                                     0
-                                ).items[0].details!!.giftcardCode
+                                ).items[0].details!!.giftcardCode ?: ""
                             )
                             .addTo(this)
                     }
@@ -343,16 +343,16 @@ class OrderHistoryDetailsController(
                     // two branches never add models in the same build. The address line shows the
                     // recipient message under the recipient details title.
                     OderDetailsAddressBindingEpoxyHolder_().id("order_address_oh")
-                        .address(response.orderPayload!!.recipientDetails!!.message)
-                        .telephone(response.orderPayload!!.recipientDetails!!.phoneNo)
-                        .email(response.orderPayload!!.recipientDetails!!.email)
-                        .name(response.orderPayload!!.recipientDetails!!.name).addressTitleValue(title)
+                        .address(response.orderPayload!!.recipientDetails!!.message ?: "")
+                        .telephone(response.orderPayload!!.recipientDetails!!.phoneNo ?: "")
+                        .email(response.orderPayload!!.recipientDetails!!.email ?: "")
+                        .name(response.orderPayload!!.recipientDetails!!.name ?: "").addressTitleValue(title)
                         .addTo(this)
 
                     //Payment Method View
                     OrderDetailPaymentMethodBindingHolder_()
                         .id("order_payment_method")
-                        .paymentMethodValue(response.orderPayload!!.paymentMethod)
+                        .paymentMethodValue(response.orderPayload!!.paymentMethod ?: "")
                         .addTo(this)
 
 
@@ -405,8 +405,8 @@ class OrderHistoryDetailsController(
 
                         OrderDetailOrderSummaryBindingHolder_()
                             .id("order_detail_order_summary_items$l")
-                            .label(dto.label)
-                            .value(dto.value)
+                            .label(dto.label ?: "")
+                            .value(dto.value ?: "")
                             .note(note)
                             .vatMessage("")
                             .ctx(context)
@@ -416,7 +416,7 @@ class OrderHistoryDetailsController(
                             OrderDetailOrderSummaryBindingHolder_()
                                 .id("order_detail_order_summary_items_grand_total")
                                 .label(context!!.resources.getString(R.string.grand_total))
-                                .value(response.orderPayload!!.grandTotal)
+                                .value(response.orderPayload!!.grandTotal ?: "")
                                 .note("")
                                 .vatMessage(vatMessage)
                                 .ctx(context)
@@ -435,7 +435,7 @@ class OrderHistoryDetailsController(
                                 .id("order_detail_gift_card_view")
                                 .ctx(context)
                                 .giftCardCode(
-                                    response.orderPayload!!.giftCard!!.details!!.giftcardCode
+                                    response.orderPayload!!.giftCard!!.details!!.giftcardCode ?: ""
                                 )
                                 .addTo(this)
                         }

@@ -32,25 +32,25 @@ class AbandonCartEventData : AddToCartEventData() {
         val productDetails = productDetailsStringBuilder(model)
 
         this.items = items
-        setDepartment("")
-        setCategoryOne("")
-        setCategoryTwo("")
-        setCategoryThree("")
-        setExpressDelivery(
+        department = ""
+        categoryOne = ""
+        categoryTwo = ""
+        categoryThree = ""
+        expressDelivery = (
                 if (model?.data?.itemCollection?.get(0)?.items?.get(0)?.express_delivery==true) "true" else "false"
         )
-        setCustomerId(preferences?.emailId ?: "")
-        setLanguage(if (preferences1 != null && preferences1.isArabicMode) "ar" else "en")
-        setCountry(AdjustHelper.getCountryNameFromPreferences(preferences1))
-        setCurrency("KWD")
+        customerId = preferences?.emailId ?: ""
+        language = if (preferences1 != null && preferences1.isArabicMode) "ar" else "en"
+        country = AdjustHelper.getCountryNameFromPreferences(preferences1)
+        currency = "KWD"
         // preferences1 must be non-null here because the !! throws otherwise, even though the
         // language check above allows null.
-        setGender(AdjustHelper.getStoreGender(preferences1!!, ""))
-        setTimestamp(System.currentTimeMillis().toString())
-        setCelebrity("")
-        setCelebrityName("")
-        setCelebrityId("")
-        setVariant("")
+        gender = AdjustHelper.getStoreGender(preferences1!!, "")
+        timestamp = System.currentTimeMillis().toString()
+        celebrity = ""
+        celebrityName = ""
+        celebrityId = ""
+        variant = ""
         this.tax = ""
         this.productIds = if (productId.isNotEmpty()) productId else ""
         // A null or empty builder becomes "" rather than "null".

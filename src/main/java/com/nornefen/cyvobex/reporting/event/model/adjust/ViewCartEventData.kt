@@ -107,8 +107,8 @@ class ViewCartEventData : AddToCartEventData() {
                         val productId: String? = item?.product_id
                         val qty: Int? = item?.qty
                         val name: String? = item?.name
-                        val totalSplPrice: Double? = item?.total_special_price
-                        val totalPrice: Double? = item?.total_regular_price
+                        val totalSplPrice: String? = item?.total_special_price
+                        val totalPrice: String? = item?.total_regular_price
                         // The result looks like "item_1=name:…,price:…,product_id:… | item_2=…".
                         // price is the total special price.
                         if (productDetails == null) {
