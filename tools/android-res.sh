@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # android-res.sh <app module dir> <repo root>: compiles src/main/res and every AAR's res with aapt2,
 # links them against Debian's framework-res.apk (API 29), writes R.java for the app and for each
-# library package (target/generated-sources/r), res.apk and Robolectric's test_config.properties.
+# library package (target/generated-sources/r), res.apk (with src/main/assets) and Robolectric's test_config.properties.
 set -euo pipefail
 B=$(cd "$1" && pwd); ROOT=$(cd "$2" && pwd); T=$B/target
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -18,8 +18,8 @@ for f in "$T"/aar/*.aar; do
   if [ -n "$pkg" ] && [ -s "$d/R.txt" ]; then pkgs+=("$pkg"); fi
 done
 aapt2 compile --dir "$ROOT/src/main/res" -o "$A/app.zip"
-extra=$(IFS=:; echo "${pkgs[*]}")
+extra=$(IFS=:; echo "${pkgs[*]}"); assets=(); [ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
 aapt2 link -I "$FW" --manifest "$MANIFEST" --auto-add-overlay ${extra:+--extra-packages "$extra"} \
-  --java "$T/generated-sources/r" -o "$A/res.apk" "${overlays[@]}" -R "$A/app.zip"
+  --java "$T/generated-sources/r" -o "$A/res.apk" "${assets[@]}" "${overlays[@]}" -R "$A/app.zip"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$A/res.apk" "$MANIFEST" \
   > "$T/test-classes/com/android/tools/test_config.properties"

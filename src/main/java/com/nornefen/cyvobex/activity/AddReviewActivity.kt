@@ -62,7 +62,7 @@ class AddReviewActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemCl
     private var mContext: Context? = null
     var mAddReview: AddProductReviewRequest? = null
     private var start_time: Long? = null
-    var userSharedPreferences: UserSharedPreferences? = null
+    @JvmField var userSharedPreferences: UserSharedPreferences? = null
     var mtvcontentone: TextView? = null
     var mtvcontenttwo: TextView? = null
     var backtohome: Button? = null

@@ -9,7 +9,6 @@ import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.nornefen.cyvobex.R;
-import com.nornefen.cyvobex.helper.BranchDynamicLinkCreationClass;
 import com.nornefen.cyvobex.helper.GlobalConfig;
 import com.nornefen.cyvobex.model.BrandPageInfo;
 import com.nornefen.cyvobex.model.BrandProduct;
@@ -24,11 +23,7 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-import dagger.hilt.EntryPoint;
-import dagger.hilt.InstallIn;
-import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.android.HiltAndroidApp;
-import dagger.hilt.components.SingletonComponent;
 
 /**
  * The app's Application: Hilt's root, and the process-wide state that screens share (the bag, the
@@ -73,17 +68,6 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
 
     public static CyvobexApplication getApplication() {
         return application;
-    }
-
-    /** Members injection for objects that Hilt does not create themselves. */
-    @EntryPoint
-    @InstallIn(SingletonComponent.class)
-    public interface AppComponent {
-        void inject(BranchDynamicLinkCreationClass target);
-    }
-
-    public static AppComponent getAppComponent() {
-        return EntryPointAccessors.fromApplication(application, AppComponent.class);
     }
 
     @Override

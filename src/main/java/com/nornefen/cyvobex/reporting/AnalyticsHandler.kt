@@ -13,5 +13,6 @@ class AnalyticsHandler @Inject constructor() {
     @set:Inject var adjustAnalytics: AdjustAnalytics? = null
     @set:Inject var insiderAnalytics: InsiderAnalytics? = null
     @set:Inject var btqAnalytics: BtqAnalytics? = null
+    val cleverTapBTQAnalytics: CleverTapBTQAnalytics by lazy { CleverTapBTQAnalytics() }
 
 }

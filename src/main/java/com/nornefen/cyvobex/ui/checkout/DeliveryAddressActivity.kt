@@ -107,7 +107,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
     private var rlContent: RelativeLayout? = null
     private var rcv: RecyclerView? =
         null
-    var adapter: MyAddressListAdapterNew? = null
+    @JvmField var adapter: MyAddressListAdapterNew? = null
     /**
      * mapList, spList and spListMaxKey are parallel: index i of each describes the same address,
      * and index 0 is the header address.

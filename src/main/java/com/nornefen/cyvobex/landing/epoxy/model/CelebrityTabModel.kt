@@ -43,7 +43,7 @@ abstract class CelebrityTabModel : EpoxyModelWithHolder<CelebrityTabModel.Holder
     lateinit var ctx: Context
 
     @EpoxyAttribute
-    var isTvTabSelected: Boolean = false
+    @JvmField var isTvTabSelected: Boolean = false
 
     @EpoxyAttribute
     var showSharePlp: Boolean = false

@@ -69,7 +69,7 @@ abstract class ItemBagViewBindingEpoxyHolder :
      * white row with a divider.
      */
     @EpoxyAttribute
-    var isOfferComplete: String? = null
+    @JvmField var isOfferComplete: String? = null
 
     /**
      * Picks the bottom variant of the offer background for the group's final row.

@@ -19,10 +19,10 @@ abstract class LandingProductsHeader : EpoxyModelWithHolder<LandingProductsHeade
     var listener: View.OnClickListener? = null
 
     @EpoxyAttribute
-    var isAllProduct = true
+    @JvmField var isAllProduct = true
 
     @EpoxyAttribute
-    var isCelebPlp = false
+    @JvmField var isCelebPlp = false
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int {
         return 2
