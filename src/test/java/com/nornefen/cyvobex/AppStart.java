@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn;
 import com.nornefen.cyvobex.stub.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import static android.os.Looper.getMainLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** The device's key store, which the application needs before it starts. */
+    @BeforeClass
+    public static void device() {
+        AndroidKeyStoreStandIn.install();
+    }
 
     @Test
     public void start() throws Exception {

@@ -87,15 +87,7 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
         }
     }
 
-    @Inject
-    public void setAnalyticsHandler(AnalyticsHandler analyticsHandler) {
-        this.analyticsHandler = analyticsHandler;
-    }
-
-    public AnalyticsHandler getAnalyticsHandler() {
-        return analyticsHandler;
-    }
-
+    // Injected before the analytics handler, whose trackers read the stores through it.
     @Inject
     public void setManagerHandler(ManagerHandler managerHandler) {
         this.managerHandler = managerHandler;
@@ -103,6 +95,15 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
 
     public ManagerHandler getManagerHandler() {
         return managerHandler;
+    }
+
+    @Inject
+    public void setAnalyticsHandler(AnalyticsHandler analyticsHandler) {
+        this.analyticsHandler = analyticsHandler;
+    }
+
+    public AnalyticsHandler getAnalyticsHandler() {
+        return analyticsHandler;
     }
 
     public CartPlusModel getCartPlusModel() {
