@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn;
 import com.nornefen.cyvobex.stub.StubServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,33 +42,36 @@ import static android.os.Looper.getMainLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The device's key store, which the application needs before it starts. */
+    private static StubServer server;
+
+    /** The device's key store and the backend, both needed before the application starts. */
     @BeforeClass
-    public static void device() {
+    public static void host() throws Exception {
         AndroidKeyStoreStandIn.install();
+        server = StubServer.start(0);
+        System.setProperty("cyvobex.backend", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
     }
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("cyvobex.backend", server.baseUrl());
-        try {
-            Context context = ApplicationProvider.getApplicationContext();
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity activity = launch(launch);
-            long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
-            while (System.currentTimeMillis() < end) {
-                Thread.sleep(100);
-                Shadows.shadowOf(getMainLooper()).idle();
-                Intent next = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    activity = launch(next);
-                }
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = launch(launch);
+        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            Shadows.shadowOf(getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = launch(next);
             }
-            report(activity);
-        } finally {
-            server.stop();
         }
+        report(activity);
     }
 
     @SuppressWarnings("unchecked")

@@ -21,5 +21,7 @@ object BtqAnalyticsModule {
     @Provides
     @Singleton
     fun provideAnalyticsClient(@ApplicationContext context: Context): AnalyticsClient =
-        AnalyticsClient.initialize(context, AnalyticsConfig(endpoint = "https://ksa-api.store.example/analytics/v1/batch"))
+        AnalyticsClient.initialize(context, AnalyticsConfig(endpoint =
+            // cyvobex.backend (see ApiClient.backendOverride) points the batches at that server too.
+            (System.getProperty("cyvobex.backend")?.takeIf { it.isNotEmpty() } ?: "https://ksa-api.store.example") + "/analytics/v1/batch"))
 }
