@@ -13,10 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn;
-import com.nornefen.cyvobex.stub.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +39,15 @@ import static android.os.Looper.getMainLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    private static StubServer server;
-
     /** The device's key store and the backend, both needed before the application starts. */
     @BeforeClass
-    public static void host() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        server = StubServer.start(0);
-        System.setProperty("cyvobex.backend", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+    public static void host() {
+        Host.INSTANCE.device();
     }
 
     @Test
     public void start() throws Exception {
+        Host.INSTANCE.providers();
         Context context = ApplicationProvider.getApplicationContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = launch(launch);

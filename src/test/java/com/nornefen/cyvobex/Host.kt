@@ -1,28 +1,47 @@
 package com.nornefen.cyvobex
 
+import android.content.ContentProvider
+import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn
 import com.nornefen.cyvobex.stub.StubServer
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The host's part in tests: the device key store, the backend stand-in, the main looper. */
 object Host {
 
-    /** Call from @BeforeClass: the application needs the key store before it starts. */
-    fun device() = AndroidKeyStoreStandIn.install()
+    /** One backend per test JVM, named before the application starts, as on a device. */
+    private val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("cyvobex.backend", it.baseUrl()) }
+    }
 
-    /** Runs [block] with the app pointed at a fresh backend stand-in. */
+    /** Call from @BeforeClass: the application needs the key store and the backend before it starts. */
+    fun device() {
+        // Retrofit answers on the main thread only on Android, which it recognises by this name.
+        System.setProperty("java.vm.name", "Dalvik")
+        AndroidKeyStoreStandIn.install()
+        server
+    }
+
+    /** Runs [block] against the backend stand-in, back at its seed data, with the manifest's providers up. */
     fun <T> withBackend(block: (StubServer) -> T): T {
-        val server = StubServer.start(0)
-        System.setProperty("cyvobex.backend", server.baseUrl())
-        try {
-            return block(server)
-        } finally {
-            server.stop()
-            System.clearProperty("cyvobex.backend")
+        server.reset()
+        providers()
+        return block(server)
+    }
+
+    /** A device creates the manifest's content providers when the process starts; Robolectric on first use. */
+    @Suppress("UNCHECKED_CAST")
+    fun providers() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
     }
 

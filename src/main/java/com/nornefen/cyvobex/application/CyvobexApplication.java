@@ -10,12 +10,15 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.nornefen.cyvobex.R;
 import com.nornefen.cyvobex.helper.GlobalConfig;
+import com.nornefen.cyvobex.helper.SmoochChatInitializer;
 import com.nornefen.cyvobex.model.BrandPageInfo;
 import com.nornefen.cyvobex.model.BrandProduct;
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel;
 import com.nornefen.cyvobex.nativedisplay.NDController;
 import com.nornefen.cyvobex.reporting.AnalyticsHandler;
 import com.nornefen.cyvobex.rest.ApiClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selmera.appdata.ManagerHandler;
 
 import java.util.ArrayList;
@@ -75,6 +78,8 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
         application = this;
         super.onCreate();
         GlobalConfig.initialize(managerHandler);
+        SmoochChatInitializer.INSTANCE.init(this, getString(R.string.smooch_integration_id));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new ApiClient(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);

@@ -172,7 +172,7 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                         "User Login",
                         fragment.mSource,
                         userSharedPreferences,
-                        fragment.pushGender,
+                        fragment.getPushGender(),
                         fragment.storeValue
                     )
                     (fragment.activity as TabActivityLoginSignup).analyticsHandler

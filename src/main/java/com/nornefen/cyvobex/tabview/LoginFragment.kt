@@ -1371,7 +1371,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                         (activity as TabActivityLoginSignup).analyticsHandler.firebaseBTQAnalytics?.
                                         loginEventTrack("Guest User", email, "", datetime, "Guest user Registration", mSource, peopleProShared.userId, "sign_up", "Unknown", "")
                                         try {
-                                            val mapping = SignupEventDataInsider.mapToSignupEventData("Guest User", email, "", datetime, "Guest user Registration", mSource, "", ups, pushGender, storeValue)
+                                            val mapping = SignupEventDataInsider.mapToSignupEventData("Guest User", email, "", datetime, "Guest user Registration", mSource, "", ups, getPushGender(), storeValue)
                                             (activity as TabActivityLoginSignup).analyticsHandler.insiderAnalytics?.trackSignup(mapping)
                                             Insider.Instance.setGDPRConsent(true)
                                             val storeGender = getStoreGender(ups.keyGenderKey!!, ups)
@@ -1530,7 +1530,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
 
                                         ; (activity as HomeActivity).setPeopleProperties("Guest User", email, "", datetime.toString(), "Guest user Registration", mSource, peopleProShared.userId, "sign_up", "Unknown")
                                         (activity as HomeActivity).analyticsHandler.firebaseBTQAnalytics?.loginEventTrack("Guest User", email, "", datetime, "Guest user Registration", mSource, peopleProShared.userId, "sign_up", "Unknown", "")
-                                        val mapping = SignupEventDataInsider.mapToSignupEventData("Guest User", email, "", datetime, "Guest user Registration", mSource, "", ups, pushGender, storeValue)
+                                        val mapping = SignupEventDataInsider.mapToSignupEventData("Guest User", email, "", datetime, "Guest user Registration", mSource, "", ups, getPushGender(), storeValue)
                                         (activity as HomeActivity).analyticsHandler.insiderAnalytics?.trackSignup(mapping)
                                         val storeGender = getStoreGender(ups.keyGenderKey!!, ups)
                                         var countryCode = ups.countryCode()

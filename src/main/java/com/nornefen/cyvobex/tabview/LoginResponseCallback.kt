@@ -182,7 +182,7 @@ class LoginResponseCallback(
                             "User Login",
                             fragment.mSource,
                             sp,
-                            fragment.pushGender,
+                            fragment.getPushGender(),
                             fragment.storeValue
                         )
 

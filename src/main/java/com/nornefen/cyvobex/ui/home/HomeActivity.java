@@ -1253,6 +1253,7 @@ public class HomeActivity extends Hilt_HomeActivity
       mTabHost = findViewById(android.R.id.tabhost);
       // TabHost found with findViewById needs setup() before any tab is added.
       mTabHost.setup();
+      mTabHost.setOnTabChangedListener(listener);
       initializeTabs();
       handleOnTabChanged();
       changeTabBasedOnIndex(0);

@@ -1970,7 +1970,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                 storeValue,
                 this,
                 false,
-                pushGender,
+                getPushGender(),
                 (mActivity as BaseActivity).analyticsHandler,
                 mActivity!!.cyvobexImageLoader
             )

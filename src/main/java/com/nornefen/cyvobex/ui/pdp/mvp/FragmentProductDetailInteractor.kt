@@ -79,7 +79,7 @@ class FragmentProductDetailInteractor @Inject constructor() {
                     "", "", lang, 1, 20, "", null, slug
                 )
                 request.ruleId = ruleId.toString()
-                ApiClient.getSearchPlusClient(pushGender).create(ApiInterface::class.java)
+                ApiClient.getSearchPlusClient(store(pushGender)).create(ApiInterface::class.java)
                     .getProductDataMultiAttributeFreeGift(request, false)
                     .enqueue(object : Callback<List<ProductDetail>> {
                         override fun onResponse(
@@ -120,7 +120,7 @@ class FragmentProductDetailInteractor @Inject constructor() {
                     productId, "", "", categoryId ?: "", "", "", "", "",
                     "", "", lang, 1, 20, "", null, slug
                 )
-                ApiClient.getSearchPlusClient(pushGender).create(CyvobexApiServices::class.java)
+                ApiClient.getSearchPlusClient(store(pushGender)).create(CyvobexApiServices::class.java)
                     .getSearchUpCellCelibrityDeatil(request)
                     .enqueue(object : Callback<List<BrandProduct>> {
                         override fun onResponse(call: Call<List<BrandProduct>>, response: Response<List<BrandProduct>>) {
@@ -334,6 +334,9 @@ class FragmentProductDetailInteractor @Inject constructor() {
             }
         }, false, key(Helper.ENC_KEY_1, context), key(Helper.ENC_KEY_2, context), false, context)
     }
+
+    /** A product opened outside a push has no push gender: the stored store key is used, as BaseFragment.getPushGender does. */
+    private fun store(pushGender: String?): String? = pushGender ?: UserSharedPreferences().getKeyGenderKey()
 
     private fun key(name: String, context: Context): String? =
         Helper.getSharedHelper().decryptPrefsString(name, context.applicationContext)

@@ -70,7 +70,7 @@ final class AccountApi {
         }
         boolean shipped = hist.stream().anyMatch(h -> "shipped".equals(Json.str(h, "key")));
         JsonObject track = Json.obj("enabled", shipped, "awb_number", shipped ? "AWB" + o.no : null, "message", shipped ? "Track your shipment" : "");
-        JsonObject shipment = Json.obj("listing_title", "Shipment 1", "history", Json.arr(hist), "default_flow", flow(x), "last_status", last,
+        JsonObject shipment = Json.obj("listing_title", "Shipment 1", "detailsTitle", "Shipment 1", "history", Json.arr(hist), "default_flow", flow(x), "last_status", last,
                 "is_default_flow", true, "icon", "", "items", items, "custom_sku_history", new JsonArray(), "track_button", track,
                 "express_delivery_icon", "", "source_country", o.country);
         return Json.obj("order_no", o.no, "order_created_time", s.stamp(o.created), "placed_on", s.stamp(o.created).substring(0, 10),

@@ -33,8 +33,12 @@ final class CartApi {
         return c == null ? null : c.email;
     }
 
+    /** The cart; its one collection holds the lines that no promotion groups, so its discount type is DEFAULT. */
     private Router.Resp answer(State.Cart cart, Router.Req r, String message) {
-        return Router.Resp.ok(s.cartJson(cart, s.ctx(r.q("locale")), emailOf(cart), message));
+        JsonObject body = s.cartJson(cart, s.ctx(r.q("locale")), emailOf(cart), message);
+        for (JsonElement c : Json.list(Json.child(body, "data"), "items_collection"))
+            c.getAsJsonObject().add("discount", Json.obj("discount_type", "DEFAULT", "rule_id", 0));
+        return Router.Resp.ok(body);
     }
 
     /** GET /cart/v1/cart/guest/cartId. */

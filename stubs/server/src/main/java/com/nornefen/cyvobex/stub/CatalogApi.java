@@ -387,6 +387,8 @@ final class CatalogApi {
     }
 
     JsonObject listing(JsonObject q, String pageParam) {
+        // The app writes "null" into the id fields it leaves unset (brand and celebrity listings).
+        q.entrySet().removeIf(e -> e.getValue().isJsonPrimitive() && "null".equals(e.getValue().getAsString()));
         State.Ctx x = s.ctx(Json.str(q, "countryCodeAndLanguage"));
         List<State.Product> hits = s.search(q);
         State.Page pg = s.page(hits, q, pageParam);

@@ -431,7 +431,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                     presenter!!.showLandingData(
                         landingId,
                         userSharedPreferences!!.countryLanguageCode(),
-                        pushGender,
+                        getPushGender(),
                         1,
                         jsonMetaData,
                         filterDataPost,

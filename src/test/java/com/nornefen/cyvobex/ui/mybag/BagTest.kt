@@ -1,0 +1,131 @@
+package com.nornefen.cyvobex.ui.mybag
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.application.CyvobexApplication
+import com.nornefen.cyvobex.helper.CartOperationListner
+import com.nornefen.cyvobex.helper.CartPlusHelper
+import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.model.cartplus.CartPlusModel
+import com.nornefen.cyvobex.stub.StubServer
+import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
+import com.selmera.appdata.getDataStore
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J47, J62, J64, J63: a guest adds a product to the bag, sees it there, removes it or changes its quantity. */
+@RunWith(RobolectricTestRunner::class)
+class BagTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun device() = Host.device()
+    }
+
+    /** Starts the app as a guest the way the launcher does; the app gets a guest cart and loads it (the bag badge). */
+    private fun guestHome(): HomeActivity {
+        // A fresh install: the app's data store outlives one test in this JVM, the backend does not.
+        runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        var next: Intent? = null
+        Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        Host.idleUntil { !UserSharedPreferences().guestCartId.isNullOrEmpty() }
+        home.refreshCartList() // as the home tab does on resume: the bag badge, and the cart the product page reads
+        Host.idleUntil { CyvobexApplication.getApplication()?.cartPlusModel?.data != null }
+        return home
+    }
+
+    /** "Add to bag" on the product page of seed product 1003 (Volume Mascara, 4.750 KWD) as FragmentProductDetails.addProductToBag calls it. */
+    private fun addMascara(home: HomeActivity, qty: Int): Boolean? {
+        var result: Boolean? = null
+        val listener = object : CartOperationListner {
+            override fun itemAddedToCartPlus(added: Boolean?, message: String?, cartPlusModel: CartPlusModel?) {
+                result = added
+            }
+        }
+        CartPlusHelper().addToMyBagSql(home, "1003", "10", "Makeup", qty.toString(), "4.750", "LUM-MSC-03", "", "Volume Mascara",
+            "60", "5", "Lumiere", "4.750", "0", "", listener, "100", "10", 0, "women", "", "simple", null, "", "No", "na",
+            "Volume Mascara", "1003", "Product Detail", true, null, null, null, 0, false, "", null, "")
+        Host.idleUntil { result != null }
+        return result
+    }
+
+    /** The guest cart as the server holds it. */
+    private fun serverCart(server: StubServer): JsonObject =
+        (URL(server.baseUrl() + "/cart/v1/cart?locale=en-kw&guestCartId=" + UserSharedPreferences().guestCartId).openConnection() as HttpURLConnection)
+            .run {
+                setRequestProperty("X-Orig-Host", "ksa-api.store.example")
+                JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonObject("data")
+            }
+
+    private fun openBag(): MyBagNewActivity {
+        val bag = Robolectric.buildActivity(MyBagNewActivity::class.java).setup().get()
+        Host.idleUntil { "Black volume mascara." in Host.texts(bag.window.decorView) }
+        return bag
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun guestAddsAProductAndSeesItInTheBag() = Host.withBackend { server ->
+        val home = guestHome()
+        assertEquals(true, addMascara(home, 2))
+        assertEquals(2, serverCart(server).get("total_qty").asInt)
+
+        val texts = Host.texts(openBag().window.decorView)
+        assertTrue(texts.toString(), "Black volume mascara." in texts)
+        assertTrue(texts.toString(), "2" in texts)
+        assertTrue(texts.toString(), "9.500 KWD" in texts)
+    }
+
+    @Test
+    fun removingTheItemEmptiesTheBag() = Host.withBackend { server ->
+        addMascara(guestHome(), 1)
+        val bag = openBag()
+        bag.findViewById<View>(R.id.imgDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
+        Host.idleUntil { "Black volume mascara." !in Host.texts(bag.window.decorView) }
+        assertEquals(0, serverCart(server).get("total_qty").asInt)
+        assertTrue(Host.texts(bag.window.decorView).toString(), "Black volume mascara." !in Host.texts(bag.window.decorView))
+    }
+
+    @Test
+    fun choosingAQuantityUpdatesTheBag() = Host.withBackend { server ->
+        addMascara(guestHome(), 2)
+        val bag = openBag()
+        bag.findViewById<View>(R.id.increaseQty).performClick()
+        Host.idleUntil { bag.supportFragmentManager.findFragmentByTag("QuantityBottomSheet")?.view != null }
+        val sheet = bag.supportFragmentManager.findFragmentByTag("QuantityBottomSheet")!!.requireView()
+        val three = find(sheet) { it.id == R.id.tvQuantity && (it as TextView).text.toString() == "3" }!!
+        (three.parent as View).performClick()
+        Host.idleUntil { "14.250 KWD" in Host.texts(bag.window.decorView) }
+        assertEquals(3, serverCart(server).get("total_qty").asInt)
+        assertTrue(Host.texts(bag.window.decorView).toString(), "14.250 KWD" in Host.texts(bag.window.decorView))
+    }
+}
