@@ -105,7 +105,7 @@ class CommonManager @Inject constructor(private val context: Context){
             // entry is removed, and the failure is only logged below.
             context.dataStore.edit { data ->
                 val listKeys = strings()
-                val toRemove = data.asMap().keys
+                val toRemove = data.asMap().keys.toList()
                 toRemove.forEach {
                     // Names must match exactly, including case. Compare the key list in strings().
                     if (!listKeys.contains(it.name)) {

@@ -275,7 +275,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                     title ?: "",
                     "",
                     (mActivity as BaseActivity).analyticsHandler,
-                    pushGender,
+                    getPushGender(),
                     storeValue,
                     title ?: "",
                     mMid ?: "", mActivity.cyvobexImageLoader

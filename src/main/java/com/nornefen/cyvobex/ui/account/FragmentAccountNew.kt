@@ -1168,7 +1168,7 @@ class FragmentAccountNew : BaseFragment(),
      * keeping a few settings, and restarting HomeActivity. Any exception stops the remaining
      * steps.
      */
-    private fun resetSession(model: CartPlusModel?) {
+    private fun resetSession(model: CartPlusModel?, guestCartId: String) {
         try {
             mlogout!!.visibility = View.GONE
             // The analytics user is logged out before the logout event is tracked below.
@@ -1229,12 +1229,12 @@ class FragmentAccountNew : BaseFragment(),
             // clearSession below.
             myBag.clearWishList(requireActivity())
             // These values are read before the clearSession calls below wipe the preferences, then
-            // written back afterwards. That way the language, gender choice, guest cart id and map
-            // setting survive logout. Moving these reads after clearSession would lose them.
+            // written back afterwards, with the new guest cart id handed in. That way the language,
+            // gender choice, guest cart id and map setting survive logout. Moving these reads after
+            // clearSession would lose them.
             val lastGenderSelected = userSharedPreferences!!.keyGender
             val lastGenderKeySelected = userSharedPreferences!!.keyGenderKey
             val languageMode = userSharedPreferences!!.isArabicMode
-            val guestCartId = userSharedPreferences!!.guestCartId
             val mapEnable = userSharedPreferences!!.mapEnable
             userProfileSharedPreferences!!.clearSession()
             userSharedPreferences!!.clearSession()
@@ -1358,11 +1358,12 @@ class FragmentAccountNew : BaseFragment(),
                         && DynamicAddressHelper.getKeyValue(HomeHelper.getJsonObject(mainObj, "status"), "success") == "true"
                         && mainObj.has("data")) {
                     userSharedPreferences!!.guestCartId = DynamicAddressHelper.getKeyValue(HomeHelper.getJsonObject(mainObj, "data"), "guestCartId")
-                    userSharedPreferences!!.guestCartId
+                    // The store is written in the background, so the new id is handed on rather than read back.
+                    val guestCartId = DynamicAddressHelper.getKeyValue(HomeHelper.getJsonObject(mainObj, "data"), "guestCartId")
                     // The cart model is passed here before the line below nulls it, because
                     // resetSession reads its items, item count and grand total for the
                     // abandoned-cart event.
-                    resetSession(mActivity.cartPlusModel)
+                    resetSession(mActivity.cartPlusModel, guestCartId)
                 }
             }
             // These two lines run whether or not the status check above passed. The cart model and

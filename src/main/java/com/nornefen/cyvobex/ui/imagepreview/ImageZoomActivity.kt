@@ -306,18 +306,18 @@ class ImageZoomActivity : BaseActivity(), CircularPager.PageScrollListener, Thum
 
             mImageLoader.loadImage(imgurls!!.get(0), options, object : ImageLoadingListener {
 
-                override fun onLoadingCancelled(imageUri: String, view: View) {
+                override fun onLoadingCancelled(imageUri: String, view: View?) {
                 }
 
-                override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
+                override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
                     // Set asynchronously. shareBMP stays null until the first image finishes
                     // loading, and on failure or cancel.
                     shareBMP = loadedImage
                 }
 
-                override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {}
+                override fun onLoadingFailed(imageUri: String, view: View?, failReason: FailReason) {}
 
-                override fun onLoadingStarted(imageUri: String, view: View) {
+                override fun onLoadingStarted(imageUri: String, view: View?) {
 
                 }
             })

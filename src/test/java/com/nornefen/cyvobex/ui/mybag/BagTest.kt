@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +18,8 @@ import com.nornefen.cyvobex.helper.CartPlusHelper
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.model.cartplus.CartPlusModel
 import com.nornefen.cyvobex.stub.StubServer
+import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
 import com.selmera.appdata.getDataStore
@@ -33,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J47, J62, J64, J63: a guest adds a product to the bag, sees it there, removes it or changes its quantity. */
+/** J47, J62, J64, J63, J69: a guest adds a product to the bag, sees it there, removes it, changes its quantity or signs in at checkout. */
 @RunWith(RobolectricTestRunner::class)
 class BagTest {
 
@@ -127,5 +130,26 @@ class BagTest {
         Host.idleUntil { "14.250 KWD" in Host.texts(bag.window.decorView) }
         assertEquals(3, serverCart(server).get("total_qty").asInt)
         assertTrue(Host.texts(bag.window.decorView).toString(), "14.250 KWD" in Host.texts(bag.window.decorView))
+    }
+
+    /** J69: "Checkout" sends the guest to sign in; back in the bag, the guest cart joins sara's cart on the server. */
+    @Test
+    fun signingInAtCheckoutMergesTheGuestBag() = Host.withBackend { server ->
+        addMascara(guestHome(), 2)
+        val guestCart = UserSharedPreferences().guestCartId
+        val bag = openBag()
+        bag.findViewById<View>(R.id.btn_checkout).performClick()
+        val toLogin = shadowOf(bag).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, toLogin.intent).setup().get()
+        Host.idleUntil { login.findViewById<EditText>(R.id.edtEmail) != null }
+        login.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
+        login.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        Host.idleUntil { login.isFinishing }
+        shadowOf(bag).receiveResult(toLogin.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        Host.idleUntil { UserSharedPreferences().guestCartId.isNullOrEmpty() }
+        val mine = Shopper.call(server, "GET", "/cart/v1/cart?locale=en-kw").getJSONObject("data")
+        assertEquals(mine.toString(), 2, mine.getInt("total_qty"))
+        assertTrue(guestCart, UserSharedPreferences().guestCartId.isNullOrEmpty())
     }
 }

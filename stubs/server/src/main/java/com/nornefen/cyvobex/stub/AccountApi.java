@@ -226,10 +226,16 @@ final class AccountApi {
         for (JsonElement e : Json.list(s.seed, "gift_card_content")) {
             JsonObject g = e.getAsJsonObject();
             out.add(Json.obj("gift_banner_name", x.t(Json.child(g, "name")), "gift_banner_title", x.t(Json.child(g, "title")),
-                    "gift_key_hit", Json.str(g, "key"), "gift_banner_image_upload", State.MEDIA + "banner/gift-card.png",
+                    "gift_key_hit", codeLengths(), "gift_banner_image_upload", State.MEDIA + "banner/gift-card.png",
                     "gift_banner_terms_conditions", x.t(Json.child(g, "terms"))));
         }
         return Router.Resp.ok(out);
+    }
+
+    /** The app takes gift_key_hit as the allowed code length(s), comma-separated: those of the cards on file. */
+    private String codeLengths() {
+        return s.giftCards.keySet().stream().map(String::length).distinct().sorted().map(String::valueOf)
+                .collect(java.util.stream.Collectors.joining(","));
     }
 
     private String cardProblem(State.GiftCard g) {
@@ -355,7 +361,7 @@ final class AccountApi {
         State.Customer c = Api.accessCustomer(s, r);
         JsonObject b = r.body();
         State.Product p = s.findProduct(Json.str(b, "entityId", "entity_id"));
-        double rating = Json.num(b, 0, "ratingValue", "rating");
+        double rating = Json.num(b, 0, "rating_value", "ratingValue", "rating");
         String why = p == null ? "Unknown product." : rating < 1 || rating > 5 ? "Please rate from 1 to 5 stars."
                 : Json.opt(b, "", "detail").isBlank() ? "Please write a review." : !bought(c, p.root().id) ? "You can review products you have bought."
                 : reviewed(c, p.root().id) ? "You have already reviewed this product." : null;

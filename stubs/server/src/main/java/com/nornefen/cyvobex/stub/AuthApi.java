@@ -129,8 +129,10 @@ final class AuthApi {
                 "message", "If there is an account associated with " + c.email + " you will receive an email with a link to reset your password."));
     }
 
+    /** The app sends gender codes ("1" male, "2" female) and reads the profile's gender as a word. */
     JsonObject profile(State.Customer c) {
-        return Json.obj("email", c.email, "fullname", c.fullname, "telephone", c.telephone, "gender", c.gender, "dob", c.dob,
+        String gender = "1".equals(c.gender) ? "Male" : "2".equals(c.gender) ? "Female" : c.gender;
+        return Json.obj("email", c.email, "fullname", c.fullname, "telephone", c.telephone, "gender", gender, "dob", c.dob,
                 "newsletterSubscription", c.newsletter, "isEmailConsent", c.emailConsent ? 1 : 0, "isWhatsappConsent", c.whatsappConsent ? 1 : 0);
     }
 
@@ -145,10 +147,11 @@ final class AuthApi {
         State.Customer c = Api.customer(s, r, true);
         JsonObject b = r.body();
         if (Json.bool(b, "changePassword", "change_password")) {
+            // The change-password sheet reads a refusal from the error body of a non-2xx answer.
             if (!c.password.equals(Json.str(b, "currentPassword", "current_password")))
-                return Router.Resp.ok(Json.obj("status", "error", "message", "The current password is not correct."));
+                return Router.Resp.json(400, Json.obj("status", "error", "message", "The current password is not correct."));
             String np = Json.opt(b, "", "password");
-            if (np.length() < 6) return Router.Resp.ok(Json.obj("status", "error", "message", "The password must have at least 6 characters."));
+            if (np.length() < 6) return Router.Resp.json(400, Json.obj("status", "error", "message", "The password must have at least 6 characters."));
             c.password = np;
             return Router.Resp.ok(Json.obj("status", "success", "message", "Your password has been changed."));
         }

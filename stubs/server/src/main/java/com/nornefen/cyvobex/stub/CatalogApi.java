@@ -495,13 +495,13 @@ final class CatalogApi {
         JsonArray brands = new JsonArray(), cats = new JsonArray(), celebs = new JsonArray(), prods = new JsonArray();
         if (text.length() > 0) {
             for (JsonObject o : s.brands.values()) if (nameHas(o, text))
-                brands.add(sugg("BRAND", x.t(Json.child(o, "name")), Json.child(o, "name"), image("brand", Json.str(o, "slug")), "brandId", Json.str(o, "id")));
+                brands.add(sugg("BRAND", Json.child(o, "name"), image("brand", Json.str(o, "slug")), "brandId", Json.str(o, "id")));
             for (JsonObject o : s.categories.values()) if (nameHas(o, text))
-                cats.add(sugg("CATEGORY", x.t(Json.child(o, "name")), Json.child(o, "name"), image("category", Json.str(o, "slug")), "categoryId", Json.str(o, "id")));
+                cats.add(sugg("CATEGORY", Json.child(o, "name"), image("category", Json.str(o, "slug")), "categoryId", Json.str(o, "id")));
             for (JsonObject o : s.celebrities.values()) if (nameHas(o, text))
-                celebs.add(sugg("CELEBRITY", x.t(Json.child(o, "name")), Json.child(o, "name"), image("celebrity", Json.str(o, "slug")), "celebrityId", Json.str(o, "id")));
+                celebs.add(sugg("CELEBRITY", Json.child(o, "name"), image("celebrity", Json.str(o, "slug")), "celebrityId", Json.str(o, "id")));
             for (State.Product p : s.listed) if (s.matches(p, text))
-                prods.add(sugg("PRODUCT", x.t(p.name), p.name, s.image(p), "productId", p.id));
+                prods.add(sugg("PRODUCT", p.name, s.image(p), "productId", p.id));
         }
         JsonArray data = new JsonArray();
         addGroup(data, "brands", "Brands", "الماركات", brands);
@@ -516,9 +516,9 @@ final class CatalogApi {
         return Json.tr(n, "en").toLowerCase(Locale.ROOT).contains(text) || Json.tr(n, "ar").contains(text);
     }
 
-    private JsonObject sugg(String type, String text, JsonObject names, String img, String idKey, String id) {
+    private JsonObject sugg(String type, JsonObject names, String img, String idKey, String id) {
         JsonObject o = Json.obj("suggestionType", type, "displayTextEn", Json.tr(names, "en"), "displayTextAr", Json.tr(names, "ar"),
-                "imageUrl", img, "suggestionId", id, "position", "0", "title", text);
+                "imageUrl", img, "suggestionId", id, "position", "0");
         o.addProperty(idKey, id);
         return o;
     }
@@ -535,18 +535,23 @@ final class CatalogApi {
         State.Ctx x = s.ctx(Json.str(b, "countryCodeAndLanguage"));
         State.Product p = s.findProduct(Json.str(b, "productId", "childProductId", "sku"));
         if (p == null) throw Api.error(404, "Unknown product.");
-        return Router.Resp.ok(Json.arr(s.detail(p, x)));
+        JsonObject d = s.detail(p, x);
+        // the app reads multi_configurable_option, when present, in place of configurable_option: one option level sends none
+        d.remove("multi_configurable_option");
+        return Router.Resp.ok(Json.arr(d));
     }
 
-    /** Configurable children: {status, data:[ConfigData]}. */
+    /** Configurable children: {status, data:[ConfigData]}; the app shows data[0]. */
     Router.Resp configurable(Router.Req r) {
         JsonObject b = r.body();
         State.Ctx x = s.ctx(Json.str(b, "countryCodeAndLanguage"));
-        State.Product p = s.findProduct(Json.str(b, "productId", "childProductId"));
+        String child = Json.opt(b, "", "childProductId");
+        State.Product p = s.findProduct(child.isEmpty() ? Json.str(b, "productId") : child);
         if (p == null) throw Api.error(404, "Unknown product.");
         JsonArray data = new JsonArray();
         State.Product root = p.root();
-        for (State.Product c : root.configurable() ? root.children : List.of(root)) {
+        // the chosen child alone, else every child of the product
+        for (State.Product c : p != root ? List.of(p) : root.configurable() ? root.children : List.of(root)) {
             JsonArray attrs = new JsonArray();
             if (c.optionCode != null)
                 attrs.add(Json.obj("type", c.optionCode, "attribute_id", c.optionCode, "is_enabled", c.qty > 0 ? 1 : 0,

@@ -803,7 +803,7 @@ final class State {
                     "total_previous_special_price", x.money(price * l.qty), "product_id", p.id, "qty", l.qty,
                     "short_description", x.t(p.description), "sku", p.sku, "special_price", x.money(price),
                     "total_regular_price", x.money(p.price * l.qty), "total_special_price", x.money(price * l.qty),
-                    "unit_price_discount_percent", discountPercent(p), "unit_regular_price", x.money(p.price), "video_id", l.videoId,
+                    "unit_price_discount_percent", p.special == null ? "" : discountPercent(p), "unit_regular_price", x.money(p.price), "video_id", l.videoId,
                     "category_id", p.category, "brand_name", brand == null ? "" : x.t(Json.child(brand, "name")), "meta_data", l.metaData,
                     "num_Applied_Discount", ld > 0 ? 1 : 0, "gift_card", "giftcard".equals(p.type),
                     "rule_id", parseInt(l.ruleId, 0), "rule_type", l.ruleType, "gift", l.gift, "express_delivery", p.express,
@@ -820,10 +820,11 @@ final class State {
                 eligible.add(Json.obj("couponCode", Json.str(c, "code"), "couponDescription", x.t(Json.child(c, "description")),
                         "applied", Json.str(c, "code").equalsIgnoreCase(cart.coupon == null ? "" : cart.coupon) && d.error == null));
         JsonArray summary = new JsonArray();
-        summary.add(Json.obj("key", "subtotal", "display_text", x.ar() ? "المجموع الفرعي" : "Subtotal", "applied_text", "", "price", x.amount(sub)));
+        summary.add(Json.obj("key", "bag_total", "display_text", x.ar() ? "مجموع الحقيبة" : "Bag total", "applied_text", "", "price", x.amount(sub)));
         if (d.amount > 0)
-            summary.add(Json.obj("key", "coupon", "display_text", (x.ar() ? "قسيمة " : "Coupon ") + cart.coupon, "applied_text",
+            summary.add(Json.obj("key", "coupon_discount_amount", "display_text", (x.ar() ? "قسيمة " : "Coupon ") + cart.coupon, "applied_text",
                     x.t(Json.child(d.coupon, "description")), "price", -x.amount(d.amount)));
+        summary.add(Json.obj("key", "sub_total", "display_text", x.ar() ? "المجموع الفرعي" : "Subtotal", "applied_text", "", "price", x.amount(total)));
         String validationMsg = overItems ? "You can have at most " + maxItems + " items in your bag."
                 : overValue ? "Your bag is over the limit of " + Json.fmt(maxValue, x.c.precision) + " " + x.c.currency + "." : "";
         JsonObject data = Json.obj("items_collection", items.isEmpty() ? new JsonArray() : Json.arr(Json.obj(

@@ -53,6 +53,7 @@ abstract class CategoryListModel : ViewBindingEpoxyModelWithHolder<CategoryListB
         item.rectanglebackgroundImage,
         16
       )
+    tvCategoryName.text = item.name
     if (!item.name.isNullOrEmpty())
       tvCategoryName.typeface = Helper.getSharedHelper().roundedLightFontSFPro
 
