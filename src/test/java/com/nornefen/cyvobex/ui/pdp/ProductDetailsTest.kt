@@ -1,18 +1,14 @@
 package com.nornefen.cyvobex.ui.pdp
 
-import android.content.Intent
 import android.widget.TextView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
-import com.nornefen.cyvobex.ui.home.HomeActivity
-import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
+import com.nornefen.cyvobex.ui.home.openHome
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J45: a listing opens the product page, which shows the product from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,11 +22,7 @@ class ProductDetailsTest {
 
     @Test
     fun productPageShowsTheProductFromTheBackend() = Host.withBackend {
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        var next: Intent? = null
-        Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        Host.idleUntil { "Featured brands" in Host.texts(home.window.decorView) }
+        val home = openHome()
 
         home.loadProductDetailScreenForBanner("1003")
         val pdp = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentProductDetails && it.isVisible } }

@@ -1,17 +1,13 @@
 package com.nornefen.cyvobex.landing.epoxy.view.brand
 
-import android.content.Intent
 import android.os.Bundle
 import com.nornefen.cyvobex.Host
-import com.nornefen.cyvobex.ui.home.HomeActivity
-import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
+import com.nornefen.cyvobex.ui.home.openHome
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J30: a brand banner opens the brand page with the brand's products from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +21,7 @@ class BrandLandingTest {
 
     @Test
     fun brandPageListsTheBrandsProducts() = Host.withBackend {
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        var next: Intent? = null
-        Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        Host.idleUntil { "Featured brands" in Host.texts(home.window.decorView) }
+        val home = openHome()
 
         // As a brand banner tap does (CLickHandlerRouting, case "brand").
         val fragment = BrandLandingFragment()
