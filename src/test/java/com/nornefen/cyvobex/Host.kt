@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn
@@ -66,5 +68,36 @@ object Host {
         }
         walk(view)
         return out
+    }
+
+    /**
+     * Taps what a shopper sees: the shown view under [root] whose text or content description is [label].
+     * As a touch does, the tap goes to the first clickable view from there up to [root] (a list row goes to its
+     * list). Fails when [label] is not shown (hidden, or inside a 0-px box) or the tap reaches no listener.
+     */
+    fun tap(root: View, label: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        var v: View = shown(root, label) ?: throw AssertionError("\"$label\" is not shown; shown: ${texts(root)}")
+        while (true) {
+            val parent = v.parent
+            val reached = when {
+                parent is AdapterView<*> -> parent.performItemClick(v, parent.getPositionForView(v), parent.getItemIdAtPosition(parent.getPositionForView(v)))
+                v.isClickable -> v.performClick() || v is CompoundButton
+                v === root || parent !is View -> false
+                else -> null
+            }
+            if (reached == false) throw AssertionError("\"$label\" reaches no listener")
+            if (reached == true) break
+            v = parent as View
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The first view under [root] that shows [label] as its text or content description, in a box of some size. */
+    fun shown(root: View, label: String): View? {
+        if (root.visibility != View.VISIBLE || root.width == 0 || root.height == 0) return null
+        if ((root as? TextView)?.text?.toString()?.trim() == label || root.contentDescription?.toString() == label) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) shown(root.getChildAt(i), label)?.let { return it }
+        return null
     }
 }
