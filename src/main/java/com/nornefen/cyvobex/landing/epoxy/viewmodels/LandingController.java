@@ -732,7 +732,7 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
                                     Log.d("Slider " + j, tag);
                                     List<SliderModelNew_> dataList = new ArrayList<>();
                                     if (j == 0) {
-                                        helper.prepareSliderData(modelObject, j, type, name, headerDetails, bannerData, dataList, showSharePlp);
+                                        helper.prepareSliderData(modelObject, j, type, name, headerDetails, subList, dataList, showSharePlp);
                                     } else {
                                         helper.prepareSliderData(modelObject, j, type, name, headerDetails, subList, dataList, false);
                                     }
@@ -1001,9 +1001,9 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
 
                                     for (int j1 = 0; j1 < size; j1++) {
                                         Banner banner = subList.get(j1);
-                                        // The index j1 restarts at 0 in every row, while the list
-                                        // passed along is still the whole bannerData.
-                                        helper.prepareProductsWidgetsData(j, type, name, bannerData, headerDetails, list, j1, banner, wishlistitems, fragment, modelObject);
+                                        // The index j1 restarts at 0 in every row, so the list
+                                        // passed along is this row's part.
+                                        helper.prepareProductsWidgetsData(j, type, name, subList, headerDetails, list, j1, banner, wishlistitems, fragment, modelObject);
                                     }
                                     String tag = "product-carousel" + getUniqueId(j + 850 + i);
                                     helper.bindProductsData(modelObject, list, tag, this);

@@ -201,7 +201,7 @@ final class CatalogApi {
             String linkKey = type.equals("product") ? "tag" : type.equals("slider") || type.equals("banner") ? "internal" : type;
             String linkId = type.equals("product") ? Json.opt(sec, "", "tag") : "0";
             payload.add(Json.obj("id", String.valueOf(++row), "type", type, "name", title,
-                    "rowCount", String.valueOf(items.size()), "recordCount", String.valueOf(items.size()),
+                    "rowCount", Json.opt(sec, "1", "rows"), "recordCount", String.valueOf(items.size()),
                     "isCarousel", String.valueOf(!type.equals("banner")), "horizontalPadding", true, "verticalPadding", true,
                     "details", Json.obj("title", title, "linkText", x.ar() ? "عرض الكل" : "View all", "key", linkKey, "id", linkId, "banner", ""),
                     "bannerData", items));
@@ -404,12 +404,21 @@ final class CatalogApi {
                     "brand_info", x.t(Json.child(b, "info"))));
         }
         String id = brand != null ? brand : Json.opt(q, "", "categoryId", "celebrityId");
-        return Json.obj("page_info", Json.arr(Json.obj("current_page", pg.page(), "total_pages", pg.pages(), "total_items", pg.total(),
+        JsonObject listing = Json.obj("page_info", Json.arr(Json.obj("current_page", pg.page(), "total_pages", pg.pages(), "total_items", pg.total(),
                         "page_size", pg.size())),
                 "products", Json.arr(tiles), "brand_details", details, "banner_image", new JsonArray(),
                 "category_name", head.isEmpty() ? new JsonArray() : Json.arr(head), "track_category_name", head.isEmpty() ? new JsonArray() : Json.arr(head),
                 "slug", Json.opt(q, "", "slug"), "id", id, "metadata", Json.obj("title", head, "total", pg.total()),
                 "facets", facets(hits, q, x));
+        String category = Json.str(q, "categoryId");
+        if (!State.blank(category)) {
+            JsonArray children = new JsonArray();
+            for (JsonObject c : s.categories.values())
+                if (category.equals(Json.str(c, "parent")))
+                    children.add(shopNode(c, category, "category", Json.str(c, "slug"), 2, children.size() + 1, new JsonArray(), x));
+            listing.add("tvAndcategoryTree", Json.obj("shoplanding_category", children));
+        }
+        return listing;
     }
 
     /** POST /searchplus/rest/V2/productList/search (?l_next_page or ?page): filtered, sorted, paged products. */

@@ -644,7 +644,7 @@ final class State {
         JsonObject b = brands.get(p.brand), c = categories.get(p.category);
         JsonObject ce = p.celebrity == null ? null : celebrities.get(p.celebrity);
         return slug.equals(Json.str(b, "slug")) || slug.equals(Json.str(c, "slug")) || (ce != null && slug.equals(Json.str(ce, "slug")))
-                || slug.equals(slug(p));
+                || slug.equals(slug(p)) || p.tags.contains(slug);
     }
 
     /** The facet values a product carries: brand, category, price band and its option values. */

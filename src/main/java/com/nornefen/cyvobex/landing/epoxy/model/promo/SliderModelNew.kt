@@ -118,11 +118,12 @@ abstract class SliderModelNew : EpoxyModelWithHolder<SliderModelNew.Holder>() {
             }
 
             loadImage(holder, urls)
+            holder.image!!.contentDescription = banner?.label
             holder.image!!.setOnClickListener {
                 try{
                     callbacks!!.homeItemListenerWithEpoxy(
                         i,
-                        data!!.bannerData[i],
+                        banner,
                         details,
                         widgetPosition,
                         type,
@@ -142,14 +143,14 @@ abstract class SliderModelNew : EpoxyModelWithHolder<SliderModelNew.Holder>() {
                 // FragmentCelebrityLanding. For any other type, or null, the click does nothing.
                 if(callbacks is BrandLandingFragment){
                     (callbacks as BrandLandingFragment?)?.brandandCelebrityShareClick(i,
-                        data!!.bannerData[i],
+                        banner,
                         details,
                         widgetPosition,
                         type,
                         promoName)
                 } else if(callbacks is FragmentCelebrityLanding){
                     (callbacks as FragmentCelebrityLanding?)?.brandandCelebrityShareClick(i,
-                        data!!.bannerData[i],
+                        banner,
                         details,
                         widgetPosition,
                         type,
