@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -100,7 +101,7 @@ class ProductAdaptor(
         return -1
     }
 
-    inner class ViewHolder {
+    inner class ViewHolder(view: View) {
         var imgProductImage: ImageView? = null
             private set
         var tvProductName: TextView? = null
@@ -149,14 +150,42 @@ class ProductAdaptor(
             private set
         var tvCatLogRuleName: TextView? = null
             private set
+
+        init {
+            imgProductImage = view.findViewById(R.id.mg_image)
+            tvProductName = view.findViewById(R.id.tv_product_name)
+            tvProductCost = view.findViewById(R.id.tv_sellingprice)
+            item_price = view.findViewById(R.id.item_price)
+            tvBtnBuyNow = view.findViewById(R.id.tv_btn_buynow)
+            button = view.findViewById(R.id.btn__buynow)
+            buttongift = view.findViewById(R.id.btn_gift)
+            tvBtnGift = view.findViewById(R.id.tv_btn_gift)
+            tvstrikeout = view.findViewById(R.id.tv_offer_price)
+            tvdiscount = view.findViewById(R.id.tv_discount)
+            heartImage = view.findViewById(R.id.heart_image)
+            heartImageAnimation = view.findViewById(R.id.heart_image_animation)
+            wishlistlayout = view.findViewById(R.id.wishlistlayout)
+            mexclusive = view.findViewById(R.id.product_exclusive)
+            CyvobexExclusive = view.findViewById(R.id.Cyvobex_exclusive)
+            rv_discount = view.findViewById(R.id.rv_discount)
+            rl_product_add_number = view.findViewById(R.id.rl_product_add_number)
+            txt_add_number = view.findViewById(R.id.txt_add_number)
+            cellcick = view.findViewById(R.id.price_section)
+            brand_name = view.findViewById(R.id.txt_brnad_name)
+            llSoldout = view.findViewById(R.id.llSoldout)
+            btnLayout = view.findViewById(R.id.btn_ll)
+            catlogOffer = view.findViewById(R.id.catlogOffer)
+            tvCatLogRuleName = view.findViewById(R.id.tvCatLogRuleName)
+        }
     }
 
     /**
-     * The row passed in must be non-null and already carry a ViewHolder tag, because this adapter
-     * never inflates rows. Any exception raised while binding is caught below, and the row is then
-     * returned with whatever state it had when the exception hit.
+     * A recycled row keeps its ViewHolder tag; without one a row_layout_grid row is inflated. Any
+     * exception raised while binding is caught below, and the row is then returned with whatever
+     * state it had when the exception hit.
      */
-    override fun getView(i: Int, vh: View, parent: ViewGroup): View {
+    override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
+        val vh = convertView ?: LayoutInflater.from(context).inflate(R.layout.row_layout_grid, parent, false).also { it.tag = ViewHolder(it) }
         try {
             val holder = vh.tag as ViewHolder
             if (i == 0) {
