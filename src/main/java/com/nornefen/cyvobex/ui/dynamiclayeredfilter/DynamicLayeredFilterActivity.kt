@@ -80,7 +80,7 @@ var lHashMapAllData2: LinkedHashMap<String, List<FacetDataList>> = LinkedHashMap
  * Maps facet name to facet key. Every reader first empties it and refills it from
  * dynamicFilterData.facets, so it only reflects the latest response.
  */
-private var excatKeyList: LinkedHashMap<String, String>? = null
+private var excatKeyList: LinkedHashMap<String, String>? = LinkedHashMap()
 private var facetPostData: MutableList<FacetPostData>? = null
 private var facetOldState: MutableList<DataPersist>? = null
 private var facetOldStateMaintainence: List<DataPersist>? = null
