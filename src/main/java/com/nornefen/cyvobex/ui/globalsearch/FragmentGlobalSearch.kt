@@ -387,6 +387,7 @@ class FragmentGlobalSearch :
             // Otherwise it stays empty and typing matches no recents.
             if (recentTopSuggData.isNotEmpty()) {
                 recentTopSuggDataFilter = bag.getRecentTopSuggData(requireActivity(),10).filterNotNull().toMutableList()
+                searchSuggItems.clear()
                 searchSuggItems.addAll(recentTopSuggData)
                 setDataInUI(searchSuggItems)
             }
