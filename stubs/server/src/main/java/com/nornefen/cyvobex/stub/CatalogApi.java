@@ -163,7 +163,9 @@ final class CatalogApi {
             for (State.Product p : pool) ids.add(p.brand);
             for (String id : ids) {
                 JsonObject b = s.brands.get(id);
-                items.add(card("brand", id, x.t(Json.child(b, "name")), image(type.equals("slider") ? "banner" : "brand", Json.str(b, "slug")), items.size() + 1));
+                JsonObject tile = card("brand", id, x.t(Json.child(b, "name")), image(type.equals("slider") ? "banner" : "brand", Json.str(b, "slug")), items.size() + 1);
+                tile.addProperty("brandName", x.t(Json.child(b, "name")));
+                items.add(tile);
             }
         } else if (source.equals("categories")) {
             for (JsonObject c : s.categories.values())
