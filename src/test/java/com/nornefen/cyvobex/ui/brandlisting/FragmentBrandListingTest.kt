@@ -1,9 +1,6 @@
 package com.nornefen.cyvobex.ui.brandlisting
 
-import android.os.Looper
-import android.view.View
 import com.nornefen.cyvobex.Host
-import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -16,7 +13,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J29: the Brands tab lists the backend's brands A-Z with a letter index; a tap opens that brand's page. */
@@ -43,9 +39,7 @@ class FragmentBrandListingTest {
         val index = Host.texts(listing.binding!!.sideIndexRcv)
         assertEquals(listOf("A", "B", "L", "O", "S", "T", "V"), index)
 
-        val cell = (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Oud House" in Host.texts(it) }
-        cell.findViewById<View>(R.id.brandItemCell).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.tap(grid, "Oud House")
         val page = home.shown()
         assertTrue(page.toString(), page is BrandLandingFragment)
         assertEquals("101", page!!.requireArguments().getString("BrnadID"))

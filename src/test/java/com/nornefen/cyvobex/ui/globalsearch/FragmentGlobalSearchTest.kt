@@ -1,12 +1,10 @@
 package com.nornefen.cyvobex.ui.globalsearch
 
-import android.os.Looper
-import android.view.View
 import android.widget.AutoCompleteTextView
-import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment
+import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.home.shown
 import org.junit.Assert.assertEquals
@@ -15,8 +13,15 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+
+/** Taps the toolbar's search icon and types [text] into the search screen it opens; returns that screen. */
+fun HomeActivity.searchFor(text: String): FragmentGlobalSearch {
+    Host.tap(window.decorView, "Search")
+    val search = shown() as FragmentGlobalSearch
+    search.requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView1).setText(text)
+    return search
+}
 
 /** J39: typing in the search screen lists the backend's matching brands and products; a brand suggestion opens the brand. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,21 +37,26 @@ class FragmentGlobalSearchTest {
     @Test
     fun typingShowsSuggestionsAndOpensTheBrand() = Host.withBackend {
         val home = openHome()
-        home.universalSearch()
-        shadowOf(Looper.getMainLooper()).idle()
-        val search = home.shown() as FragmentGlobalSearch
-        search.requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView1).setText("oud")
-        val list = search.requireView().findViewById<RecyclerView>(R.id.sugg_list)
+        val list = home.searchFor("oud").requireView().findViewById<android.view.View>(R.id.sugg_list)
         Host.idleUntil { "Oud House" in Host.texts(list) }
-        val texts = Host.texts(list)
-        val names = texts.filter { it != "Arrow btn" }
+        val names = Host.texts(list).filter { it != "Edit" }
         assertEquals(listOf("Brands", "Oud House", "Products", "Rose Oud Eau de Parfum", "Amber Musk 100ml", "Black Oud Intense",
             "Cedar and Vetiver"), names)
 
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Oud House" in Host.texts(it) }
-        row.findViewById<View>(R.id.search_text).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.tap(list, "Oud House")
         val page = home.shown()
         assertTrue(page.toString(), page is BrandLandingFragment)
+    }
+
+    /** Back from a suggestion's page shows the search screen again with that search once under "Recent searches". */
+    @Test
+    fun backFromASuggestionListsTheRecentSearchOnce() = Host.withBackend {
+        val home = openHome()
+        val search = home.searchFor("oud")
+        Host.idleUntil { "Oud House" in Host.texts(search.requireView()) }
+        Host.tap(search.requireView().findViewById(R.id.sugg_list), "Oud House")
+        home.onBackPressed()
+        Host.idleUntil { home.shown() === search && search.view != null && "Oud House" in Host.texts(search.requireView()) }
+        assertEquals(Host.texts(search.requireView()).toString(), 1, Host.texts(search.requireView()).count { it == "Oud House" })
     }
 }

@@ -1,8 +1,14 @@
 package com.nornefen.cyvobex.ui.home
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment
+import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -11,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class])
+@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class FragmentHomeTest {
 
     companion object {
@@ -37,5 +43,36 @@ class FragmentHomeTest {
         }
         for (title in listOf("Featured brands", "Shop by category", "New in", "Top brands", "Celebrity picks", "Trending", "Gift cards"))
             assertTrue("$title in $seen", title in seen)
+    }
+
+    /** J25: each "Featured brands" row starts with its own brand; the second row's tile opens that brand. */
+    @Test
+    fun featuredBrandTileOpensItsBrand() = Host.withBackend {
+        val home = openHome()
+        val feed = home.findViewById<RecyclerView>(R.id.rcv_home_screen)
+        fun tiles(v: View): List<String> = listOfNotNull(v.contentDescription?.toString().takeIf { v.id == R.id.image && v.isShown }) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tiles(g.getChildAt(it)) } } ?: emptyList())
+        assertEquals(listOf("Lumiere", "Verdant"), tiles(feed))
+
+        Host.tap(feed, "Verdant")
+        val page = home.shown() as BrandLandingFragment
+        assertEquals("102", page.requireArguments().getString("BrnadID"))
+        assertEquals("Verdant", page.requireArguments().getString("BrandName"))
+        Host.idleUntil { "Vitamin C Serum" in Host.texts(page.requireView()) }
+        assertTrue(Host.texts(page.requireView()).toString(), "Clay Face Mask" in Host.texts(page.requireView()))
+    }
+
+    /** A product carousel split over rows ("New in": two rows) opens the product of the tapped tile, not the first row's. */
+    @Test
+    fun aTileInASecondRowOpensItsOwnProduct() = Host.withBackend {
+        val home = openHome()
+        val feed = home.findViewById<RecyclerView>(R.id.rcv_home_screen)
+        // Scrolls the feed as a finger does until the second "New in" row shows.
+        Host.idleUntil { (Host.shown(feed, "Volume Mascara") != null).also { if (!it) feed.scrollBy(0, 200) } }
+        Host.tap(feed, "Volume Mascara")
+        val pdp = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentProductDetails && it.isVisible } }
+        val price = { pdp()?.view?.findViewById<TextView>(R.id.product_detail_price_view)?.text?.toString() }
+        Host.idleUntil { !price().isNullOrEmpty() }
+        assertEquals("4.750 KWD", price())
     }
 }

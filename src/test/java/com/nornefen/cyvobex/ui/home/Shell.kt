@@ -40,3 +40,12 @@ fun HomeActivity.tapTab(index: Int) {
 
 /** The fragment the shell shows in its content area. */
 fun HomeActivity.shown() = supportFragmentManager.findFragmentById(R.id.realtabcontent)
+
+/** Opens the app from a tapped promo push with [target] and [id], as the system delivers it; returns the shell it hands on to. */
+fun openFromPush(target: String, id: String): HomeActivity {
+    val tap = Intent(Intent.ACTION_MAIN).putExtra("wzrk_from", "CTPushNotificationReceiver").putExtra("target", target).putExtra("id", id)
+    val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, tap).setup().get()
+    var next: Intent? = null
+    Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
+    return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+}

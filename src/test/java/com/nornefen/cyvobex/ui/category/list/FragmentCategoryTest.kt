@@ -1,9 +1,6 @@
 package com.nornefen.cyvobex.ui.category.list
 
-import android.os.Looper
-import android.view.View
 import com.nornefen.cyvobex.Host
-import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -16,7 +13,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J31: the Categories tab shows the top of the category tree; a tap opens the category with its children. */
@@ -38,9 +34,7 @@ class FragmentCategoryTest {
         Host.idleUntil { "Gift Cards" in Host.texts(grid) }
         assertEquals(listOf("Women", "Men", "Gift Cards"), Host.texts(grid))
 
-        val cell = (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Women" in Host.texts(it) }
-        cell.findViewById<View>(R.id.categoryItemCell).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.tap(grid, "Women")
         val page = home.shown()
         assertTrue(page.toString(), page is CategoryLandingFragment)
         assertEquals("3", page!!.requireArguments().getString("categoryId"))

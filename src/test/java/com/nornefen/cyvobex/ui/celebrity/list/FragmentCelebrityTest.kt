@@ -1,9 +1,6 @@
 package com.nornefen.cyvobex.ui.celebrity.list
 
-import android.os.Looper
-import android.view.View
 import com.nornefen.cyvobex.Host
-import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.ui.celebrity.plp.FragmentCelebrityLanding
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -16,7 +13,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J35: the Celebrities tab lists the backend's celebrities A-Z; a tap opens that celebrity's boutique. */
@@ -40,9 +36,7 @@ class FragmentCelebrityTest {
 
         // Tapping a celebrity opens that celebrity's boutique.
         val grid = (home.shown() as FragmentCelebrity).binding!!.gridCelebrity
-        val cell = (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Faisal Karam" in Host.texts(it) }
-        cell.findViewById<View>(R.id.celebItemCell).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.tap(grid, "Faisal Karam")
         val page = home.shown()
         assertTrue(page.toString(), page is FragmentCelebrityLanding)
         assertEquals("501", page!!.requireArguments().getString("celeb_id"))

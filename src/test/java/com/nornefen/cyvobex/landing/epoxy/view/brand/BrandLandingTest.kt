@@ -1,16 +1,28 @@
 package com.nornefen.cyvobex.landing.epoxy.view.brand
 
-import android.os.Bundle
 import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.shown
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** J30: a brand banner opens the brand page with the brand's products from the backend. */
+/** Taps the storefront's "Featured brands" tile of [brand] and waits for the brand page's Sort and Filter bar. */
+fun HomeActivity.openFeaturedBrand(brand: String): BrandLandingFragment {
+    Host.tap(findViewById(R.id.rcv_home_screen), brand)
+    val page = shown() as BrandLandingFragment
+    Host.idleUntil { page.view?.let { "Filter" in Host.texts(it) } == true }
+    return page
+}
+
+/** J30: a brand tile on the storefront opens the brand page with the brand's products from the backend. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class BrandLandingTest {
 
     companion object {
@@ -21,13 +33,8 @@ class BrandLandingTest {
 
     @Test
     fun brandPageListsTheBrandsProducts() = Host.withBackend {
-        val home = openHome()
-
-        // As a brand banner tap does (CLickHandlerRouting, case "brand").
-        val fragment = BrandLandingFragment()
-        fragment.arguments = Bundle().apply { putString("BrnadID", "100"); putString("BrandName", "Lumiere") }
-        home.pushFragments(home.getmCurrentTab(), fragment, true, true)
-        val texts = { fragment.view?.let { Host.texts(it) } ?: emptyList() }
+        val page = openHome().openFeaturedBrand("Lumiere")
+        val texts = { Host.texts(page.requireView()) }
         Host.idleUntil { "Silk Foundation" in texts() }
         assertTrue(texts().toString(), "Silk Foundation" in texts())
         assertTrue(texts().toString(), "Velvet Matte Lipstick" in texts())

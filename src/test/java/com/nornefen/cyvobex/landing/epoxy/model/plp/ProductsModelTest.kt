@@ -1,0 +1,54 @@
+package com.nornefen.cyvobex.landing.epoxy.model.plp
+
+import androidx.recyclerview.widget.RecyclerView
+import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.landing.epoxy.view.brand.openFeaturedBrand
+import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.home.openHome
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J44: on a listing tile a signed-in shopper adds the product to the bag and hearts it; both land on the backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ProductsModelTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun device() = Host.device()
+    }
+
+    @Test
+    fun tileAddsToBagAndWishlist() = Host.withBackend { server ->
+        Shopper.signIn()
+        val brand = openHome().openFeaturedBrand("Lumiere")
+        val grid = brand.requireView().findViewById<RecyclerView>(R.id.rcvLanding)
+        Host.idleUntil { "Volume Mascara" in Host.texts(grid) }
+        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Volume Mascara" in Host.texts(it) }
+
+        Host.tap(tile, "Add to bag")
+        val bag = { Shopper.call(server, "GET", "/cart/v1/cart?locale=en-kw").getJSONObject("data") }
+        Host.idleUntil { bag().optInt("total_qty") == 1 }
+        assertEquals(bag().toString(), 1, bag().getInt("total_qty"))
+        assertTrue(bag().toString(), "LUM-MSC-03" in bag().toString())
+
+        Host.tap(tile, "Wishlist")
+        val wishlist = {
+            val read = Request.Builder().url(server.baseUrl() + "/consumer/rest/V1/wishlist/en-kw")
+                .header("Authorization", "Bearer " + UserSharedPreferences().authToken).build()
+            OkHttpClient().newCall(read).execute().use { it.body!!.string() }
+        }
+        Host.idleUntil { "1003" in wishlist() }
+        assertTrue(wishlist(), "1003" in wishlist())
+    }
+}
