@@ -125,10 +125,10 @@ final class Api {
         r.add("GET", K, "/checkout/payment/{order}", "hosted payment page stand-in", co::paymentPage);
         r.add("GET", K, "/checkout/paymentsuccess/{order}", "marks the order paid", co::paymentSuccess);
         r.add("GET", K, "/checkout/paymentfail/{order}", "marks the order failed, restocks", co::paymentFail);
-        r.add("POST", K, "/checkout/rest/pre-score/v1/tabby/{lang}", "pay-later eligibility (always declined)", co::preScore);
-        r.add("POST", K, "/checkout/rest/pre-score/v1/tabby/guest/{lang}", "pay-later eligibility (always declined)", co::preScore);
-        r.add("POST", K, "/checkout/rest/pre-score/v1/tamara/{lang}", "pay-later eligibility (always declined)", co::preScore);
-        r.add("POST", K, "/checkout/rest/pre-score/v1/tamara/guest/{lang}", "pay-later eligibility (always declined)", co::preScore);
+        r.add("POST", K, "/checkout/rest/pre-score/v1/tabby/{lang}", "pay-later eligibility by the bag's total", co::preScore);
+        r.add("POST", K, "/checkout/rest/pre-score/v1/tabby/guest/{lang}", "pay-later eligibility by the bag's total", co::preScore);
+        r.add("POST", K, "/checkout/rest/pre-score/v1/tamara/{lang}", "pay-later eligibility by the bag's total", co::preScore);
+        r.add("POST", K, "/checkout/rest/pre-score/v1/tamara/guest/{lang}", "pay-later eligibility by the bag's total", co::preScore);
         r.add("POST", K, "/checkout/rest/events/event", "purchase event log", co::event);
         r.add("POST", K, "/checkout/rest/events/event/guest", "purchase event log", co::event);
         // --- orders and account

@@ -33,11 +33,12 @@ final class CartApi {
         return c == null ? null : c.email;
     }
 
-    /** The cart; its one collection holds the lines that no promotion groups, so its discount type is DEFAULT. */
+    /** The cart, less gifts whose promotion it no longer unlocks; the collection of lines that no promotion groups has discount type DEFAULT. */
     private Router.Resp answer(State.Cart cart, Router.Req r, String message) {
+        cart.lines.removeIf(l -> l.gift && s.unlockedGift(cart, l.ruleId) == null);
         JsonObject body = s.cartJson(cart, s.ctx(r.q("locale")), emailOf(cart), message);
         for (JsonElement c : Json.list(Json.child(body, "data"), "items_collection"))
-            c.getAsJsonObject().add("discount", Json.obj("discount_type", "DEFAULT", "rule_id", 0));
+            if (!c.getAsJsonObject().has("discount")) c.getAsJsonObject().add("discount", Json.obj("discount_type", "DEFAULT", "rule_id", 0));
         return Router.Resp.ok(body);
     }
 
@@ -60,8 +61,7 @@ final class CartApi {
         if (p == null) throw Api.error(404, "This product is no longer available.");
         int qty = Json.integer(b, 1, "qty");
         if (qty < 1) throw Api.error(400, "The quantity must be at least 1.");
-        boolean gift = Json.bool(b, "isGift");
-        if (gift) throw Api.error(400, "No gift offer applies to your bag.");
+        if (Json.bool(b, "isGift")) return addGift(cart, r, p, qty);
         State.Line line = cart.line(p.id);
         String problem = s.stockProblem(p, qty + (line == null ? 0 : line.qty));
         if (problem != null) throw Api.error(400, problem);
@@ -77,6 +77,25 @@ final class CartApi {
         line.ruleId = Json.opt(b, line.ruleId, "ruleId");
         line.ruleType = Json.opt(b, line.ruleType, "ruleType");
         return answer(cart, r, "Added to your bag.");
+    }
+
+    /** A gift of a promotion the bag has unlocked (ruleId names its gift rule), up to the promotion's number of gifts. */
+    private Router.Resp addGift(State.Cart cart, Router.Req r, State.Product p, int qty) {
+        String rule = Json.opt(r.body(), "", "ruleId");
+        JsonObject promo = s.unlockedGift(cart, rule);
+        if (promo == null || !Json.list(promo, "gifts").contains(new com.google.gson.JsonPrimitive(p.root().id)))
+            throw Api.error(400, "No gift offer applies to your bag.");
+        if (s.giftQty(cart, rule) + qty > Json.integer(promo, 1, "y_amount")) throw Api.error(400, "You have already chosen your free gifts.");
+        String problem = s.stockProblem(p, qty);
+        if (problem != null) throw Api.error(400, problem);
+        State.Line line = new State.Line();
+        line.productId = p.id;
+        line.qty = qty;
+        line.gift = true;
+        line.ruleId = rule;
+        line.ruleType = Json.opt(r.body(), "", "ruleType");
+        cart.lines.add(line);
+        return answer(cart, r, "Your free gift was added.");
     }
 
     /** PUT /cart/v1/cart: sets the quantity of a product (0 removes it). */

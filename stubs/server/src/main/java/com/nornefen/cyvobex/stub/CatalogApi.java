@@ -98,11 +98,13 @@ final class CatalogApi {
             m.addProperty("vat_" + where + "_message_ar", vatAr);
         }
         for (String bnpl : List.of("tabby", "tamara")) {
+            // A provider the country's seed names is pre-scored at checkout; unless approved, its payment method is left out.
+            JsonObject limits = Json.child(o, bnpl);
             m.addProperty("is_" + bnpl + "_enabled", false);
-            m.addProperty("is_" + bnpl + "_pre_scoring_enabled", false);
-            m.add(bnpl + "_min_threshold", null);
-            m.add(bnpl + "_max_threshold", null);
-            m.addProperty(bnpl + "_excluded_payment_methods", "");
+            m.addProperty("is_" + bnpl + "_pre_scoring_enabled", limits != null);
+            m.add(bnpl + "_min_threshold", limits == null ? null : limits.get("min"));
+            m.add(bnpl + "_max_threshold", limits == null ? null : limits.get("max"));
+            m.addProperty(bnpl + "_excluded_payment_methods", limits == null ? "" : bnpl);
         }
         return m;
     }

@@ -1,7 +1,7 @@
 // Backend stand-in server (stands in for the shop's REST backends: www, ksa-api, recommender, expservice).
 // Checkout side: address books, the address form, delivery slots, order summaries, order creation with
-// stock, coupons and store credit, the hosted payment page stand-in, pay-later pre-scoring (always
-// declined) and purchase events.
+// stock, coupons and store credit, the hosted payment page stand-in, pay-later pre-scoring (by the bag's
+// total) and purchase events.
 package com.nornefen.cyvobex.stub;
 
 import com.google.gson.JsonArray;
@@ -178,8 +178,8 @@ final class CheckoutApi {
         boolean first = true;
         for (Map.Entry<String, JsonElement> t : cfg.entrySet()) {
             JsonObject n = t.getValue().getAsJsonObject();
-            types.add(t.getKey(), Json.obj("isEnabled", "1", "default", first ? "1" : "0", "labelEn", Json.tr(n, "en"), "labelAr", Json.tr(n, "ar"),
-                    "lblbooken", Json.tr(n, "en") + " booked", "lblbookar", Json.tr(n, "ar")));
+            types.add(t.getKey(), Json.obj("isEnabled", "true", "default", first ? "1" : "0", "labelEn", Json.tr(n, "en"), "labelAr", Json.tr(n, "ar"),
+                    "lblBookEn", "Fully booked", "lblBookAr", "محجوز بالكامل"));
             first = false;
         }
         return Router.Resp.ok(Json.obj("dsm", Json.obj("status", true, "deliveryType", types), "availableSlots", s.slots(),
@@ -559,10 +559,15 @@ final class CheckoutApi {
                 "message", done ? "Order " + o.no + " was cancelled." : "Order " + o.no + " is " + o.paymentState + " and cannot be reverted."));
     }
 
-    /** Pay-later pre-scoring: the stand-in never approves a pay-later plan. */
+    /** Pay-later pre-scoring by the bag's total: eligible only within the provider's limits in the country's seed. Nothing is paid here. */
     Router.Resp preScore(Router.Req r) {
-        if (!r.path.contains("/guest/")) Api.accessCustomer(s, r);
-        return Router.Resp.ok(Json.obj("status", "rejected", "eligible", false, "message", "Pay later is not available for this order."));
+        State.Cart cart = checkoutCart(r, r.path.contains("/guest/"));
+        State.Ctx x = s.ctx(r.p.get("lang"));
+        JsonObject limits = Json.child(x.c.raw, r.path.contains("/tamara/") ? "tamara" : "tabby");
+        double total = cart.lines.isEmpty() ? 0 : x.amount(totals(cart.lines, cart.coupon, cartEmail(cart, r.body()), x.c).total);
+        boolean ok = limits != null && total > 0 && total >= Json.num(limits, 0, "min") && total <= Json.num(limits, 0, "max");
+        return Router.Resp.ok(Json.obj("status", ok ? "approved" : "rejected", "eligible", ok,
+                "message", ok ? "Pay later is available for this order." : "Pay later is not available for this order."));
     }
 
     Router.Resp event(Router.Req r) {

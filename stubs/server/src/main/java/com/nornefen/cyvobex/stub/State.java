@@ -151,7 +151,7 @@ final class State {
         }
 
         Line line(String productId) {
-            for (Line l : lines) if (l.productId.equals(productId)) return l;
+            for (Line l : lines) if (l.productId.equals(productId) && !l.gift) return l;
             return null;
         }
 
@@ -568,7 +568,7 @@ final class State {
         String slug = Json.str(q, "slug");
         String type = Json.str(q, "productType");
         JsonObject promo = Json.child(q, "promotion");
-        JsonObject rule = promo == null || Json.bool(promo, "gift") ? null : promotionRule(Json.str(promo, "row_id"));
+        JsonObject rule = promo == null ? null : promotionRule(Json.str(promo, "row_id"), Json.bool(promo, "gift"));
         Map<String, Set<String>> facets = new HashMap<>();
         for (JsonElement f : Json.list(q, "facets")) {
             JsonObject fo = f.getAsJsonObject();
@@ -610,15 +610,19 @@ final class State {
         return out;
     }
 
-    /** The sales rule (a coupon) that a search's promotion names by its row_id, or null. */
-    JsonObject promotionRule(String rowId) {
-        for (JsonObject c : coupons.values()) if (rowId != null && rowId.equals(Json.str(c, "row_id"))) return c;
+    /** The sales rule that a search's promotion names by its row_id (a coupon or a bag promotion), or for a gift search the gifts of the promotion whose gift rule it names; null when none. */
+    JsonObject promotionRule(String rowId, boolean gift) {
+        if (!gift) for (JsonObject c : coupons.values()) if (rowId != null && rowId.equals(Json.str(c, "row_id"))) return c;
+        for (JsonElement e : Json.list(seed, "promotions"))
+            if (rowId != null && rowId.equals(Json.str(e.getAsJsonObject(), gift ? "gift_rule_id" : "row_id")))
+                return gift ? Json.obj("products", Json.list(e.getAsJsonObject(), "gifts")) : e.getAsJsonObject();
         return null;
     }
 
-    /** Whether a sales rule applies to the product: its categories, or every product when it names none; no rule, no product. */
+    /** Whether a sales rule applies to the product: its products or categories, or every product when it names none; no rule, no product. */
     boolean ruleCovers(JsonObject rule, Product p) {
         if (rule == null) return false;
+        if (rule.has("products")) return Json.list(rule, "products").contains(new com.google.gson.JsonPrimitive(p.root().id));
         JsonArray cats = Json.list(rule, "categories");
         if (cats.isEmpty()) return true;
         for (JsonElement e : cats) if (e.getAsString().equals(p.category)) return true;
@@ -722,6 +726,35 @@ final class State {
         return Json.round(s, 3);
     }
 
+    /** The bag promotion whose categories cover the product, or null. */
+    JsonObject promotionOf(Product p) {
+        for (JsonElement e : Json.list(seed, "promotions")) if (ruleCovers(e.getAsJsonObject(), p)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** What the bag spends on the products a promotion covers (gifts left out). */
+    double promotionSpend(Cart cart, JsonObject promo) {
+        double spent = 0;
+        for (Line l : cart.lines) {
+            Product p = products.get(l.productId);
+            if (p != null && !l.gift && promo == promotionOf(p)) spent += linePrice(l, p) * l.qty;
+        }
+        return Json.round(spent, 3);
+    }
+
+    /** The promotion whose gift rule is ruleId, when the bag has unlocked it; else null. */
+    JsonObject unlockedGift(Cart cart, String ruleId) {
+        for (JsonElement e : Json.list(seed, "promotions")) {
+            JsonObject promo = e.getAsJsonObject();
+            if (Json.str(promo, "gift_rule_id").equals(ruleId) && promotionSpend(cart, promo) >= Json.num(promo, 0, "min_subtotal")) return promo;
+        }
+        return null;
+    }
+
+    int giftQty(Cart cart, String ruleId) {
+        return cart.lines.stream().filter(l -> l.gift && l.ruleId.equals(ruleId)).mapToInt(l -> l.qty).sum();
+    }
+
     /** Customers are matched by email so guest orders count too. */
     boolean hasOrders(String email) {
         if (email == null) return false;
@@ -782,6 +815,7 @@ final class State {
     JsonObject cartJson(Cart cart, Ctx x, String email, String message) {
         Discount d = discount(cart.coupon, cart.lines, email);
         JsonArray items = new JsonArray();
+        Map<String, JsonArray> groups = new HashMap<>();
         boolean hasError = false;
         int maxItem = parseInt(Json.opt(x.c.raw, "10", "max_item_qty"), 10);
         for (Line l : cart.lines) {
@@ -792,8 +826,9 @@ final class State {
             hasError |= soldOut || tooMany;
             String msg = soldOut ? "Out of stock" : tooMany ? "Only " + Math.min(p.stock(), Math.min(p.qtyAllowed, maxItem)) + " available" : "";
             double ld = lineDiscount(d, l, cart.lines), price = linePrice(l, p);
-            JsonObject brand = brands.get(p.brand);
-            items.add(Json.obj("available_stock_qty", p.stock(), "celebrity_id", l.celebrityId, "total_discount_amount",
+            JsonObject brand = brands.get(p.brand), promo = l.gift ? null : promotionOf(p);
+            (l.gift ? groups.computeIfAbsent("g" + l.ruleId, k -> new JsonArray()) : promo == null ? items
+                    : groups.computeIfAbsent("p" + Json.str(promo, "row_id"), k -> new JsonArray())).add(Json.obj("available_stock_qty", p.stock(), "celebrity_id", l.celebrityId, "total_discount_amount",
                     x.money((p.price - price) * l.qty + ld), "total_discount_percent", discountPercent(p), "image_url", image(p),
                     "item_validations", Json.obj("exceeded_max_item_quantity", tooMany, "has_notification", !msg.isEmpty(),
                             "is_not_available", soldOut, "message_inline", msg, "price_updated", false, "product_disabled", false,
@@ -827,9 +862,34 @@ final class State {
         summary.add(Json.obj("key", "sub_total", "display_text", x.ar() ? "المجموع الفرعي" : "Subtotal", "applied_text", "", "price", x.amount(total)));
         String validationMsg = overItems ? "You can have at most " + maxItems + " items in your bag."
                 : overValue ? "Your bag is over the limit of " + Json.fmt(maxValue, x.c.precision) + " " + x.c.currency + "." : "";
-        JsonObject data = Json.obj("items_collection", items.isEmpty() ? new JsonArray() : Json.arr(Json.obj(
-                        "items", items, "info", Json.obj("total_qty", qty, "total_price", x.amount(sub)),
-                        "remain_qty_to_apply", 0, "total_applied_time", 0)),
+        // A promotion's lines form its own collection (add more, or unlocked), then its chosen gifts; the other lines come last.
+        JsonArray collections = new JsonArray();
+        JsonObject giftPromotion = null;
+        for (JsonElement e : Json.list(seed, "promotions")) {
+            JsonObject promo = e.getAsJsonObject();
+            String row = Json.str(promo, "row_id"), giftRule = Json.str(promo, "gift_rule_id");
+            double spent = promotionSpend(cart, promo), min = Json.num(promo, 0, "min_subtotal");
+            int left = Json.integer(promo, 1, "y_amount") - giftQty(cart, giftRule);
+            JsonObject discount = Json.obj("discount_type", "FREE_GIFT", "discount_name", x.t(Json.child(promo, "name")),
+                    "discount_desc", x.t(Json.child(promo, "description")), "rule_id", parseInt(row, 0));
+            if (groups.containsKey("p" + row))
+                collections.add(Json.obj("items", groups.get("p" + row), "discount", discount, "remain_qty_to_apply", 0, "total_applied_time", spent >= min ? 1 : 0,
+                        "add_more_items", Json.obj("action", true, "sales_rule", true, "row_id", parseInt(row, 0), "applied", spent >= min ? 1 : 0, "remain_qty", 0,
+                                "message", spent >= min ? "" : "Add " + x.money(min - spent) + " " + x.c.currency + " more to get a free gift.",
+                                "applied_message", "Free gift unlocked: choose it below.")));
+            if (spent < min) continue;
+            StringBuilder gifts = new StringBuilder();
+            for (JsonElement g : Json.list(promo, "gifts")) gifts.append(gifts.length() == 0 ? "" : ",").append(g.getAsString());
+            giftPromotion = Json.obj("rule_id", parseInt(giftRule, 0), "product_ids", gifts.toString(), "y_amount", Json.integer(promo, 1, "y_amount"));
+            if (groups.containsKey("g" + giftRule))
+                collections.add(Json.obj("items", groups.get("g" + giftRule), "discount", Json.obj("discount_type", "FREE_GIFT", "rule_id", parseInt(giftRule, 0)),
+                        "remain_qty_to_apply", left, "total_applied_time", 1,
+                        "add_more_items", Json.obj("action", true, "sales_rule", true, "row_id", parseInt(giftRule, 0), "applied", 1, "remain_qty", left)));
+        }
+        if (!items.isEmpty())
+            collections.add(Json.obj("items", items, "info", Json.obj("total_qty", qty, "total_price", x.amount(sub)),
+                    "remain_qty_to_apply", 0, "total_applied_time", 0));
+        JsonObject data = Json.obj("items_collection", collections,
                 "virtual_items", new JsonArray(), "discount_summary", summary,
                 "grand_total", x.money(total), "total_qty", qty, "items_count", cart.lines.size(), "subtotal", x.money(sub),
                 "coupon_code", d.error == null ? cart.coupon : null, "currency_code", x.c.currency,
@@ -839,7 +899,7 @@ final class State {
                         "coupon_code", cart.coupon, "cart_coupon_status", cart.coupon == null ? "none" : d.error == null ? "applied" : "invalid",
                         "coupon_message", d.error == null && cart.coupon != null ? "Coupon " + cart.coupon + " applied" : d.error,
                         "eligible_coupons_list", eligible),
-                "applied_rule_ids", "", "gift_promotion", null,
+                "applied_rule_ids", "", "gift_promotion", giftPromotion,
                 "cart_validations", Json.obj("exceeded_max_cart_items", overItems, "exceeded_max_cart_value", overValue,
                         "has_error", hasError, "is_empty", cart.lines.isEmpty(), "message_action", "", "message_desc", validationMsg,
                         "message_title", validationMsg.isEmpty() ? "" : "Bag limit", "message_sales", "", "message_sales_key", "",
