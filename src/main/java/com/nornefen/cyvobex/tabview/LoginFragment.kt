@@ -630,8 +630,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                 }
                 if (mSource == "mybag" && status) {
                     // This path is taken only for a registered user whose refresh token is an
-                    // empty string. A null refresh token makes the check false, so the activity
-                    // just finishes at 646.
+                    // empty string. Guests and the others return RESULT_OK with the grand total
+                    // below, and the bag goes on to the delivery address.
                     if (ups!!.isUserLogin && ups!!.getRefreshToken()?.isEmpty() == true && !ups!!.isGuestUserLogin) {
                         // Cart merge is started through configAuthToken, then control returns
                         // without finishing. The finish happens later, in gotToDeliveryOrBag, once
@@ -709,6 +709,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                         }
                         return
                     }
+                    requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("grandtotal", gTotal))
                     requireActivity().finish()
                 } else if (mSource == "mybag" && !status) requireActivity().finish() else if (mSource == "productdetail" || mSource == "accountaddressactivity") {
                     // Nothing happens for these sources unless the host is a BaseActivity. The

@@ -1,15 +1,19 @@
 package com.nornefen.cyvobex.tabview
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
-import androidx.datastore.preferences.core.edit
+import com.nornefen.cyvobex.ui.checkout.DeliveryAddressActivity
+import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.openBag
+import com.nornefen.cyvobex.ui.checkout.started
+import com.nornefen.cyvobex.ui.home.openHome
 import com.selmera.appdata.getDataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,8 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** J10: from the bag's checkout, the guest tab signs in with just an email and returns to the bag. */
+/** J10: from the bag's checkout, the guest tab signs in with just an email and goes on to the delivery address. */
 @RunWith(RobolectricTestRunner::class)
 class GuestCheckoutTest {
 
@@ -31,24 +36,33 @@ class GuestCheckoutTest {
     }
 
     @Test
-    fun guestEmailStartsAGuestSessionAndReturnsToTheBag() = Host.withBackend {
+    fun guestEmailStartsAGuestSessionAndGoesOnToTheDeliveryAddress() = Host.withBackend { server ->
         // A fresh install: the app's data store outlives one test in this JVM.
         runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TabActivityLoginSignup::class.java)
-            .putExtra("source", "mybag").putExtra("count", "1").putExtra("grandtotal", "12.000")
-        val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, intent).setup().get()
+        val home = openHome()
+        Host.idleUntil { !UserSharedPreferences().guestCartId.isNullOrEmpty() }
+        Shopper.call(server, "POST", "/cart/v1/cart?locale=en-kw&guestCartId=" + UserSharedPreferences().guestCartId, """{"productId":"1003","qty":1}""")
+        val bag = home.openBag("Black volume mascara.")
+        Host.tap(bag.window.decorView, "Checkout")
+        val toLogin = shadowOf(bag).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, toLogin.intent).setup().get()
         assertEquals(3, screen.tabLayout.tabCount)
-        screen.tabLayout.getTabAt(2)!!.select()
+        Host.tap(screen.tabLayout, "Guest checkout")
         var guest: View? = null
         Host.idleUntil { guest = screen.supportFragmentManager.findFragmentByTag("f2")?.view; guest?.isShown == true }
 
         guest!!.findViewById<EditText>(R.id.edtEmail).setText("walkin@example.com")
-        guest!!.findViewById<View>(R.id.btnLogin).performClick()
+        Host.tap(guest!!, "Continue")
 
         Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "walkin@example.com" }
         assertTrue(screen.isFinishing)
         assertTrue(UserSharedPreferences().isUserLogin)
         assertTrue(UserSharedPreferences().isGuestUserLogin)
         assertEquals("walkin@example.com", UserProfileSharedPreferences().emailId)
+
+        shadowOf(bag).receiveResult(toLogin.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val next = bag.started()
+        assertEquals(DeliveryAddressActivity::class.java.name, next.component?.className)
+        assertEquals("4.750", next.getStringExtra("grandtotal"))
     }
 }

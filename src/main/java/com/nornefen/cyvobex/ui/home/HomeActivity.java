@@ -4213,6 +4213,7 @@ public class HomeActivity extends Hilt_HomeActivity
                 }
                 Intent deliveryAddressIntent = new Intent(HomeActivity.this, DeliveryAddressActivity.class);
                 deliveryAddressIntent.putExtra("grandtotal", data.getStringExtra("grandtotal"));
+                startActivityForResult(deliveryAddressIntent, 55);
                 isCheckoutJurney = false;
             } else if (resultCode == RESULT_OK && requestCode == 200) {
                 Intent addressIntent = new Intent(HomeActivity.this, MyAddressesActivity.class);

@@ -55,7 +55,7 @@ object Shopper {
     /** Saves an address on the server; returns its id. */
     fun saveAddress(server: StubServer, street: String): String {
         val saved = call(server, "POST", "/consumer/rest/V1/shippingaddresssave",
-            """{"firstname":"Sara","lastname":"Ahmed","telephone":"51234567","addr_area":"Salmiya","addr_block":"3",
+            """{"firstname":"Sara","lastname":"Ahmed","telephone":"51234567","region_area":"Salmiya","addr_block":"3",
                "addr_street":"$street","building":"7","lang":"en-kw"}""")
         assertTrue(saved.toString(), saved.has("address_id"))
         return saved.getString("address_id")

@@ -2,12 +2,10 @@ package com.nornefen.cyvobex.ui.mybag
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.nornefen.cyvobex.Host
@@ -20,6 +18,7 @@ import com.nornefen.cyvobex.model.cartplus.CartPlusModel
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.openBag
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
 import com.selmera.appdata.getDataStore
@@ -83,17 +82,8 @@ class BagTest {
                 JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonObject("data")
             }
 
-    private fun openBag(): MyBagNewActivity {
-        val bag = Robolectric.buildActivity(MyBagNewActivity::class.java).setup().get()
-        Host.idleUntil { "Black volume mascara." in Host.texts(bag.window.decorView) }
-        return bag
-    }
-
-    private fun find(v: View, test: (View) -> Boolean): View? {
-        if (test(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
-        return null
-    }
+    /** The bag's row slides open as a swipe opens it, showing its remove and wishlist icons. */
+    private fun swipeOpen(bag: MyBagNewActivity) = bag.findViewById<SwipeRevealLayout>(R.id.rowItem).open(false)
 
     @Test
     fun guestAddsAProductAndSeesItInTheBag() = Host.withBackend { server ->
@@ -101,7 +91,7 @@ class BagTest {
         assertEquals(true, addMascara(home, 2))
         assertEquals(2, serverCart(server).get("total_qty").asInt)
 
-        val texts = Host.texts(openBag().window.decorView)
+        val texts = Host.texts(home.openBag("Black volume mascara.").window.decorView)
         assertTrue(texts.toString(), "Black volume mascara." in texts)
         assertTrue(texts.toString(), "2" in texts)
         assertTrue(texts.toString(), "9.500 KWD" in texts)
@@ -109,10 +99,12 @@ class BagTest {
 
     @Test
     fun removingTheItemEmptiesTheBag() = Host.withBackend { server ->
-        addMascara(guestHome(), 1)
-        val bag = openBag()
-        bag.findViewById<View>(R.id.imgDelete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
+        val home = guestHome()
+        addMascara(home, 1)
+        val bag = home.openBag("Black volume mascara.")
+        swipeOpen(bag)
+        Host.tap(bag.window.decorView, "Remove from bag")
+        Host.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Yes")
         Host.idleUntil { "Black volume mascara." !in Host.texts(bag.window.decorView) }
         assertEquals(0, serverCart(server).get("total_qty").asInt)
         assertTrue(Host.texts(bag.window.decorView).toString(), "Black volume mascara." !in Host.texts(bag.window.decorView))
@@ -120,13 +112,12 @@ class BagTest {
 
     @Test
     fun choosingAQuantityUpdatesTheBag() = Host.withBackend { server ->
-        addMascara(guestHome(), 2)
-        val bag = openBag()
-        bag.findViewById<View>(R.id.increaseQty).performClick()
+        val home = guestHome()
+        addMascara(home, 2)
+        val bag = home.openBag("Black volume mascara.")
+        Host.tap(bag.window.decorView, "Change quantity")
         Host.idleUntil { bag.supportFragmentManager.findFragmentByTag("QuantityBottomSheet")?.view != null }
-        val sheet = bag.supportFragmentManager.findFragmentByTag("QuantityBottomSheet")!!.requireView()
-        val three = find(sheet) { it.id == R.id.tvQuantity && (it as TextView).text.toString() == "3" }!!
-        (three.parent as View).performClick()
+        Host.tap(bag.supportFragmentManager.findFragmentByTag("QuantityBottomSheet")!!.requireView(), "3")
         Host.idleUntil { "14.250 KWD" in Host.texts(bag.window.decorView) }
         assertEquals(3, serverCart(server).get("total_qty").asInt)
         assertTrue(Host.texts(bag.window.decorView).toString(), "14.250 KWD" in Host.texts(bag.window.decorView))
@@ -135,16 +126,17 @@ class BagTest {
     /** J69: "Checkout" sends the guest to sign in; back in the bag, the guest cart joins sara's cart on the server. */
     @Test
     fun signingInAtCheckoutMergesTheGuestBag() = Host.withBackend { server ->
-        addMascara(guestHome(), 2)
+        val home = guestHome()
+        addMascara(home, 2)
         val guestCart = UserSharedPreferences().guestCartId
-        val bag = openBag()
-        bag.findViewById<View>(R.id.btn_checkout).performClick()
+        val bag = home.openBag("Black volume mascara.")
+        Host.tap(bag.window.decorView, "Checkout")
         val toLogin = shadowOf(bag).nextStartedActivityForResult
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, toLogin.intent).setup().get()
         Host.idleUntil { login.findViewById<EditText>(R.id.edtEmail) != null }
         login.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
         login.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        Host.tap(login.window.decorView, "Login")
         Host.idleUntil { login.isFinishing }
         shadowOf(bag).receiveResult(toLogin.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         Host.idleUntil { UserSharedPreferences().guestCartId.isNullOrEmpty() }

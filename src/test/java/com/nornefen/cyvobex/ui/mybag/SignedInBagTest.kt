@@ -1,11 +1,12 @@
 package com.nornefen.cyvobex.ui.mybag
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.row
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -55,18 +56,18 @@ class SignedInBagTest {
     @Test
     fun pickingACouponDiscountsTheBagAndRemovingItRestoresIt() = Host.withBackend { server ->
         val bag = openBag(server)
-        bag.findViewById<View>(R.id.applycoupon).performClick()
+        Host.tap(bag.window.decorView, "Use a coupon")
         val bagFragment = bag.supportFragmentManager.fragments.first { it is MyBagFragmentNew }
         val list = { bagFragment.childFragmentManager.findFragmentByTag("Coupon")?.view?.findViewById<RecyclerView>(R.id.rcvCoupons) }
         Host.idleUntil { (list()?.childCount ?: 0) > 1 }
-        val useSave5 = { (0 until list()!!.childCount).map { list()!!.getChildAt(it) }.first { "SAVE5" in Host.texts(it) }.findViewById<View>(R.id.applyCouponBtn) }
 
-        useSave5().performClick()
+        Host.tap(list()!!.row("SAVE5"), "Use a coupon")
         Host.idleUntil { coupon(server) == "SAVE5" }
         assertEquals("SAVE5", coupon(server))
         assertTrue(Host.texts(bag.window.decorView).toString(), shows(bag, "18.750 KWD"))
 
-        useSave5().performClick()
+        Host.idleUntil { Host.shown(list()!!.row("SAVE5"), "Remove") != null }
+        Host.tap(list()!!.row("SAVE5"), "Remove")
         Host.idleUntil { coupon(server) == JSONObject.NULL && "18.750 KWD" !in Host.texts(bag.window.decorView) }
         assertEquals(JSONObject.NULL, coupon(server))
         assertTrue(Host.texts(bag.window.decorView).toString(), "18.750 KWD" !in Host.texts(bag.window.decorView))
@@ -75,7 +76,8 @@ class SignedInBagTest {
     @Test
     fun theHeartOnABagItemPutsItInTheWishlist() = Host.withBackend { server ->
         val bag = openBag(server)
-        bag.findViewById<View>(R.id.imgWishList).performClick()
+        bag.findViewById<SwipeRevealLayout>(R.id.rowItem).open(false)   // the shopper swipes the row open
+        Host.tap(bag.window.decorView, "Move to wishlist")
         val wishlist = {
             OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/consumer/rest/V1/wishlist/en")
                 .header("Authorization", "Bearer " + UserSharedPreferences().authToken).build()).execute().body!!.string()
@@ -89,7 +91,7 @@ class SignedInBagTest {
         val bag = openBag(server, "SAVE5")
         val bagFragment = bag.supportFragmentManager.fragments.first { it is MyBagFragmentNew }
         assertTrue(shows(bag, "18.750 KWD"))
-        bag.findViewById<View>(R.id.orderSummary).performClick()
+        Host.tap(bag.window.decorView, "Order summary")
         val sheet = { bagFragment.childFragmentManager.findFragmentByTag("OrderSummaryBottomSheet")?.view }
         Host.idleUntil { sheet() != null }
         val rows = Host.texts(sheet()!!)

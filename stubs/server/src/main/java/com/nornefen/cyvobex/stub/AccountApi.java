@@ -53,7 +53,7 @@ final class AccountApi {
     private JsonObject address(State.Order o) {
         String name = (o.address.getOrDefault("firstname", "") + " " + o.address.getOrDefault("lastname", "")).trim();
         List<String> parts = new ArrayList<>();
-        for (String k : List.of("addr_area", "addr_block", "addr_street", "building", "floor", "apartment"))
+        for (String k : List.of("region_area", "addr_block", "addr_street", "building", "floor", "apartment"))
             if (!o.address.getOrDefault(k, "").isEmpty()) parts.add(o.address.get(k));
         parts.add(o.country);
         return Json.obj("name", name, "email", o.email, "telephone", o.address.getOrDefault("telephone", ""), "address", String.join(", ", parts));

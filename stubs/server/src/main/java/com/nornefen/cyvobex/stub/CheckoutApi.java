@@ -148,7 +148,7 @@ final class CheckoutApi {
         for (State.Country c : s.countries.values()) {
             JsonObject areas = new JsonObject();
             for (Map.Entry<String, List<String>> a : c.areas.entrySet()) areas.add(a.getKey(), Json.obj("addr_block", a.getValue()));
-            options.add(c.code.toLowerCase(Locale.ROOT), Json.obj("addr_area", areas));
+            options.add(c.code.toLowerCase(Locale.ROOT), Json.obj("region_area", areas));
         }
         return Router.Resp.ok(Json.obj("lang", x.lang, "address_layout", layout, "options_list", options));
     }

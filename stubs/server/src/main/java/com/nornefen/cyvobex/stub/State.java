@@ -950,9 +950,9 @@ final class State {
                 if (local.length() != parseInt(Json.opt(c.raw, "8", "mobile_digit"), 8))
                     return "Mobile must have " + Json.str(c.raw, "mobile_digit") + " digits.";
             }
-            if (tag.equals("addr_area") && !c.areas.isEmpty() && !c.areas.containsKey(v)) return "Unknown area " + v + ".";
-            if (tag.equals("addr_block") && c.areas.containsKey(fields.getOrDefault("addr_area", ""))
-                    && !c.areas.get(fields.get("addr_area")).contains(v)) return "Unknown block " + v + ".";
+            if (tag.equals("region_area") && !c.areas.isEmpty() && !c.areas.containsKey(v)) return "Unknown area " + v + ".";
+            if (tag.equals("addr_block") && c.areas.containsKey(fields.getOrDefault("region_area", ""))
+                    && !c.areas.get(fields.get("region_area")).contains(v)) return "Unknown block " + v + ".";
         }
         return null;
     }
