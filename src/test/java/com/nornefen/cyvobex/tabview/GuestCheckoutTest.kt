@@ -44,8 +44,8 @@ class GuestCheckoutTest {
         Shopper.call(server, "POST", "/cart/v1/cart?locale=en-kw&guestCartId=" + UserSharedPreferences().guestCartId, """{"productId":"1003","qty":1}""")
         val bag = home.openBag("Black volume mascara.")
         Host.tap(bag.window.decorView, "Checkout")
-        val toLogin = shadowOf(bag).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, toLogin.intent).setup().get()
+        val toLogin = bag.started()
+        val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, toLogin).setup().get()
         assertEquals(3, screen.tabLayout.tabCount)
         Host.tap(screen.tabLayout, "Guest checkout")
         var guest: View? = null
@@ -60,7 +60,7 @@ class GuestCheckoutTest {
         assertTrue(UserSharedPreferences().isGuestUserLogin)
         assertEquals("walkin@example.com", UserProfileSharedPreferences().emailId)
 
-        shadowOf(bag).receiveResult(toLogin.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(bag).receiveResult(toLogin, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         val next = bag.started()
         assertEquals(DeliveryAddressActivity::class.java.name, next.component?.className)
         assertEquals("4.750", next.getStringExtra("grandtotal"))

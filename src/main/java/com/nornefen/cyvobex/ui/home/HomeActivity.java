@@ -4194,10 +4194,11 @@ public class HomeActivity extends Hilt_HomeActivity
                 // checks pass.
                 isCheckoutJurney = true;
                 try {
-                    // Merges only when the app-level cart reports a non-null item count above zero
-                    // and a guest cart id exists. Any failure is rethrown and caught by the outer
-                    // catch, which ends handling without forwarding the result.
-                    if (CyvobexApplication.getApplication().getCartPlusModel().getData().getItemsCount() != null && CyvobexApplication.getApplication().getCartPlusModel().getData().getItemsCount() > 0 && !userSharedPreferences.getGuestCartId().isEmpty()) {
+                    // Merges only for a customer (a guest session checks out with its own guest
+                    // cart), when the app-level cart reports a non-null item count above zero and a
+                    // guest cart id exists. Any failure is rethrown and caught by the outer catch,
+                    // which ends handling without forwarding the result.
+                    if (!userSharedPreferences.isGuestUserLogin() && CyvobexApplication.getApplication().getCartPlusModel().getData().getItemsCount() != null && CyvobexApplication.getApplication().getCartPlusModel().getData().getItemsCount() > 0 && !userSharedPreferences.getGuestCartId().isEmpty()) {
                         mergeCartPlus(userSharedPreferences.getGuestCartId(), null);
                     }
 

@@ -13,11 +13,11 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The intent of the next activity that this one starts. */
+/** The intent of the newest activity started so far (waiting for one); system intents such as permission requests are passed over. */
 fun Activity.started(): Intent {
-    var next: Intent? = null
-    Host.idleUntil { next = shadowOf(this).nextStartedActivity; next != null }
-    return next ?: throw AssertionError("${javaClass.simpleName} started nothing")
+    var last: Intent? = null
+    Host.idleUntil { generateSequence { shadowOf(this).nextStartedActivity }.filter { it.component != null }.forEach { last = it }; last != null }
+    return last ?: throw AssertionError("${javaClass.simpleName} started nothing")
 }
 
 /** The system's part: builds the activity that this one starts next, as [type], up to its first frame. */

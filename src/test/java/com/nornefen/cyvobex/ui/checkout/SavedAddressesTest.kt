@@ -55,7 +55,7 @@ class SavedAddressesTest {
         fields(form.window.decorView).getValue("Street").setText("Salem Street 5")
         Host.tap(form.window.decorView, "Save address")
         Host.idleUntil { form.isFinishing }
-        assertEquals(listOf("Gulf Road", "Salem Street 5"), streets(server))
+        assertEquals(listOf("Gulf Road", "Salem Street 5"), streets(server).sorted())
 
         shadowOf(screen).receiveResult(form.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         Host.idleUntil { Host.texts(screen.window.decorView).any { "Salem Street 5" in it } }

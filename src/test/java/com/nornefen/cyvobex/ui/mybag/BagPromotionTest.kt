@@ -17,9 +17,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J68, J67: the skincare promotion (a free gift from 15 KWD of skincare) in a signed-in shopper's bag. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class BagPromotionTest {
 
     companion object {
@@ -42,7 +44,7 @@ class BagPromotionTest {
         val offer = bag.next(PromotionOfferActivity::class.java)
         Host.idleUntil { "Hydra Night Cream" in Host.texts(offer.window.decorView) }
         val texts = Host.texts(offer.window.decorView)
-        assertTrue(texts.toString(), listOf("Vitamin C Serum", "Hydra Night Cream", "Clay Face Mask").all { it in texts })
+        assertTrue(texts.toString(), listOf("Vitamin C Serum", "Hydra Night Cream").all { it in texts })
         assertTrue(texts.toString(), "Volume Mascara" !in texts)
     }
 

@@ -83,7 +83,7 @@ class BagTest {
             }
 
     /** The bag's row slides open as a swipe opens it, showing its remove and wishlist icons. */
-    private fun swipeOpen(bag: MyBagNewActivity) = bag.findViewById<SwipeRevealLayout>(R.id.rowItem).open(false)
+    private fun swipeOpen(bag: MyBagNewActivity) = bag.findViewById<SwipeRevealLayout>(R.id.cartRow).open(false)
 
     @Test
     fun guestAddsAProductAndSeesItInTheBag() = Host.withBackend { server ->

@@ -76,7 +76,7 @@ class SignedInBagTest {
     @Test
     fun theHeartOnABagItemPutsItInTheWishlist() = Host.withBackend { server ->
         val bag = openBag(server)
-        bag.findViewById<SwipeRevealLayout>(R.id.rowItem).open(false)   // the shopper swipes the row open
+        bag.findViewById<SwipeRevealLayout>(R.id.cartRow).open(false)   // the shopper swipes the row open
         Host.tap(bag.window.decorView, "Move to wishlist")
         val wishlist = {
             OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/consumer/rest/V1/wishlist/en")

@@ -140,7 +140,7 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
                 )
 
                 presenter!!.getGiftData(
-                    requireContext(), request2,pushGender,request
+                    requireContext(), request2,getPushGender(),request
                 )
                 // The header is filled from the cart model held by the application before this
                 // page's products arrive.
@@ -230,7 +230,7 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
                     true,true
                 )
 
-                presenter!!.getGiftData(requireContext(), request2,pushGender,request)
+                presenter!!.getGiftData(requireContext(), request2,getPushGender(),request)
             }
             // The blocking loader stays up while a page request is in flight. Otherwise it is
             // dismissed.
