@@ -54,7 +54,7 @@ class GuestCheckoutTest {
         guest!!.findViewById<EditText>(R.id.edtEmail).setText("walkin@example.com")
         Host.tap(guest!!, "Continue")
 
-        Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "walkin@example.com" }
+        Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "walkin@example.com" && UserSharedPreferences().isGuestUserLogin }
         assertTrue(screen.isFinishing)
         assertTrue(UserSharedPreferences().isUserLogin)
         assertTrue(UserSharedPreferences().isGuestUserLogin)
