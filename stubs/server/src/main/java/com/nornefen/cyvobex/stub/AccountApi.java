@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AccountApi {
     private final State s;
@@ -59,7 +61,7 @@ final class AccountApi {
         return Json.obj("name", name, "email", o.email, "telephone", o.address.getOrDefault("telephone", ""), "address", String.join(", ", parts));
     }
 
-    private JsonObject orderJson(State.Order o, State.Ctx x) {
+    private JsonObject orderJson(State.Order o, State.Ctx x, String host) {
         JsonObject last = s.orderStatus(o, x);
         List<JsonObject> hist = s.history(o, x);
         JsonArray items = new JsonArray();
@@ -69,7 +71,9 @@ final class AccountApi {
             qty += l.qty;
         }
         boolean shipped = hist.stream().anyMatch(h -> "shipped".equals(Json.str(h, "key")));
-        JsonObject track = Json.obj("enabled", shipped, "awb_number", shipped ? "AWB" + o.no : null, "message", shipped ? "Track your shipment" : "");
+        // The app opens awb_number as the courier's tracking page once the shipment has left.
+        JsonObject track = Json.obj("enabled", shipped, "awb_number", shipped ? "http://" + host + "/oh/track/" + o.no : null,
+                "message", shipped ? "Track your shipment" : "");
         JsonObject shipment = Json.obj("listing_title", "Shipment 1", "detailsTitle", "Shipment 1", "history", Json.arr(hist), "default_flow", flow(x), "last_status", last,
                 "is_default_flow", true, "icon", "", "items", items, "custom_sku_history", new JsonArray(), "track_button", track,
                 "express_delivery_icon", "", "source_country", o.country);
@@ -121,7 +125,7 @@ final class AccountApi {
         JsonArray orders = new JsonArray();
         for (int i = (page - 1) * per; i < Math.min(hits.size(), page * per); i++) {
             State.Order o = hits.get(i);
-            orders.add(orderJson(o, s.ctx(o.country, x.lang)));
+            orders.add(orderJson(o, s.ctx(o.country, x.lang), r.header("Host")));
         }
         JsonArray options = new JsonArray();
         for (int days : new int[]{30, 90, 365})
@@ -145,10 +149,38 @@ final class AccountApi {
     Router.Resp orderDetail(Router.Req r) {
         State.Order o = ownOrder(r);
         State.Ctx x = ctxOf(r, o);
-        JsonObject p = orderJson(o, x);
+        JsonObject p = orderJson(o, x, r.header("Host"));
         p.add("gift_card", null);
         p.add("gift_card_labels", null);
         return Router.Resp.ok(Json.obj("status", Json.status(200, true, "", null), "payload", p));
+    }
+
+    /** GET /oh/track/{no}: the courier's tracking page stand-in, the shipment's statuses so far. */
+    Router.Resp trackPage(Router.Req r) {
+        State.Order o = s.order(r.p.get("order"));
+        if (o == null) throw Api.error(404, "Unknown shipment.");
+        StringBuilder page = new StringBuilder("<!doctype html><html><body><h1>Shipment AWB" + o.no + "</h1><ul>");
+        for (JsonObject h : s.history(o, s.ctx(o.country, o.lang))) page.append("<li>").append(Json.str(h, "value")).append(" ").append(Json.str(h, "dt")).append("</li>");
+        return new Router.Resp(200, "text/html; charset=utf-8", (page + "</ul></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * POST /soap/orderconfirmation (SOAP envelope with OrderConfirmation/orderNumber and an optional reason): the
+     * shopper confirms a cash-on-delivery order from its notification; the confirmation is recorded on the order.
+     */
+    Router.Resp confirmOrder(Router.Req r) {
+        Matcher no = Pattern.compile("<orderNumber>([^<]*)</orderNumber>").matcher(r.rawBody);
+        Matcher why = Pattern.compile("<reason>([^<]*)</reason>").matcher(r.rawBody);
+        State.Order o = no.find() ? s.order(no.group(1).trim()) : null;
+        String fault = o == null ? "Unknown order." : !"cod".equals(o.paymentState) ? "Order " + o.no + " is not a cash-on-delivery order." : null;
+        if (fault == null) {
+            o.confirmed = s.now();
+            s.note("order_confirmation", Json.obj("order", o.no, "reason", why.find() ? why.group(1) : "", "at", s.stamp(o.confirmed)));
+        }
+        String body = fault == null ? "<OrderConfirmationResponse><orderNumber>" + o.no + "</orderNumber><status>confirmed</status></OrderConfirmationResponse>"
+                : "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + fault + "</faultstring></soap:Fault>";
+        return new Router.Resp(fault == null ? 200 : 500, "text/xml; charset=utf-8", ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + body + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET /oh/rest/totalInvoice/{no}/{cc}: a one-page PDF built from the order. */

@@ -122,8 +122,8 @@ final class Api {
         r.add("POST", K, "/checkout/rest/api/v1/createpreorder/{lang}", "pre-order from the given products", co::createPreorder);
         r.add("POST", K, "/checkout/rest/api/v1/createpreorder/guest/{lang}", "pre-order from the given products (guest)", co::createPreorderGuest);
         r.add("POST", K, "/checkout/rest/api/v1/revertorder", "cancels an unpaid online order, restocks", co::revertOrder);
-        r.add("GET", K, "/checkout/payment/{order}", "hosted payment page stand-in", co::paymentPage);
-        r.add("GET", K, "/checkout/paymentsuccess/{order}", "marks the order paid", co::paymentSuccess);
+        r.add("GET", K, "/checkout/payment/{order}", "hosted payment page stand-in (always declines)", co::paymentPage);
+        r.add("GET", K, "/checkout/paymentsuccess/{order}", "takes no payment: answers the order unpaid", co::paymentSuccess);
         r.add("GET", K, "/checkout/paymentfail/{order}", "marks the order failed, restocks", co::paymentFail);
         r.add("POST", K, "/checkout/rest/pre-score/v1/tabby/{lang}", "pay-later eligibility (always declined)", co::preScore);
         r.add("POST", K, "/checkout/rest/pre-score/v1/tabby/guest/{lang}", "pay-later eligibility (always declined)", co::preScore);
@@ -135,6 +135,8 @@ final class Api {
         r.add("GET", K, "/oh/v2/order-status/", "order history (page, term, order_date_from)", acc::orderHistory);
         r.add("GET", K, "/oh/v2/order-status/{order}", "order detail", acc::orderDetail);
         r.add("GET", K, "/oh/rest/totalInvoice/{order}/{cc}", "invoice PDF", acc::invoice);
+        r.add("GET", "*", "/oh/track/{order}", "courier tracking page of a shipment", acc::trackPage);
+        r.add("POST", W, "/soap/orderconfirmation", "confirms a cash-on-delivery order (SOAP)", acc::confirmOrder);
         r.add("GET", KW, "/rest/V2/carts/mine/balance/history/{lang}", "store credit history", acc::creditHistory);
         r.add("GET", KW, "/rest/V2/carts/mine/balance/current/{lang}", "store credit balance", acc::creditBalance);
         r.add("POST", W, "/rest/V1/mobileappfeedback", "app rating after an order", acc::appFeedback);

@@ -291,7 +291,8 @@ final class CheckoutApi {
             pre.add("prepaid", prepaid);
             rows.add(pre);
         }
-        JsonObject grand = row("grand_total", "Grand total", "المجموع الكلي", x.money(t.total));
+        // No value: the app shows the cod or prepaid figure of the chosen method, with or without store credit.
+        JsonObject grand = row("grand_total", "Grand total", "المجموع الكلي", null);
         grand.add("withcod_and_shipping", Json.arr(Json.obj("key", "grand_total", "lbl_text_en", "Grand total", "lbl_text_ar", "المجموع الكلي",
                 "lbl_color", "#000000", "value", x.amount(t.total + t.cod))));
         grand.add("withoutcod_and_shipping", Json.arr(Json.obj("key", "grand_total", "lbl_text_en", "Grand total", "lbl_text_ar", "المجموع الكلي",
@@ -471,7 +472,7 @@ final class CheckoutApi {
             cart.coupon = null;
             cart.slot = null;
         }
-        String base = "https://" + Router.KSA + "/checkout/";
+        String base = "http://" + r.header("Host") + "/checkout/";
         JsonArray split = new JsonArray();
         if (!t.virtual)
             split.add(Json.obj("shipment_message", "Ships from " + Json.tr(x.c.name, "en"), "shipment_message_arabic", "يشحن من " + Json.tr(x.c.name, "ar"),
@@ -516,28 +517,43 @@ final class CheckoutApi {
         return new Router.Resp(code, "text/html; charset=utf-8", ("<!doctype html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The hosted payment page stand-in: links to the success and fail URLs of the order. */
+    /**
+     * The hosted payment page stand-in: no payment service is rebuilt, so the page always declines and sends the
+     * shopper on to the order's fail URL with the gateway's result fields (result, paymentid, tranid, trackid, ref, postdate).
+     */
     Router.Resp paymentPage(Router.Req r) {
         State.Order o = pending(r);
         if (!"pending".equals(o.paymentState)) return html(409, "<p>Order " + o.no + " is " + o.paymentState + ".</p>");
         State.Ctx x = s.ctx(o.country, o.lang);
-        return html(200, "<h1>Pay " + x.money(o.total - o.credit) + " " + x.c.currency + "</h1><p>Order " + o.no + "</p>"
-                + "<p><a id='pay' href='/checkout/paymentsuccess/" + o.no + "'>Pay</a></p><p><a id='cancel' href='/checkout/paymentfail/" + o.no + "'>Cancel</a></p>");
+        String id = o.no.replaceAll("\\D", ""), fail = "http://" + r.header("Host") + "/checkout/paymentfail/" + o.no + "?result=NOT%20CAPTURED&paymentid=P"
+                + id + "&tranid=T" + id + "&trackid=" + o.no + "&ref=R" + id + "&postdate=" + s.today().format(java.time.format.DateTimeFormatter.ofPattern("MMdd"));
+        return html(200, "<h1>Pay " + x.money(o.total - o.credit) + " " + x.c.currency + "</h1><p>Order " + o.no + "</p><p>Payment declined.</p>"
+                + "<meta http-equiv='refresh' content='2;url=" + fail + "'><p><a id='decline' href='" + fail + "'>Back to the shop</a></p>");
     }
 
+    /** The success URL marks nothing paid: the stand-in takes no payments. */
     Router.Resp paymentSuccess(Router.Req r) {
         State.Order o = pending(r);
-        if ("pending".equals(o.paymentState)) o.paymentState = "paid";
-        return html("paid".equals(o.paymentState) ? 200 : 409, "<p>Payment for order " + o.no + ": " + o.paymentState + "</p>");
+        return html(402, "<p>Order " + o.no + " is " + o.paymentState + ": no payment was taken.</p>");
     }
 
-    /** A failed or reverted payment puts the stock and the store credit back; false when the order is not pending. */
+    /**
+     * A failed or reverted payment puts the stock and the store credit back, and a customer's items back in the bag
+     * for another try; false when the order is not pending.
+     */
     private boolean revert(State.Order o) {
         if (!"pending".equals(o.paymentState)) return false;
         o.paymentState = "failed";
         for (State.OrderLine l : o.lines) s.products.get(l.productId).qty += l.qty;
         State.Customer c = o.owner.startsWith("c:") ? s.customers.get(o.owner.substring(2)) : null;
         if (c != null && o.credit > 0) s.addCredit(c, o.credit, "Refund of order " + o.no, null);
+        if (c != null && s.cart(o.owner).lines.isEmpty())
+            for (State.OrderLine l : o.lines) {
+                State.Line back = new State.Line();
+                back.productId = l.productId;
+                back.qty = l.qty;
+                s.cart(o.owner).lines.add(back);
+            }
         return true;
     }
 

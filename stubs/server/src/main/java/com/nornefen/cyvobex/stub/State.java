@@ -174,7 +174,7 @@ final class State {
 
     static final class Order {
         String no, owner, email, country, lang, coupon, payment, paymentState, shippingMethod;
-        long created;
+        long created, confirmed;
         boolean guest;
         double subtotal, discount, shipping, cod, credit, total;
         final List<OrderLine> lines = new ArrayList<>();

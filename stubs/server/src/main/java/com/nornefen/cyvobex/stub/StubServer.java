@@ -64,6 +64,13 @@ public final class StubServer {
         }
     }
 
+    /** What the stand-in was sent and kept of one kind (app_feedback, order_confirmation ...), as a JSON array. */
+    public String inbox(String kind) {
+        synchronized (state) {
+            return Json.GSON.toJson(state.inbox.getOrDefault(kind, List.of()));
+        }
+    }
+
     /** Drops all state and reloads the seed data. */
     public void reset() {
         synchronized (state) {
