@@ -246,6 +246,11 @@ class MyBag {
         var myBagItemModels: ArrayList<MyBagItemDetails>
         try {
             myBagItemModels = ArrayList()
+            // The bag's items as the server's cart last sent them (the application's cart model).
+            CyvobexApplication.getApplication()?.cartPlusModel?.data?.itemCollection?.flatMap { it.items.orEmpty() }?.forEach {
+                myBagItemModels.add(MyBagItemDetails(it.name, it.image_url, it.product_id, it.qty.toString(), it.available_stock_qty.toString(),
+                    it.available_stock_qty.toString(), it.special_price, it.sku, it.category_id, it.total_special_price, null, "0.00", it.express_delivery))
+            }
         } catch (e: SQLException) {
             e.localizedMessage
             myBagItemModels = ArrayList()

@@ -27,7 +27,7 @@ object AppModule {
     @InstallIn(SingletonComponent::class)
     interface CyvobexEntryPoint {
         fun analyticsHandler(): AnalyticsHandler
-        fun cleverTapAPI(): CleverTapAPI
+        fun cleverTapAPI(): CleverTapAPI?
     }
 
     @Provides
@@ -47,5 +47,5 @@ object AppModule {
     fun provideTracker(context: Context): Tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.screen_tracker)
 
     @Provides
-    fun provideCleverTapAPI(context: Context): CleverTapAPI = CleverTapAPI.getDefaultInstance(context)!!
+    fun provideCleverTapAPI(context: Context): CleverTapAPI? = CleverTapAPI.getDefaultInstance(context)
 }

@@ -78,6 +78,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
+        // A fresh install needs the order notification table that the notification actions update.
+        try {
+            TableUtils.createTableIfNotExists(connectionSource, BQNotificationModelObject.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -176,7 +176,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
     private var COD: LinearLayout? = null
     private var options: ArrayList<PaymentKeyValueObject>? = null
     private var selecPay: String?=null
-    private lateinit var selectedPaymentMethod: String
+    private var selectedPaymentMethod: String = ""
     private var couponRes: CouponResponse? = null
     lateinit var json: JSONObject
 
@@ -681,6 +681,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             val tvValueSummary =
                 storeCredit!!.findViewById<TextView>(R.id.tvValue)
             tvStoreCreditValueSummary = tvValueSummary
+            paymentCoupon = findViewById(R.id.payment_coupon)
+            tvCouponSummary = paymentCoupon!!.findViewById(R.id.tvLabel)
+            tvCouponValueSummary = paymentCoupon!!.findViewById(R.id.tvValue)
             val mobileLabel = findViewById<TextView>(R.id.mobile_lbl_tv)!!
 
             val mobilOutput = resources.getString(R.string.label_mobile_no)
@@ -759,7 +762,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                     }
                 }
                 // Proceeds when a method is chosen and allowed with credit, or when store credit
-                // pays everything, in which case the method may still be null because it becomes
+                // pays everything, in which case the method may still be empty because it becomes
                 // "free" further down.
                 if ((selectedPaymentMethod != null && !isThisCombinationRequired) || isPayingFullCreditBalance) {
                     try {
