@@ -128,6 +128,8 @@ class PaymentTest {
         for (seen in listOf("KW100001", "Order placed", "Ships from Kuwait", "1-2 days"))
             assertTrue(texts.toString(), seen in texts)
         assertTrue(texts.toString(), texts.any { "Gulf Road" in it } && texts.none { it.startsWith("{") })
+        // Rows for a card payment's reference and amount stay hidden.
+        assertTrue(texts.toString(), "Reference number" !in texts && "Amount" !in texts)
 
         // J89: the first order brings the rating dialog; "It could be better" asks for feedback that reaches the shop.
         val rate = ShadowDialog.getLatestDialog()
