@@ -103,6 +103,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.gson.JsonSyntaxException
 import com.nornefen.cyvobex.activity.CustomerReviewsActivity
 import com.nornefen.cyvobex.apicalls.response.CountryData
+import com.nornefen.cyvobex.apicalls.response.RecommendVisibilityResponse
 import com.nornefen.cyvobex.application.CyvobexApplication
 import com.nornefen.cyvobex.event.MesssageEvent.RefreshWishListScreen
 import com.nornefen.cyvobex.ui.InternetOrApiFailureActivity
@@ -5971,11 +5972,11 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      */
     override fun productname(actionType: Int, recommender: String) {
         try {
-            // The parsed visibility data is expected as a list of lists.
-            val collectionType: Type = object : TypeToken<List<List<Any?>>>() {}.type
+            // The saved visibility data is a list of RecommendVisibilityResponse objects.
+            val collectionType: Type = RecommendVisibilityTypeToken().type
             val json: String? = userSharedPreferences!!.recommendedVisibilityData
             val gson = Gson()
-            var elements: List<List<Any?>> = gson.fromJson(json, collectionType)
+            var elements: List<RecommendVisibilityResponse> = gson.fromJson(json, collectionType)
             val getRuleId = recommenderMap!![recommender]?.get(actionType)?.catalogRuleDiscount
             // 0 means the clicked product has no catalog rule discount. A missing recommender key
             // or an out-of-range actionType throws here, and the outer catch swallows it, so the
