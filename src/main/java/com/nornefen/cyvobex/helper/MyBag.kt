@@ -276,54 +276,10 @@ class MyBag {
                 val apiInterface = ApiClient.getV2ClientWishlistNew(authToken, null).create(ApiInterface::class.java)
                 val request = RemoveCartRequest(entityId!!, name!!)
 
-                val call = apiInterface.deleteFromWishList(request)
+                val call = apiInterface.deleteFromWishList(request) as Call<Any?>
 
-                call.enqueue(object : Callback<List<DeleteWishListResponse>> {
-                    // Retrofit calls onResponse for every HTTP status, so this branch runs for
-                    // error statuses too. The error body is read only when something in the try
-                    // throws, and the listener is told about failure only in that case.
-                    override fun onResponse(call: Call<List<DeleteWishListResponse>>, response: Response<List<DeleteWishListResponse>>) {
-                        try {
-                            Log.d("InsiderRemove", "entityId=$name")
-
-                            // The wishlist is re-read here and the entry whose text equals name
-                            // (not entityId) is dropped from this local copy. Only the first match
-                            // is removed, and the stored wishlist is not changed by this code. The
-                            // result is pushed to Insider as the new id set.
-                            val data = getWishList(mContext).toMutableList()
-                            Log.d("InsiderRemove", "wishListCount=${data.size}")
-                            for (i in data.indices) {
-                                if (data[i].toString().equals(name)) {
-                                    data.removeAt(i)
-                                    break
-                                }
-                            }
-                            Log.d("InsiderRemove", "list size=${data}")
-                            setWishListIdsProperty(data)
-
-                            wishlistListner?.itemDeleted(true, "Removed from Wishlist", emptyList(), position)
-
-                        } catch (e: Exception) {
-                            try {
-                                Log.i("TAG", "removeFromWishListAtServer : E : " + response.errorBody()?.string())
-                            } catch (e1: IOException) {
-                                e1.printStackTrace()
-                            }
-
-                            wishlistListner?.itemDeleted(false, e.localizedMessage, emptyList(), position)
-                        }
-                    }
-
-                    override fun onFailure(call: Call<List<DeleteWishListResponse>>, t: Throwable) {
-                        try {
-                            Log.i("TAG", "removeFromWishListAtServer : E : " + t.localizedMessage)
-                        } catch (e: Exception) {
-                        }
-
-                        wishlistListner?.itemDeleted(false, t.localizedMessage, emptyList(), position)
-
-                    }
-                })
+                // The callback deletes the stored row, refreshes the wishlist ids and tells the listener.
+                call.enqueue(MyBagDeleteFromWishListCallback(this, name, wishlistListner, position, activity, paraWishlist, entityId, authToken))
             }
         }
     }
