@@ -1085,6 +1085,9 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                     mActivity!!.mCountryCode, position, this
                 )
             } else {
+                // Kept for itemAdded, which removes the moved item from the bag.
+                removeItem = item
+                removeItemPos = position
                 addToWishList(
                     mActivity!!,
                     request,
@@ -2269,6 +2272,8 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                     mActivity!!.mCountryCode,
                     mActivity!!.mLangCode
                 )
+                // A move: the item that went to the wishlist leaves the bag (onSuccessRemoveOutOfStockItems).
+                presenter!!.removeItem(preference, removeItem!!.product_id, removeItem!!.celebrity_id ?: "", removeItem!!.video_id ?: "", userPreference.userId ?: "")
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
