@@ -65,8 +65,10 @@ final class State {
         JsonObject name, description, optionLabel;
         double price;
         Double special;
-        int qty, qtyAllowed;
+        int qty, qtyAllowed, preOrder;
         boolean express;
+        String video = "";
+        JsonObject giftOption;
         Set<String> tags = new HashSet<>();
         Product parent;
         final List<Product> children = new ArrayList<>();
@@ -228,6 +230,9 @@ final class State {
             p.qty = Json.integer(o, 0, "qty");
             p.qtyAllowed = Json.integer(o, 10, "qty_allowed");
             p.express = Json.bool(o, "express");
+            p.preOrder = Json.integer(o, 0, "pre_order");
+            p.video = Json.opt(o, "", "video");
+            p.giftOption = Json.child(o, "gift_option");
             for (JsonElement t : Json.list(o, "tags")) p.tags.add(t.getAsString());
             JsonObject opt = Json.child(o, "option");
             if (opt != null) {
@@ -457,7 +462,7 @@ final class State {
         JsonObject celeb = p.celebrity == null ? null : celebrities.get(p.celebrity);
         String name = x.t(p.name), brandName = brand == null ? "" : x.t(Json.child(brand, "name"));
         int stock = p.stock();
-        return Json.obj("entity_id", p.id, "sku", p.sku, "name", name, "short_description", x.t(p.description),
+        return Json.obj("entity_id", p.id, "sku", p.sku, "name", name, "short_description", name,
                 "description", x.t(p.description), "regular_price", x.money(p.price), "final_price", x.money(p.finalPrice()),
                 "offer_price", p.special == null ? "" : x.money(p.special), "discount_percentage", discountPercent(p),
                 "exclusive", p.tags.contains("exclusive") || celeb != null ? "1" : "0",
@@ -496,12 +501,14 @@ final class State {
         o.addProperty("exclusive_adnumber", celeb == null ? "" : Json.opt(celeb, "", "ad_number"));
         o.addProperty("ad_number", celeb == null ? "" : Json.opt(celeb, "", "ad_number"));
         o.addProperty("product_label", p.tags.contains("new") ? "New" : "");
-        o.addProperty("video_url", "");
-        o.addProperty("pre_order", 0);
+        o.addProperty("video_url", p.root().video);
+        o.addProperty("pre_order", p.root().preOrder);
         o.addProperty("fast_delivery", p.express);
         o.addProperty("fast_delivery_image", p.express ? MEDIA + "icon/express.png" : "");
         o.add("gallery_images", Json.arr(Json.obj("image", image(p), "isVideo", false),
                 Json.obj("image", MEDIA + "product/" + p.root().sku + "-2.png", "isVideo", false)));
+        if (!p.root().video.isEmpty())
+            o.getAsJsonArray("gallery_images").add(Json.obj("image", MEDIA + "video/" + p.root().sku + ".mp4", "isVideo", true));
         JsonArray opts = new JsonArray();
         Product root = p.root();
         if (root.configurable()) {
@@ -519,10 +526,21 @@ final class State {
         o.add("configurable_option", opts);
         o.add("multi_configurable_option", new JsonArray());
         o.addProperty("config_level_no", root.configurable() ? "1" : "0");
-        o.add("gift_option", null);
+        o.add("gift_option", giftOption(p.root().giftOption, x));
         o.add("size_guide_data", sizeChart(p, x));
         o.add("additional_attributes", Json.obj("sku", Json.obj("label", "SKU", "value", p.sku, "code", "sku")));
         return o;
+    }
+
+    /** A gift card's amounts (GiftOption): the seed's preset amounts and custom range in the country's currency; null for other products. */
+    JsonObject giftOption(JsonObject g, Ctx x) {
+        if (g == null) return null;
+        JsonArray options = new JsonArray();
+        for (JsonElement e : Json.list(g, "options")) options.add(Json.obj("price", x.money(e.getAsDouble())));
+        String min = x.money(Json.num(g, 0, "min")), max = x.money(Json.num(g, 0, "max"));
+        return Json.obj("message_limit", Json.integer(g, 0, "message_limit"), "price_options", options, "price_range", Json.obj("min", min, "max", max,
+                "message", (x.ar() ? "أدخل مبلغا من " : "Enter an amount from ") + min + (x.ar() ? " إلى " : " to ") + max + " " + x.c.currency,
+                "lbl_text", x.ar() ? "مبلغ آخر" : "Other amount"));
     }
 
     /** The SizeChartResponse of the product's category, or null when the category has no chart. */
