@@ -37,14 +37,14 @@ class AddReviewTest {
         // the reviews screen as the product page opens it for a product without reviews
         val open = Intent().putExtra("ProductId", "1003").putParcelableArrayListExtra("reviews", ArrayList())
         val reviews = Robolectric.buildActivity(CustomerReviewsActivity::class.java, open).setup().get()
-        reviews.findViewById<android.view.View>(R.id.btnAddReview).performClick()
+        Host.tap(reviews.window.decorView, "Write a review")
         var next: Intent? = null
         Host.idleUntil { next = shadowOf(reviews).nextStartedActivity; next != null }
         val add = Robolectric.buildActivity(AddReviewActivity::class.java, next).setup().get()
-        add.findViewById<android.view.View>(R.id.imgStar4).performClick()
+        Host.tap(add.window.decorView, "4 stars")
         add.findViewById<EditText>(R.id.add_review_title).setText("Great")
         add.findViewById<EditText>(R.id.add_review_comments).setText("Thick lashes.")
-        add.findViewById<android.view.View>(R.id.submit_review).performClick()
+        Host.tap(add.window.decorView, "Submit review")
         Host.idleUntil { add.isFinishing }
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessage).text.toString()
         assertEquals("Thank you for your review.", toast)

@@ -30,7 +30,7 @@ class CustomerReviewsTest {
         val home = openHome()
         val pdp = home.openProduct("1001").requireView()
         Host.idleUntil { "2 reviews" in Host.texts(pdp) }
-        pdp.findViewById<android.view.View>(R.id.ratingLayout).performClick()
+        Host.tap(pdp, "2 reviews")
         var next: android.content.Intent? = null
         // the page may start other screens too (e.g. a share intent); take the reviews screen
         Host.idleUntil { next = shadowOf(home).nextStartedActivity; next?.component?.className == CustomerReviewsActivity::class.java.name }

@@ -30,7 +30,7 @@ class ImageZoomTest {
     @Test
     fun enlargeShowsTheProductsImages() = Host.withBackend {
         val home = openHome()
-        home.openProduct("1003").requireView().findViewById<android.view.View>(R.id.menu_mix_enlarge).performClick()
+        Host.tap(home.openProduct("1003").requireView(), "Enlarge image")
         var next: Intent? = null
         Host.idleUntil { next = shadowOf(home).nextStartedActivity; next?.component?.className == ImageZoomActivity::class.java.name }
         assertEquals(ImageZoomActivity::class.java.name, next?.component?.className)

@@ -31,13 +31,13 @@ class NotifyMeTest {
         val home = openHome()
         val pdp = home.openProduct("1006").requireView()
         assertEquals("Notify me", pdp.findViewById<TextView>(R.id.tvAddToBag).text.toString())
-        pdp.findViewById<android.view.View>(R.id.llAddToBag).performClick()
+        Host.tap(pdp, "Notify me")
         val sheet = { home.supportFragmentManager.fragments.firstOrNull { it is NotifyMeFragment }?.view }
         Host.idleUntil { sheet() != null }
         sheet()!!.findViewById<EditText>(R.id.tie_full_name).setText("Lina Saleh")
         sheet()!!.findViewById<EditText>(R.id.tie_email).setText("lina@example.com")
         sheet()!!.findViewById<EditText>(R.id.tie_phone).setText("51234567")
-        sheet()!!.findViewById<android.view.View>(R.id.button_notify_me).performClick()
+        Host.tap(sheet()!!, "Notify me")
         Host.idleUntil { ShadowToast.getLatestToast() != null }
         assertTrue(Host.texts(ShadowToast.getLatestToast().view!!).contains("We will email lina@example.com when Amber Musk 100ml is back."))
     }

@@ -1,17 +1,27 @@
 package com.nornefen.cyvobex.ui.pdp
 
-import android.widget.TextView
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.ui.PlayerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.ui.home.openHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J45: a listing opens the product page, which shows the product from the backend. */
+/** J45, J47, J52, J56: a listing opens the product page; it shows the product, adds it to the bag, plays its video and shares it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ProductDetailsTest {
 
     companion object {
@@ -22,14 +32,47 @@ class ProductDetailsTest {
 
     @Test
     fun productPageShowsTheProductFromTheBackend() = Host.withBackend {
-        val home = openHome()
+        val root = openHome().openProduct("1003").requireView()
+        for (text in listOf("Volume Mascara", ": Lumiere", "4.750 KWD", "Black volume mascara.")) assertNotNull(text, Host.shown(root, text))
+        assertTrue(root.findViewById<View>(R.id.product_image_view_pages).height > 0)
+    }
 
-        home.loadProductDetailScreenForBanner("1003")
-        val pdp = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentProductDetails && it.isVisible } }
-        fun text(id: Int) = pdp()?.view?.findViewById<TextView>(id)?.text?.toString()
-        Host.idleUntil { text(R.id.product_detail_price_view) == "4.750 KWD" }
-        assertEquals("4.750 KWD", text(R.id.product_detail_price_view))
-        assertEquals(": Lumiere", text(R.id.brandname))
-        assertEquals("Black volume mascara.", text(R.id.product_detail_description_view))
+    /** J47 as a guest: "Add to bag" reaches the guest cart on the server. */
+    @Test
+    fun addToBagPutsTheProductInTheGuestBag() = Host.withBackend { server ->
+        freshInstall()
+        val root = openHome().openProduct("1003").requireView()
+        Host.tap(root, "Add to bag")
+        assertTrue(guestCart(server), Host.idleUntil { "LUM-MSC-03" in guestCart(server) })
+    }
+
+    /** J52: the video icon shows, and the gallery's video page plays the product's video (the YouTube link stays hidden, as written). */
+    @Test
+    fun videoProductPlaysItsVideoInTheGallery() = Host.withBackend {
+        val root = openHome().openProduct("1007").requireView()
+        assertNotNull(Host.shown(root, "Product video"))
+        val gallery = root.findViewById<ViewPager2>(R.id.product_image_view_pages)
+        gallery.currentItem = 2 // the shopper swipes to the last page
+        val pages = gallery.getChildAt(0) as ViewGroup
+        val video = { (0 until pages.childCount).map { pages.getChildAt(it).findViewById<PlayerView>(R.id.v_pager_item) }.firstOrNull { it.isShown } }
+        Host.idleUntil { video() != null }
+        val uri = video()!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertTrue(uri, uri.endsWith("/video/OUD-BLK-M.mp4"))
+        assertTrue(video()!!.player!!.playWhenReady)
+    }
+
+    /** J56: "Share" hands the system share sheet the stand-in's link to the product. */
+    @Test
+    fun shareSendsTheProductLink() = Host.withBackend {
+        val home = openHome()
+        val root = home.openProduct("1003").requireView()
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        while (app.nextStartedActivity != null || shadowOf(home).nextStartedActivity != null) Unit
+        Host.tap(root, "Share")
+        var share: Intent? = null
+        Host.idleUntil { share = app.nextStartedActivity ?: shadowOf(home).nextStartedActivity; share?.action == Intent.ACTION_SEND }
+        assertEquals(Intent.ACTION_SEND, share?.action)
+        val link = share!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.startsWith("https://cyvobex.go.link/kWomen/product_id/1003?"))
     }
 }

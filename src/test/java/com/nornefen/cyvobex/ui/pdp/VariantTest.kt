@@ -28,7 +28,7 @@ class VariantTest {
         val price = { root.findViewById<TextView>(R.id.product_detail_price_view).text.toString() }
         Host.idleUntil { viewWithText(root, "100 ml") != null }
         assertEquals("28.000 KWD", price())
-        viewWithText(root, "100 ml")!!.performClick()
+        Host.tap(root, "100 ml")
         Host.idleUntil { price() == "42.000 KWD" }
         assertEquals("42.000 KWD", price())
     }

@@ -31,7 +31,7 @@ class SizeGuideTest {
         val home = openHome()
         val pdp = home.openProduct("1015").requireView()
         Host.idleUntil { "Size guide" in Host.texts(pdp) }
-        pdp.findViewById<android.view.View>(R.id.size_chart_layout).performClick()
+        Host.tap(pdp, "Size guide")
         var next: Intent? = null
         Host.idleUntil { next = shadowOf(home).nextStartedActivity; next?.component?.className == SizeGuideActivity::class.java.name }
         assertEquals(SizeGuideActivity::class.java.name, next?.component?.className)
