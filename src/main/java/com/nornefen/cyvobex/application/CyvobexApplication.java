@@ -58,9 +58,10 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
     public String secondaryInternalSourceType;
     public String secondaryInternalSourceID;
 
-    // The screen now showing and the one before it, moved along by the page-view tracking.
-    public String currentScreenName;
-    public String currentScreenType;
+    // The screen now showing and the one before it, moved along by the page-view tracking; none
+    // ("") before the first screen of a launch.
+    public String currentScreenName = "";
+    public String currentScreenType = "";
     public String previousScreenName;
     public String previousScreenType;
 
