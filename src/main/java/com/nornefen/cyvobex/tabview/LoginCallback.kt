@@ -104,6 +104,7 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                     userProfileSharedPreferences.setEmailId(response.body()!!.email)
                     val customerId: String?
                     customerId = response.body()!!.customerId
+                    userProfileSharedPreferences.userId = customerId
                     userProfileSharedPreferences.setEmailId(response.body()!!.email)
                     Helper.getSharedHelper()
                         .decryptPrefsString(Helper.ENC_KEY_2, fragment.activity!!.applicationContext)

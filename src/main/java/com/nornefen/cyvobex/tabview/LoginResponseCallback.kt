@@ -116,7 +116,7 @@ class LoginResponseCallback(
                         newsLetter
                     )
                     userProfileSharedPreferences.setEmailId(response.body()!!.email)
-                    response.body()!!.customerId
+                    userProfileSharedPreferences.userId = response.body()!!.customerId
                     userProfileSharedPreferences.setEmailId(response.body()!!.email)
                     Helper.getSharedHelper().decryptPrefsString(Helper.ENC_KEY_2, fragment.activity!!.applicationContext)
 
