@@ -37,7 +37,7 @@ final class CatalogApi {
         State.Ctx x = s.ctx(r.p.get("lang"), r.p.get("countryLanguageCode"), r.q("lang"));
         JsonArray cats = new JsonArray();
         for (JsonObject d : s.departments.values())
-            cats.add(Json.obj("key", Json.str(d, "key"), "id", Json.str(d, "id"), "name", x.t(Json.child(d, "name")), "bannerEnabled", "YES",
+            cats.add(Json.obj("key", Json.str(d, "key"), "id", Json.str(d, "id"), "name", x.t(Json.child(d, "name")), "enabled", "yes", "bannerEnabled", "YES",
                     "banner", Json.obj("title", x.t(Json.child(d, "banner_title")), "image", image("department", Json.str(d, "key")),
                             "key", "category", "id", Json.str(d, "id"), "linkText", x.t(Json.child(d, "banner_title")))));
         return Router.Resp.ok(Json.obj("categories", cats));

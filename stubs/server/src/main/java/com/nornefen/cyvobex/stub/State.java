@@ -25,7 +25,8 @@ import java.util.Set;
 import java.util.UUID;
 
 final class State {
-    static final String MEDIA = "https://www.store.example/media/";
+    /** Where the catalogue's images are served: this server's own /media/ path once it listens. */
+    static String MEDIA = "https://www.store.example/media/";
 
     long clockOffset;
     JsonObject seed;

@@ -28,6 +28,7 @@ public final class StubServer {
         state = new State();
         router = Api.routes(state);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        State.MEDIA = "http://127.0.0.1:" + http.getAddress().getPort() + "/media/";
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
