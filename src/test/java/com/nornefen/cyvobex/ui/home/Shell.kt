@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TabHost
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.activity.LandingActivity
 import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,11 +23,20 @@ class FrameworkTabHost : ShadowViewGroup()
 @Implements(TabHost.TabSpec::class)
 class FrameworkTabSpec
 
-/** Starts the app as the launcher does (WelcomeActivity hands on to HomeActivity) and waits for the storefront. */
-fun openHome(): HomeActivity {
+/**
+ * Starts the app as the launcher does and waits for the storefront: on a first start the shopper picks the
+ * [store] the welcome screen offers, then skips the store's landing banner, and HomeActivity opens.
+ */
+fun openHome(store: String = "Women"): HomeActivity {
     val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
     var next: Intent? = null
-    Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
+    Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null || Host.shown(welcome.window.decorView, store) != null }
+    if (next == null) Host.tap(welcome.window.decorView, store).also { next = shadowOf(welcome).nextStartedActivity }
+    if (next?.component?.className == LandingActivity::class.java.name) {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
+        Host.tap(landing.window.decorView, "Skip")
+        next = shadowOf(landing).nextStartedActivity
+    }
     val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
     Host.idleUntil { "Featured brands" in Host.texts(home.window.decorView) }
     return home
