@@ -35,7 +35,7 @@ class LegacyLoginTest {
         val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         screen.findViewById<EditText>(R.id.edtEmail).setText("omar@example.com")
         screen.findViewById<EditText>(R.id.edtPassword).setText("Secret123")
-        screen.findViewById<View>(R.id.btnLogin).performClick()
+        Host.tap(screen.window.decorView, "Login")
 
         assertTrue(Host.idleUntil { screen.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

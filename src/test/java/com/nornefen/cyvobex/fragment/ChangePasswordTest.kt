@@ -38,27 +38,26 @@ class ChangePasswordTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AccountInformationActivity::class.java)
         val profile = Robolectric.buildActivity(AccountInformationActivity::class.java, intent).setup().get()
         assertTrue(Host.idleUntil { profile.findViewById<EditText>(R.id.tie_full_name).text.isNotEmpty() })
-        profile.findViewById<View>(R.id.btn_change_pwd_new).performClick()
+        Host.tap(profile.window.decorView, "Change password")
         val sheet = { profile.supportFragmentManager.fragments.filterIsInstance<ChangePasswordSheet>().firstOrNull()?.view }
         assertTrue(Host.idleUntil { sheet() != null })
 
-        val save = sheet()!!.findViewById<View>(R.id.btn_savePwd)
         sheet()!!.findViewById<EditText>(R.id.et_curPwd).setText("Passw0rd!")
         sheet()!!.findViewById<EditText>(R.id.et_newPwd).setText("Newpass1")
         sheet()!!.findViewById<EditText>(R.id.et_confPwd).setText("Newpass2")
-        save.performClick()
+        Host.tap(sheet()!!, "Save password")
         assertEquals(View.VISIBLE, sheet()!!.findViewById<View>(R.id.txtPasswordHint2).visibility)
 
         sheet()!!.findViewById<EditText>(R.id.et_curPwd).setText("not-mine")
         sheet()!!.findViewById<EditText>(R.id.et_confPwd).setText("Newpass1")
-        save.performClick()
+        Host.tap(sheet()!!, "Save password")
         val refusal = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnOk) != null } }
         assertTrue(Host.idleUntil { refusal() != null })
         assertEquals("The current password is not correct.", refusal()!!.findViewById<TextView>(R.id.tvMessage).text.toString())
-        refusal()!!.findViewById<View>(R.id.btnOk).performClick()
+        Host.tap(refusal()!!.window!!.decorView, "Ok")
 
         sheet()!!.findViewById<EditText>(R.id.et_curPwd).setText("Passw0rd!")
-        save.performClick()
+        Host.tap(sheet()!!, "Save password")
         val alert = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.infomsg) != null } }
         assertTrue(Host.idleUntil { alert() != null })
         assertEquals("Your password has been changed.", alert()!!.findViewById<TextView>(R.id.infomsg).text.toString())

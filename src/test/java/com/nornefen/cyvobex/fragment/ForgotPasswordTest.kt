@@ -33,19 +33,18 @@ class ForgotPasswordTest {
             .putExtra("SignUp", "false").putExtra("source", "accountactivity").putExtra("TabAc", true)
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, intent).setup().get()
         Host.idleUntil { login.findViewById<View>(R.id.textview_forgot_password) != null }
-        login.findViewById<View>(R.id.textview_forgot_password).performClick()
+        Host.tap(login.window.decorView, "Forgot password")
 
         val sheet = { login.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<MyBottomSheetDialogFragment>().firstOrNull()?.view }
         assertTrue(Host.idleUntil { sheet() != null })
         val email = sheet()!!.findViewById<EditText>(R.id.edtEmail)
-        val send = sheet()!!.findViewById<View>(R.id.btnLogin)
         email.setText("sara@")
-        send.performClick()
+        Host.tap(sheet()!!, "Send reset link")
         assertEquals(View.VISIBLE, sheet()!!.findViewById<View>(R.id.txtEmailError).visibility)
 
         email.setText("sara@example.com")
-        send.performClick()
+        Host.tap(sheet()!!, "Send reset link")
         val alert = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.infomsg) != null } }
         assertTrue(Host.idleUntil { alert() != null })
         val message = alert()!!.findViewById<TextView>(R.id.infomsg).text.toString()

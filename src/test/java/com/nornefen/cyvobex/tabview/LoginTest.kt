@@ -10,9 +10,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
-import androidx.datastore.preferences.core.edit
-import com.selmera.appdata.getDataStore
-import kotlinx.coroutines.runBlocking
+import com.nornefen.cyvobex.ui.home.freshInstall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,8 +32,7 @@ class LoginTest {
     }
 
     private fun openFromAccount(): TabActivityLoginSignup {
-        // A fresh install: the app's data store outlives one test in this JVM.
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
+        freshInstall()
         val intent = Intent(ApplicationProvider.getApplicationContext(), TabActivityLoginSignup::class.java)
             .putExtra("SignUp", "false").putExtra("source", "accountactivity").putExtra("TabAc", true)
         val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, intent).setup().get()
@@ -48,7 +45,7 @@ class LoginTest {
         val screen = openFromAccount()
         screen.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
         screen.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
-        screen.findViewById<View>(R.id.btnLogin).performClick()
+        Host.tap(screen.window.decorView, "Login")
 
         Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "sara@example.com" }
         assertTrue(screen.isFinishing)
@@ -62,14 +59,13 @@ class LoginTest {
     @Test
     fun missingOrWrongCredentialsKeepTheScreenOpenWithTheReason() = Host.withBackend {
         val screen = openFromAccount()
-        val login = screen.findViewById<View>(R.id.btnLogin)
-        login.performClick()
+        Host.tap(screen.window.decorView, "Login")
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.txtEmailNotEntered).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.txtPasswordHint).visibility)
 
         screen.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
         screen.findViewById<EditText>(R.id.edtPassword).setText("wrong-one")
-        login.performClick()
+        Host.tap(screen.window.decorView, "Login")
         val alert = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.infomsg) != null } }
         Host.idleUntil { alert() != null }
         val message = alert()?.findViewById<TextView>(R.id.infomsg)?.text.toString()

@@ -9,9 +9,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
-import androidx.datastore.preferences.core.edit
-import com.selmera.appdata.getDataStore
-import kotlinx.coroutines.runBlocking
+import com.nornefen.cyvobex.ui.home.freshInstall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,8 +33,7 @@ class RegistrationTest {
 
     @Test
     fun signUpCreatesTheCustomerAndSignsIn() = Host.withBackend { server ->
-        // A fresh install: the app's data store outlives one test in this JVM.
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
+        freshInstall()
         val intent = Intent(ApplicationProvider.getApplicationContext(), TabActivityLoginSignup::class.java)
             .putExtra("source", "accountactivity").putExtra("SignUp", "true")
         val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, intent).setup().get()
@@ -45,7 +42,7 @@ class RegistrationTest {
         screen.findViewById<EditText>(R.id.tie_email).setText("lina@example.com")
         screen.findViewById<EditText>(R.id.tie_phone).setText("55512345")
         screen.findViewById<EditText>(R.id.tie_password).setText("Lina2345x")
-        screen.findViewById<View>(R.id.button_register).performClick()
+        Host.tap(screen.window.decorView, "Create account")
 
         Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "lina@example.com" }
         assertTrue(screen.isFinishing)

@@ -38,7 +38,7 @@ class InternetOrApiFailureTest {
         assertTrue(texts.toString(), "No internet found. Check your" in texts && "connection or try again." in texts)
         assertEquals(View.GONE, failure.findViewById<View>(R.id.gohome).visibility)
 
-        failure.findViewById<View>(R.id.tryagain).performClick()
+        Host.tap(failure.window.decorView, "Retry")
         assertTrue(failure.isFinishing)
         Host.idleUntil { "Featured brands" in Host.texts(feed.requireView()) }
         assertTrue("Featured brands" in Host.texts(feed.requireView()))

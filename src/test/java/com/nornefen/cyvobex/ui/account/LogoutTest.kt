@@ -40,13 +40,13 @@ class LogoutTest {
         val home = openHome()
         home.tapTab(4)
         val hub = home.shown()!!.requireView()
-        Host.idleUntil { hub.findViewById<View>(R.id.llLogout).isShown }
-        hub.findViewById<View>(R.id.llLogout).performClick()
+        Host.idleUntil { Host.shown(hub, "Log out") != null }
+        Host.tap(hub, "Log out")
 
         val confirm = ShadowDialog.getLatestDialog() as Dialog
         assertTrue(confirm.isShowing)
         assertTrue(Host.texts(confirm.window!!.decorView).toString(), home.getString(R.string.msg_logout) in Host.texts(confirm.window!!.decorView))
-        confirm.findViewById<View>(R.id.btnYes).performClick()
+        Host.tap(confirm.window!!.decorView, "Yes")
 
         assertTrue(Host.idleUntil { home.isFinishing })
         assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)

@@ -39,8 +39,8 @@ class ProfileTest {
         val home = openHome()
         home.tapTab(4)
         val hub = home.shown()!!.requireView()
-        Host.idleUntil { hub.findViewById<View>(R.id.btn_edit).isShown }
-        hub.findViewById<View>(R.id.btn_edit).performClick()
+        Host.idleUntil { Host.shown(hub, "Edit profile") != null }
+        Host.tap(hub, "Edit profile")
         val next = shadowOf(home).nextStartedActivity
         assertEquals(AccountInformationActivity::class.java.name, next?.component?.className)
         val profile = Robolectric.buildActivity(AccountInformationActivity::class.java, next).setup().get()
@@ -51,8 +51,8 @@ class ProfileTest {
 
         name.setText("Sara Al Ahmed")
         profile.findViewById<EditText>(R.id.tie_phone).setText("55512345")
-        profile.findViewById<View>(R.id.button_female_new).performClick()
-        profile.findViewById<View>(R.id.button_register).performClick()
+        Host.tap(profile.window.decorView, "Female")
+        Host.tap(profile.window.decorView, "Save changes")
 
         val alert = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.infomsg) != null } }
         assertTrue(Host.idleUntil { alert() != null })

@@ -1,12 +1,18 @@
 package com.nornefen.cyvobex.ui.home
 
+import android.os.Looper
+import android.view.View
 import android.widget.TabHost
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.ui.account.FragmentAccountNew
 import com.nornefen.cyvobex.ui.brandlisting.FragmentBrandListing
 import com.nornefen.cyvobex.ui.category.list.FragmentCategory
 import com.nornefen.cyvobex.ui.celebrity.list.FragmentCelebrity
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -14,10 +20,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class])
+@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class HomeActivityTest {
 
     companion object {
@@ -55,17 +63,88 @@ class HomeActivityTest {
         assertEquals("tab_home_identifier", home.mCurrentTab)
     }
 
-    /** J14: the Account tab opens the My Account hub; a guest is offered sign-in and the hub's menu. */
+    /** What a tap in the shell opened (the started screen, else the shown sheet or dialog, else the pushed page), closed again. */
+    private fun HomeActivity.opened(hub: Any?): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(this).nextStartedActivity?.let { return it.component?.className?.substringAfterLast('.') ?: "${it.action} ${it.dataString}" }
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.isAdded }?.let {
+            it.dismissAllowingStateLoss()
+            shadowOf(Looper.getMainLooper()).idle()
+            return it.javaClass.simpleName
+        }
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.dismiss(); return "dialog" }
+        val page = shown()
+        if (page === hub) return null
+        onBackPressed()
+        Host.idleUntil { shown() === hub }
+        return page?.javaClass?.simpleName
+    }
+
+    /** Taps each of [rows] in the Account hub and returns what each opened. */
+    private fun HomeActivity.tapRows(rows: List<String>): Map<String, String?> {
+        val hub = shown()!!
+        return rows.associateWith { Host.tap(hub.requireView(), it); opened(hub) }
+    }
+
+    /** J14: the Account tab opens the hub; every row a guest sees reaches its screen, sheet or request. */
     @Test
-    fun accountTabOpensTheAccountHub() = Host.withBackend {
+    fun everyAccountRowReachesItsScreenForAGuest() = Host.withBackend {
+        freshInstall()
         val home = openHome()
         home.tapTab(4)
         val hub = home.shown()
         assertTrue(hub is FragmentAccountNew)
         Host.idleUntil { "Sign in / Sign up" in Host.texts(hub!!.requireView()) }
-        val texts = Host.texts(hub!!.requireView())
-        assertTrue(texts.toString(), "Sign in / Sign up" in texts)
-        for (row in listOf(R.id.ll_acc_faq, R.id.acc_about_us, R.id.ll_privacypolicy, R.id.ll_termsandCondition, R.id.rlEmail))
-            assertTrue(hub.requireView().findViewById<android.view.View>(row).isShown)
+        val reached = home.tapRows(listOf("Sign in", "Sign up", "My orders", "My addresses", "Store credit", "Cyvobex gift card",
+            "Language", "Country", "Settings", "About us", "FAQ", "Privacy policy", "Terms and conditions", "Follow us",
+            "Help centre", "Email us", "WhatsApp chat", "Call us", "Chat with us", "Rate the app", "Share the app"))
+        assertEquals(mapOf("Sign in" to "TabActivityLoginSignup", "Sign up" to "TabActivityLoginSignup",
+            "My orders" to "AccountActionSheet", "My addresses" to "AccountActionSheet", "Store credit" to "AccountActionSheet",
+            "Cyvobex gift card" to "AccountActionSheet", "Language" to "LanguageSelectionFragment", "Country" to "CountrySwitchFragment",
+            "Settings" to "SettingFragment", "About us" to "AboutUs", "FAQ" to "FaqActivity", "Privacy policy" to "PrivacyAndPolicy",
+            "Terms and conditions" to "TermsAndConditions", "Follow us" to "FollowCyvobex", "Help centre" to "SupportActivity",
+            "Email us" to "Contactnew", "WhatsApp chat" to "android.intent.action.VIEW market://details?id=com.whatsapp",
+            "Call us" to "dialog", "Chat with us" to "CustomConversationActivity", "Rate the app" to "dialog",
+            "Share the app" to "android.intent.action.SEND null"), reached)
+    }
+
+    /** J14: signed in, the hub greets the shopper and its rows open the shopper's own pages. */
+    @Test
+    fun signedInAccountRowsOpenTheShoppersPages() = Host.withBackend {
+        Shopper.signIn()
+        val home = openHome()
+        home.tapTab(4)
+        val hub = home.shown()!!
+        Host.idleUntil { "Log out" in Host.texts(hub.requireView()) }
+        assertTrue(Host.texts(hub.requireView()).toString(), "Sign in" !in Host.texts(hub.requireView()))
+        val reached = home.tapRows(listOf("Edit your account", "My orders", "My addresses", "Wishlist", "Store credit", "Cyvobex gift card", "Log out"))
+        assertEquals(mapOf("Edit your account" to "AccountInformationActivity", "My orders" to "FragmentOrderHistoryDev",
+            "My addresses" to "MyAddressesActivity", "Wishlist" to "FragmentWishlistPLP", "Store credit" to "FragmentStoreCredit",
+            "Cyvobex gift card" to "GiftCardStatic", "Log out" to "dialog"), reached)
+    }
+
+    /** J26: the home switcher changes the store: the other store's feed loads and the choice is kept. */
+    @Test
+    fun homeSwitcherLoadsTheOtherStore() = Host.withBackend {
+        val home = openHome()
+        Host.tap(home.findViewById(R.id.ll_categry_toggeel), "Men")
+        Host.idleUntil { UserSharedPreferences().keyGenderKey == "kMen" }
+        assertEquals("kMen", UserSharedPreferences().keyGenderKey)
+        assertEquals("4", UserSharedPreferences().keyGender)
+        Host.idleUntil { "Featured brands" in Host.texts(home.findViewById(R.id.realtabcontent)) }
+        println("XX men feed: " + Host.texts(home.findViewById(R.id.realtabcontent)))
+    }
+
+    /** J05: when the store publishes a newer version as a forced update, the app asks for it and Update opens the store page. */
+    @Test
+    fun aForcedUpdateIsAskedForAndUpdateOpensTheStorePage() = Host.withBackend { server ->
+        server.publishAppVersion("8.6.0", "force_update")
+        val home = openHome()
+        val dialog = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnUpdate) != null } }
+        assertTrue(Host.idleUntil { dialog() != null })
+        val root = dialog()!!.window!!.decorView
+        assertEquals("A new version is available.", root.findViewById<TextView>(R.id.forceUpdateMsg).text.toString())
+        Host.tap(root, "Update")
+        assertEquals("market://details?id=com.nornefen.cyvobex", shadowOf(home).nextStartedActivity?.dataString)
     }
 }

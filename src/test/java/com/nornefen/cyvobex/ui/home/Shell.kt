@@ -1,12 +1,17 @@
 package com.nornefen.cyvobex.ui.home
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TabHost
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.activity.LandingActivity
 import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
+import com.selmera.appdata.getDataStore
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implements
@@ -42,9 +47,15 @@ fun openHome(store: String = "Women"): HomeActivity {
     return home
 }
 
-/** Taps bottom tab [index] (0 Home ... 4 Account) and runs the fragment transaction it posts. */
+/** A new install: the app's data store outlives one test in this JVM, the backend does not. */
+fun freshInstall() {
+    runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
+}
+
+/** Taps the label of bottom tab [index] (0 Home ... 4 Account) and runs the fragment transaction it posts. */
 fun HomeActivity.tapTab(index: Int) {
-    findViewById<TabHost>(android.R.id.tabhost).tabWidget.getChildTabViewAt(index).performClick()
+    val tab = findViewById<TabHost>(android.R.id.tabhost).tabWidget.getChildTabViewAt(index)
+    Host.tap(tab, Host.texts(tab).first())
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -36,7 +36,7 @@ class RedeemTest {
         assertEquals("10.000", sheet.binding?.tvRedeemValue?.text.toString())
         assertEquals(View.VISIBLE, sheet.binding?.tvRedeemValue?.visibility)
 
-        sheet.btnRedeem.performClick()
+        Host.tap(sheet.requireView(), "Redeem")
         val balance = { Shopper.call(server, "GET", "/rest/V2/carts/mine/balance/current/en-kw").optDouble("balance") }
         Host.idleUntil { balance() == 15.0 }
         assertEquals(15.0, balance(), 0.001)

@@ -35,8 +35,8 @@ class SettingsTest {
         val toggle = settings.findViewById<ImageView>(R.id.switchOnOffNotification)
         assertEquals(R.drawable.switcher_left, toggle.shownRes())
 
-        toggle.performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnNo).performClick()
+        Host.tap(settings.window.decorView, "Turn notifications on or off")
+        Host.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Don't allow")
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(settings).nextStartedActivity.action)
 
         // The user turns notifications off in the system screen and comes back.

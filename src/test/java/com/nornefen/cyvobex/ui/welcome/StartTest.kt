@@ -1,9 +1,24 @@
 package com.nornefen.cyvobex.ui.welcome
 
-import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.activity.LandingActivity
+import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
+import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.home.FragmentHome
+import com.nornefen.cyvobex.ui.home.FrameworkTabHost
+import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
 import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.home.freshInstall
+import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.shown
+import com.nornefen.cyvobex.ui.home.tapTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -12,9 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J01: the launcher opens the home screen, whose storefront comes from the backend. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class StartTest {
 
     companion object {
@@ -23,16 +39,82 @@ class StartTest {
         fun device() = Host.device()
     }
 
-    @Test
-    fun launcherOpensHomeWithTheStorefrontFromTheBackend() = Host.withBackend {
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        var next: Intent? = null
-        Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
-        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+    /** Scrolls the lists under [root] as a shopper swipes until [label] shows; false when it never does. */
+    private fun scrollTo(root: View, label: String): Boolean {
+        fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList())
+        return Host.idleUntil(seconds = 10) {
+            Host.shown(root, label) != null || false.also {
+                for (list in lists(root)) list.layoutManager?.let { list.scrollBy(if (it.canScrollHorizontally()) list.width / 2 else 0, if (it.canScrollVertically()) list.height / 2 else 0) }
+            }
+        }
+    }
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        Host.idleUntil { "Featured brands" in Host.texts(home.window.decorView) }
+    /** J01: the launcher opens the storefront from the backend; an item a guest adds shows on the bag badge. */
+    @Test
+    fun launcherOpensTheStorefrontAndTheBagBadgeCountsAGuestsItem() = Host.withBackend {
+        freshInstall()
+        val home = openHome()
         assertTrue(home.supportFragmentManager.fragments.any { it is FragmentHome && it.isVisible })
-        assertTrue(Host.texts(home.window.decorView).toString(), "Featured brands" in Host.texts(home.window.decorView))
+        val content = home.findViewById<View>(R.id.realtabcontent)
+        assertTrue(Host.texts(content).toString(), "Featured brands" in Host.texts(content))
+
+        assertTrue(Host.texts(content).toString(), scrollTo(content, "Volume Mascara"))
+        Host.tap(content, "Volume Mascara")
+        Host.idleUntil { Host.shown(content, "Add to bag") != null }
+        Host.tap(content, "Add to bag")
+        val badge = home.findViewById<TextView>(R.id.bag_badge)
+        Host.idleUntil { badge.isShown && badge.text.toString() == "1" }
+        assertEquals("1", badge.text.toString())
+        assertEquals(View.VISIBLE, badge.visibility)
+    }
+
+    /** J02: a first start offers the stores; the chosen store's landing banner opens, and Enter opens home on that store. */
+    @Test
+    fun theChosenStoresLandingBannerOpensHomeOnThatStore() = Host.withBackend {
+        freshInstall()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        assertTrue(Host.idleUntil { Host.shown(welcome.window.decorView, "Men") != null })
+        Host.tap(welcome.window.decorView, "Men")
+        val banner = shadowOf(welcome).nextStartedActivity
+        assertEquals(LandingActivity::class.java.name, banner?.component?.className)
+
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, banner).setup().get()
+        Host.tap(landing.window.decorView, "Enter")
+        val next = shadowOf(landing).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+        assertEquals("4", next?.getStringExtra("category_id"))
+        assertEquals("kMen", UserSharedPreferences().keyGenderKey)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        Host.idleUntil { home.shown() !is FragmentHome && home.shown() != null }
+        println("XX J02 shown: " + home.shown() + " " + Host.texts(home.findViewById(R.id.realtabcontent)))
+    }
+
+    /**
+     * J08, J119: a sign-in typed on the account tab keeps the customer on the device: the user id the review
+     * screen sends, and the session, which the next start from the launcher opens signed in.
+     */
+    @Test
+    fun aTypedSignInIsKeptOnTheDeviceAcrossARestart() = Host.withBackend {
+        freshInstall()
+        val home = openHome()
+        home.tapTab(4)
+        Host.tap(home.shown()!!.requireView(), "Sign in")
+        val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val form = login.window.decorView
+        Host.idleUntil { Host.shown(form, "Login") != null }
+        form.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
+        form.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
+        Host.tap(form, "Login")
+        assertTrue(Host.idleUntil { login.isFinishing })
+        assertTrue(Host.idleUntil { UserProfileSharedPreferences().userId == "1" })
+
+        val again = openHome()
+        again.tapTab(4)
+        val hub = again.shown()!!.requireView()
+        Host.idleUntil { "Sara Ahmed" in Host.texts(hub) }
+        assertTrue(Host.texts(hub).toString(), "Sara Ahmed" in Host.texts(hub) && "Log out" in Host.texts(hub))
+        assertTrue(UserSharedPreferences().isUserLogin)
+        assertEquals("1", UserProfileSharedPreferences().userId)
     }
 }

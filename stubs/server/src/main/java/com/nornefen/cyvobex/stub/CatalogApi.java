@@ -459,9 +459,13 @@ final class CatalogApi {
         return Router.Resp.ok(chart);
     }
 
+    /** GET /searchplus/rest/V1/appUpdate: the store's version and action for older apps; currentVersion is the asking app's. */
     Router.Resp appUpdate(Router.Req r) {
-        return Router.Resp.ok(Json.obj("android", Json.obj("commands", Json.arr(Json.child(Json.child(s.seed, "config"), "app_update"))),
-                "common", Json.obj("commands", new JsonArray())));
+        JsonObject update = Json.child(Json.child(s.seed, "config"), "app_update").deepCopy();
+        // the version of the asking app, as its param header names it
+        JsonElement param = Json.parse(r.header("param"));
+        update.addProperty("currentVersion", param.isJsonObject() ? Json.opt(param.getAsJsonObject(), "", "app_version") : "");
+        return Router.Resp.ok(Json.obj("android", Json.obj("commands", Json.arr(update)), "common", Json.obj("commands", new JsonArray())));
     }
 
     /** POST /searchplus/rest/config {path, scope}: the configured value, "0" for an unknown path. */

@@ -4,6 +4,7 @@
 // Run: java -cp stub-server-1.0.jar:gson.jar com.nornefen.cyvobex.stub.StubServer <port> (0 = free port).
 package com.nornefen.cyvobex.stub;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +63,15 @@ public final class StubServer {
     public void advanceClock(long millis) {
         synchronized (state) {
             state.clockOffset += millis;
+        }
+    }
+
+    /** The store publishes app version [version]; later update checks answer it with [action] ("force_update", "optional"). */
+    public void publishAppVersion(String version, String action) {
+        synchronized (state) {
+            JsonObject update = state.seed.getAsJsonObject("config").getAsJsonObject("app_update");
+            update.addProperty("storeVersion", version);
+            update.addProperty("action", action);
         }
     }
 
