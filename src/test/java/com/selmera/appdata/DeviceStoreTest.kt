@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Date
 
-/** J119 and J120: session data in DataStore and recent searches in Room, on the device. */
+/** J120: recent searches kept in Room, newest first (the session and wishlist ids kept across a start: StartTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeviceStoreTest {
@@ -42,13 +42,5 @@ class DeviceStoreTest {
         assertEquals(2, db.searchItemCount().first())
         db.deleteAllSearchItems().first()
         assertTrue(db.getAllSearch().first().isEmpty())
-    }
-
-    @Test
-    fun sessionTokensAndFlagsSurviveANewManager() = runBlocking {
-        TokenManager(context).setAuthToken("auth-1")
-        UserManager(context).setUserLoggedIn(true)
-        assertEquals("auth-1", TokenManager(context).getAuthToken().first())
-        assertEquals(true, UserManager(context).isUserLogin().first())
     }
 }

@@ -17,6 +17,7 @@ import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
 import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.home.shown
 import com.nornefen.cyvobex.ui.home.tapTab
@@ -42,8 +43,10 @@ class AccountHubTest {
         fun device() = Host.device()
     }
 
-    /** Opens the app from the launcher on the Account tab; returns home and the hub's view. */
-    private fun account(): Pair<HomeActivity, View> {
+    /** Opens a new install ([signedIn] or not) from the launcher on the Account tab; returns home and the hub's view. */
+    private fun account(signedIn: Boolean = false): Pair<HomeActivity, View> {
+        freshInstall()
+        if (signedIn) Shopper.signIn()
         val home = openHome()
         home.tapTab(4)
         return home to home.shown()!!.requireView()
@@ -91,8 +94,7 @@ class AccountHubTest {
     /** J22: signed in, Account → gift card opens the gift-card page: buy opens the gift-card shop, redeem the redeem sheet. */
     @Test
     fun giftCardPageLeadsToBuyingAndRedeeming() = Host.withBackend {
-        Shopper.signIn()
-        val (home, hub) = account()
+        val (home, hub) = account(signedIn = true)
         Host.idleUntil { "Log out" in Host.texts(hub) }
         Host.tap(hub, "Cyvobex gift card")
         val page = home.shown()

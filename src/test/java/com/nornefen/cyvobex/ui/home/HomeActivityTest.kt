@@ -82,8 +82,13 @@ class HomeActivityTest {
 
     /** Taps each of [rows] in the Account hub and returns what each opened. */
     private fun HomeActivity.tapRows(rows: List<String>): Map<String, String?> {
-        val hub = shown()!!
-        return rows.associateWith { Host.tap(hub.requireView(), it); opened(hub) }
+        while (shadowOf(this).nextStartedActivity != null) Unit // what the start itself asked for
+        return rows.associateWith {
+            Host.idleUntil { shown()?.view != null }
+            val hub = shown()!!
+            Host.tap(hub.requireView(), it)
+            opened(hub)
+        }
     }
 
     /** J14: the Account tab opens the hub; every row a guest sees reaches its screen, sheet or request. */

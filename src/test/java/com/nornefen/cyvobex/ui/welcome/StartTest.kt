@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.activity.LandingActivity
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.helper.getWishListWork
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.home.FragmentHome
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
@@ -19,6 +21,7 @@ import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.home.shown
 import com.nornefen.cyvobex.ui.home.tapTab
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -91,8 +94,8 @@ class StartTest {
     }
 
     /**
-     * J08, J119: a sign-in typed on the account tab keeps the customer on the device: the user id the review
-     * screen sends, and the session, which the next start from the launcher opens signed in.
+     * J08, J119, J120: a sign-in typed on the account tab keeps the customer on the device: the user id the review
+     * screen sends, the wishlist ids the server holds, and the session, which the next start opens signed in.
      */
     @Test
     fun aTypedSignInIsKeptOnTheDeviceAcrossARestart() = Host.withBackend {
@@ -103,18 +106,21 @@ class StartTest {
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val form = login.window.decorView
         Host.idleUntil { Host.shown(form, "Login") != null }
-        form.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
-        form.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
+        form.findViewById<EditText>(R.id.edtEmail).setText("omar@example.com")
+        form.findViewById<EditText>(R.id.edtPassword).setText("Secret123")
         Host.tap(form, "Login")
         assertTrue(Host.idleUntil { login.isFinishing })
-        assertTrue(Host.idleUntil { UserProfileSharedPreferences().userId == "1" })
+        assertTrue(Host.idleUntil { UserProfileSharedPreferences().userId == "2" })
+        val wishlist = { runBlocking { getWishListWork(ApplicationProvider.getApplicationContext()) } }
+        assertTrue(Host.idleUntil { wishlist() == listOf("1007") })
 
         val again = openHome()
         again.tapTab(4)
         val hub = again.shown()!!.requireView()
-        Host.idleUntil { "Sara Ahmed" in Host.texts(hub) }
-        assertTrue(Host.texts(hub).toString(), "Sara Ahmed" in Host.texts(hub) && "Log out" in Host.texts(hub))
+        Host.idleUntil { "Omar Khalid" in Host.texts(hub) }
+        assertTrue(Host.texts(hub).toString(), "Omar Khalid" in Host.texts(hub) && "Log out" in Host.texts(hub))
         assertTrue(UserSharedPreferences().isUserLogin)
-        assertEquals("1", UserProfileSharedPreferences().userId)
+        assertEquals("2", UserProfileSharedPreferences().userId)
+        assertEquals(listOf("1007"), wishlist())
     }
 }

@@ -311,6 +311,9 @@ final class State {
             customers.put(c.id, c);
             seq = Math.max(seq, Integer.parseInt(c.id) + 1);
         }
+        for (JsonElement e : Json.list(seed, "customers"))
+            for (JsonElement w : Json.list(e.getAsJsonObject(), "wishlist"))
+                wishlists.computeIfAbsent(id(e), k -> new LinkedHashMap<>()).put(w.getAsString(), nextId());
     }
 
     private static String id(JsonElement e) {
