@@ -2,7 +2,6 @@ package com.nornefen.cyvobex.ui.account
 
 import android.content.Intent
 import android.view.View
-import android.widget.TabHost
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import com.nornefen.cyvobex.Host
@@ -10,7 +9,6 @@ import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.devmode.DeveloperDebugModeActivity
 import com.nornefen.cyvobex.fragment.GiftCardStatic
 import com.nornefen.cyvobex.helper.CountrySwitchFragment
-import com.nornefen.cyvobex.helper.LanguageSelectionFragment
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.landing.epoxy.view.giftcard.GiftCardLanding
 import com.nornefen.cyvobex.ui.checkout.Shopper
@@ -32,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Account hub's entries that the shell itself serves: language, country, gift cards, partnership, developer mode. */
+/** The Account hub's entries that the shell itself serves: country, gift cards, partnership, developer mode (language: LanguageTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class AccountHubTest {
@@ -56,25 +54,6 @@ class AccountHubTest {
     private inline fun <reified T : DialogFragment> HomeActivity.sheet(): View? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded }?.view
 
-    /** J18: Account → Language → Arabic restarts home in Arabic, laid out right to left. */
-    @Test
-    fun arabicRestartsHomeRightToLeftInArabic() = Host.withBackend {
-        val (home, hub) = account()
-        Host.tap(hub, "Language")
-        assertTrue(Host.idleUntil { home.sheet<LanguageSelectionFragment>() != null })
-        Host.tap(home.sheet<LanguageSelectionFragment>()!!, "العربية")
-        assertTrue(Host.idleUntil { home.isFinishing })
-        val restart = shadowOf(home).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, restart?.component?.className)
-        assertTrue(UserSharedPreferences().isArabicMode)
-
-        val arabic = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
-        val tabs = arabic.findViewById<TabHost>(android.R.id.tabhost).tabWidget
-        assertEquals(listOf("الرئيسية", "الماركات", "المشاهير", "الفئات", "حسابي"),
-            (0 until tabs.tabCount).map { Host.texts(tabs.getChildTabViewAt(it)).first() })
-        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
-    }
-
     /** J19: Account → Country → Saudi Arabia restarts the app in the Saudi store and its currency. */
     @Test
     fun anotherCountryRestartsTheAppInItsStoreAndCurrency() = Host.withBackend {
@@ -82,13 +61,13 @@ class AccountHubTest {
         Host.tap(hub, "Country")
         val sheet = { home.sheet<CountrySwitchFragment>() }
         assertTrue(Host.idleUntil { sheet()?.let { Host.shown(it, "Saudi Arabia") } != null })
+        while (shadowOf(home).nextStartedActivity != null) Unit // what the start itself asked for
         Host.tap(sheet()!!, "Saudi Arabia")
         var restart: Intent? = null
         assertTrue(Host.idleUntil { restart = shadowOf(home).nextStartedActivity; restart != null })
         assertEquals(HomeActivity::class.java.name, restart?.component?.className)
         val prefs = UserSharedPreferences()
-        assertEquals("SA", prefs.countryCode())
-        assertEquals("SAR", prefs.currencyCode())
+        assertTrue(Host.idleUntil { prefs.countryCode() == "SA" && prefs.currencyCode() == "SAR" })
     }
 
     /** J22: signed in, Account → gift card opens the gift-card page: buy opens the gift-card shop, redeem the redeem sheet. */

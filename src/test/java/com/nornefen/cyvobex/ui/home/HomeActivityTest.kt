@@ -63,27 +63,29 @@ class HomeActivityTest {
         assertEquals("tab_home_identifier", home.mCurrentTab)
     }
 
-    /** What a tap in the shell opened (the started screen, else the shown sheet or dialog, else the pushed page), closed again. */
+    /** What a tap in the shell opened (a pushed page, a started screen or a sheet, else a dialog), closed again. */
     private fun HomeActivity.opened(hub: Any?): String? {
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(this).nextStartedActivity?.let { return it.component?.className?.substringAfterLast('.') ?: "${it.action} ${it.dataString}" }
-        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.isAdded }?.let {
-            it.dismissAllowingStateLoss()
-            shadowOf(Looper.getMainLooper()).idle()
-            return it.javaClass.simpleName
+        var what: String? = null
+        Host.idleUntil(seconds = 3) {
+            val started = shadowOf(this).nextStartedActivity
+            val page = shown()
+            val sheet = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.isAdded }
+            what = when {
+                page !== hub -> page?.javaClass?.simpleName.also { onBackPressed(); Host.idleUntil { shown() === hub } }
+                started != null -> started.component?.className?.substringAfterLast('.') ?: "${started.action} ${started.dataString}"
+                sheet != null -> sheet.javaClass.simpleName.also { sheet.dismissAllowingStateLoss() }
+                else -> null
+            }
+            what != null
         }
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.dismiss(); return "dialog" }
-        val page = shown()
-        if (page === hub) return null
-        onBackPressed()
-        Host.idleUntil { shown() === hub }
-        return page?.javaClass?.simpleName
+        return what ?: ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { "dialog" }
     }
 
     /** Taps each of [rows] in the Account hub and returns what each opened. */
     private fun HomeActivity.tapRows(rows: List<String>): Map<String, String?> {
-        while (shadowOf(this).nextStartedActivity != null) Unit // what the start itself asked for
         return rows.associateWith {
+            while (shadowOf(this).nextStartedActivity != null) Unit // what the last page started on its own
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
             Host.idleUntil { shown()?.view != null }
             val hub = shown()!!
             Host.tap(hub.requireView(), it)
@@ -132,12 +134,11 @@ class HomeActivityTest {
     @Test
     fun homeSwitcherLoadsTheOtherStore() = Host.withBackend {
         val home = openHome()
+        val content = home.findViewById<View>(R.id.realtabcontent)
         Host.tap(home.findViewById(R.id.ll_categry_toggeel), "Men")
-        Host.idleUntil { UserSharedPreferences().keyGenderKey == "kMen" }
-        assertEquals("kMen", UserSharedPreferences().keyGenderKey)
+        assertTrue(Host.idleUntil { UserSharedPreferences().keyGenderKey == "kMen" })
         assertEquals("4", UserSharedPreferences().keyGender)
-        Host.idleUntil { "Featured brands" in Host.texts(home.findViewById(R.id.realtabcontent)) }
-        println("XX men feed: " + Host.texts(home.findViewById(R.id.realtabcontent)))
+        assertTrue(Host.texts(content).toString(), scrollTo(content, "Black Oud Intense"))
     }
 
     /** J05: when the store publishes a newer version as a forced update, the app asks for it and Update opens the store page. */

@@ -3,8 +3,11 @@ package com.nornefen.cyvobex.ui.home
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TabHost
 import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
@@ -50,6 +53,17 @@ fun openHome(store: String = "Women"): HomeActivity {
 /** A new install: the app's data store outlives one test in this JVM, the backend does not. */
 fun freshInstall() {
     runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
+}
+
+/** Scrolls the lists under [root] as a shopper swipes until [label] shows; false when it never does. */
+fun scrollTo(root: View, label: String): Boolean {
+    fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView) listOf(v) else emptyList()) +
+        (if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList())
+    return Host.idleUntil(seconds = 10) {
+        Host.shown(root, label) != null || false.also {
+            for (list in lists(root)) list.layoutManager?.let { list.scrollBy(if (it.canScrollHorizontally()) list.width / 2 else 0, if (it.canScrollVertically()) list.height / 2 else 0) }
+        }
+    }
 }
 
 /** Taps the label of bottom tab [index] (0 Home ... 4 Account) and runs the fragment transaction it posts. */

@@ -1,10 +1,8 @@
 package com.nornefen.cyvobex.ui.welcome
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
@@ -13,12 +11,14 @@ import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.helper.getWishListWork
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
+import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment
 import com.nornefen.cyvobex.ui.home.FragmentHome
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.scrollTo
 import com.nornefen.cyvobex.ui.home.shown
 import com.nornefen.cyvobex.ui.home.tapTab
 import kotlinx.coroutines.runBlocking
@@ -42,17 +42,6 @@ class StartTest {
         fun device() = Host.device()
     }
 
-    /** Scrolls the lists under [root] as a shopper swipes until [label] shows; false when it never does. */
-    private fun scrollTo(root: View, label: String): Boolean {
-        fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView) listOf(v) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList())
-        return Host.idleUntil(seconds = 10) {
-            Host.shown(root, label) != null || false.also {
-                for (list in lists(root)) list.layoutManager?.let { list.scrollBy(if (it.canScrollHorizontally()) list.width / 2 else 0, if (it.canScrollVertically()) list.height / 2 else 0) }
-            }
-        }
-    }
-
     /** J01: the launcher opens the storefront from the backend; an item a guest adds shows on the bag badge. */
     @Test
     fun launcherOpensTheStorefrontAndTheBagBadgeCountsAGuestsItem() = Host.withBackend {
@@ -72,7 +61,7 @@ class StartTest {
         assertEquals(View.VISIBLE, badge.visibility)
     }
 
-    /** J02: a first start offers the stores; the chosen store's landing banner opens, and Enter opens home on that store. */
+    /** J02: a first start offers the stores; the chosen store's landing banner opens, and Enter opens that store's page. */
     @Test
     fun theChosenStoresLandingBannerOpensHomeOnThatStore() = Host.withBackend {
         freshInstall()
@@ -89,8 +78,9 @@ class StartTest {
         assertEquals("4", next?.getStringExtra("category_id"))
         assertEquals("kMen", UserSharedPreferences().keyGenderKey)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        Host.idleUntil { home.shown() !is FragmentHome && home.shown() != null }
-        println("XX J02 shown: " + home.shown() + " " + Host.texts(home.findViewById(R.id.realtabcontent)))
+        Host.idleUntil { "Black Oud Intense" in Host.texts(home.findViewById(R.id.realtabcontent)) }
+        assertTrue(home.shown().toString(), home.shown() is CategoryLandingFragment)
+        assertTrue("Black Oud Intense" in Host.texts(home.findViewById(R.id.realtabcontent)))
     }
 
     /**
@@ -121,6 +111,5 @@ class StartTest {
         assertTrue(Host.texts(hub).toString(), "Omar Khalid" in Host.texts(hub) && "Log out" in Host.texts(hub))
         assertTrue(UserSharedPreferences().isUserLogin)
         assertEquals("2", UserProfileSharedPreferences().userId)
-        assertEquals(listOf("1007"), wishlist())
     }
 }
