@@ -25,7 +25,8 @@ import java.util.Set;
 import java.util.UUID;
 
 final class State {
-    static final String MEDIA = "https://www.store.example/media/";
+    /** Where the catalogue's images are served: this server's own /media/ path once it listens. */
+    static String MEDIA = "https://www.store.example/media/";
 
     long clockOffset;
     JsonObject seed;
@@ -315,6 +316,9 @@ final class State {
             customers.put(c.id, c);
             seq = Math.max(seq, Integer.parseInt(c.id) + 1);
         }
+        for (JsonElement e : Json.list(seed, "customers"))
+            for (JsonElement w : Json.list(e.getAsJsonObject(), "wishlist"))
+                wishlists.computeIfAbsent(id(e), k -> new LinkedHashMap<>()).put(w.getAsString(), nextId());
     }
 
     private static String id(JsonElement e) {

@@ -4,6 +4,7 @@
 // Run: java -cp stub-server-1.0.jar:gson.jar com.nornefen.cyvobex.stub.StubServer <port> (0 = free port).
 package com.nornefen.cyvobex.stub;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +29,7 @@ public final class StubServer {
         state = new State();
         router = Api.routes(state);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        State.MEDIA = "http://127.0.0.1:" + http.getAddress().getPort() + "/media/";
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
@@ -68,6 +70,15 @@ public final class StubServer {
     public String inbox(String kind) {
         synchronized (state) {
             return Json.GSON.toJson(state.inbox.getOrDefault(kind, List.of()));
+        }
+    }
+
+    /** The store publishes app version [version]; later update checks answer it with [action] ("force_update", "optional"). */
+    public void publishAppVersion(String version, String action) {
+        synchronized (state) {
+            JsonObject update = state.seed.getAsJsonObject("config").getAsJsonObject("app_update");
+            update.addProperty("storeVersion", version);
+            update.addProperty("action", action);
         }
     }
 
