@@ -73,7 +73,7 @@ object Host {
     /**
      * Taps what a shopper sees: the shown view under [root] whose text or content description is [label].
      * As a touch does, the tap goes to the first clickable view from there up to [root] (a list row goes to its
-     * list). Fails when [label] is not shown (hidden, or inside a 0-px box) or the tap reaches no listener.
+     * list), which is pressed while its click runs. Fails when [label] is not shown (hidden, or inside a 0-px box) or the tap reaches no listener.
      */
     fun tap(root: View, label: String) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -82,7 +82,7 @@ object Host {
             val parent = v.parent
             val reached = when {
                 parent is AdapterView<*> -> parent.performItemClick(v, parent.getPositionForView(v), parent.getItemIdAtPosition(parent.getPositionForView(v)))
-                v.isClickable -> v.performClick() || v is CompoundButton
+                v.isClickable -> { v.isPressed = true; (v.performClick() || v is CompoundButton).also { v.isPressed = false } }
                 v === root || parent !is View -> false
                 else -> null
             }

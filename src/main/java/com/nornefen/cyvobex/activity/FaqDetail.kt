@@ -75,6 +75,7 @@ class FaqDetail : BottomSheetDialogFragment(), ChatFeedbackBottomSheetFragment.I
             }
             // Missing arguments throw here; the outer catch then returns a view without content.
             title = bundle!!.getString("faq_title")
+            mdata?.text = title
             val faq_data = bundle!!.getString("faq_data")
             if (webView != null) {
                 // The answer is raw HTML; with a null base URL, relative links have no base to

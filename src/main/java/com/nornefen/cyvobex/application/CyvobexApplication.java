@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -81,6 +83,7 @@ public class CyvobexApplication extends Hilt_CyvobexApplication {
         SmoochChatInitializer.INSTANCE.init(this, getString(R.string.smooch_integration_id));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new ApiClient(this);
+        Adjust.initSdk(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_SANDBOX));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);
         if (cleverTap != null) {

@@ -21,7 +21,7 @@ import com.nornefen.cyvobex.event.MesssageEvent
 import com.nornefen.cyvobex.helper.GalnotraFloatingChatHelper
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.helper.UserSharedPreferences
-import com.nornefen.cyvobex.ui.account.AccountInformationActivity
+import com.nornefen.cyvobex.ui.base.BaseActivity
 import java.util.HashMap
 import java.util.LinkedHashMap
 import org.greenrobot.eventbus.EventBus
@@ -69,6 +69,8 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
         img_snapchat = root!!.findViewById(R.id.img_snapchat)
         img_youtube = root!!.findViewById(R.id.img_youtube)
         img_twit = root!!.findViewById(R.id.img_twit)
+        ll_fab = root!!.findViewById(R.id.ll_fab)
+        galnotraFloatingChatHelper = GalnotraFloatingChatHelper()
 
         return root
     }
@@ -180,8 +182,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * The host is cast to AccountInformationActivity only after startActivity. Under another host
-     * the cast throws and the catch logs it, so the link still opens but no analytics are sent.
+     * Each tap opens the link, then reports the tap through the host activity.
      */
     override fun onClick(v: View) {
         try {
@@ -198,7 +199,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
                     val intent = Intent(mContext, SocialMedia::class.java)
                     intent!!.putExtras(bundle)
                     startActivity(intent)
-                    (activity as AccountInformationActivity).tagScreenToFB(
+                    (activity as BaseActivity).tagScreenToFB(
                         "Social Media - FB",
                         ups!!.keyGenderKey,
                         ups!!.keyGender,
@@ -221,7 +222,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
                     intent!!.putExtras(bundle)
                     startActivity(intent)
 
-                    (activity as AccountInformationActivity).tagScreenToFB(
+                    (activity as BaseActivity).tagScreenToFB(
                         "Social Media - InstaGram",
                         ups!!.keyGenderKey,
                         ups!!.keyGender,
@@ -242,7 +243,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
                     val intent = Intent(mContext, SocialMedia::class.java)
                     intent!!.putExtras(bundle)
                     startActivity(intent)
-                    (activity as AccountInformationActivity).tagScreenToFB(
+                    (activity as BaseActivity).tagScreenToFB(
                         "Social Media - SnapChat",
                         ups!!.keyGenderKey,
                         ups!!.keyGender,
@@ -266,7 +267,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
                         Intent(FacebookSdk.getApplicationContext(), SocialMedia::class.java)
                     intent!!.putExtras(bundle)
                     startActivity(intent)
-                    (activity as AccountInformationActivity).tagScreenToFB(
+                    (activity as BaseActivity).tagScreenToFB(
                         "Social Media - Twitter",
                         ups!!.keyGenderKey,
                         ups!!.keyGender,
@@ -287,7 +288,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
                     val intent = Intent(FacebookSdk.getApplicationContext(), SocialMedia::class.java)
                     intent!!.putExtras(bundle)
                     startActivity(intent)
-                    (activity as AccountInformationActivity).tagScreenToFB(
+                    (activity as BaseActivity).tagScreenToFB(
                         "Social Media - Youtube",
                         ups!!.keyGenderKey,
                         ups!!.keyGender,
@@ -313,7 +314,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
             // If the chat-button call throws, the screen-name post after it is skipped. Both
             // failures are logged and resume continues.
             galnotraFloatingChatHelper!!.showFloatingChatButton(ll_fab!!)
-            (activity as AccountInformationActivity).postScreenNameToAnalytics("Change Password")
+            (activity as BaseActivity).postScreenNameToAnalytics("Change Password")
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -1253,7 +1253,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             toolbar.wishListVisibility(false)
             toolbar.shareVisibility(false)
             toolbar.filterVisibility(false)
-            toolbar.notificationVisibility(false)
+            toolbar.notificationVisibility(true)
             mActivity.updatewishlistCount()
             refreshCartList()
         }catch (e:Exception){

@@ -5,14 +5,17 @@ import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.InsiderFirebaseMessagingService
+import com.nornefen.cyvobex.ui.home.openHome
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** J109: a push that Insider received is listed in the inbox tabs. */
+/** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
 
@@ -23,19 +26,24 @@ class NotificationActivityTest {
     }
 
     @Test
-    fun receivedPushIsListedInTheTabs() {
+    fun receivedPushIsListedInTheTabs() = Host.withBackend {
         Robolectric.buildService(InsiderFirebaseMessagingService::class.java).create().get().onMessageReceived(
             RemoteMessage.Builder("app@fcm").addData("source", "Insider")
                 .addData("title", "Weekend sale").addData("message", "20% off bags").build()
         )
 
-        val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        val home = openHome()
+        Host.tap(home.window.decorView, "Notifications")
+        val next = generateSequence { shadowOf(home).nextStartedActivity }.lastOrNull()
+        assertEquals(NotificationActivity::class.java.name, next?.component?.className)
+
+        val screen = Robolectric.buildActivity(NotificationActivity::class.java, next).setup().get()
         val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
-        for (tab in 0 until 3) {
-            pager.setCurrentItem(tab, false)
+        for (tab in listOf("All", "Promotions", "Offers")) {
+            Host.tap(screen.findViewById(R.id.tabLayout), tab)
             Host.idleUntil { "Weekend sale" in Host.texts(pager) }
             val shown = Host.texts(pager)
-            assertTrue("tab $tab: $shown", "Weekend sale" in shown && "20% off bags" in shown)
+            assertTrue("$tab: $shown", "Weekend sale" in shown && "20% off bags" in shown)
         }
     }
 }

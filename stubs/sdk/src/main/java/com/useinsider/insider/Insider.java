@@ -1,7 +1,13 @@
 // Stand-in for the Insider SDK's Insider entry point (com.useinsider:insider is not served); written from this app's callers.
 package com.useinsider.insider;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -24,7 +30,8 @@ import java.util.UUID;
 /**
  * Records in memory what the app hands to Insider: tagged events, cart, wishlist, purchases, page
  * visits, consent and the current user. Push messages passed to handleFCMNotification are kept
- * as the message center, which getMessageCenterData answers from.
+ * as the message center, which getMessageCenterData answers from, and shown as a system
+ * notification whose tap opens the launcher activity with the push's data as extras.
  */
 public class Insider {
 
@@ -149,9 +156,29 @@ public class Insider {
         } catch (JSONException e) {
             return;
         }
+        int id;
         synchronized (this) {
             messages.add(new Message(now, json));
+            id = messages.size();
         }
+        if (context != null) notify(context, id, data, json.optString("title"), json.optString("message"));
+    }
+
+    private static void notify(Context context, int id, Map<String, String> data, String title, String text) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (manager == null || open == null) return;
+        for (Map.Entry<String, String> e : data.entrySet()) open.putExtra(e.getKey(), e.getValue());
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("insider", "Offers and updates", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "insider");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        int icon = context.getApplicationInfo().icon;
+        manager.notify(id, builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info).setContentTitle(title).setContentText(text)
+                .setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
     }
 
     private static void putInt(JSONObject json, String key, String value) throws JSONException {

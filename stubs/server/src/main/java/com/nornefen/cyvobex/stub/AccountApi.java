@@ -391,7 +391,7 @@ final class AccountApi {
         if (!email.contains("@") || text.isBlank() || Json.opt(b, "", "name").isBlank())
             return Router.Resp.ok(Json.obj("status", "error", "message", "Please fill in your name, email and message."));
         s.note("contact", b.deepCopy());
-        return Router.Resp.ok(Json.obj("status", "success", "message", "Thank you, we will reply to " + email + "."));
+        return Router.Resp.ok(Json.obj("status", "Success", "message", "Thank you, we will reply to " + email + "."));
     }
 
     /** notifyme(NotifyMeRequest{product_id, category_id, email, mobile, name, lang}): only for products out of stock. */

@@ -45,6 +45,7 @@ final class Api {
         r.add("GET", EXPSERVICE, "/exp/v1/assign/{deviceId}", "experiment bucket of a device", req -> acc.trafficAssign(req.p.get("deviceId")));
         r.add("GET", KW, "/cms/rest/V1/page/{lang}/{slug}", "CMS page", req -> cat.cms(req.p.get("lang"), req.p.get("slug")));
         r.add("GET", KW, "/cms/rest/V1/faq/{lang}", "FAQ", req -> cat.faq(req.p.get("lang")));
+        r.add("GET", W, "/blog/{country}", "blog page of a store (HTML)", req -> cat.blog(req.p.get("country")));
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/suggestion", "search suggestions", cat::suggestions);
         r.add("POST", K, "/searchplus/rest/V1/barcode/validate", "product by barcode (sku)", cat::barcode);
         r.add("POST", K + "," + EXPSERVICE, "/searchplus/rest/V2/productList/suggestion", "product names within a listing", cat::listingSuggestions);

@@ -1,6 +1,6 @@
 // Backend stand-in server (stands in for the shop's REST backends: www, ksa-api, recommender, expservice).
 // Catalogue side: departments, category tree, countries, home layout, search with facets, product pages, suggestions,
-// shoppable videos, recommendations, size charts, CMS/FAQ content and placeholder images, all computed from seed.json.
+// shoppable videos, recommendations, size charts, CMS/FAQ/blog content and placeholder images, all computed from seed.json.
 package com.nornefen.cyvobex.stub;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -88,7 +89,7 @@ final class CatalogApi {
                 "conversion_rate", Json.fmt(c.rate, 4), "currency_code", c.currency, "price_precision", String.valueOf(c.precision),
                 "country_isd_code", Json.str(o, "isd"), "civilid_amount_limit", Json.str(o, "civilid_limit"), "civilid_digit_limit", Json.str(o, "civilid_digits"),
                 "mobile_error_message", "Please enter a valid mobile number", "mobile_error_message_ar", "يرجى إدخال رقم جوال صحيح",
-                "blog_url", "", "is_blog_enabled", false, "cart_max_value", Json.str(o, "cart_max_value"), "cart_max_items", Json.str(o, "cart_max_items"),
+                "blog_url", BLOG + c.code.toLowerCase(Locale.ROOT), "is_blog_enabled", !Json.list(s.seed, "blog").isEmpty(), "cart_max_value", Json.str(o, "cart_max_value"), "cart_max_items", Json.str(o, "cart_max_items"),
                 "isNationalAddress", false, "max_item_qty", Json.str(o, "max_item_qty"), "google_map_address", false,
                 "mobile_image_rectangle", image("flag", c.code.toLowerCase(Locale.ROOT) + "-wide"), "is_barCode_enabled", true, "civilid_url", "",
                 "currency", c.currency);
@@ -625,6 +626,21 @@ final class CatalogApi {
                         "lang", x.lang)));
         }
         throw Api.error(404, "No page " + slug + ".");
+    }
+
+    /** The blog page the country answer links to (served below on the store host). */
+    static final String BLOG = "https://www.store.example/blog/";
+
+    /** GET /blog/{country}: an HTML page of the seed's blog posts, in English, headed with the country's name. */
+    Router.Resp blog(String country) {
+        State.Country c = s.countries.get(country.toUpperCase(Locale.ROOT));
+        if (c == null) throw Api.error(404, "No store " + country + ".");
+        StringBuilder html = new StringBuilder("<html><body><h1>Blog - " + Json.tr(c.name, "en") + "</h1>");
+        for (JsonElement e : Json.list(s.seed, "blog")) {
+            JsonObject o = e.getAsJsonObject();
+            html.append("<h2>").append(Json.tr(Json.child(o, "title"), "en")).append("</h2>").append(Json.tr(Json.child(o, "content"), "en"));
+        }
+        return new Router.Resp(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** FAQ: {content:[{title, content}]}. */
