@@ -108,8 +108,11 @@ class SupportTest {
         Host.tap(home.shown()!!.requireView(), "Help centre")
         val help = started(home, SupportActivity::class.java)
         Host.tap(help.window.decorView, "FAQ")
-        started(help, FaqActivity::class.java)
+        val faq = started(help, FaqActivity::class.java)
+        Host.idleUntil { "Can I pay cash on delivery?" in Host.texts(faq.window.decorView) }
+        assertTrue(Host.texts(faq.window.decorView).toString(), "Can I pay cash on delivery?" in Host.texts(faq.window.decorView))
         Host.tap(help.window.decorView, "Contact us")
-        started(help, Contactnew::class.java)
+        val form = started(help, Contactnew::class.java)
+        assertTrue(Host.texts(form.window.decorView).toString(), "Get in touch" in Host.texts(form.window.decorView))
     }
 }

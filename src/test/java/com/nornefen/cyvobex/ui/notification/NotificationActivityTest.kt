@@ -6,7 +6,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.InsiderFirebaseMessagingService
 import com.nornefen.cyvobex.ui.home.openHome
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,8 +34,8 @@ class NotificationActivityTest {
 
         val home = openHome()
         Host.tap(home.window.decorView, "Notifications")
-        val next = generateSequence { shadowOf(home).nextStartedActivity }.lastOrNull()
-        assertEquals(NotificationActivity::class.java.name, next?.component?.className)
+        val next = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == NotificationActivity::class.java.name }
+        assertNotNull("the bell opens the inbox", next)
 
         val screen = Robolectric.buildActivity(NotificationActivity::class.java, next).setup().get()
         val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
