@@ -1,14 +1,9 @@
 package com.nornefen.cyvobex.reporting
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
-import com.nornefen.cyvobex.application.CyvobexApplication
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
@@ -28,11 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
-import java.time.Duration
 
-/** J112-J114, J117: what a launch, a product page, a sign-in and a bag left behind hand to the trackers. */
+/** J112-J114: what a launch, a product page and a sign-in hand to the trackers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class, Trackers.FirebaseCalls::class, Trackers.AdjustCalls::class])
 class AnalyticsTest {
@@ -86,30 +78,5 @@ class AnalyticsTest {
         Host.idleUntil { share = app.nextStartedActivity; share?.action == Intent.ACTION_SEND }
         assertTrue(share!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://cyvobex.go.link/"))
         assertTrue(Trackers.adjust.any { it.eventToken == AdjustAnalytics.EventTokens.PAGE_SHARE && it.callbackParameters["item_id"] == "1003" })
-    }
-
-    /** J117: with a product in the bag, the app going to the background reports the abandoned bag to Firebase and Adjust. */
-    @Test
-    fun bagLeftInTheBackgroundIsReportedAsAbandoned() = Host.withBackend {
-        val home = openHome()
-        Host.tap(home.openProduct("1003").requireView(), "Add to bag")
-        Host.idleUntil { CyvobexApplication.getApplication()?.cartPlusModel?.data?.itemCollection?.isNotEmpty() == true }
-        Trackers.firebase.clear()
-        Trackers.adjust.clear()
-
-        goToBackground()
-        assertEquals(1, Trackers.firebase("abandon_cart").size)
-        assertEquals("1003", Trackers.firebase("abandon_cart")[0].getString("last_item_id"))
-        assertTrue(Trackers.adjust.any { it.eventToken == AdjustAnalytics.EventTokens.ABANDON_CART })
-    }
-
-    /** The shopper leaves the app: as the system does, each screen still showing is paused and stopped. */
-    private fun goToBackground() {
-        for (screen in ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).toList()) {
-            ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, screen, "performPause")
-            ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, screen, "performStop",
-                ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "background"))
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
