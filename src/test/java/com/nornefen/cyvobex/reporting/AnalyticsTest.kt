@@ -1,0 +1,82 @@
+package com.nornefen.cyvobex.reporting
+
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
+import com.nornefen.cyvobex.ui.pdp.openProduct
+import com.nornefen.cyvobex.ui.home.FrameworkTabHost
+import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
+import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.shown
+import com.nornefen.cyvobex.ui.home.tapTab
+import com.useinsider.insider.Insider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J112-J114: what a launch, a product page and a sign-in hand to the trackers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class, Trackers.FirebaseCalls::class, Trackers.AdjustCalls::class])
+class AnalyticsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun device() = Host.device()
+    }
+
+    @Test
+    fun launchReportsItsFirstScreenToFirebase() = Host.withBackend {
+        Trackers.firebase.clear()
+        openHome()
+        val first = Trackers.firebase.first()
+        assertEquals("page_loaded", first.getString("event"))
+        assertEquals("Welcome", first.getString("PageName"))
+        assertEquals("na", first.getString("Previous_Page_Name"))
+        assertTrue(Trackers.firebase.toString(), Trackers.firebase("bottom_navigation").isNotEmpty())
+    }
+
+    @Test
+    fun signInIdentifiesTheShopperToInsider() = Host.withBackend {
+        val home = openHome()
+        home.tapTab(4)
+        Host.tap(home.shown()!!.requireView(), "Sign in")
+        val next = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == TabActivityLoginSignup::class.java.name }
+        val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, next).setup().get()
+        Host.idleUntil { login.findViewById<EditText>(R.id.edtEmail) != null }
+        login.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
+        login.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
+        Host.tap(login.window.decorView, "Login")
+
+        val user = Insider.Instance.currentUser
+        Host.idleUntil { user.identifiers["email"] == "sara@example.com" }
+        assertEquals("sara@example.com", user.identifiers["email"])
+        assertTrue(Insider.Instance.taggedEvents.any { it.name == "sign_in" && it.parameters["email"] == "sara@example.com" })
+    }
+
+    /** J113: the product page's view and its share reach Adjust; the share sheet gets the link the link service made. */
+    @Test
+    fun productViewAndShareReachAdjust() = Host.withBackend {
+        val home = openHome()
+        Trackers.adjust.clear()
+        val page = home.openProduct("1003").requireView()
+        assertTrue(Trackers.adjust.any { it.eventToken == AdjustAnalytics.EventTokens.PDP_VIEW && it.callbackParameters["product_id"] == "1003" })
+
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        Host.tap(page, "Share")
+        var share: Intent? = null
+        Host.idleUntil { share = app.nextStartedActivity; share?.action == Intent.ACTION_SEND }
+        assertTrue(share!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://cyvobex.go.link/"))
+        assertTrue(Trackers.adjust.any { it.eventToken == AdjustAnalytics.EventTokens.PAGE_SHARE && it.callbackParameters["item_id"] == "1003" })
+    }
+}
