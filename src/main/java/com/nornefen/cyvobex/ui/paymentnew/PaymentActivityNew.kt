@@ -176,7 +176,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
     private var COD: LinearLayout? = null
     private var options: ArrayList<PaymentKeyValueObject>? = null
     private var selecPay: String?=null
-    private var selectedPaymentMethod: String = ""
+    private var selectedPaymentMethod: String? = null
     private var couponRes: CouponResponse? = null
     lateinit var json: JSONObject
 
@@ -762,7 +762,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                     }
                 }
                 // Proceeds when a method is chosen and allowed with credit, or when store credit
-                // pays everything, in which case the method may still be empty because it becomes
+                // pays everything, in which case the method may still be null because it becomes
                 // "free" further down.
                 if ((selectedPaymentMethod != null && !isThisCombinationRequired) || isPayingFullCreditBalance) {
                     try {
@@ -3079,7 +3079,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
      * Falls back to the current method when no earlier method was recorded, whether the name is
      * null or empty.
      */
-    private val previousMethod: String
+    private val previousMethod: String?
         get() = if (TextUtils.isEmpty(this.PreviousMethodName)) selectedPaymentMethod else PreviousMethodName
 
     private fun usedStoreBalanceSelection(
