@@ -36,18 +36,30 @@ class FrameworkTabSpec
  * [store] the welcome screen offers, then skips the store's landing banner, and HomeActivity opens.
  */
 fun openHome(store: String = "Women"): HomeActivity {
-    val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+    val home = Robolectric.buildActivity(HomeActivity::class.java, startApp(null, store)).setup().get()
+    Host.idleUntil { "Featured brands" in Host.texts(home.window.decorView) }
+    return home
+}
+
+/**
+ * Starts WelcomeActivity with [launch] (null: the launcher's intent) and returns the intent it hands on to
+ * HomeActivity: on a first start the shopper picks [store], then skips its landing banner (a push goes on without it).
+ */
+fun startApp(launch: Intent?, store: String = "Women"): Intent? {
+    val start = Robolectric.buildActivity(WelcomeActivity::class.java, launch).setup()
+    val welcome = start.get()
     var next: Intent? = null
     Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null || Host.shown(welcome.window.decorView, store) != null }
     if (next == null) Host.tap(welcome.window.decorView, store).also { next = shadowOf(welcome).nextStartedActivity }
+    // The system destroys the finished welcome screen; its onDestroy stops the store polling that routes again each second.
+    start.pause().stop().destroy()
+    while (shadowOf(welcome).nextStartedActivity != null) Unit // what its polling asked for before then
     if (next?.component?.className == LandingActivity::class.java.name) {
         val landing = Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
         Host.tap(landing.window.decorView, "Skip")
         next = shadowOf(landing).nextStartedActivity
     }
-    val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-    Host.idleUntil { "Featured brands" in Host.texts(home.window.decorView) }
-    return home
+    return next
 }
 
 /** A new install: the app's data store outlives one test in this JVM, the backend does not. */
@@ -79,8 +91,5 @@ fun HomeActivity.shown() = supportFragmentManager.findFragmentById(R.id.realtabc
 /** Opens the app from a tapped promo push with [target] and [id], as the system delivers it; returns the shell it hands on to. */
 fun openFromPush(target: String, id: String): HomeActivity {
     val tap = Intent(Intent.ACTION_MAIN).putExtra("wzrk_from", "CTPushNotificationReceiver").putExtra("target", target).putExtra("id", id)
-    val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, tap).setup().get()
-    var next: Intent? = null
-    Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
-    return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    return Robolectric.buildActivity(HomeActivity::class.java, startApp(tap)).setup().get()
 }

@@ -1,10 +1,6 @@
 package com.nornefen.cyvobex.ui.mybag
 
-import android.content.Context
-import android.content.Intent
 import android.widget.EditText
-import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -20,11 +16,10 @@ import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.checkout.openBag
 import com.nornefen.cyvobex.ui.home.HomeActivity
-import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
-import com.selmera.appdata.getDataStore
+import com.nornefen.cyvobex.ui.home.freshInstall
+import com.nornefen.cyvobex.ui.home.openHome
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -47,12 +42,8 @@ class BagTest {
 
     /** Starts the app as a guest the way the launcher does; the app gets a guest cart and loads it (the bag badge). */
     private fun guestHome(): HomeActivity {
-        // A fresh install: the app's data store outlives one test in this JVM, the backend does not.
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        var next: Intent? = null
-        Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        freshInstall()
+        val home = openHome()
         Host.idleUntil { !UserSharedPreferences().guestCartId.isNullOrEmpty() }
         home.refreshCartList() // as the home tab does on resume: the bag badge, and the cart the product page reads
         Host.idleUntil { CyvobexApplication.getApplication()?.cartPlusModel?.data != null }

@@ -8,9 +8,8 @@ import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.checkout.DeliveryAddressActivity
 import com.nornefen.cyvobex.ui.checkout.Shopper
-import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.home.openFromPush
 import com.nornefen.cyvobex.ui.mybag.MyBagNewActivity
-import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -31,9 +30,7 @@ fun openPayment(server: StubServer, productId: String = "1003", qty: Int = 2): P
     Shopper.signIn()
     Shopper.saveAddress(server, "Gulf Road")
     Shopper.call(server, "POST", "/cart/v1/cart", """{"productId":"$productId","qty":$qty}""")
-    val push = Intent(Intent.ACTION_MAIN).putExtra("wzrk_from", "CTPushNotificationReceiver").putExtra("target", "AC").putExtra("id", "0")
-    val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, push).setup().get()
-    val bag = next(next(welcome, HomeActivity::class.java), MyBagNewActivity::class.java)
+    val bag = next(openFromPush("AC", "0"), MyBagNewActivity::class.java)
     Host.idleUntil { Host.shown(bag.window.decorView, "Checkout") != null }
     Host.tap(bag.window.decorView, "Checkout")
     val checkout = next(bag, DeliveryAddressActivity::class.java)

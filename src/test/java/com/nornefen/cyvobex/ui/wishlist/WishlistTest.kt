@@ -1,7 +1,6 @@
 package com.nornefen.cyvobex.ui.wishlist
 
 import android.content.Context
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
@@ -10,11 +9,11 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.home.openFromPush
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.mybag.MyBagNewActivity
 import com.nornefen.cyvobex.ui.pdp.freshInstall
 import com.nornefen.cyvobex.ui.pdp.openProduct
-import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
 import com.nornefen.cyvobex.ui.wishlist.plp.FragmentWishlistPLP
 import com.selmera.appdata.dao.DatabaseBuilder
 import com.selmera.appdata.dao.DatabaseHelperImpl
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J58-J61: a signed-in shopper's wishlist: the heart on a product page, the wishlist screen, moving a bag item there. */
@@ -68,11 +66,7 @@ class WishlistTest {
 
     /** Opens the app as a push for the wishlist ("WL") does and waits for the saved product; returns the app's home. */
     private fun openWishlistFromPush(): HomeActivity {
-        val push = Intent(Intent.ACTION_MAIN).putExtra("wzrk_from", "CTPushNotificationReceiver").putExtra("target", "WL").putExtra("id", "0")
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, push).setup().get()
-        var next: Intent? = null
-        Host.idleUntil { next = shadowOf(welcome).nextStartedActivity; next != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        val home = openFromPush("WL", "0")
         Host.idleUntil { home.wishlistScreen()?.view?.let { "Volume Mascara" in Host.texts(it) } == true }
         return home
     }

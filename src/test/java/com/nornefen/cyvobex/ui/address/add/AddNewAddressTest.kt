@@ -6,7 +6,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.checkout.fields
-import com.nornefen.cyvobex.ui.welcome.WelcomeActivity
+import com.nornefen.cyvobex.ui.home.startApp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J72, J73: the add-address form is built from the server's layout, and saving it stores the address on the server. */
@@ -32,8 +31,7 @@ class AddNewAddressTest {
     /** Signs in, lets the launch store the country list, opens the form with [intent] and fills it; returns the server's address book after "Save address". */
     private fun saveForm(server: StubServer, intent: Intent?, street: String): String {
         Shopper.signIn()
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        Host.idleUntil { shadowOf(welcome).nextStartedActivity != null }   // the launch stores the country list
+        startApp(null)   // the launch stores the country list
 
         val screen = Robolectric.buildActivity(AddNewAddressActivity::class.java, intent).setup().get()
         Host.idleUntil { "Street" in fields(screen.window.decorView) }
