@@ -1072,11 +1072,12 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
 
                         val body = PostNewOrder()
-                        // couponCode comes from the launching extras, not from the coupon box;
-                        // appliedCoupon is passed separately to createOrderNew.
+                        // couponCode comes from the launching extras; a coupon applied in the
+                        // coupon box on this screen is the one the order carries.
                         if(couponCode.length>0){
                             body.couponCode = couponCode
                         }
+                        if(appliedCoupon.isNotEmpty()) body.couponCode = appliedCoupon
                         body.deviceToken = userSharedPreferences!!.pushwooshToken
                         body.deviceType = "a"
                         body.payment = payment

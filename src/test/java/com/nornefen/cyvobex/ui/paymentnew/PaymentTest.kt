@@ -77,6 +77,12 @@ class PaymentTest {
         assertTrue(shown(payment).toString(), "Coupon applied. You saved 0.950 KWD" in shown(payment))
         assertEquals("-0.950 KWD", amount(payment, "Coupon discount"))
         assertTrue(Host.shown(payment.window.decorView, "Remove") != null)
+
+        // The order carries the coupon: 9.500 - 0.950 + 1.000 shipping + 0.500 cash-on-delivery fee.
+        Host.tap(payment.window.decorView, "Place order")
+        next(payment, OrderConfirmationActivity::class.java)
+        val order = Shopper.call(server, "GET", "/oh/v2/order-status/").getJSONObject("data").getJSONArray("orders").getJSONObject(0)
+        assertEquals("10.050", order.getString("grand_total"))
     }
 
     @Test
