@@ -314,7 +314,7 @@ class FollowCyvobex : BottomSheetDialogFragment(), View.OnClickListener {
             // If the chat-button call throws, the screen-name post after it is skipped. Both
             // failures are logged and resume continues.
             galnotraFloatingChatHelper!!.showFloatingChatButton(ll_fab!!)
-            (activity as BaseActivity).postScreenNameToAnalytics("Change Password")
+            (activity as BaseActivity).postScreenNameToAnalytics("Follow Cyvobex")
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -93,9 +93,11 @@ class ContentPagesTest {
     @Test
     fun followUsOpensTheSocialPageAndReportsTheTap() = Host.withBackend {
         val home = account()
+        Trackers.screens.clear()
         Host.tap(home.shown()!!.requireView(), "Follow us")
         val sheet = { (home.supportFragmentManager.findFragmentByTag("switch_follow_boutiqat") as DialogFragment?)?.dialog?.window?.decorView }
         Host.idleUntil { sheet() != null }
+        assertEquals("Follow Cyvobex", Trackers.screens.last())
         Trackers.firebase.clear()
 
         Host.tap(sheet()!!, "Instagram")

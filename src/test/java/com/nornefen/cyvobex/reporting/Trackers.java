@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.reporting;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
@@ -19,6 +20,8 @@ import java.util.List;
 public final class Trackers {
     /** Firebase events in the order logged: the event name and its parameters. */
     public static final List<Bundle> firebase = new ArrayList<>();
+    /** Screen names in the order reported to Firebase. */
+    public static final List<String> screens = new ArrayList<>();
     /** Adjust events in the order tracked. */
     public static final List<AdjustEvent> adjust = new ArrayList<>();
 
@@ -39,6 +42,11 @@ public final class Trackers {
             Bundle event = params == null ? new Bundle() : new Bundle(params);
             event.putString("event", name);
             firebase.add(event);
+        }
+
+        @Implementation
+        public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
+            screens.add(screenName);
         }
     }
 
