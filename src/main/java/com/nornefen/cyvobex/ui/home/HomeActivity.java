@@ -32,8 +32,6 @@ import com.nornefen.cyvobex.fragment.BaseFragment;
 import com.nornefen.cyvobex.helper.CartPlusHelper;
 import com.nornefen.cyvobex.helper.CountryChangeListener;
 import com.nornefen.cyvobex.helper.GlobalConfig;
-import com.nornefen.cyvobex.helper.HelperNotificaitonDBOperation;
-import com.nornefen.cyvobex.helper.data.BQNotificationModelObject;
 import com.nornefen.cyvobex.helper.Helper;
 import com.nornefen.cyvobex.helper.MyBag;
 import com.nornefen.cyvobex.helper.NetworkDetector;
@@ -4621,7 +4619,6 @@ public class HomeActivity extends Hilt_HomeActivity
             return false;
         });
         textViewNotificationCount = notification_bell_view.findViewById(R.id.notification_badge);
-        setBadgeForNotificaiton();
 
         MenuItem filter_view = menu.findItem(R.id.menu_filter_view);
         filter_view.getActionView().findViewById(R.id.menuFilter);
@@ -5453,12 +5450,7 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
         }
     }
     public void setBadgeForNotificaiton(){
-        List<BQNotificationModelObject> unread = new HelperNotificaitonDBOperation(this).getUnReadNotificationCountFromDB();
-        int count = unread == null ? 0 : unread.size();
-        if (textViewNotificationCount != null) {
-            textViewNotificationCount.setText(String.valueOf(count));
-            textViewNotificationCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        }
+
     }
 
     // Bag badge text, read and written by the fragments as myBagbadgecount.

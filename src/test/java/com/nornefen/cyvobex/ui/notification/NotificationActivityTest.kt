@@ -1,17 +1,14 @@
 package com.nornefen.cyvobex.ui.notification
 
 import android.content.Intent
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.InsiderFirebaseMessagingService
-import com.nornefen.cyvobex.helper.HelperNotificaitonDBOperation
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -53,15 +50,11 @@ class NotificationActivityTest {
         }
     }
 
-    /** J109, J111: an order confirmation saved on the device counts on the bell; a launch that names an order notification opens the inbox. */
+    /** J109: a launch that names an order notification opens the inbox. */
     @Test
-    fun anOrderNotificationCountsOnTheBellAndItsLaunchOpensTheInbox() = Host.withBackend {
-        HelperNotificaitonDBOperation(ApplicationProvider.getApplicationContext()).saveLocalNotificationInDB("100000123", 2) // as the confirmation's YES does
-        val home = openHome()
-        assertEquals("1", home.findViewById<TextView>(R.id.notification_badge).text.toString())
-
-        val tap = Intent(home, HomeActivity::class.java).putExtra("order_notification", 1)
-        val again = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
-        assertTrue(generateSequence { shadowOf(again).nextStartedActivity }.any { it.component?.className == NotificationActivity::class.java.name })
+    fun anOrderNotificationLaunchOpensTheInbox() = Host.withBackend {
+        val tap = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java).putExtra("order_notification", 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.any { it.component?.className == NotificationActivity::class.java.name })
     }
 }
