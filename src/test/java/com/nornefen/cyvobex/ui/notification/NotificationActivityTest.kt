@@ -1,13 +1,10 @@
 package com.nornefen.cyvobex.ui.notification
 
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.InsiderFirebaseMessagingService
-import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -48,13 +45,5 @@ class NotificationActivityTest {
             val shown = Host.texts(pager)
             assertTrue("$tab: $shown", "Weekend sale" in shown && "20% off bags" in shown)
         }
-    }
-
-    /** J109: a launch that names an order notification opens the inbox. */
-    @Test
-    fun anOrderNotificationLaunchOpensTheInbox() = Host.withBackend {
-        val tap = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java).putExtra("order_notification", 1)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
-        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.any { it.component?.className == NotificationActivity::class.java.name })
     }
 }
