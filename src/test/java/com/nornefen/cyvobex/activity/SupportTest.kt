@@ -1,7 +1,6 @@
 package com.nornefen.cyvobex.activity
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -11,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.SupportActivity
+import com.nornefen.cyvobex.ui.checkout.next
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
 import com.nornefen.cyvobex.ui.home.HomeActivity
@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,16 +40,10 @@ class SupportTest {
 
     private fun account(): HomeActivity = openHome().also { it.tapTab(4) }
 
-    private fun <T : Activity> started(from: Activity, expected: Class<T>): T {
-        val next = shadowOf(from).nextStartedActivity
-        assertEquals(expected.name, next?.component?.className)
-        return Robolectric.buildActivity(expected, next).setup().get()
-    }
-
     private fun contactForm(): Contactnew {
         val home = account()
         Host.tap(home.shown()!!.requireView(), "Email us")
-        return started(home, Contactnew::class.java)
+        return home.next(Contactnew::class.java)
     }
 
     private fun shownDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }!!.window!!.decorView
@@ -106,13 +99,13 @@ class SupportTest {
     fun helpCentreLeadsToTheFaqAndTheContactForm() = Host.withBackend {
         val home = account()
         Host.tap(home.shown()!!.requireView(), "Help centre")
-        val help = started(home, SupportActivity::class.java)
+        val help = home.next(SupportActivity::class.java)
         Host.tap(help.window.decorView, "FAQ")
-        val faq = started(help, FaqActivity::class.java)
+        val faq = help.next(FaqActivity::class.java)
         Host.idleUntil { "Can I pay cash on delivery?" in Host.texts(faq.window.decorView) }
         assertTrue(Host.texts(faq.window.decorView).toString(), "Can I pay cash on delivery?" in Host.texts(faq.window.decorView))
         Host.tap(help.window.decorView, "Contact us")
-        val form = started(help, Contactnew::class.java)
+        val form = help.next(Contactnew::class.java)
         assertTrue(Host.texts(form.window.decorView).toString(), "Get in touch" in Host.texts(form.window.decorView))
     }
 }
