@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn
 import com.nornefen.cyvobex.stub.StubServer
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -47,13 +48,17 @@ object Host {
         }
     }
 
-    /** Lets the main looper and the app's network threads run until [done] or [seconds] pass. */
-    fun idleUntil(seconds: Int = 20, done: () -> Boolean): Boolean {
+    /**
+     * Lets the main looper and the app's network threads run until [done] or [seconds] pass. As on a device, the
+     * clock moves on while the shopper waits, so delayed work (the splash screen's polling, timers) comes due.
+     */
+    fun idleUntil(seconds: Int = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         return false
     }

@@ -437,10 +437,8 @@ class MyBag {
     }
 
     fun addNewWishListData(context: Context, list: List<WishListItem>?) {
-        // The clear is launched in its own coroutine and not awaited. The insert below runs under
-        // runBlocking, so this code does not order the clear before or after the insert.
-        clearWishList(context)
-        try { runBlocking { com.nornefen.cyvobex.helper.addNewWishListData(context, list) } }
+        // The stored list is cleared, then refilled, in one blocking call.
+        try { runBlocking { clearWishListFromDb(context); com.nornefen.cyvobex.helper.addNewWishListData(context, list) } }
         catch (e: Exception) { e.printStackTrace() }
     }
 

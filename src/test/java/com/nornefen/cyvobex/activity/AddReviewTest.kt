@@ -6,8 +6,10 @@ import android.widget.TextView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
+import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +32,11 @@ class AddReviewTest {
 
     @Test
     fun buyerWritesAReviewThatTheServerKeeps() = Host.withBackend { server ->
-        Shopper.signIn()
-        UserProfileSharedPreferences().userId = "1"
-        Host.idleUntil { UserProfileSharedPreferences().userId == "1" }
+        // signed in on the sign-in screen, which stores the customer's id that the review is sent with
+        val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java).setup().get()
+        Shopper.typeSignIn(login)
+        assertTrue(Host.idleUntil { UserProfileSharedPreferences().userId == "1" })
+        Shopper.accessToken()
         Shopper.placeOrder(server, "1003")
         // the reviews screen as the product page opens it for a product without reviews
         val open = Intent().putExtra("ProductId", "1003").putParcelableArrayListExtra("reviews", ArrayList())

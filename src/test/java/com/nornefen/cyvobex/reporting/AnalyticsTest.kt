@@ -2,11 +2,10 @@ package com.nornefen.cyvobex.reporting
 
 import android.app.Application
 import android.content.Intent
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
-import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.pdp.openProduct
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -53,10 +52,7 @@ class AnalyticsTest {
         Host.tap(home.shown()!!.requireView(), "Sign in")
         val next = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == TabActivityLoginSignup::class.java.name }
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, next).setup().get()
-        Host.idleUntil { login.findViewById<EditText>(R.id.edtEmail) != null }
-        login.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
-        login.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
-        Host.tap(login.window.decorView, "Login")
+        Shopper.typeSignIn(login)
 
         val user = Insider.Instance.currentUser
         Host.idleUntil { user.identifiers["email"] == "sara@example.com" }

@@ -1,8 +1,11 @@
 package com.nornefen.cyvobex.ui.checkout
 
+import android.app.Activity
 import android.content.Context
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
@@ -34,12 +37,26 @@ object Shopper {
         prefs.setGuestUserStatus(false)
         UserProfileSharedPreferences().setEmailId(EMAIL)
         assertTrue(Host.idleUntil { prefs.isUserLogin && !prefs.isGuestUserLogin() })
+        accessToken()
+    }
+
+    /** Has ApiClient fetch a fresh session token for the shopper and exchange it for an access token. */
+    fun accessToken() {
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
         var session: Boolean? = null
         ApiClient.getSessionToken({ session = it }, EMAIL, PASSWORD, false, ctx)
         assertTrue("session token", Host.idleUntil { session != null } && session == true)
         var access: Boolean? = null
         ApiClient.configAuthToken({ access = it }, Helper.getSharedHelper().getToken())
         assertTrue("access token", Host.idleUntil { access != null } && access == true)
+    }
+
+    /** Types [email] and [password] on the sign-in screen [login] and taps "Login", as the shopper does. */
+    fun typeSignIn(login: Activity, email: String = EMAIL, password: String = PASSWORD) {
+        Host.idleUntil { login.findViewById<EditText>(R.id.edtEmail) != null }
+        login.findViewById<EditText>(R.id.edtEmail).setText(email)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        Host.tap(login.window.decorView, "Login")
     }
 
     private val http = OkHttpClient()

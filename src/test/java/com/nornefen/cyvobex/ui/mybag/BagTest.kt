@@ -1,6 +1,5 @@
 package com.nornefen.cyvobex.ui.mybag
 
-import android.widget.EditText
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -124,10 +123,7 @@ class BagTest {
         Host.tap(bag.window.decorView, "Checkout")
         val toLogin = shadowOf(bag).nextStartedActivityForResult
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, toLogin.intent).setup().get()
-        Host.idleUntil { login.findViewById<EditText>(R.id.edtEmail) != null }
-        login.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
-        login.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
-        Host.tap(login.window.decorView, "Login")
+        Shopper.typeSignIn(login)
         Host.idleUntil { login.isFinishing }
         shadowOf(bag).receiveResult(toLogin.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         Host.idleUntil { UserSharedPreferences().guestCartId.isNullOrEmpty() }

@@ -1,21 +1,16 @@
 package com.nornefen.cyvobex.ui.pdp
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsSpinner
 import android.widget.SpinnerAdapter
 import android.widget.TextView
-import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.home.HomeActivity
-import com.selmera.appdata.getDataStore
 import java.net.URL
-import kotlinx.coroutines.runBlocking
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAdapterView
 
@@ -33,9 +28,6 @@ fun viewWithText(root: View, text: String): View? = when {
     root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
     else -> null
 }
-
-/** A fresh install: the app's data store outlives one test in this JVM, the backend does not. */
-fun freshInstall() = runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
 
 /** The guest's cart as the server holds it (JSON text; empty while the app has no guest cart). */
 fun guestCart(server: StubServer): String = runCatching {

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

@@ -1,7 +1,6 @@
 package com.nornefen.cyvobex.ui.welcome
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
@@ -11,6 +10,7 @@ import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.helper.getWishListWork
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment
 import com.nornefen.cyvobex.ui.home.FragmentHome
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
@@ -94,11 +94,7 @@ class StartTest {
         home.tapTab(4)
         Host.tap(home.shown()!!.requireView(), "Sign in")
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        val form = login.window.decorView
-        Host.idleUntil { Host.shown(form, "Login") != null }
-        form.findViewById<EditText>(R.id.edtEmail).setText("omar@example.com")
-        form.findViewById<EditText>(R.id.edtPassword).setText("Secret123")
-        Host.tap(form, "Login")
+        Shopper.typeSignIn(login, "omar@example.com", "Secret123")
         assertTrue(Host.idleUntil { login.isFinishing })
         assertTrue(Host.idleUntil { UserProfileSharedPreferences().userId == "2" })
         val wishlist = { runBlocking { getWishListWork(ApplicationProvider.getApplicationContext()) } }

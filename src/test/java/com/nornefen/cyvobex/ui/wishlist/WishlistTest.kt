@@ -9,10 +9,10 @@ import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openFromPush
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.mybag.MyBagNewActivity
-import com.nornefen.cyvobex.ui.pdp.freshInstall
 import com.nornefen.cyvobex.ui.pdp.openProduct
 import com.nornefen.cyvobex.ui.wishlist.plp.FragmentWishlistPLP
 import com.selmera.appdata.dao.DatabaseBuilder
