@@ -43,7 +43,8 @@ class AddReviewTest {
         val reviews = Robolectric.buildActivity(CustomerReviewsActivity::class.java, open).setup().get()
         Host.tap(reviews.window.decorView, "Write a review")
         var next: Intent? = null
-        Host.idleUntil { next = shadowOf(reviews).nextStartedActivity; next != null }
+        // the sign-in screen's own starts come first
+        Host.idleUntil { next = generateSequence { shadowOf(reviews).nextStartedActivity }.firstOrNull { it.component?.className == AddReviewActivity::class.java.name }; next != null }
         val add = Robolectric.buildActivity(AddReviewActivity::class.java, next).setup().get()
         Host.tap(add.window.decorView, "4 stars")
         add.findViewById<EditText>(R.id.add_review_title).setText("Great")
