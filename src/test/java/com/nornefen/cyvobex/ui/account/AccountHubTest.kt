@@ -64,8 +64,7 @@ class AccountHubTest {
         while (shadowOf(home).nextStartedActivity != null) Unit // what the start itself asked for
         Host.tap(sheet()!!, "Saudi Arabia")
         var restart: Intent? = null
-        // the app re-reads the country list first (60 s read timeout; on an error it goes on all the same)
-        assertTrue(Host.idleUntil(seconds = 75) { restart = shadowOf(home).nextStartedActivity; restart != null })
+        assertTrue(Host.idleUntil { restart = shadowOf(home).nextStartedActivity; restart != null })
         assertEquals(HomeActivity::class.java.name, restart?.component?.className)
         val prefs = UserSharedPreferences()
         assertTrue(Host.idleUntil { prefs.countryCode() == "SA" && prefs.currencyCode() == "SAR" })
