@@ -3,12 +3,11 @@ package com.nornefen.cyvobex.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
-import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,9 +32,7 @@ class LegacyLoginTest {
     fun signInFromAccountStoresTheSessionAndReturnsSuccess() = Host.withBackend {
         val intent = Intent(ApplicationProvider.getApplicationContext(), LoginActivity::class.java).putExtra("source", "accountactivity")
         val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        screen.findViewById<EditText>(R.id.edtEmail).setText("omar@example.com")
-        screen.findViewById<EditText>(R.id.edtPassword).setText("Secret123")
-        Host.tap(screen.window.decorView, "Login")
+        Shopper.typeSignIn(screen, "omar@example.com", "Secret123")
 
         assertTrue(Host.idleUntil { screen.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

@@ -10,6 +10,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.freshInstall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,9 +44,7 @@ class LoginTest {
     @Test
     fun emailAndPasswordSignInStoresTheSessionAndCloses() = Host.withBackend {
         val screen = openFromAccount()
-        screen.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
-        screen.findViewById<EditText>(R.id.edtPassword).setText("Passw0rd!")
-        Host.tap(screen.window.decorView, "Login")
+        Shopper.typeSignIn(screen)
 
         Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "sara@example.com" }
         assertTrue(screen.isFinishing)
@@ -63,9 +62,7 @@ class LoginTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.txtEmailNotEntered).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.txtPasswordHint).visibility)
 
-        screen.findViewById<EditText>(R.id.edtEmail).setText("sara@example.com")
-        screen.findViewById<EditText>(R.id.edtPassword).setText("wrong-one")
-        Host.tap(screen.window.decorView, "Login")
+        Shopper.typeSignIn(screen, password = "wrong-one")
         val alert = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.infomsg) != null } }
         Host.idleUntil { alert() != null }
         val message = alert()?.findViewById<TextView>(R.id.infomsg)?.text.toString()

@@ -10,8 +10,8 @@ import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.helper.getWishListWork
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
-import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment
+import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.FragmentHome
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
