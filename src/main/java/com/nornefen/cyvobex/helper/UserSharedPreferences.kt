@@ -273,7 +273,10 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
     fun countryLanguageCode() = mLangCode
 
     fun setGuestUserStatus(guestUserStatus: Boolean) {
-        GlobalScope.launch(Dispatchers.IO) {
+        // Blocks until stored: callers set the login flag just before (asynchronously) and then
+        // hand on at once, and a reader that found the login without the guest flag would treat
+        // the guest as a signed-in customer (token refresh, forced logout).
+        runBlocking {
             managerHandler?.userManager?.setGuestUserLogin(guestUserStatus)
         }
     }

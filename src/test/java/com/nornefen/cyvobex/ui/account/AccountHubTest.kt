@@ -66,8 +66,8 @@ class AccountHubTest {
         var restart: Intent? = null
         assertTrue(Host.idleUntil { restart = shadowOf(home).nextStartedActivity; restart != null })
         assertEquals(HomeActivity::class.java.name, restart?.component?.className)
-        val prefs = UserSharedPreferences()
-        assertTrue(Host.idleUntil { prefs.countryCode() == "SA" && prefs.currencyCode() == "SAR" })
+        // What the restarted app reads: each new UserSharedPreferences loads the stored country and currency.
+        assertTrue(Host.idleUntil { UserSharedPreferences().let { it.countryCode() == "SA" && it.currencyCode() == "SAR" } })
     }
 
     /** J22: signed in, Account → gift card opens the gift-card page: buy opens the gift-card shop, redeem the redeem sheet. */
