@@ -1,10 +1,7 @@
 package com.nornefen.cyvobex.tabview
 
-import android.content.Context
 import android.view.View
 import android.widget.EditText
-import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
@@ -13,9 +10,8 @@ import com.nornefen.cyvobex.ui.checkout.DeliveryAddressActivity
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.checkout.openBag
 import com.nornefen.cyvobex.ui.checkout.started
+import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openHome
-import com.selmera.appdata.getDataStore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -37,8 +33,7 @@ class GuestCheckoutTest {
 
     @Test
     fun guestEmailStartsAGuestSessionAndGoesOnToTheDeliveryAddress() = Host.withBackend { server ->
-        // A fresh install: the app's data store outlives one test in this JVM.
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
+        freshInstall()
         val home = openHome()
         Host.idleUntil { !UserSharedPreferences().guestCartId.isNullOrEmpty() }
         Shopper.call(server, "POST", "/cart/v1/cart?locale=en-kw&guestCartId=" + UserSharedPreferences().guestCartId, """{"productId":"1003","qty":1}""")
