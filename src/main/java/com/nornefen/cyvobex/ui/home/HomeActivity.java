@@ -5374,7 +5374,7 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
     }
 
     public void loadNotificaitonScreen(boolean isClicked) {
-
+        startActivity(new Intent(this, NotificationActivity.class));
     }
     /**
      * Shown to guests. OK opens login/signup with to_loginsignup "1", using request code 1.

@@ -5,7 +5,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.InsiderFirebaseMessagingService
+import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.startApp
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens. */
+/** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens; the launch extra order_notification opens it too. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
 
@@ -45,5 +47,12 @@ class NotificationActivityTest {
             val shown = Host.texts(pager)
             assertTrue("$tab: $shown", "Weekend sale" in shown && "20% off bags" in shown)
         }
+    }
+
+    @Test
+    fun orderNotificationLaunchOpensTheInbox() = Host.withBackend {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, startApp(null)!!.putExtra("order_notification", 1)).setup().get()
+        val next = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == NotificationActivity::class.java.name }
+        assertNotNull("the launch extra opens the inbox", next)
     }
 }
