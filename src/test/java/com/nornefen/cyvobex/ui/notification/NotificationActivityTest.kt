@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.notification
 
+import android.app.Activity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
@@ -25,6 +26,9 @@ class NotificationActivityTest {
         @JvmStatic
         @BeforeClass
         fun device() = Host.device()
+
+        /** The inbox among the screens [home] started, or null. */
+        fun inboxStartedBy(home: Activity) = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == NotificationActivity::class.java.name }
     }
 
     @Test
@@ -36,7 +40,7 @@ class NotificationActivityTest {
 
         val home = openHome()
         Host.tap(home.window.decorView, "Notifications")
-        val next = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == NotificationActivity::class.java.name }
+        val next = inboxStartedBy(home)
         assertNotNull("the bell opens the inbox", next)
 
         val screen = Robolectric.buildActivity(NotificationActivity::class.java, next).setup().get()
@@ -52,7 +56,6 @@ class NotificationActivityTest {
     @Test
     fun orderNotificationLaunchOpensTheInbox() = Host.withBackend {
         val home = Robolectric.buildActivity(HomeActivity::class.java, startApp(null)!!.putExtra("order_notification", 1)).setup().get()
-        val next = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == NotificationActivity::class.java.name }
-        assertNotNull("the launch extra opens the inbox", next)
+        assertNotNull("the launch extra opens the inbox", inboxStartedBy(home))
     }
 }
