@@ -8,6 +8,7 @@ import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.firstStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -44,7 +44,7 @@ class AddReviewTest {
         Host.tap(reviews.window.decorView, "Write a review")
         var next: Intent? = null
         // the sign-in screen's own starts come first
-        Host.idleUntil { next = generateSequence { shadowOf(reviews).nextStartedActivity }.firstOrNull { it.component?.className == AddReviewActivity::class.java.name }; next != null }
+        Host.idleUntil { next = reviews.firstStarted(AddReviewActivity::class.java); next != null }
         val add = Robolectric.buildActivity(AddReviewActivity::class.java, next).setup().get()
         Host.tap(add.window.decorView, "4 stars")
         add.findViewById<EditText>(R.id.add_review_title).setText("Great")

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.firstStarted
 import com.nornefen.cyvobex.ui.pdp.openProduct
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -50,7 +51,7 @@ class AnalyticsTest {
         val home = openHome()
         home.tapTab(4)
         Host.tap(home.shown()!!.requireView(), "Sign in")
-        val next = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == TabActivityLoginSignup::class.java.name }
+        val next = home.firstStarted(TabActivityLoginSignup::class.java)!!
         val login = Robolectric.buildActivity(TabActivityLoginSignup::class.java, next).setup().get()
         Shopper.typeSignIn(login)
 

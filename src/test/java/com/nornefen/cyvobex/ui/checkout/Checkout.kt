@@ -20,6 +20,10 @@ fun Activity.started(): Intent {
     return last ?: throw AssertionError("${javaClass.simpleName} started nothing")
 }
 
+/** The first screen of [type] among those started since last asked, or null; the starts before it are passed over. */
+fun Activity.firstStarted(type: Class<out Activity>): Intent? =
+    generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+
 /** The system's part: builds the activity that this one starts next, as [type], up to its first frame. */
 fun <T : Activity> Activity.next(type: Class<T>): T = started().let {
     assertEquals(type.name, it.component?.className)

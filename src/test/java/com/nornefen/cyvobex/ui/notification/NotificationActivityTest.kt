@@ -1,11 +1,11 @@
 package com.nornefen.cyvobex.ui.notification
 
-import android.app.Activity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.application.InsiderFirebaseMessagingService
+import com.nornefen.cyvobex.ui.checkout.firstStarted
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.home.startApp
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens; the launch extra order_notification opens it too. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +25,6 @@ class NotificationActivityTest {
         @JvmStatic
         @BeforeClass
         fun device() = Host.device()
-
-        /** The inbox among the screens [home] started, or null. */
-        fun inboxStartedBy(home: Activity) = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == NotificationActivity::class.java.name }
     }
 
     @Test
@@ -40,7 +36,7 @@ class NotificationActivityTest {
 
         val home = openHome()
         Host.tap(home.window.decorView, "Notifications")
-        val next = inboxStartedBy(home)
+        val next = home.firstStarted(NotificationActivity::class.java)
         assertNotNull("the bell opens the inbox", next)
 
         val screen = Robolectric.buildActivity(NotificationActivity::class.java, next).setup().get()
@@ -56,6 +52,6 @@ class NotificationActivityTest {
     @Test
     fun orderNotificationLaunchOpensTheInbox() = Host.withBackend {
         val home = Robolectric.buildActivity(HomeActivity::class.java, startApp(null)!!.putExtra("order_notification", 1)).setup().get()
-        assertNotNull("the launch extra opens the inbox", inboxStartedBy(home))
+        assertNotNull("the launch extra opens the inbox", home.firstStarted(NotificationActivity::class.java))
     }
 }
