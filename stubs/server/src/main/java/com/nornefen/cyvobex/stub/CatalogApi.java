@@ -225,7 +225,7 @@ final class CatalogApi {
         if (!State.blank(celeb) && s.celebrities.containsKey(celeb)) return x.t(Json.child(s.celebrities.get(celeb), "name"));
         if (!State.blank(slug)) {
             for (Map<String, JsonObject> m : List.of(s.brands, s.categories, s.celebrities))
-                for (JsonObject o : m.values()) if (slug.equals(Json.str(o, "slug"))) return x.t(Json.child(o, "name"));
+                for (JsonObject o : m.values()) if (State.linkSlug(slug).equals(Json.str(o, "slug"))) return x.t(Json.child(o, "name"));
         }
         String text = Json.str(q, "searchString", "searchKeyword");
         return State.blank(text) ? "" : text;
@@ -235,7 +235,7 @@ final class CatalogApi {
         String brand = Json.str(q, "brandIds");
         if (!State.blank(brand) && !brand.contains(",") && s.brands.containsKey(brand)) return brand;
         String slug = Json.str(q, "slug");
-        for (JsonObject b : s.brands.values()) if (slug != null && slug.equals(Json.str(b, "slug"))) return Json.str(b, "id");
+        for (JsonObject b : s.brands.values()) if (slug != null && State.linkSlug(slug).equals(Json.str(b, "slug"))) return Json.str(b, "id");
         return null;
     }
 
@@ -547,11 +547,12 @@ final class CatalogApi {
         data.add(Json.obj("type", type, "metadata", Json.obj("header_text_en", en, "header_text_ar", ar, "height", "48", "width", "48"), "data", items));
     }
 
-    /** Product page(s): [ProductDetail] for the product id (or child id) of a SearchPlusDetailModel. */
+    /** Product page(s): [ProductDetail] for the product id (or child id, or a link's slug) of a SearchPlusDetailModel. */
     Router.Resp productDetail(Router.Req r) {
         JsonObject b = r.body();
         State.Ctx x = s.ctx(Json.str(b, "countryCodeAndLanguage"));
         State.Product p = s.findProduct(Json.str(b, "productId", "childProductId", "sku"));
+        if (p == null) p = s.bySlug(Json.str(b, "slug"));
         if (p == null) throw Api.error(404, "Unknown product.");
         JsonObject d = s.detail(p, x);
         // the app reads multi_configurable_option, when present, in place of configurable_option: one option level sends none

@@ -486,7 +486,7 @@ final class State {
     }
 
     String slug(Product p) {
-        return Json.tr(p.root().name, "en").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-") + "-" + p.root().id;
+        return Json.tr(p.root().name, "en").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
     }
 
     /** One product page (the ProductDetail shape); for a configurable product the options list the children. */
@@ -666,7 +666,21 @@ final class State {
         return true;
     }
 
+    /** The item a slug names: a store link's slug ends with the page type ("oud-house/br/" is the brand oud-house); a bare slug is itself. */
+    static String linkSlug(String slug) {
+        String[] parts = slug.split("/");
+        return parts.length > 1 ? parts[parts.length - 2] : slug;
+    }
+
+    /** The listed product whose slug the app sends, or null. */
+    Product bySlug(String slug) {
+        if (blank(slug)) return null;
+        for (Product p : listed) if (slug(p).equals(linkSlug(slug))) return p;
+        return null;
+    }
+
     boolean slugMatches(Product p, String slug) {
+        slug = linkSlug(slug);
         JsonObject b = brands.get(p.brand), c = categories.get(p.category);
         JsonObject ce = p.celebrity == null ? null : celebrities.get(p.celebrity);
         return slug.equals(Json.str(b, "slug")) || slug.equals(Json.str(c, "slug")) || (ce != null && slug.equals(Json.str(ce, "slug")))
