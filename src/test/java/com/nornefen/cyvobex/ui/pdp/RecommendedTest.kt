@@ -30,9 +30,9 @@ class RecommendedTest {
         val home = openHome()
         val page = home.openProduct("1003")
         val rows = page.requireView().findViewById<ViewGroup>(R.id.linear_layout_recommender)
-        Host.idleUntil { "similar" in Host.texts(rows) }
-        // the recommender's row: products of the same department, beyond the brand's own
-        val similar = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "similar" in Host.texts(it) }
+        Host.idleUntil { "More in Women" in Host.texts(rows) }
+        // the recommender's row, titled by the product's department: products of that department
+        val similar = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "More in Women" in Host.texts(it) }
         val list = similar.findViewById<RecyclerView>(R.id.list_recommend_products)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         Host.idleUntil { "Evening Clutch" in Host.texts(similar) }

@@ -444,7 +444,7 @@ final class CatalogApi {
         return Router.Resp.ok(out);
     }
 
-    /** POST recommender /api/getProduct: [{key:"similar"|"brand", Data:[tiles]}] around one product. */
+    /** POST recommender /api/getProduct: [{key, Data:[tiles]}] around one product; each key is the row's title ("More in Women", "More from Lumiere"). */
     Router.Resp recommended(Router.Req r) {
         JsonObject b = r.body();
         State.Ctx x = s.ctx(Json.str(b, "country_code"), Json.str(b, "lang"));
@@ -456,7 +456,9 @@ final class CatalogApi {
             if (q.category.equals(p.category) || s.departmentOf(q.category).equals(s.departmentOf(p.category))) similar.add(s.tile(q, x));
             else if (q.brand.equals(p.brand)) brand.add(s.tile(q, x));
         }
-        return Router.Resp.ok(Json.arr(Json.obj("key", "similar", "Data", similar), Json.obj("key", "brand", "Data", brand)));
+        JsonObject area = s.departments.getOrDefault(s.departmentOf(p.category), s.categories.get(p.category));
+        return Router.Resp.ok(Json.arr(Json.obj("key", (x.ar() ? "المزيد في " : "More in ") + x.t(Json.child(area, "name")), "Data", similar),
+                Json.obj("key", (x.ar() ? "المزيد من " : "More from ") + x.t(Json.child(s.brands.get(p.brand), "name")), "Data", brand)));
     }
 
     Router.Resp recommendVisibility(Router.Req r) {
