@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J112-J114: what a launch, a product page and a sign-in hand to the trackers. */
+/** J112-J114, J116: what a launch, a product page and a sign-in hand to the trackers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class, Trackers.FirebaseCalls::class, Trackers.AdjustCalls::class])
 class AnalyticsTest {
@@ -59,6 +59,19 @@ class AnalyticsTest {
         Host.idleUntil { user.identifiers["email"] == "sara@example.com" }
         assertEquals("sara@example.com", user.identifiers["email"])
         assertTrue(Insider.Instance.taggedEvents.any { it.name == "sign_in" && it.parameters["email"] == "sara@example.com" })
+    }
+
+    /** J116, the README's Rendavo example: the store's Rendavo account comes from the config call, and its events reach Rendavo. */
+    @Test
+    fun rendavoReportsToTheStoresAccount() = Host.withBackend { server ->
+        openHome()
+        val rendavo = RendavoAnalytics()
+        Host.idleUntil { rendavo.eventValue == true }
+        rendavo.getPath("home", "", "women", "en", "kw")
+        rendavo.addToCartEvent("KWD", "1003", 1, "4.750", "LUM-MSC-03")
+        Host.idleUntil { "LUM-MSC-03" in server.inbox("rendavo") }
+        assertTrue(server.inbox("rendavo"), "LUM-MSC-03" in server.inbox("rendavo") && "en-kw/women/" in server.inbox("rendavo"))
+        assertEquals("Store KW", rendavo.accountName)
     }
 
     /** J113: the product page's view and its share reach Adjust; the share sheet gets the link the link service made. */

@@ -384,7 +384,7 @@ final class CatalogApi {
         String cc = r.p.get("country").toUpperCase(Locale.ROOT);
         for (JsonElement e : Json.list(Json.child(s.seed, "config"), "rendavo")) {
             JsonObject o = e.getAsJsonObject();
-            if (cc.equals(Json.str(o, "country")) && r.p.get("environment").equalsIgnoreCase(Json.opt(o, "production", "environment")))
+            if (cc.equals(Json.str(o, "country")) && r.p.get("environment").equalsIgnoreCase(Json.opt(o, "prod", "environment")))
                 out.add(Json.obj("channel", "app", "name", Json.str(o, "name"), "instant", "true", "domain", Json.str(o, "domain"),
                         "shortname", Json.str(o, "shortname"), "event", true, "flatPrice", false, "flatPriceValue", ""));
         }
