@@ -12,6 +12,12 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.stub.AndroidKeyStoreStandIn
 import com.nornefen.cyvobex.stub.StubServer
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +35,12 @@ object Host {
         // Retrofit answers on the main thread only on Android, which it recognises by this name.
         System.setProperty("java.vm.name", "Dalvik")
         AndroidKeyStoreStandIn.install()
+        // The host's network is the stand-in's loopback address: an address the app or an SDK names outright (the Tabby
+        // logo's CDN, Firebase's server) is refused at once, as offline, and no test reaches outside.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(if (uri.host == "127.0.0.1") Proxy.NO_PROXY else Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
+        })
         server
     }
 

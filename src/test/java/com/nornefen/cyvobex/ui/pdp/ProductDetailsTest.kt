@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J45, J47, J52, J56: a listing opens the product page; it shows the product, adds it to the bag, plays its video and shares it. */
+/** J45, J47, J52, J56, J79: a listing opens the product page; it shows the product and its Tabby instalments, adds it to the bag, plays its video and shares it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProductDetailsTest {
@@ -33,8 +33,9 @@ class ProductDetailsTest {
 
     @Test
     fun productPageShowsTheProductFromTheBackend() = Host.withBackend {
-        val root = openHome().openProduct("1003").requireView()
-        for (text in listOf("Volume Mascara", ": Lumiere", "4.750 KWD", "Black volume mascara.")) assertNotNull(text, Host.shown(root, text))
+        val root = openHome().openProduct("1009").requireView()
+        for (text in listOf("Vitamin C Serum", ": Verdant", "11.500 KWD", "Brightening serum.", "Or 4 interest-free payments of 2.875 KWD. Learn more"))
+            assertNotNull(text, Host.shown(root, text))
         assertTrue(root.findViewById<View>(R.id.product_image_view_pages).height > 0)
     }
 

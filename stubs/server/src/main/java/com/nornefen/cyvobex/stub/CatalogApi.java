@@ -101,7 +101,7 @@ final class CatalogApi {
         for (String bnpl : List.of("tabby", "tamara")) {
             // A provider the country's seed names is pre-scored at checkout; unless approved, its payment method is left out.
             JsonObject limits = Json.child(o, bnpl);
-            m.addProperty("is_" + bnpl + "_enabled", false);
+            m.addProperty("is_" + bnpl + "_enabled", limits != null);
             m.addProperty("is_" + bnpl + "_pre_scoring_enabled", limits != null);
             m.add(bnpl + "_min_threshold", limits == null ? null : limits.get("min"));
             m.add(bnpl + "_max_threshold", limits == null ? null : limits.get("max"));
