@@ -78,13 +78,13 @@ object Shopper {
         return saved.getString("address_id")
     }
 
-    /** Places a cash-on-delivery order of [productId] to a new address; returns the order number. */
-    fun placeOrder(server: StubServer, productId: String): String {
+    /** Places a cash-on-delivery order of [productId] to a new address, paid with store credit if [credit]; returns the order number. */
+    fun placeOrder(server: StubServer, productId: String, credit: Boolean = false): String {
         val address = saveAddress(server, "Street 12")
         val bag = call(server, "POST", "/cart/v1/cart", """{"productId":"$productId","qty":1}""")
         assertTrue(bag.toString(), bag.getJSONObject("status").getBoolean("success"))
         val placed = call(server, "POST", "/checkout/rest/api/v1/createorder/en-kw",
-            """{"shipping_address_id":"$address","payment":"cashondelivery"}""")
+            """{"shipping_address_id":"$address","payment":"cashondelivery","use_customer_balance":$credit}""")
         assertTrue(placed.toString(), placed.has("orderId"))
         return placed.getString("orderId")
     }

@@ -6,6 +6,7 @@ import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J20: a signed-in shopper opens store credit and sees the balance and its history from the backend. */
+/** J20: a signed-in shopper opens store credit and sees the history from the backend: all, paid and received. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StoreCreditTest {
@@ -25,15 +26,22 @@ class StoreCreditTest {
     }
 
     @Test
-    fun storeCreditShowsBalanceAndHistory() = Host.withBackend {
+    fun storeCreditShowsBalanceAndHistory() = Host.withBackend { server ->
         Shopper.signIn()
+        val order = Shopper.placeOrder(server, "1111", credit = true)
         // HomeActivity as a store-credit push starts it (target "BC", id "0" -> deepLinkBranchIO).
         val push = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
             .putExtra("cyvobex_credit", "0").putExtra("launch", true)
         val home = Robolectric.buildActivity(HomeActivity::class.java, push).setup().get()
         val credit = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentStoreCredit && it.isVisible } }
         val texts = { credit()?.view?.let { Host.texts(it) } ?: emptyList() }
-        Host.idleUntil { texts().any { "5.000" in it } && texts().any { "Welcome credit" in it } }
-        assertTrue(texts().toString(), texts().any { "5.000" in it } && texts().any { "Welcome credit" in it })
+        Host.idleUntil { texts().any { "Welcome credit" in it } && texts().any { "Used on order $order" in it } }
+
+        Host.tap(credit()!!.requireView(), "Paid")
+        assertTrue(texts().toString(), "Paid for order" in texts() && "Used on order $order" in texts() && "Welcome credit" !in texts())
+        for (label in listOf("All", "Paid", "Received")) assertEquals(texts().toString(), 1, texts().count { it == label })
+        // The Received filter: its button and the welcome credit's row.
+        Host.tap(credit()!!.requireView(), "Received")
+        assertTrue(texts().toString(), texts().count { it == "Received" } == 2 && "Welcome credit" in texts() && "Used on order $order" !in texts())
     }
 }

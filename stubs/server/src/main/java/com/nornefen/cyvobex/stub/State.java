@@ -412,10 +412,11 @@ final class State {
 
     // ------------------------------------------------------------------ store credit and gift cards
 
+    /** History actions are the app's codes: "1" credit received (gift card, refund), "3" paid for an order. */
     void addCredit(Customer c, double kwd, String info, String date) {
         c.credit = Json.round(c.credit + kwd, 3);
         c.creditHistory.add(Json.obj("delta", kwd, "balance", c.credit, "info", info == null ? "" : info,
-                "date", date == null ? stamp(now()) : date, "action", kwd >= 0 ? "Updated" : "Used"));
+                "date", date == null ? stamp(now()) : date, "action", kwd >= 0 ? "1" : "3"));
     }
 
     boolean expired(String isoDate) {
