@@ -70,6 +70,7 @@ class OrderDetailHistoryTest {
         for (seen in listOf(order, "Silk Foundation", "Cash on delivery fee", "Order placed"))
             assertTrue(texts.toString(), texts.any { seen in it })
         assertTrue(texts.toString(), texts.any { "Street 12" in it })
+        assertTrue(texts.toString(), "Cash on delivery" in texts)   // the payment method by its title
     }
 
     @Test

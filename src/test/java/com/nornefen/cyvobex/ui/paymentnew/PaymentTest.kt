@@ -66,6 +66,10 @@ class PaymentTest {
         Host.tap(payment.window.decorView, "KNET")
         assertTrue(shown(payment).toString(), "Cash on delivery fee" !in shown(payment))
         assertEquals("10.500 KWD", amount(payment, "Grand total"))
+        // The amount to pay takes off store credit only once the shopper chooses to use it.
+        assertEquals("10.500 KWD", amount(payment, "Amount to pay"))
+        Host.tap(payment.window.decorView, "Use 5.000 KWD of store credit")
+        assertEquals("5.500 KWD", amount(payment, "Amount to pay"))
     }
 
     @Test
@@ -126,7 +130,7 @@ class PaymentTest {
         val confirmation = next(payment, OrderConfirmationActivity::class.java)
         val orders = Shopper.call(server, "GET", "/oh/v2/order-status/").getJSONObject("data").getJSONArray("orders")
         assertEquals(orders.toString(), 1, orders.length())
-        assertEquals("cashondelivery", orders.getJSONObject(0).getString("payment_method"))
+        assertEquals("Cash on delivery", orders.getJSONObject(0).getString("payment_method"))
         assertEquals("11.000", orders.getJSONObject(0).getString("grand_total"))
 
         Host.idleUntil { Host.texts(confirmation.window.decorView).any { "Ships from Kuwait" in it } }

@@ -77,8 +77,10 @@ final class AccountApi {
         JsonObject shipment = Json.obj("listing_title", "Shipment 1", "detailsTitle", "Shipment 1", "history", Json.arr(hist), "default_flow", flow(x), "last_status", last,
                 "is_default_flow", true, "icon", "", "items", items, "custom_sku_history", new JsonArray(), "track_button", track,
                 "express_delivery_icon", "", "source_country", o.country);
+        JsonObject method = Json.child(Json.child(s.seed, "payment_methods"), o.payment);
         return Json.obj("order_no", o.no, "order_created_time", s.stamp(o.created), "placed_on", s.stamp(o.created).substring(0, 10),
-                "grand_total", x.money(o.total), "currency", x.c.currency, "quantity", qty, "payment_method", o.payment,
+                "grand_total", x.money(o.total), "currency", x.c.currency, "quantity", qty,
+                "payment_method", method == null ? (x.ar() ? "طلب مجاني" : "Free order") : x.t(Json.child(method, "label")),
                 "last_status", last, "lastStatus", last, "order_last_status", last, "history", Json.arr(hist), "order_history", Json.arr(hist),
                 "items", items, "shipments", Json.arr(shipment), "labels", new JsonArray(), "display_status", true, "default_flow", true,
                 "is_default_flow", true, "is_virtual", "virtual_virtual".equals(o.shippingMethod), "virtual", "virtual_virtual".equals(o.shippingMethod),

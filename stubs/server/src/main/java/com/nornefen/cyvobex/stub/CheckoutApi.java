@@ -287,8 +287,10 @@ final class CheckoutApi {
         JsonObject prepaid = Json.obj("with_sc", x.money(t.total - usedWithout), "without_sc", x.money(t.total));
         JsonObject cod = Json.obj("with_sc", x.money(t.total + t.cod - usedWith), "without_sc", x.money(t.total + t.cod));
         if (credit > 0) {
-            JsonObject pre = row("prepaid", "Amount to pay", "المبلغ المستحق", x.money(t.total - usedWithout));
+            // No value, as the grand total: the app shows the figure with or without store credit as the shopper chose.
+            JsonObject pre = row("prepaid", "Amount to pay", "المبلغ المستحق", null);
             pre.add("prepaid", prepaid);
+            pre.add("cod", cod);
             rows.add(pre);
         }
         // No value: the app shows the cod or prepaid figure of the chosen method, with or without store credit.
