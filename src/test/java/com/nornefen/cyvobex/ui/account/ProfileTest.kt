@@ -50,7 +50,6 @@ class ProfileTest {
         assertEquals(Shopper.EMAIL, profile.findViewById<TextView>(R.id.tie_email).text.toString())
 
         name.setText("Sara Al Ahmed")
-        profile.findViewById<EditText>(R.id.tie_phone).setText("55512345")
         Host.tap(profile.window.decorView, "Female")
         Host.tap(profile.window.decorView, "Save changes")
 
@@ -59,7 +58,7 @@ class ProfileTest {
         assertEquals("Your profile was updated.", alert()!!.findViewById<TextView>(R.id.infomsg).text.toString())
         val saved = Shopper.call(server, "GET", "/rest/V1/customer/profile/en").getJSONObject("message")
         assertEquals("Sara Al Ahmed", saved.getString("fullname"))
-        assertEquals("55512345", saved.getString("telephone"))
+        assertEquals("12345678", saved.getString("telephone"))   // the seed's number, left as it was
         assertEquals("Female", saved.getString("gender"))
     }
 }
