@@ -281,7 +281,7 @@ final class CheckoutApi {
         JsonArray rows = new JsonArray();
         rows.add(row("subtotal", "Subtotal", "المجموع الفرعي", x.money(t.subtotal)));
         if (t.discount > 0) rows.add(row("discount", "Coupon " + t.coupon, "قسيمة " + t.coupon, "-" + x.money(t.discount)));
-        rows.add(row("shipping", "Shipping", "الشحن", x.money(t.shipping)));
+        rows.add(row("shipping_charge", "Shipping", "الشحن", x.money(t.shipping)));
         if (allowed.contains("cashondelivery")) rows.add(row("cod", "Cash on delivery fee", "رسوم الدفع عند الاستلام", x.money(t.cod)));
         if (credit > 0) rows.add(row("store_credit", "Store credit", "رصيد المتجر", "-" + x.money(usedWithout)));
         JsonObject prepaid = Json.obj("with_sc", x.money(t.total - usedWithout), "without_sc", x.money(t.total));
