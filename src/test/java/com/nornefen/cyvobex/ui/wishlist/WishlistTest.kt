@@ -8,11 +8,13 @@ import com.nornefen.cyvobex.helper.MyBag
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.row
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openFromPush
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.mybag.MyBagNewActivity
+import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
 import com.nornefen.cyvobex.ui.pdp.openProduct
 import com.nornefen.cyvobex.ui.wishlist.plp.FragmentWishlistPLP
 import com.selmera.appdata.dao.DatabaseBuilder
@@ -90,30 +92,47 @@ class WishlistTest {
         assertTrue(Host.idleUntil { listsMascara(server) })
     }
 
-    /** J58: the wishlist push opens the wishlist with the saved product; "Add to bag" on it puts it in the bag. */
+    /** Saves [ids] to the shopper's wishlist on the server, as the product pages' hearts do. */
+    private fun save(server: StubServer, vararg ids: String) = ids.forEach {
+        wishlist(server, "POST", "/consumer/rest/V1/wishlist/add", """{"category":"0","lang":"en","product_id":"$it","quantity":"1"}""")
+    }
+
+    /** The wishlist grid's tile that shows [name], once the grid shows it. */
+    private fun FragmentWishlistPLP.tile(name: String): android.view.View {
+        Host.idleUntil { name in Host.texts(requireView()) }
+        return recyclerView!!.row(name)
+    }
+
+    /** J58: the wishlist push opens the saved products; "Add to bag" and the name on the second tile act on its own product. */
     @Test
     fun wishlistShowsTheSavedProductAndAddsItToTheBag() = Host.withBackend { server ->
         signedIn()
-        wishlist(server, "POST", "/consumer/rest/V1/wishlist/add", """{"category":"0","lang":"en","product_id":"1003","quantity":"1"}""")
-        Host.tap(openWishlistFromPush().wishlistScreen()!!.requireView(), "Add to bag")
+        save(server, "1003", "1011")
+        val home = openWishlistFromPush()
+        Host.tap(home.wishlistScreen()!!.tile("Clay Face Mask"), "Add to bag")
         val bag = { Shopper.call(server, "GET", "/cart/v1/cart?locale=en-kw").toString() }
-        assertTrue(bag(), Host.idleUntil { "LUM-MSC-03" in bag() })
+        assertTrue(bag(), Host.idleUntil { "VER-MSK-03" in bag() })
+        assertFalse(bag(), "LUM-MSC-03" in bag())
+        Host.tap(home.wishlistScreen()!!.tile("Clay Face Mask"), "Clay Face Mask")
+        val page = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentProductDetails && it.isVisible }?.view }
+        assertTrue(Host.idleUntil { page()?.let { "Clay Face Mask" in Host.texts(it) } == true })
     }
 
-    /** J60 on the wishlist screen: the heart removes the product, also when the wishlist is read again from the server. */
+    /** J60 on the wishlist screen: the heart on the second tile removes its product, also when the wishlist is read again from the server. */
     @Test
     fun removedProductLeavesTheWishlist() = Host.withBackend { server ->
         signedIn()
-        wishlist(server, "POST", "/consumer/rest/V1/wishlist/add", """{"category":"0","lang":"en","product_id":"1003","quantity":"1"}""")
+        save(server, "1003", "1011")
         val screen = openWishlistFromPush().wishlistScreen()!!
         // the screen removes by the wishlist item id that the app's wishlist sync stores
-        assertTrue(Host.idleUntil { "1003" in MyBag().getWishList(context) })
-        Host.tap(screen.requireView(), "Remove from wishlist")
-        Host.idleUntil { "Volume Mascara" !in Host.texts(screen.requireView()) }
+        assertTrue(Host.idleUntil { "1011" in MyBag().getWishList(context) })
+        Host.tap(screen.tile("Clay Face Mask"), "Remove from wishlist")
+        Host.idleUntil { "Clay Face Mask" !in Host.texts(screen.requireView()) }
         screen.getWishlistIds()
-        Host.idleUntil(5) { "Volume Mascara" in Host.texts(screen.requireView()) }
-        assertTrue(Host.texts(screen.requireView()).toString(), "Volume Mascara" !in Host.texts(screen.requireView()))
-        assertFalse(listsMascara(server))
+        Host.idleUntil(5) { "Clay Face Mask" in Host.texts(screen.requireView()) }
+        assertTrue(Host.texts(screen.requireView()).toString(), "Clay Face Mask" !in Host.texts(screen.requireView()))
+        assertTrue(Host.texts(screen.requireView()).toString(), "Volume Mascara" in Host.texts(screen.requireView()))
+        assertTrue(listsMascara(server) && "\"entity_id\":\"1011\"" !in wishlist(server))
     }
 
     /** J61: "Move to wishlist" on a bag item puts it in the wishlist and takes it out of the bag. */

@@ -57,6 +57,7 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
     var userSharedPreferences: UserSharedPreferences? = null
     var userProfileSharedPreferences: UserProfileSharedPreferences? = null
     private var productIds = ""
+    private var itemIds: Map<String?, String?> = emptyMap()
     private var isLoading = false
     private val pullToRefreshListner =
         BaseFragment.updateDataOnPullToRefreshOnFragmentInterface {
@@ -172,6 +173,7 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
                                 return
                             }
                             productIds = body.getOrNull(0)?.wishlist_items?.mapNotNull { it?.entity_id }?.joinToString(",") ?: ""
+                            itemIds = body.getOrNull(0)?.wishlist_items?.filterNotNull()?.associate { it.entity_id to it.item_id }.orEmpty()
                             mActivity.setTvwishlistbadgecount(body.getOrNull(0)?.wishlistCount ?: "0")
                             application?.wishlistProducts = ArrayList()
                             application?.wishlistCurrentPage = 0
@@ -217,7 +219,8 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
                         isNetworkUiEnable = true
                         val app = application ?: return
                         if (page == 1) app.wishlistProducts = ArrayList()
-                        body.products?.getOrNull(0)?.let { app.wishlistProducts.addAll(it) }
+                        // The search's products carry no wishlist item id; each tile is found by the one its wishlist entry holds.
+                        body.products?.getOrNull(0)?.let { app.wishlistProducts.addAll(it.onEach { p -> p.itemId = itemIds[p.entityId] }) }
                         app.wishlistBrandPage = body.pageInfo?.getOrNull(0)
                         app.wishlistCurrentPage = page
                         showProducts()
