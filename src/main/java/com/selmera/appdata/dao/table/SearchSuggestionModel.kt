@@ -17,7 +17,7 @@ import java.util.Date
  * stored as text. search_data holds 0 or 1, or null.
  */
 data class SearchSuggestionModel(
-    @PrimaryKey @ColumnInfo(name = "item_id") val itemId: Int, // Specifies the primary key column
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "item_id") val itemId: Int, // Specifies the primary key column
     @ColumnInfo(name = "title") val title: String?, // Specifies the column name if different from field name
     @ColumnInfo(name = "isImageHeight") val isImageHeight: String?,
     @ColumnInfo(name = "isImageWidthe") val isImageWidthe: String?,

@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.globalsearch
 
+import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
@@ -48,7 +49,7 @@ class FragmentGlobalSearchTest {
         assertTrue(page.toString(), page is BrandLandingFragment)
     }
 
-    /** Back from a suggestion's page shows the search screen again with that search once under "Recent searches". */
+    /** Back from a suggestion's page shows that search once under "Recent searches"; a typed search joins it, newest first, after a restart too. */
     @Test
     fun backFromASuggestionListsTheRecentSearchOnce() = Host.withBackend {
         val home = openHome()
@@ -58,5 +59,14 @@ class FragmentGlobalSearchTest {
         home.onBackPressed()
         Host.idleUntil { home.shown() === search && search.view != null && "Oud House" in Host.texts(search.requireView()) }
         assertEquals(Host.texts(search.requireView()).toString(), 1, Host.texts(search.requireView()).count { it == "Oud House" })
+
+        // the next search comes seconds later (searches are stamped to the second)
+        Host.idleUntil(2) { false }
+        search.requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView1).run { setText("cream"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val again = openHome()
+        Host.tap(again.window.decorView, "Search")
+        val recent = { Host.texts(again.shown()!!.requireView()) }
+        Host.idleUntil { "cream" in recent() }
+        assertTrue(recent().toString(), recent().indexOf("cream") in 0 until recent().indexOf("Oud House"))
     }
 }
