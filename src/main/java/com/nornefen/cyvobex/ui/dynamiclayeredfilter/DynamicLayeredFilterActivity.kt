@@ -92,7 +92,7 @@ private var facetOldStateMaintainence: List<DataPersist>? = null
 var oldStatus: Boolean = false
 /**
  * Set only when callAPIClearData discards a real selection. It is returned as isRefreshPLP when
- * leaving without applying.
+ * leaving without applying, and by Apply.
  */
 var isFilterClear: Boolean = false
 /**
@@ -650,6 +650,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                     filtersPersist = facetOldState as java.util.ArrayList<DataPersist>
                 }
             }
+            // After CLEAR ALL with nothing ticked since, Apply hands back what back does then: no
+            // selection (the facets' empty entries included) and isRefreshPLP, so the list reloads whole.
+            if (isFilterClear && filters.isEmpty()) filtersPersist = java.util.ArrayList()
             if (!filterName.equals("")) {
                 filterTracking(filterName, filterPosition, filterValue, filterValuePosition, listPageName)
             }
@@ -665,6 +668,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                 val intent = Intent()
                 intent.putParcelableArrayListExtra("data", filters)
                 intent.putParcelableArrayListExtra("dataOld", filtersPersist)
+                intent.putExtra("isRefreshPLP", isFilterClear)
                 intent.putExtra("postModel", modelPost)
                 setResult(RESULT_OK, intent)
                 finish()

@@ -1,6 +1,8 @@
 package com.nornefen.cyvobex.ui.dynamiclayeredfilter
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Parcel
 import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J42: Filter on a brand page lists its facets; a price band chosen on the right narrows the listing on the backend. */
+/** J42: Filter on a brand page lists its facets; a price band chosen on the right narrows the listing on the backend; Clear all widens it again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DynamicLayeredFilterTest {
@@ -56,5 +58,18 @@ class DynamicLayeredFilterTest {
         Host.idleUntil { "Volume Mascara" in texts() && "Silk Foundation" !in texts() }
         assertTrue(texts().toString(), "Silk Foundation" !in texts())
         assertTrue(texts().toString(), "Velvet Matte Lipstick" in texts() && "Volume Mascara" in texts())
+
+        // Filter again, CLEAR ALL, Apply: the brand's whole list comes back
+        Host.tap(brand.requireView(), "Filter")
+        val again = shadowOf(home).nextStartedActivityForResult
+        val cleared = Robolectric.buildActivity(DynamicLayeredFilterActivity::class.java, again.intent).setup().visible().get()
+        Host.idleUntil { Host.texts(cleared.findViewById(R.id.rvLeft)).isNotEmpty() }
+        Host.tap(cleared.window.decorView, "CLEAR ALL")
+        Host.idleUntil { dynamicFilterData != null } // the unfiltered facets that CLEAR ALL asks for
+        Host.tap(cleared.window.decorView, "Apply")
+        // the result reaches the brand page as a parcel does on a device: as copies, not the lists the screen keeps
+        val result = Parcel.obtain().run { writeParcelable(shadowOf(cleared).resultIntent, 0); setDataPosition(0); readParcelable<Intent>(cleared.classLoader) }
+        shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, result)
+        assertTrue(texts().toString(), Host.idleUntil { "Silk Foundation" in texts() })
     }
 }
