@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.home.openHome
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -45,6 +46,7 @@ class NotificationReceiverTest {
 
     @Test
     fun yesConfirmsTheOrderAtTheShopAndNoMarksItsNotification() = Host.withBackend { server ->
+        openHome() // the app has started from the launcher (its databases opened) before the push comes
         Shopper.signIn()
         val confirmed = Shopper.placeOrder(server, "1111")
         val declined = Shopper.placeOrder(server, "1003")

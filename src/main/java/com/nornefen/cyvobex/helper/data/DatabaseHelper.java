@@ -8,6 +8,7 @@ import android.util.Log;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -45,9 +46,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "cartitemdir.db";
     /**
      * Raising this triggers onUpgrade on existing installs. Guard each new step by oldVer so
-     * installs that skip versions still receive it.
+     * installs that skip versions still receive it. The file is shared with Room's CyvobexDB,
+     * so this follows its version.
      */
-    private static final int DATABASE_VERSION = 16;
+    private static final int DATABASE_VERSION = 17;
     private final Context context;
     private Dao<MyBagItemDetails, Integer> cartDao;
     private Dao<TvItems, Integer> tvData;
@@ -81,6 +83,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // A fresh install needs the order notification table that the notification actions update.
         try {
             TableUtils.createTableIfNotExists(connectionSource, BQNotificationModelObject.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Room may have created the shared file first; the order notification table is made when
+     * missing, through the database being opened (the helper's own source would open it again).
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        try {
+            TableUtils.createTableIfNotExists(new AndroidConnectionSource(db), BQNotificationModelObject.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
