@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.reporting
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.clevertap.android.sdk.CleverTapAPI
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
@@ -59,6 +60,15 @@ class AnalyticsTest {
         Host.idleUntil { user.identifiers["email"] == "sara@example.com" }
         assertEquals("sara@example.com", user.identifiers["email"])
         assertTrue(Insider.Instance.taggedEvents.any { it.name == "sign_in" && it.parameters["email"] == "sara@example.com" })
+    }
+
+    /** J116: the README's CleverTap example: the profile reaches the CleverTap SDK that the manifest's account creates. */
+    @Test
+    fun profileUpdateReachesCleverTap() = Host.withBackend {
+        val home = openHome()
+        home.analyticsHandler.cleverTapBTQAnalytics.updateUserProfileCleverTap(hashMapOf("Name" to "Sara Ahmed", "Email" to "sara@example.com"))
+        val cleverTap = CleverTapAPI.getDefaultInstance(home)!!
+        assertTrue(Host.idleUntil { cleverTap.getProperty("Email") == "sara@example.com" })
     }
 
     /** J113: the product page's view and its share reach Adjust; the share sheet gets the link the link service made. */
