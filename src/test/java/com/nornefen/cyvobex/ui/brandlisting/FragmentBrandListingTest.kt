@@ -1,6 +1,9 @@
 package com.nornefen.cyvobex.ui.brandlisting
 
+import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.landing.epoxy.model.plp.assertTileButtonsShown
 import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -14,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** J29: the Brands tab lists the backend's brands A-Z with a letter index; a tap opens that brand's page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
+@Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FragmentBrandListingTest {
 
     companion object {
@@ -43,5 +48,7 @@ class FragmentBrandListingTest {
         val page = home.shown()
         assertTrue(page.toString(), page is BrandLandingFragment)
         assertEquals("101", page!!.requireArguments().getString("BrnadID"))
+        page.requireView().findViewById<RecyclerView>(R.id.rcvLanding)
+            .assertTileButtonsShown("Rose Oud Eau de Parfum", "Amber Musk 100ml", "Black Oud Intense", "Cedar and Vetiver")
     }
 }

@@ -1,25 +1,36 @@
 package com.nornefen.cyvobex.landing.epoxy.model.plp
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.UserSharedPreferences
 import com.nornefen.cyvobex.landing.epoxy.view.brand.openFeaturedBrand
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.checkout.row
 import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.scrollTo
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Scrolling down this listing to each of [names] in turn, the product's tile shows its button ("Add to bag", "View", ...). */
+fun RecyclerView.assertTileButtonsShown(vararg names: String) = names.forEach { name ->
+    assertTrue(name, scrollTo(this, name))
+    val label = row(name).findViewById<TextView>(R.id.tv_btn_buynow).text.toString()
+    assertNotNull("$name: $label", Host.shown(row(name), label))
+}
 
 /** J44: on a listing tile a signed-in shopper adds the product to the bag and hearts it; both land on the backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the tiles of a row differ in height
 class ProductsModelTest {
 
     companion object {
@@ -33,8 +44,8 @@ class ProductsModelTest {
         Shopper.signIn()
         val brand = openHome().openFeaturedBrand("Lumiere")
         val grid = brand.requireView().findViewById<RecyclerView>(R.id.rcvLanding)
-        Host.idleUntil { "Volume Mascara" in Host.texts(grid) }
-        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }.first { "Volume Mascara" in Host.texts(it) }
+        grid.assertTileButtonsShown("Velvet Matte Lipstick", "Silk Foundation", "Volume Mascara", "Desert Eyeshadow Palette")
+        val tile = grid.row("Volume Mascara")
 
         Host.tap(tile, "Add to bag")
         val bag = { Shopper.call(server, "GET", "/cart/v1/cart?locale=en-kw").getJSONObject("data") }
