@@ -39,5 +39,6 @@ class ImageZoomTest {
         val thumbs = zoom.findViewById<RecyclerView>(R.id.rcvHorizontal)
         assertEquals(2, pager.adapter!!.itemCount)
         assertEquals(2, thumbs.adapter!!.itemCount)
+        assertEquals(2, (0 until thumbs.childCount).count { thumbs.getChildAt(it).run { width > 0 && right <= thumbs.width } })
     }
 }
