@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.client.android.Intents
@@ -19,8 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** J40: the barcode icon opens the scanner; a scanned barcode the backend knows opens that product. */
+/** J40: the barcode icon opens the scanner; a barcode the backend knows opens that product; an unknown one is told and OK scans again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CustomScannerTest {
@@ -41,11 +43,22 @@ class CustomScannerTest {
         assertEquals(CustomScannerActivity::class.java.name, scan.intent.component!!.className)
 
         // The camera can't run here: the test starts at the scanner's result, as the scan activity returns it.
-        val result = Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "LUM-MSC-03").putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13")
-        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, result)
+        val result = { code: String -> Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, code).putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13") }
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, result("LUM-MSC-03"))
         val pdp = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentProductDetails && it.isVisible } }
         val price = { pdp()?.view?.findViewById<TextView>(R.id.product_detail_price_view)?.text?.toString() }
         Host.idleUntil { !price().isNullOrEmpty() }
         assertEquals("4.750 KWD", price())
+
+        // Back on the search, a barcode the backend doesn't know is told in words, and OK opens the scanner again.
+        home.onBackPressed()
+        Host.idleUntil { home.shown() is FragmentGlobalSearch }
+        Host.tap(home.shown()!!.requireView(), "Scan a barcode")
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, result("0000000000000"))
+        val dialog = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvDialogTitle) != null }?.window?.decorView }
+        Host.idleUntil { dialog() != null }
+        assertEquals(listOf("Product not found", "No product matches this barcode. Scan again?", "Cancel", "Ok"), Host.texts(dialog()!!))
+        Host.tap(dialog()!!, "Ok")
+        assertEquals(CustomScannerActivity::class.java.name, shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
     }
 }

@@ -113,6 +113,8 @@ class HomeActivityTest {
             "Email us" to "Contactnew", "WhatsApp chat" to "android.intent.action.VIEW market://details?id=com.whatsapp",
             "Call us" to "dialog", "Chat with us" to "CustomConversationActivity", "Rate the app" to "dialog",
             "Share the app" to "android.intent.action.SEND null"), reached)
+        Host.tap(hub!!.requireView(), "Rate the app")
+        assertEquals(listOf("Rate it now", "Remind me later", "No thanks"), Host.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     /** J14: signed in, the hub greets the shopper and its rows open the shopper's own pages. */

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J21: a signed-in shopper types a gift-card code, sees its value and redeems it into store credit. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +41,7 @@ class RedeemTest {
         val balance = { Shopper.call(server, "GET", "/rest/V2/carts/mine/balance/current/en-kw").optDouble("balance") }
         Host.idleUntil { balance() == 15.0 }
         assertEquals(15.0, balance(), 0.001)
+        val success = Host.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(success.toString(), "Gift card redeemed" in success)
     }
 }
