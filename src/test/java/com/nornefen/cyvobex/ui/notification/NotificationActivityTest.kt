@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.notification
 
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.RemoteMessage
 import com.nornefen.cyvobex.Host
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens; the launch extra order_notification opens it too. */
+/** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens, under a one-row bar; the launch extra order_notification opens it too. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
 
@@ -47,6 +48,9 @@ class NotificationActivityTest {
             val shown = Host.texts(pager)
             assertTrue("$tab: $shown", "Weekend sale" in shown && "20% off bags" in shown)
         }
+        val title = screen.findViewById<TextView>(R.id.textview_toolbar_title)
+        assertTrue("the bar's title shows on one line", Host.shown(title, "Notifications") != null && title.lineCount == 1)
+        assertTrue("the list gets most of the screen: ${pager.height} px", pager.height > screen.window.decorView.height / 2)
     }
 
     @Test
