@@ -45,7 +45,7 @@ class FragmentHomeTest {
             assertTrue("$title in $seen", title in seen)
     }
 
-    /** J25: each "Featured brands" row starts with its own brand; the second row's tile opens that brand. */
+    /** J25: the feed fills the start screen above the tab bar; each "Featured brands" row starts with its own brand; the second row's tile opens that brand. */
     @Test
     fun featuredBrandTileOpensItsBrand() = Host.withBackend {
         val home = openHome()
@@ -53,6 +53,8 @@ class FragmentHomeTest {
         fun tiles(v: View): List<String> = listOfNotNull(v.contentDescription?.toString().takeIf { v.id == R.id.image && v.isShown }) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tiles(g.getChildAt(it)) } } ?: emptyList())
         assertEquals(listOf("Lumiere", "Verdant"), tiles(feed))
+        fun View.bottomInWindow() = IntArray(2).also { getLocationInWindow(it) }[1] + height
+        assertEquals("the feed fills the space above the tab bar", home.findViewById<View>(R.id.realtabcontent).bottomInWindow(), feed.bottomInWindow())
 
         Host.tap(feed, "Verdant")
         val page = home.shown() as BrandLandingFragment
