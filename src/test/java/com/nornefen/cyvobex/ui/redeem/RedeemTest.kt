@@ -41,7 +41,8 @@ class RedeemTest {
         val balance = { Shopper.call(server, "GET", "/rest/V2/carts/mine/balance/current/en-kw").optDouble("balance") }
         Host.idleUntil { balance() == 15.0 }
         assertEquals(15.0, balance(), 0.001)
-        val success = Host.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(success.toString(), "Gift card redeemed" in success)
+        val success = { Host.texts(ShadowDialog.getLatestDialog().window!!.decorView) }
+        Host.idleUntil { "Gift card redeemed" in success() }
+        assertTrue(success().toString(), "Gift card redeemed" in success())
     }
 }
