@@ -115,6 +115,12 @@ class HomeActivityTest {
             "Share the app" to "android.intent.action.SEND null"), reached)
         Host.tap(hub!!.requireView(), "Rate the app")
         assertEquals(listOf("Rate it now", "Remind me later", "No thanks"), Host.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        // A guest's "My orders" sheet shows the sign-in form above its Close button.
+        ShadowDialog.getLatestDialog().dismiss()
+        Host.tap(hub.requireView(), "My orders")
+        val sheet = { home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.window!!.decorView }
+        Host.idleUntil { Host.shown(sheet(), "Forgot password") != null }
+        assertTrue(Host.texts(sheet()).toString(), listOf("Forgot password", "Login", "Close").all { Host.shown(sheet(), it) != null })
     }
 
     /** J14: signed in, the hub greets the shopper and its rows open the shopper's own pages. */
