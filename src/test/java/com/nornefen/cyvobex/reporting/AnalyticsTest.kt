@@ -68,7 +68,9 @@ class AnalyticsTest {
         openHome()
         val rendavo = RendavoAnalytics()
         Host.idleUntil { rendavo.eventValue == true }
+        // One report at a time, as a shopper's taps come: the SDK batches reports that come within its flush window.
         rendavo.getPath("home", "", "women", "en", "kw")
+        Host.idleUntil { "en-kw/women/" in server.inbox("rendavo") }
         rendavo.addToCartEvent("KWD", "1003", 1, "4.750", "LUM-MSC-03")
         Host.idleUntil { "LUM-MSC-03" in server.inbox("rendavo") }
         assertTrue(server.inbox("rendavo"), "LUM-MSC-03" in server.inbox("rendavo") && "en-kw/women/" in server.inbox("rendavo"))
