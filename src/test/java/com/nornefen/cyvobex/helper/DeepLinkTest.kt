@@ -9,6 +9,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.landing.epoxy.view.brand.BrandLandingFragment
 import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment
 import com.nornefen.cyvobex.ui.home.HomeActivity
+import com.nornefen.cyvobex.ui.home.page
 import com.nornefen.cyvobex.ui.celebrity.list.FragmentCelebrity
 import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
 import org.junit.Assert.assertEquals
@@ -40,13 +41,6 @@ class DeepLinkTest {
         val found = ApplicationProvider.getApplicationContext<Context>().packageManager.resolveActivity(view, 0)
         assertEquals(link, HomeActivity::class.java.name, found?.activityInfo?.name)
         return view.setClassName(found!!.activityInfo.packageName, found.activityInfo.name)
-    }
-
-    /** The texts of the shown page of [type], once they include [text]. */
-    private fun HomeActivity.page(type: Class<*>, text: String): List<String> {
-        val texts = { supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.isVisible }?.view?.let { Host.texts(it) } ?: emptyList() }
-        Host.idleUntil { text in texts() }
-        return texts()
     }
 
     @Test

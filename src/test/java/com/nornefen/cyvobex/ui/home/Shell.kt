@@ -88,6 +88,13 @@ fun HomeActivity.tapTab(index: Int) {
 /** The fragment the shell shows in its content area. */
 fun HomeActivity.shown() = supportFragmentManager.findFragmentById(R.id.realtabcontent)
 
+/** The texts of the shown page of [type], once they include [text]. */
+fun HomeActivity.page(type: Class<*>, text: String): List<String> {
+    val texts = { supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.isVisible }?.view?.let { Host.texts(it) } ?: emptyList() }
+    Host.idleUntil { text in texts() }
+    return texts()
+}
+
 /** Opens the app from a tapped promo push with [target] and [id], as the system delivers it; returns the shell it hands on to. */
 fun openFromPush(target: String, id: String): HomeActivity {
     val tap = Intent(Intent.ACTION_MAIN).putExtra("wzrk_from", "CTPushNotificationReceiver").putExtra("target", target).putExtra("id", id)

@@ -13,6 +13,7 @@ import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openFromPush
 import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.home.page
 import com.nornefen.cyvobex.ui.mybag.MyBagNewActivity
 import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
 import com.nornefen.cyvobex.ui.pdp.openProduct
@@ -114,8 +115,7 @@ class WishlistTest {
         assertTrue(bag(), Host.idleUntil { "VER-MSK-03" in bag() })
         assertFalse(bag(), "LUM-MSC-03" in bag())
         Host.tap(home.wishlistScreen()!!.tile("Clay Face Mask"), "Clay Face Mask")
-        val page = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentProductDetails && it.isVisible }?.view }
-        assertTrue(Host.idleUntil { page()?.let { "Clay Face Mask" in Host.texts(it) } == true })
+        assertTrue("Clay Face Mask" in home.page(FragmentProductDetails::class.java, "Clay Face Mask"))
     }
 
     /** J60 on the wishlist screen: the heart on the second tile removes its product, also when the wishlist is read again from the server. */
