@@ -2581,9 +2581,10 @@ public class HomeActivity extends Hilt_HomeActivity
             } else {
                 changeHamBurgerMenuButtonWithBackButton();
             }
-            // When isToShopping is set, the stack is still trimmed to its root but the fragment is
-            // not replaced. The flag is cleared, so only the next pop skips the replace.
-            if (!isToShopping) {
+            // When isToShopping is set, or on the activity subclasses that pushFragments leaves
+            // out, the stack is still trimmed to its root but the fragment is not replaced. The
+            // flag is cleared, so only the next pop skips the replace.
+            if (!isToShopping && !(this instanceof MyBagNewActivity || this instanceof FreeGiftPLPActivity || this instanceof PromotionOfferActivity || this instanceof WishListActivity)) {
                 ft.replace(R.id.realtabcontent, myFragments);
                 ft.commit();
             } else {

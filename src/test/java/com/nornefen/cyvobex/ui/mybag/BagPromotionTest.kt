@@ -10,6 +10,7 @@ import com.nornefen.cyvobex.ui.checkout.openBag
 import com.nornefen.cyvobex.ui.checkout.row
 import com.nornefen.cyvobex.ui.freegift.FreeGiftPLPActivity
 import com.nornefen.cyvobex.ui.home.openHome
+import com.nornefen.cyvobex.ui.paymentnew.assertTitleReads
 import com.nornefen.cyvobex.ui.promotionoffer.PromotionOfferActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +57,7 @@ class BagPromotionTest {
         val gifts = bag.next(FreeGiftPLPActivity::class.java)
         val list = { gifts.findViewById<RecyclerView>(R.id.rcv_free_gift_plp) }
         Host.idleUntil { "Shaving Cream" in Host.texts(list()) }
+        assertTitleReads(gifts, "Free gifts")
         Host.tap(list().row("Clay Face Mask"), "Select")
         Host.tap(gifts.supportFragmentManager.findFragmentByTag("data")!!.requireView(), "Done")
 

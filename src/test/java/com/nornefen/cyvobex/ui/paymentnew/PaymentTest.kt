@@ -1,8 +1,13 @@
 package com.nornefen.cyvobex.ui.paymentnew
 
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.activity.OrderConfirmationActivity
@@ -55,6 +60,7 @@ class PaymentTest {
     @Test
     fun theGrandTotalIsWhatTheChosenMethodCharges() = Host.withBackend { server ->
         val payment = openPayment(server)
+        assertTitleReads(payment, "Payment")
         val texts = shown(payment)
         for (seen in listOf("Volume Mascara", "Subtotal", "Shipping", "Cash on delivery", "KNET"))
             assertTrue(texts.toString(), seen in texts)
@@ -160,6 +166,7 @@ class PaymentTest {
         Host.tap(payment.window.decorView, "KNET")
         Host.tap(payment.window.decorView, "Place order")
         val page = next(payment, PaymentWebViewActivity::class.java)
+        assertTitleReads(page, "Payment")
         val web = page.findViewById<WebView>(R.id.webView)
         val pageUrl = shadowOf(web).lastLoadedUrl
         assertTrue(pageUrl, pageUrl.startsWith(server.baseUrl() + "/checkout/payment/KW100001"))
@@ -181,4 +188,19 @@ class PaymentTest {
         assertTrue(failure.isFinishing && payment.isFinishing)
         assertTrue(Shopper.call(server, "GET", "/cart/v1/cart?locale=en-kw").toString().contains("Volume Mascara"))
     }
+}
+
+/** Fails unless [activity]'s bar shows the title [title] in a colour other than the nearest plain background behind it. */
+fun assertTitleReads(activity: Activity, title: String) {
+    val view = activity.findViewById<TextView>(R.id.textview_toolbar_title)
+    Host.idleUntil(5) { view.isShown && view.text.toString() == title }
+    val behind = generateSequence<View>(view) { it.parent as? View }.firstNotNullOf {
+        when (val b = it.background) {
+            is ColorDrawable -> b.color
+            is MaterialShapeDrawable -> b.fillColor?.defaultColor
+            else -> null
+        }?.takeIf { c -> Color.alpha(c) != 0 }
+    }
+    assertTrue("title \"${view.text}\" shown ${view.isShown}, colour ${Integer.toHexString(view.currentTextColor)} on ${Integer.toHexString(behind)}",
+        view.isShown && view.width > 0 && view.text.toString() == title && view.currentTextColor != behind)
 }
