@@ -1,6 +1,7 @@
 package com.nornefen.cyvobex.helper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,8 @@ public class OrderConfirmationApiRequest {
         BQNotificationModelObject model = rowArray.get(0);
         model.order_confirm = 2;
         dbOP.updateDbOnRow(model);
+        // A running HomeActivity counts the new row on the bell; its receiver takes only this app's broadcasts.
+        context.sendBroadcast(new Intent("ORDER_CONFIRMATION_ACTION").setPackage(context.getPackageName()));
     }
 
     void showToast(String msg) {

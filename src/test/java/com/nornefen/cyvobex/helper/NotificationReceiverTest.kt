@@ -5,9 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.ui.checkout.Shopper
+import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J97: the YES and NO buttons of a cash-on-delivery order notification, delivered to the receiver the manifest registers. */
+/** J97, J111: the YES and NO buttons of a cash-on-delivery order notification, delivered to the receiver the manifest registers, and the bell that counts what they leave unread. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationReceiverTest {
 
@@ -44,9 +47,13 @@ class NotificationReceiverTest {
         return db.getNotificationFromDBOrder().last { it.order_number == order }.ID
     }
 
+    /** What the storefront's bell shows beside it (J111). */
+    private fun HomeActivity.bell() = Host.texts(findViewById<View>(R.id.notification_bell))
+
     @Test
     fun yesConfirmsTheOrderAtTheShopAndNoMarksItsNotification() = Host.withBackend { server ->
-        openHome() // the app has started from the launcher (its databases opened) before the push comes
+        val home = openHome() // the app has started from the launcher (its databases opened) before the push comes
+        assertEquals(listOf<String>(), home.bell()) // a new install has no unread notification
         Shopper.signIn()
         val confirmed = Shopper.placeOrder(server, "1111")
         val declined = Shopper.placeOrder(server, "1003")
@@ -60,9 +67,12 @@ class NotificationReceiverTest {
         assertEquals(sent.toString(), 1, sent.length())
         assertEquals(confirmed, sent.getJSONObject(0).getString("order"))
         assertEquals(2, db.getRowsMetchedWithID(yes)[0].order_confirm)
+        // The running storefront counts the unread rows: the two order notifications and YES's "Order confirmed".
+        assertEquals(listOf("3"), home.bell())
 
         tapAction("NO_ACTION", declined, no)
         assertEquals(3, db.getRowsMetchedWithID(no)[0].order_confirm)
         assertEquals(1, JSONArray(server.inbox("order_confirmation")).length())
+        assertEquals(listOf("3"), openHome().bell()) // and so does the next start
     }
 }

@@ -28,6 +28,7 @@ import com.nornefen.cyvobex.model.searchsugg.SearchSuggestionModel;
 import com.nornefen.cyvobex.reporting.AnalyticsHandler;
 import com.nornefen.cyvobex.rest.ApiClient;
 import com.nornefen.cyvobex.rest.ApiInterface;
+import com.selmera.appdata.dao.DatabaseBuilder;
 
 import dagger.hilt.android.EntryPointAccessors;
 
@@ -70,6 +71,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // entity fields change.
         super(context, DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
         this.context = context;
+        // Room opens the shared file before this helper, so on a new install Room creates it: Room
+        // rejects a file at its version that it did not make.
+        DatabaseBuilder.getInstance(context).getOpenHelper().getWritableDatabase();
         // The Hilt entry point comes from the application context, not the passed one. The
         // analytics handler and CleverTap instance are taken from it once here.
         ctx = CyvobexApplication.getApplication().getApplicationContext();

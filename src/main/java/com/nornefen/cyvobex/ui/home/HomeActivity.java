@@ -33,6 +33,7 @@ import com.nornefen.cyvobex.helper.CartPlusHelper;
 import com.nornefen.cyvobex.helper.CountryChangeListener;
 import com.nornefen.cyvobex.helper.GlobalConfig;
 import com.nornefen.cyvobex.helper.Helper;
+import com.nornefen.cyvobex.helper.HelperNotificaitonDBOperation;
 import com.nornefen.cyvobex.helper.MyBag;
 import com.nornefen.cyvobex.helper.NetworkDetector;
 import com.nornefen.cyvobex.helper.UserProfileSharedPreferences;
@@ -4619,6 +4620,7 @@ public class HomeActivity extends Hilt_HomeActivity
             return false;
         });
         textViewNotificationCount = notification_bell_view.findViewById(R.id.notification_badge);
+        setBadgeForNotificaiton();
 
         MenuItem filter_view = menu.findItem(R.id.menu_filter_view);
         filter_view.getActionView().findViewById(R.id.menuFilter);
@@ -5449,8 +5451,22 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
             e.printStackTrace();
         }
     }
+    /**
+     * The bell shows how many stored notifications are unread; 0 hides it, as showBadge does for
+     * the bag.
+     */
     public void setBadgeForNotificaiton(){
-
+        try {
+            int count = new HelperNotificaitonDBOperation(this).getUnReadNotificationCountFromDB().size();
+            if (count == 0) {
+                textViewNotificationCount.setVisibility(View.GONE);
+            } else {
+                textViewNotificationCount.setVisibility(View.VISIBLE);
+                textViewNotificationCount.setText("" + count);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // Bag badge text, read and written by the fragments as myBagbadgecount.
