@@ -189,12 +189,12 @@ class FragmentGlobalSearch :
                                     )
                                     println("Parsed response: ${parsedResponse.productId}")
 
-                                    // An empty product id shows the retry dialog, but the flow
-                                    // below still hides the keyboard and calls loadSearchUI either
-                                    // way.
+                                    // An empty product id shows the retry dialog and leaves the
+                                    // search open, so the scan that OK starts comes back here.
                                     if (parsedResponse.productId.isEmpty()) {
                                         // Show the custom dialog
                                         showCustomDialog()
+                                        return
                                     }
                                     println("SKU: ${parsedResponse.productId}")
                                     println("Product ID: ${parsedResponse.sku}")

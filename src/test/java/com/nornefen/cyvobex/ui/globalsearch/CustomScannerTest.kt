@@ -10,10 +10,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.client.android.Intents
 import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
+import com.nornefen.cyvobex.ui.InternetOrApiFailureActivity
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.home.shown
 import com.nornefen.cyvobex.ui.pdp.FragmentProductDetails
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J40: the barcode icon opens the scanner; a barcode the backend knows opens that product; an unknown one is told and OK scans again. */
+/** J40: the barcode icon opens the scanner; a barcode the backend knows opens that product; an unknown one is told, and OK's scan of a known one opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CustomScannerTest {
@@ -50,7 +53,7 @@ class CustomScannerTest {
         Host.idleUntil { !price().isNullOrEmpty() }
         assertEquals("4.750 KWD", price())
 
-        // Back on the search, a barcode the backend doesn't know is told in words, and OK opens the scanner again.
+        // Back on the search, a barcode the backend doesn't know is told in words over the search, and OK's scan of a known code opens its product.
         home.onBackPressed()
         Host.idleUntil { home.shown() is FragmentGlobalSearch }
         Host.tap(home.shown()!!.requireView(), "Scan a barcode")
@@ -58,7 +61,14 @@ class CustomScannerTest {
         val dialog = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvDialogTitle) != null }?.window?.decorView }
         Host.idleUntil { dialog() != null }
         assertEquals(listOf("Product not found", "No product matches this barcode. Scan again?", "Cancel", "Ok"), Host.texts(dialog()!!))
+        assertTrue(home.shown() is FragmentGlobalSearch)
         Host.tap(dialog()!!, "Ok")
-        assertEquals(CustomScannerActivity::class.java.name, shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
+        val again = shadowOf(home).nextStartedActivityForResult
+        assertEquals(CustomScannerActivity::class.java.name, again.intent.component!!.className)
+        shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, result("LUM-FND-02"))
+        Host.idleUntil { !price().isNullOrEmpty() }
+        assertEquals("12.000 KWD", price())
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), InternetOrApiFailureActivity::class.java.name in started)
     }
 }
