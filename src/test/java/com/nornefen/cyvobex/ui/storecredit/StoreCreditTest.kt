@@ -2,8 +2,12 @@ package com.nornefen.cyvobex.ui.storecredit
 
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.nornefen.cyvobex.activity.LoginActivity
+import com.nornefen.cyvobex.helper.UserSharedPreferences
 import androidx.core.view.TintableBackgroundView
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.Host
@@ -17,14 +21,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * J20: a signed-in shopper opens store credit and sees the history from the backend: all, paid and received. Each
- * filter tap leaves every label readable, and the paid row, bound again under Paid, keeps its red.
+ * filter tap leaves every label readable, and the paid row, bound again under Paid, keeps its red. A shopper with no
+ * history sees the empty wallet with its balance and no filter.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
 class StoreCreditTest {
 
     companion object {
@@ -44,6 +47,12 @@ class StoreCreditTest {
         val credit = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentStoreCredit && it.isVisible } }
         val texts = { credit()?.view?.let { Host.texts(it) } ?: emptyList() }
         Host.idleUntil { texts().any { "Welcome credit" in it } && texts().any { "Used on order $order" in it } }
+        // The default screen shows the filter bar's three labels and the first history row under them.
+        val bar = credit()!!.requireView().findViewById<View>(R.id.store_credit_filter)
+        for (label in listOf("All", "Paid", "Received")) assertTrue(label, Host.shown(bar, label) != null)
+        val row = credit()!!.requireView().findViewById<RecyclerView>(R.id.store_credit_recyclerview).getChildAt(0)
+        val top = IntArray(2).also { row.getLocationInWindow(it) }[1]
+        assertTrue(row.height > 0 && top + row.height <= home.window.decorView.height)
         // What shows behind a filter's label: the button's tint, or with none the shape's own colour.
         val readable = {
             listOf(R.id.button_all, R.id.button_paid, R.id.button_received).all {
@@ -65,5 +74,20 @@ class StoreCreditTest {
         assertTrue(readable())
         Host.tap(credit()!!.requireView(), "All")
         assertTrue(readable())
+    }
+
+    @Test
+    fun anEmptyWalletShowsItsBalanceAndNoFilter() = Host.withBackend {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LoginActivity::class.java).putExtra("source", "accountactivity")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        Shopper.typeSignIn(login, "omar@example.com", "Secret123")
+        assertTrue(Host.idleUntil { login.isFinishing && UserSharedPreferences().isUserLogin })
+        val push = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
+            .putExtra("cyvobex_credit", "0").putExtra("launch", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, push).setup().get()
+        val credit = { home.supportFragmentManager.fragments.firstOrNull { it is FragmentStoreCredit && it.isVisible }?.view }
+        assertTrue(Host.idleUntil { credit()?.let { Host.shown(it, "Available balance") } != null })
+        val texts = Host.texts(credit()!!)
+        assertTrue(texts.toString(), texts.any { it.endsWith("KWD") } && listOf("All", "Paid", "Received", "Store credit").none { it in texts })
     }
 }
