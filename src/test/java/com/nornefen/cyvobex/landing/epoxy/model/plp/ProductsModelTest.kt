@@ -28,7 +28,7 @@ fun RecyclerView.assertTileButtonsShown(vararg names: String) = names.forEach { 
     assertNotNull("$name: $label", Host.shown(row(name), label))
 }
 
-/** J44: on a listing tile a signed-in shopper adds the product to the bag and hearts it; both land on the backend. */
+/** J44: on a listing tile a signed-in shopper reads a discounted product's prices, adds a product to the bag and hearts it; both land on the backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the tiles of a row differ in height
 class ProductsModelTest {
@@ -45,6 +45,11 @@ class ProductsModelTest {
         val brand = openHome().openFeaturedBrand("Lumiere")
         val grid = brand.requireView().findViewById<RecyclerView>(R.id.rcvLanding)
         grid.assertTileButtonsShown("Velvet Matte Lipstick", "Silk Foundation", "Volume Mascara", "Desert Eyeshadow Palette")
+        val sale = grid.row("Desert Eyeshadow Palette") // discounted: its price and its old, struck-out price show
+        listOf(R.id.tv_sellingprice, R.id.tv_offer_price).map { sale.findViewById<TextView>(it) }.forEach { price ->
+            val text = price.text.toString()
+            assertTrue("$text: ${price.width} px, ${price.lineCount} lines", Host.shown(sale, text) != null && price.lineCount == 1)
+        }
         val tile = grid.row("Volume Mascara")
 
         Host.tap(tile, "Add to bag")
