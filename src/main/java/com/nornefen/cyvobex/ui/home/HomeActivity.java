@@ -5454,9 +5454,11 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
     }
     /**
      * The bell shows how many stored notifications are unread; 0 hides it, as showBadge does for
-     * the bag.
+     * the bag. Before the menu binds the badge (onCreate's call) there is nothing to show, so the
+     * store is not read; build(menu) calls it again once the badge is bound.
      */
     public void setBadgeForNotificaiton(){
+        if (textViewNotificationCount == null) return;
         try {
             int count = new HelperNotificaitonDBOperation(this).getUnReadNotificationCountFromDB().size();
             if (count == 0) {
