@@ -230,6 +230,10 @@ class AnalyticsClient private constructor(
     fun shutdown() {
         // Stops the periodic loops and any pending enqueue or flush.
         scope.cancel()
+        network.setOnBackOnline { }
+        synchronized(Companion) {
+            if (INSTANCE === this) INSTANCE = null
+        }
     }
 
     private val flushMutex = Mutex()
