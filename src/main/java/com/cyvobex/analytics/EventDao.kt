@@ -30,7 +30,7 @@ interface EventDao {
     /**
      * Trims the database down to [maxRows] entries.
      */
-    @Query("DELETE FROM events WHERE id NOT IN (SELECT id FROM events ORDER BY id ASC LIMIT :maxRows)")
+    @Query("DELETE FROM events WHERE id NOT IN (SELECT id FROM events ORDER BY id DESC LIMIT :maxRows)")
     suspend fun trimTo(maxRows: Int)
 
     /**
