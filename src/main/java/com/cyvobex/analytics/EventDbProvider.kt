@@ -37,6 +37,10 @@ object EventDbProvider {
                 .build()
         }
         // Blocks the caller until Room finishes building the database on the worker thread.
-        return future.get()
+        try {
+            return future.get()
+        } finally {
+            executor.shutdown()
+        }
     }
 }
