@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 class NetworkMonitor(context: Context) {
@@ -15,17 +16,19 @@ class NetworkMonitor(context: Context) {
    */
   private val isOnline = AtomicBoolean(false)
   private var onBackOnline: (() -> Unit)? = null
+  private val networks: MutableSet<Network> = ConcurrentHashMap.newKeySet()
   init {
     val req = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
     try {
       cm.registerNetworkCallback(req, object: ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+          networks.add(network)
           // getAndSet fires the callback only on an offline-to-online change, not once per
           // network.
           if (!isOnline.getAndSet(true)) onBackOnline?.invoke()
         }
-        // Losing any one network clears the flag, even if another remains.
-        override fun onLost(network: Network) { isOnline.set(false) }
+        // The flag clears only when no tracked network remains.
+        override fun onLost(network: Network) { networks.remove(network); isOnline.set(networks.isNotEmpty()) }
       })
     } catch (t: Throwable) { L.e("NetworkMonitor", "registerNetworkCallback failed", t) }
   }
