@@ -83,16 +83,16 @@ private final Filter filter = new Filter() {
             if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0) {
                 mListLocalSearchFilter.clear();
             }
-            // An empty query copies every current row, so clearing the search brings back the full
-            // list.
+            // An empty query copies every row of mProductList, so clearing the search brings back
+            // the full list.
             if (query.length() == 0) {
-                mListLocalSearchFilter.addAll(mAdapter.getFilteredListItem());
+                mListLocalSearchFilter.addAll(mProductList);
             } else {
                 List<NLevelItem> menuItems = mAdapter.getFilteredListItem();
                 for (int i = 0; i < menuItems.size(); i++) {
-                    // Only the name is lower-cased; the query is used as given and matched as a
+                    // Both the name and the query are lower-cased, and the query is matched as a
                     // substring. For example, "red" finds "Dark Red".
-                    if (((SomeObject) menuItems.get(i).getWrappedObject()).getName().toLowerCase().contains(query)) {
+                    if (((SomeObject) menuItems.get(i).getWrappedObject()).getName().toLowerCase().contains(query.toString().toLowerCase())) {
                         mListLocalSearchFilter.add(menuItems.get(i));
                     }
                 }
@@ -575,7 +575,7 @@ private final Filter filter = new Filter() {
                                         .append("...").
                                         append("\u00A0")
                                         .append("\u200E").
-                                        append(categoryName);
+                                        append(categoryName.substring(0, 25));
 
                                 CharSequence modifiedPostfix = sp.subSequence(0, 25);
                             } else {
@@ -943,8 +943,12 @@ private final Filter filter = new Filter() {
             // path.
             isFilterStart = false;
 
-            // scrollPostion is the mProductList index of the last tapped row.
-            mLinearListView.smoothScrollToPosition(scrollPostion);
+            // scrollPostion is the mProductList index of the last tapped row; it is mapped to that
+            // row's position among the visible rows.
+            int visiblePosition = mAdapter.getFilteredList().indexOf(mProductList.get(scrollPostion));
+            if (visiblePosition >= 0) {
+                mLinearListView.smoothScrollToPosition(visiblePosition);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1165,8 +1169,8 @@ private final Filter filter = new Filter() {
     /**
      * Sets item and a run of rows after it in mProductList to selectDeselect. Item must have at
      * least one child. The run ends at item's last child L. When L has children, it ends at L's
-     * last child instead. When L's first child also has children, it ends at that first child's
-     * last child. Rows are read by index, so this relies on the parent-first layout built in
+     * last child instead, and so on down through last children to a row without children.
+     * Rows are read by index, so this relies on the parent-first layout built in
      * initFilter. Afterwards item's parent and grandparent get the same state directly, without
      * looking at their other children.
      */
@@ -1183,11 +1187,9 @@ private final Filter filter = new Filter() {
                     .get(item.getChildren()
                             .get(item.getChildren().size() - 1)
                             .getChildren().size() - 1);
-            if (item.getChildren().get(item.getChildren().size() - 1).getChildren().get(0).getChildren() != null
-                    && item.getChildren().get(item.getChildren().size() - 1).getChildren().get(0).getChildren().size() > 0) {
-                levelThreeItem = item.getChildren().get(item.getChildren().size() - 1).getChildren().get(0)
-                        .getChildren().get(item.getChildren().get(item.getChildren().size() - 1)
-                                .getChildren().get(0).getChildren().size() - 1);
+            while (levelThreeItem.getChildren() != null
+                    && levelThreeItem.getChildren().size() > 0) {
+                levelThreeItem = levelThreeItem.getChildren().get(levelThreeItem.getChildren().size() - 1);
             }
 
 
