@@ -837,15 +837,10 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
         // first), so taking the last child cannot go out of range here. The loop below relies on
         // each item's index being its position in mProductList.
         NLevelItem currentItem = item.getChildren().get(item.getChildren().size() - 1);
-        if (currentItem.getChildren() != null && currentItem.getChildren().size() > 0) {
-            end = currentItem.getChildren().get(currentItem.getChildren().size() - 1).getIndex();
-
-            if (currentItem.getChildren().get(0).getChildren() != null && currentItem.getChildren().get(0).getChildren().size() > 0) {
-                end = currentItem.getChildren().get(0).getChildren().get(currentItem.getChildren().get(0).getChildren().size() - 1).getIndex();
-            }
-        } else {
-            end = currentItem.getIndex();
+        while (currentItem.getChildren() != null && currentItem.getChildren().size() > 0) {
+            currentItem = currentItem.getChildren().get(currentItem.getChildren().size() - 1);
         }
+        end = currentItem.getIndex();
 
 
         // Every item in the flat index range from start to end, including the item itself, gets
@@ -880,35 +875,35 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
     }
 
     /**
-     * Filter runs performFiltering on a worker thread and publishResults on the main thread. Both
-     * share the mListLocalSearchFilter list, which is cleared and refilled on every run.
+     * Filter runs performFiltering on a worker thread and publishResults on the main thread.
+     * performFiltering builds a new list on every run, and publishResults stores it in
+     * mListLocalSearchFilter.
      */
     private final Filter filter = new Filter() {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             try {
 
-                if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0)
-                    mListLocalSearchFilter.clear();
+                List<NLevelItem> filteredItems = new ArrayList<>();
 
 
                 // An empty constraint copies the adapter's current filtered items unchanged. A
                 // null constraint throws here, and the catch returns null.
                 if (constraint.length() == 0) {
-                    mListLocalSearchFilter.addAll(mAdapter.getFilteredListItem());
+                    filteredItems.addAll(mAdapter.getFilteredListItem());
                 } else {
                     List<NLevelItem> mListLocalSearchFilter1 = mAdapter.getFilteredListItem();
                     for (int i = 0; i < mListLocalSearchFilter1.size(); i++) {
                         // Matching is a case-insensitive substring test on the item name, so "dre"
                         // matches "Dress".
                         if (((SomeObject) mListLocalSearchFilter1.get(i).getWrappedObject()).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            mListLocalSearchFilter.add(mListLocalSearchFilter1.get(i));
+                            filteredItems.add(mListLocalSearchFilter1.get(i));
                         }
                     }
                 }
-                // The values point to the same shared list, not a copy.
+                // The values hold the list built in this run.
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mListLocalSearchFilter;
+                filterResults.values = filteredItems;
                 return filterResults;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -920,8 +915,10 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
 
             try {
-                // Every branch redraws from mListLocalSearchFilter, whatever the results contain.
+                // Every branch redraws from mListLocalSearchFilter, which takes the new results
+                // when values is set.
                 if (results.values != null) {
+                    mListLocalSearchFilter = (List<NLevelItem>) results.values;
                     // toString() of a list is never empty, so this test always takes the first
                     // branch when values is set.
                     if (results.values.toString().length() > 0) {
