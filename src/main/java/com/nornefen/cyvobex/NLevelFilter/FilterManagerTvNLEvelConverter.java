@@ -394,6 +394,11 @@ public class FilterManagerTvNLEvelConverter implements CallBackAdpterSelection, 
             // and expanded.
             expandParentIfChildSelected(item_level2);
             item_level1.getChildren().add(item_level2);
+            // An unselected child means not every child is selected, so a parent that an earlier
+            // selected sibling marked selected is cleared again.
+            if (!item_level2.isSelected() && isAnyOfChildrenIsSelected(item_level1)) {
+                item_level1.setSelected(false);
+            }
 
             item_level2.setIndex(mProductList.size());
             mProductList.add(item_level2);
@@ -641,7 +646,10 @@ public class FilterManagerTvNLEvelConverter implements CallBackAdpterSelection, 
             // Cleared so that later clicks update the existing adapter instead of replacing it.
             isFilterStart = false;
 
-            mLinearListView.smoothScrollToPosition(scrollPostion);
+            int visiblePosition = scrollPostion < mProductList.size() ? mAdapter.getFilteredList().indexOf(mProductList.get(scrollPostion)) : -1;
+            if (visiblePosition >= 0) {
+                mLinearListView.smoothScrollToPosition(visiblePosition);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -853,20 +861,12 @@ public class FilterManagerTvNLEvelConverter implements CallBackAdpterSelection, 
         int position = item.getIndex();
         NLevelItem child_position_1 = (NLevelItem) item.getChildren().get(item.getChildren().size() - 1);
         int last_pos = 0;
-        // last_pos comes from the last child, or from that child's last child when it has any.
-        // When the first of those grandchildren also has children, the last of those replaces it.
-        if (child_position_1.getChildren() != null && child_position_1.getChildren().size() > 0) {
-            last_pos = ((NLevelItem) child_position_1.getChildren().get(child_position_1.getChildren().size() - 1)).getIndex();
-            if (((NLevelItem) child_position_1.getChildren().get(0)).getChildren() != null &&
-                    ((NLevelItem) child_position_1.getChildren().get(0)).getChildren().size() > 0) {
-                last_pos = ((NLevelItem) ((NLevelItem) child_position_1.getChildren().get(0)).getChildren().get(((NLevelItem) child_position_1.getChildren().get(0)).getChildren().size() - 1)).getIndex();
-
-            }
-
-        } else {
-            last_pos = child_position_1.getIndex();
-
+        // last_pos comes from the last descendant, reached by following the last child down
+        // through every level.
+        while (child_position_1.getChildren() != null && child_position_1.getChildren().size() > 0) {
+            child_position_1 = (NLevelItem) child_position_1.getChildren().get(child_position_1.getChildren().size() - 1);
         }
+        last_pos = child_position_1.getIndex();
 
         // This walk relies on mProductList holding the tree in depth-first order, so an item's
         // whole subtree sits in one run starting at its own flat index. Example: a parent at index
@@ -876,15 +876,11 @@ public class FilterManagerTvNLEvelConverter implements CallBackAdpterSelection, 
             mProductList.get(i).setSelected(isSelected);
         }
 
-        // Only the parent and the grandparent are forced to the same state. Ancestors further up
-        // keep their flag.
+        // Every ancestor is forced to the same state.
         NLevelItem parentItem = (NLevelItem) item.getParent();
-        if (parentItem != null) {
+        while (parentItem != null) {
             parentItem.setSelected(isSelected);
-
-            if (parentItem.getParent() != null) {
-                ((NLevelItem) parentItem.getParent()).setSelected(isSelected);
-            }
+            parentItem = (NLevelItem) parentItem.getParent();
         }
 
     }
@@ -916,29 +912,26 @@ public class FilterManagerTvNLEvelConverter implements CallBackAdpterSelection, 
 
             FilterResults filterResults = null;
             try {
-                // The same list instance is cleared, refilled on every run and returned as the
-                // result. Android's Filter runs performFiltering on a worker thread and
-                // publishResults on the UI thread.
-                if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0) {
-                    mListLocalSearchFilter.clear();
-                }
+                // A new list is filled on every run and returned as the result, so the list the
+                // adapter already holds is left untouched. Android's Filter runs performFiltering
+                // on a worker thread and publishResults on the UI thread.
+                List<NLevelItem> searchResult = new ArrayList<>();
                 // An empty constraint keeps every row the adapter currently shows. A null
                 // constraint throws, is caught, and yields null results.
                 if (constraint.length() == 0) {
-                    mListLocalSearchFilter.addAll(mAdapter.getFilteredListItem());
+                    searchResult.addAll(mAdapter.getFilteredListItem());
                 } else {
                     List filteredListItem = mAdapter.getFilteredListItem();
                     for (int i = 0; i < filteredListItem.size(); i++) {
-                        // Row names are lowercased but the constraint is not, so a constraint
-                        // containing uppercase letters cannot match.
-                        if (((SomeObject) ((NLevelItem) filteredListItem.get(i)).getWrappedObject()).getName().toLowerCase().contains(constraint)) {
-                            mListLocalSearchFilter.add((NLevelItem) filteredListItem.get(i));
+                        // Row names and the constraint are both lowercased before matching.
+                        if (((SomeObject) ((NLevelItem) filteredListItem.get(i)).getWrappedObject()).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            searchResult.add((NLevelItem) filteredListItem.get(i));
                         }
                     }
                 }
 
                 filterResults = new FilterResults();
-                filterResults.values = mListLocalSearchFilter;
+                filterResults.values = searchResult;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -953,6 +946,7 @@ public class FilterManagerTvNLEvelConverter implements CallBackAdpterSelection, 
             try {
                 // Both branches redraw from the shared filter list. Null results throw here, and
                 // the exception is caught.
+                mListLocalSearchFilter = (List<NLevelItem>) results.values;
                 if (results.values != null && results.values.toString().length() > 0) {
                     drawUIforCategory(mListLocalSearchFilter);
                 } else {
