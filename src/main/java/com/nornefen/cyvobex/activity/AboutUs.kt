@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.text.HtmlCompat
 
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.GalnotraFloatingChatHelper
@@ -166,13 +165,8 @@ class AboutUs : BaseActivity(),
                                     val content: String? = cmsFirstElement.content
                                     if (content != null && content.length > 0) {
 
-                                        //Convert Spanned text to string
-                                        val spF = HtmlCompat.fromHtml(
-                                            content,
-                                            HtmlCompat.FROM_HTML_MODE_COMPACT
-                                        )
                                         wv!!.loadDataWithBaseURL(
-                                            null, spF.toString(),
+                                            null, content,
                                             "text/html", "UTF-8", null
                                         )
                                     }

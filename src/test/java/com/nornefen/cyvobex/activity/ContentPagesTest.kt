@@ -62,7 +62,7 @@ class ContentPagesTest {
     @Test
     fun aboutUsShowsTheCmsPage() = Host.withBackend {
         val page = openFromAccount("About us", AboutUs::class.java)
-        assertEquals("An online store for beauty, fragrance and accessories.", pageText(page)?.trim())
+        assertEquals("<p>An online store for beauty, fragrance and accessories.</p>", pageText(page)?.trim())
         assertTrue("About us" in Host.texts(page.window.decorView))
     }
 
