@@ -122,9 +122,15 @@ public class AccountInformationActivity extends BaseActivity implements ChatComp
                         // empty status list makes get(0) throw, which falls into the error screen
                         // below.
                         if (keysList != null && keysList.get(0).equalsIgnoreCase("Success")) {
+                            if (errorTitleText != null) {
+                                recreate();
+                                return;
+                            }
                             userProfileResponse = response.body();
                             userMessage = userProfileResponse.getMessage().get(0);
                             populateFields();
+                        } else {
+                            throw new IllegalStateException("Profile response status " + response.code());
                         }
                     } catch (Exception e) {
                         // Replaces the whole account layout with the error screen. Try-again and
