@@ -643,14 +643,14 @@ class AddReviewActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemCl
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
 
     /**
      * Builds the request from the current views and preferences. Any exception, such as a missing
-     * user id, product id or language code, is caught, and mAddReview keeps whatever value it held
-     * before.
+     * user id, product id or language code, is caught, and mAddReview is cleared to null.
      */
     private fun createReviewModel() {
         try {
@@ -674,6 +674,7 @@ class AddReviewActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemCl
                 )
         } catch (e: Exception) {
             e.printStackTrace()
+            mAddReview = null
         }
     }
 
