@@ -162,7 +162,7 @@ class AddToBagAnimation : Activity() {
         // Passing true makes child animations share the set's interpolator.
         val scaleDownImageAnimation = AnimationSet(true)
         scaleDownImageAnimation.addAnimation(scaleDownAnimation)
-        val animationSet = AnimationSet(true)
+        val animationSet = AnimationSet(false)
         animationSet.addAnimation(scaleDownImageAnimation)
         // Scale and translation sit in one set, so they start together and run at the same time.
         animationSet.addAnimation(translation)
