@@ -403,7 +403,7 @@ public class ChangePasswordActivity extends BaseActivity implements
         }
         String lang = model.getLang();
         String email = model.getEmail();
-        String userId = userPreferences.getKeyGender();
+        String userId = new UserProfileSharedPreferences(ChangePasswordActivity.this).getUserId();
         AnalyticsTrackers.eventLogger().logAccountEvent(lang,email,userId,"Change Password",gender,"change_password");
         AnalyticsTrackers.eventTracker().trackAccountEvent(lang,email,userId,"Change Password",gender,"change_password");
     }
