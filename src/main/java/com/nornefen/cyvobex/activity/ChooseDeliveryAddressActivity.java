@@ -258,7 +258,9 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements MyAdd
             final LinearLayoutManager manager = new LinearLayoutManager(this);
             addressList.setLayoutManager(manager);
             addressList.setAdapter(addressAdapter);
-            addressList.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
+            if (addressList.getItemDecorationCount() == 0) {
+                addressList.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
+            }
             this.addressAdapter.setAddresses(addressStrings, this, selectedAddressPosition, this.addressMaps, addressStringsMaxKey);
 
         } catch (Exception exception) {
@@ -304,6 +306,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements MyAdd
                                 // An unsuccessful HTTP status or a missing body shows the
                                 // network_error alert.
                                 if (!response.isSuccessful() || resp == null) {
+                                    stopLoading();
                                     String error = getString(R.string.network_error);
                                     showAlert(ChooseDeliveryAddressActivity.this, error, "info_alert", null);
                                 } else {
@@ -359,6 +362,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements MyAdd
                             DeleteAddressResponse resp = response.body();
                             try {
                                 if (!response.isSuccessful() || resp == null) {
+                                    stopLoading();
                                     String error = getString(R.string.network_error);
                                     showAlert(ChooseDeliveryAddressActivity.this, error, "info_alert", null);
                                 } else {
