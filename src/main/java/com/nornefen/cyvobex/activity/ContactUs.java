@@ -332,7 +332,7 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, Cha
                 case R.id.rlEmail:
                     timestamp = System.currentTimeMillis();
                     Intent Email = new Intent(Intent.ACTION_SEND);
-                    Email.setType("plain/text");
+                    Email.setType("text/plain");
                     Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@shop.example"});
                     Email.putExtra(Intent.EXTRA_SUBJECT, "");
                     Email.putExtra(Intent.EXTRA_TEXT, "");
@@ -741,7 +741,13 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, Cha
         @Override
         public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
             try {
+                // Hidden before the status is read or the dialog is built.
+                hideProgress();
                 ContactUs.this.response = response.body();
+                if (ContactUs.this.response == null) {
+                    ContactUs.this.handleApiError(ContactUs.this, new Exception("HTTP " + response.code()), "contact_us");
+                    return;
+                }
                 // Matched by substring, so any status containing "Success" clears all four inputs.
                 // The stored field values are kept.
                 if (ContactUs.this.response.getStatus().contains("Success")) {
@@ -750,9 +756,6 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, Cha
                     messageInput.setText("");
                     nameInput.setText("");
                 }
-                // Hidden before the dialog is built. An exception thrown earlier in this block
-                // skips the hide.
-                hideProgress();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ContactUs.this);
                 builder.setTitle(ContactUs.this.response.getStatus());
                 builder.setMessage(ContactUs.this.response.getMessage());
