@@ -455,6 +455,13 @@ class Contactnew : BaseActivity(), View.OnClickListener,
                                 // The info dialog shows the server's message and status whether or
                                 // not the status matched "Success".
                                 stopLoading()
+                                if (contactResponse == null) {
+                                    showFailureActivity(
+                                        this@Contactnew, Throwable("HTTP " + response.code()),
+                                        InternetOrApiFailureActivity.CONTACT_US
+                                    )
+                                    return
+                                }
                                 showInfoDialog(contactResponse!!.message, contactResponse!!.status)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -712,7 +719,8 @@ class Contactnew : BaseActivity(), View.OnClickListener,
                 isArabic
             )
             if (!TextUtils.isEmpty(validationErrosMsg)) {
-                txtPhoneError!!.visibility = View.INVISIBLE
+                txtPhoneError!!.setTextColor(resources.getColor(R.color.colorRed2))
+                txtPhoneError!!.visibility = View.VISIBLE
                 return false
             }
         } catch (e: JsonSyntaxException) {
