@@ -32,7 +32,7 @@ class DeleteAddressWithMapCallback implements Callback<DeleteAddressResponse> {
     @Override
     public void onResponse(Call<DeleteAddressResponse> call, Response<DeleteAddressResponse> response) {
         DeleteAddressResponse resp = response.body();
-        // Only a non-null body is handled; Retrofit gives a null body for non-2xx responses.
+        // Retrofit gives a null body for non-2xx responses; that case is shown as an error.
         if (resp != null) {
             try {
                 // On success all three lists are cleared and reloaded in full. stopLoading runs
@@ -61,6 +61,9 @@ class DeleteAddressWithMapCallback implements Callback<DeleteAddressResponse> {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
+        } else {
+            activity.stopLoading();
+            Toast.makeText(ChooseDeliveryAddressActivity.getContext(activity), "ERROR", Toast.LENGTH_SHORT).show();
         }
     }
 }
