@@ -188,6 +188,8 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
     private fun handleAddressResponse() {
         if (addresses != null && addresses!!.size() > 0) {
             // User has saved addresses - show them
+            setLatitude(null)
+            setLongitude(null)
             if (addresses!![0].asJsonObject["latitude"] != null) {
                 // Coordinates are stored as objects holding a "value" string, e.g.
                 // {"value":"29.37"}, not as bare numbers.
@@ -224,15 +226,16 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
     }
 
     /**
-     * Returns "" only when the key is missing or an error occurs. A present label goes through
-     * JsonElement.toString, so a string label keeps its JSON quotes (Area becomes "\"Area\"") and
-     * a JSON null label becomes "null".
+     * Returns "" only when the key is missing or an error occurs. A string label is returned as
+     * plain text, and any other present label goes through JsonElement.toString, so a JSON null
+     * label becomes "null".
      */
     private fun getAddressLabel(map: Map<String, JsonObject>, keyName: String): String {
         try {
             val jsonObject = map[keyName]?.asJsonObject
             if (jsonObject != null) {
-                return jsonObject["label"].toString()
+                val label = jsonObject["label"]
+                return if (label != null && label.isJsonPrimitive) label.asString else label.toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -382,7 +385,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
                 longitude
             )
         ) {
-            if (addresses!!.size() > 0) {
+            if (addresses != null && addresses!!.size() > 0) {
                 firstAddressLayout.visibility = View.VISIBLE
                 mapImage.visibility = View.GONE
             } else {
@@ -806,6 +809,8 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
                         addresses!!.add(addressList[i])
                     }
                     if (addresses!!.size() > 0) {
+                        latitude = null
+                        longitude = null
                         if (addresses!![0].asJsonObject["latitude"] != null) {
                             val melList : JsonObject? = addresses!![0].asJsonObject["latitude"] as JsonObject?
                             latitude = melList!!["value"].asString
