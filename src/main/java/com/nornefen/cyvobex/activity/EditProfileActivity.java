@@ -295,9 +295,11 @@ public class EditProfileActivity extends BaseActivity implements ChatContract.Ch
             new UserProfileSharedPreferences(this).getUserId();
             ChangeProfileRequestModel model = new ChangeProfileRequestModel();
             model.setLang(language);
-            // Only the exact texts "Male" and "Female" set a gender here. Any other text, such as
-            // a localized label, leaves the model's gender unset.
-            if (genderView.getText() != null) {
+            // A gender picked from the dialog is sent as its code. Otherwise only the exact texts
+            // "Male" and "Female" set a gender, and any other text leaves the model's gender unset.
+            if (genderCode != null) {
+                model.setGender(genderCode);
+            } else if (genderView.getText() != null) {
                 String gender = genderView.getText().toString();
                 switch (gender) {
                     case "Male":
@@ -365,9 +367,9 @@ public class EditProfileActivity extends BaseActivity implements ChatContract.Ch
                 switch (v.getId()) {
                     case R.id.btn_saveProfile:
                         // toString never returns null, so the length check is the real rule. A
-                        // name of only spaces passes here and is then trimmed to empty in
+                        // name of only spaces is rejected here, matching the trim in
                         // submitChanges.
-                        if (nameInput.getText().toString() != null && nameInput.getText().toString().length() != 0) {
+                        if (nameInput.getText().toString() != null && nameInput.getText().toString().trim().length() != 0) {
                             // The conditions box must be ticked before anything is sent.
                             if (conditionsCheckBox.isChecked() == true) {
                                 submitChanges();
