@@ -51,6 +51,7 @@ class FetchAddressesWithMapObserver implements SingleObserver<JsonElement> {
         JsonArray addressArray = addressObject.getAsJsonArray("shipping_address");
 
         if (addressArray == null) {
+            activity.stopLoading();
             return;
         }
 
