@@ -74,6 +74,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             forgotPasswordButton.setOnClickListener(this);
+            registerLink.setOnClickListener(this);
 
             // chatHelper is assigned before setupChatFloatingButton runs. onResume can therefore
             // reach it even if setup throws.
