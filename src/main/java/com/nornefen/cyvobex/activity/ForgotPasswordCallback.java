@@ -26,7 +26,7 @@ class ForgotPasswordCallback implements Callback<ForgotPasswordResponse> {
         // The loader is hidden first on every response path.
         forgotPasswordActivity.hideLoader();
         // A 2xx code other than 200 goes to the error branch. Its errorBody is null, so the
-        // exception is caught and no alert shows.
+        // exception is caught and the alert shows the HTTP status message.
         if (response.isSuccessful() && response.code() == 200) {
             ForgotPasswordResponse body = response.body();
             // A success with no body or no message shows nothing, and the screen stays open.
@@ -37,14 +37,15 @@ class ForgotPasswordCallback implements Callback<ForgotPasswordResponse> {
         } else {
             String error = "";
             try {
-                // The error body must be JSON with a "message" key. getString throws when the key
-                // is absent, and then no alert shows.
+                // The error body should be JSON with a "message" key. getString throws when the key
+                // is absent, and then the alert shows the HTTP status message.
                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
                 error = jsonObject.getString("message") != null ? jsonObject.getString("message") : "";
-                forgotPasswordActivity.showAlert(forgotPasswordActivity, error, "error_alert", new ErrorAlertListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                error = response.message() != null ? response.message() : "";
             }
+            forgotPasswordActivity.showAlert(forgotPasswordActivity, error, "error_alert", new ErrorAlertListener(this));
         }
     }
 
