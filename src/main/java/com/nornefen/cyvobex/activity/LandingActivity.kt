@@ -110,9 +110,10 @@ class LandingActivity : BaseActivity(), View.OnClickListener {
                 landingResponseModel?.banner?.id
             )
 
-            // Auto-advances to home after 4000 ms unless a click has already cleared launch.
+            // Auto-advances to home after 4000 ms unless a click has already cleared launch or
+            // the screen is already finishing.
             Handler().postDelayed({
-                if (launch) {
+                if (launch && !isFinishing) {
                     launch = false
                     val intent = Intent(this@LandingActivity, HomeActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -253,6 +254,7 @@ class LandingActivity : BaseActivity(), View.OnClickListener {
                             finish()
                         }
                     } else {
+                        launch = false
                         usp.setFirstTimeLaunch(false)
                         usp.setFirstTimeLag(false)
 
