@@ -536,6 +536,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                                 return
 
                                             }
+                                            stopLoading()
                                         } else
                                         {
                                             // No validation error means the flow continues to the
@@ -624,7 +625,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 )
                 apiservice.login(
                     LoginRequest(
-                        email.trim { it <= ' ' }, password.trim { it <= ' ' },
+                        email.trim { it <= ' ' }, password,
                         mLangCode
                     )
                 ).enqueue(object : Callback<LoginResponse> {
@@ -748,7 +749,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                                 gender,
                                                 todayDate,
                                                 "User Login",
-                                                mSource!!,
+                                                mSource,
                                                 str_userId,
                                                 "login",
                                                 "Unknown",
@@ -898,8 +899,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                         } else if (loginStatus != null && loginStatus.equals("error", ignoreCase = true)) {
                             // An "error" status shows the server's message. Any other non-success
                             // status falls back to a generic message.
+                            stopLoading()
                             showToast(loginResponse.getMessage())
                         } else {
+                            stopLoading()
                             Toast.makeText(
                                 mContext,
                                 R.string.unknown_error,
@@ -907,6 +910,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                             ).show()
                         }
                     } else {
+                        stopLoading()
                         showToast("! Server error")
                     }
                 }
