@@ -173,7 +173,9 @@ class OrderConfirmationActivity : BaseActivity() {
             }
             binding?.let { binding ->
                 if (!isGiftCard) {
-                    binding.tvExpectedDelivery?.visibility = View.VISIBLE
+                    if (splitOrderConfirmation.isNotEmpty()) {
+                        binding.tvExpectedDelivery?.visibility = View.VISIBLE
+                    }
                     initEpoxy()
                 }
                 // Formatting with "" fills the placeholder in label_mobile_no with nothing,
