@@ -260,8 +260,10 @@ public class OrderHistoryActivity extends TabActivity {
                             }
                         }catch (IOException exception) {
                             exception.printStackTrace();
+                            onFailure(call, exception);
                         }  catch (Exception e) {
                             e.printStackTrace();
+                            onFailure(call, e);
                         }
                     }
                     else {
