@@ -147,7 +147,12 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             Country currentCountry = null;
             String currentCountryStr = userPrefs.getCurrentCountryInfo();
             if (!TextUtils.isEmpty(currentCountryStr)) {
-                currentCountry = new Gson().fromJson(currentCountryStr, Country.class);
+                try {
+                    currentCountry = new Gson().fromJson(currentCountryStr, Country.class);
+                } catch (JsonSyntaxException e) {
+                    // Malformed country info leaves no digit rule, as when none is stored.
+                    e.printStackTrace();
+                }
             }
             //check for empty fields
             if (email.length() == 0 || fullName.length() == 0 || Helper.getSharedHelper().isValidEmailNew(email) ==false ){
@@ -157,8 +162,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -258,12 +265,13 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                             showAlert(RegistrationActivity.this, responseMsg, "info_alert", null);
                         }
                     } catch (Exception e) {
+                        hideLoading();
                         // A non-2xx reply has no body, so response.body() throws and control lands
                         // here. The server's "message" field is used when present. Otherwise the
                         // generic network error text stays.
                         String errorMsg = getString(R.string.network_error);
                         try {
-                            JSONObject jsonError = new JSONObject(response.errorBody().string());
+                            JSONObject jsonError = new JSONObject(response.errorBody() != null ? response.errorBody().string() : "{}");
                             // getString throws JSONException when "message" is absent, which
                             // leaves the generic text in place.
                             if (jsonError.getString("message") != null) {
@@ -318,7 +326,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         // The "mybag" caller receives the grand total, the source and the new user id as a result.
         // The "orderconfirmation" caller is replaced by HomeActivity showing order history, with
         // CLEAR_TOP so existing activities above it are dropped.
-        if (source.equals("mybag")) {
+        if ("mybag".equals(source)) {
 
             Intent resultIntent = new Intent();
             resultIntent.putExtra("grandtotal", grandTotal);
@@ -327,7 +335,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             setResult(RESULT_OK, resultIntent);
             finish();
         }
-        if (source.equals("orderconfirmation")) {
+        if ("orderconfirmation".equals(source)) {
 
             Intent nextScreen = new Intent(getApplicationContext(), HomeActivity.class);
             nextScreen.putExtra("showOrderHistory", true);
@@ -451,7 +459,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             super.onActivityResult(requestCode, resultCode, data);
             // finish() does not end this method, so the result is still forwarded to
             // socialLoginHelper afterwards.
-            String status = data.getStringExtra("socialLoginsuccess");
+            String status = data != null ? data.getStringExtra("socialLoginsuccess") : null;
             if (status != null) {
                 if (status.equals("success")) {
                     finish();
@@ -536,7 +544,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         Helper.getSharedHelper().isValidEmailNew(email);
                     }
-                    // falls through: the login screen is opened as well
+                    break;
 
                 case R.id.button_login:
                 case R.id.button_login2:
