@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity() {
         toolbar.shareVisibility(visible = false)
         // INVISIBLE keeps the logo's layout space, unlike GONE.
         toolbar.logoVisibility(visibility = View.INVISIBLE)
-        val title: String = rs(R.string.get_in_touch)
+        val title: String = rs(android.R.string.search_go)
         toolbar.toolbarTitle(title = title, visibility = 0, flag = false)
     }
 
