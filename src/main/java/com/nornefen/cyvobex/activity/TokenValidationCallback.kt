@@ -29,13 +29,15 @@ class TokenValidationCallback constructor(
         // success or error.
         dialog.dismiss()
         // Retrofit gives a null body for non-2xx replies. The error body's "message" is shown
-        // instead. Parse failures are swallowed and show no toast.
+        // instead. Parse failures show a generic toast.
         if (body1 == null) {
             try {
                 val errorBody = response.errorBody()?.string()
                 val obj = if (errorBody != null) JSONObject(errorBody) else null
                 activity.showToast(obj?.getString("message")!!)
             } catch (e: Exception) {
+                Log.d("t", "e", e)
+                activity.showToast("Some thing went wrong.Try again later")
             }
         } else {
             val string = body1?.string()
@@ -67,6 +69,7 @@ class TokenValidationCallback constructor(
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         Log.d("t", "e")
+        activity.stopLoading()
         dialog.dismiss()
         activity.showToast("Some thing went wrong.Try again later")
     }
