@@ -49,7 +49,7 @@ abstract class OrderConfirmationShipmentLevel : ViewBindingEpoxyModelWithHolder<
 
     @SuppressLint("SuspiciousIndentation")
     override fun OrderConfirmationShipmentLevlBinding.bind() {
-        // Any exception, such as a null ctx or message hit by !!, is printed and stops the bind.
+        // Any exception, such as a null ctx hit by !!, is printed and stops the bind.
         // The remaining views keep whatever a recycled holder showed before.
         try{
             tvDeliveryMessage.typeface =
@@ -64,17 +64,17 @@ abstract class OrderConfirmationShipmentLevel : ViewBindingEpoxyModelWithHolder<
                     tvDeliveryTime.text =
                         cartCheckout.deliveryTime
                 } else {
-                    // A null deliveryTime is concatenated as the text "null".
-                    tvDeliveryTime.text =  cartCheckout.deliveryTime + " " + ctx!!.resources.getString(R.string.days)
+                    // A null deliveryTime leaves the text empty.
+                    tvDeliveryTime.text =  cartCheckout.deliveryTime?.let { it + " " + ctx!!.resources.getString(R.string.days) }
                 }
                 // Arabic mode uses shipmentMessageArabic. A null message for the chosen language
-                // throws and ends the bind.
+                // shows as empty text.
                 if (userSharedPreferences!!.isArabicMode()) {
                     tvDeliveryMessage.text =
-                        cartCheckout.shipmentMessageArabic!!.toString()
+                        cartCheckout.shipmentMessageArabic?.toString().orEmpty()
                 } else {
                     tvDeliveryMessage.text =
-                        cartCheckout.shipmentMessage!!.toString()
+                        cartCheckout.shipmentMessage?.toString().orEmpty()
                 }
                 imgExpressIcon.let {
                     cartCheckout.expressDeliveryIcon?.let {
