@@ -67,6 +67,8 @@ class AutoSearchAdapterNew(private var searchSuggestionModel: List<CelSearchSugg
             // An image is requested only when defaultImage is non-null and non-empty.
             if (searchSuggestionModel!![position].defaultImage!=null  && !TextUtils.isEmpty(searchSuggestionModel!![position].defaultImage)) {
                 cyvobexImageLoader.loadSkipMemoryCache(holder.imgSuggestion,ctx,"picasso",searchSuggestionModel!![position].defaultImage.toString())
+            } else {
+                holder.imgSuggestion?.setImageDrawable(null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
