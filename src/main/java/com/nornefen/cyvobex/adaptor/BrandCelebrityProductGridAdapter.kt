@@ -305,7 +305,7 @@ class BrandCelebrityProductGridAdapter(
             // struck-out old price, the discount badge and the selling price. item_price and
             // tvProductCost are filled with the same text below, so whichever one is visible shows
             // the current price.
-            if (brandProduct!!.discount?.isEmpty() == true || brandProduct!!.discount == "0") {
+            if (brandProduct!!.discount.isNullOrEmpty() || brandProduct!!.discount == "0") {
                 holder.tvstrikeout!!.visibility = View.INVISIBLE
                 holder.tvdiscount!!.visibility = View.INVISIBLE
                 holder.rv_discount!!.visibility = View.INVISIBLE
@@ -598,7 +598,7 @@ class BrandCelebrityProductGridAdapter(
      * being bound.
      */
     private fun discountSetUp(holder: ViewHolder) {
-        if (brandProduct!!.discount?.isEmpty() == true || brandProduct!!.discount == "0") {
+        if (brandProduct!!.discount.isNullOrEmpty() || brandProduct!!.discount == "0") {
             holder.tvstrikeout!!.visibility = View.INVISIBLE
             holder.tvdiscount!!.visibility = View.INVISIBLE
             holder.rv_discount!!.visibility = View.INVISIBLE
