@@ -117,6 +117,10 @@ class BrandProductGridAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         try {
+            // The catalog-offer click listener is installed once per holder in the ViewHolder init
+            // and reads its position from this tag. The tag must be rewritten on every bind, or a
+            // recycled holder would open the tooltip of the row it showed before.
+            viewHolder.catlogOffer!!.tag = i
             // Refreshing only at position 0 keeps the wishlist lookup off most binds. Changes made
             // elsewhere show up once the first row is bound again, for example after
             // notifyDataSetChanged or scrolling back to the start.
@@ -141,6 +145,8 @@ class BrandProductGridAdapter(
                 viewHolder.catlogOffer!!.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(brandProduct.catalogRuleDiscount?.name)) {
                     viewHolder.tvCatLogRuleName!!.text = brandProduct.catalogRuleDiscount?.name
+                } else {
+                    viewHolder.tvCatLogRuleName!!.text = ""
                 }
 
             } else {
@@ -213,6 +219,7 @@ class BrandProductGridAdapter(
                 // when exclusiveCelebrity is non-empty and not "0".
                 if (brandProduct.exclusive.equals("1", ignoreCase = true)) {
                     viewHolder.mexclusive!!.visibility = View.VISIBLE
+                    viewHolder.cyvobexExclusive!!.visibility = View.VISIBLE
                     if (brandProduct.exclusiveCelebrity != null && brandProduct.exclusiveCelebrity?.length!! > 0) {
                         if (!brandProduct.exclusiveCelebrity.equals("0", ignoreCase = true)) {
                             viewHolder.cyvobexExclusive!!.visibility = View.GONE
@@ -465,6 +472,7 @@ class BrandProductGridAdapter(
                 viewHolder.mexclusive!!.background =
                     ContextCompat.getDrawable(context, R.color.black_color_transperant)
             } else {
+                viewHolder.mexclusive!!.background = viewHolder.exclusiveBackground
                 // Configurable products get a "View" label and open details when tapped.
                 // discountSetUp runs again here so that the price views match this branch.
                 if (brandProduct.productType
@@ -524,11 +532,6 @@ class BrandProductGridAdapter(
             } else {
                 viewHolder.llColorsCount!!.visibility = View.INVISIBLE
             }
-
-            // The catalog-offer click listener is installed once per holder in the ViewHolder init
-            // and reads its position from this tag. The tag must be rewritten on every bind, or a
-            // recycled holder would open the tooltip of the row it showed before.
-            viewHolder.catlogOffer!!.tag = i
 
             if (brandProduct.expressDeliveryIcon != null && brandProduct.expressDeliveryIcon?.length!! > 0
             ) {
@@ -664,6 +667,8 @@ class BrandProductGridAdapter(
             private set
         var imgFastDelivery : ImageView? = null
             private set
+        var exclusiveBackground: Drawable? = null
+            private set
 
         init {
             try {
@@ -681,6 +686,7 @@ class BrandProductGridAdapter(
                 button = view.findViewById(R.id.btn__buynow)
                 buttongift = view.findViewById(R.id.btn_gift)
                 mexclusive = view.findViewById(R.id.product_exclusive)
+                exclusiveBackground = mexclusive?.background
                 rv_discount = view.findViewById(R.id.rv_discount)
                 item_price = view.findViewById(R.id.item_price)
                 tvCatLogRuleName = view.findViewById(R.id.tvCatLogRuleName)
