@@ -120,6 +120,7 @@ class CountryListAdapter(
 
     override fun onBindViewHolder(holder: CustomHolder, listPosition: Int) {
         try {
+            holder.rlSelection!!.tag = listPosition
 
             if (userSharedPreferences != null && gccCountries != null) {
                 val country = gccCountries!![listPosition]
@@ -129,6 +130,8 @@ class CountryListAdapter(
                 // tvLanguage is kept only on the first row.
                 if (listPosition != 0){
                     holder.tvLanguage!!.visibility = View.GONE
+                }else{
+                    holder.tvLanguage!!.visibility = View.VISIBLE
                 }
 
                 // The last row shows viewLast and hides the divider. With 6 countries, that is
