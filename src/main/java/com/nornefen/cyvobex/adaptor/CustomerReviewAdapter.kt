@@ -58,9 +58,8 @@ class CustomerReviewAdapter(private val mContext: Context, private var mReviews:
 
         try {
             when {
-                // The rating must equal a whole number from 0 to 5 after toFloat. Any other value
-                // matches no branch, and the recycled holder keeps the stars drawn for the row it
-                // showed before.
+                // A whole number from 0 to 5 after toFloat matches its own branch. Any other value
+                // fills as many stars as its whole part, from none up to all five.
                 review.rating != null -> when {
                     review.rating!!.toFloat() == 0f -> {
                         // The star fields may be null if the lookup failed in the holder, so each
@@ -130,6 +129,12 @@ class CustomerReviewAdapter(private val mContext: Context, private var mReviews:
                         viewHolder.imgStar3?.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_star))
                         viewHolder.imgStar4?.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_star))
                         viewHolder.imgStar5?.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_star))
+                    }
+                    else -> {
+                        val filled = review.rating!!.toFloat().toInt()
+                        listOf(viewHolder.imgStar1, viewHolder.imgStar2, viewHolder.imgStar3, viewHolder.imgStar4, viewHolder.imgStar5).forEachIndexed { i, star ->
+                            star?.setImageDrawable(ContextCompat.getDrawable(mContext, if (i < filled) R.drawable.ic_star else R.drawable.ic_star_empty_new))
+                        }
                     }
                 }
                 else -> {
