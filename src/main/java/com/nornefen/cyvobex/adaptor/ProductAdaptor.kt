@@ -188,12 +188,9 @@ class ProductAdaptor(
         val vh = convertView ?: LayoutInflater.from(context).inflate(R.layout.row_layout_grid, parent, false).also { it.tag = ViewHolder(it) }
         try {
             val holder = vh.tag as ViewHolder
-            if (i == 0) {
-                // The wishlist is re-read from the bag when position 0 is bound, so a redraw from
-                // the top picks up hearts changed elsewhere. Rows further down use the snapshot
-                // taken at that point.
-                wishlistitems = bag!!.getWishList(context)
-            }
+            // The wishlist is re-read from the bag on every bind, so any redraw picks up hearts
+            // changed elsewhere.
+            wishlistitems = bag!!.getWishList(context)
             brandProduct = brandProducts[i]
             holder.tvdiscount!!.setText(brandProduct!!.discount + "%")
             // An impression is logged on every bind, so a row that scrolls back into view is
@@ -226,6 +223,8 @@ class ProductAdaptor(
                 if (!TextUtils.isEmpty(brandProduct!!.catalogRuleDiscount?.name)) {
                     holder.tvCatLogRuleName!!.text =
                         brandProduct!!.catalogRuleDiscount?.name
+                } else {
+                    holder.tvCatLogRuleName!!.text = ""
                 }
             } else {
                 holder.catlogOffer!!.visibility = View.GONE
