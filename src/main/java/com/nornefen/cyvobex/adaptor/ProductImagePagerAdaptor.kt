@@ -45,7 +45,7 @@ class ProductImagePagerAdaptor(private val mContext: Context, mGalleryImages: Li
                 inflater!!.inflate(R.layout.item_product_image, container, false)
             }
 
-            container.addView(view, position)
+            container.addView(view)
 
             val mImageView = view.findViewById<View>(R.id.img_pager_item) as ImageView
             val mVideoView = view.findViewById<View>(R.id.v_pager_item) as VideoView
@@ -101,8 +101,8 @@ class ProductImagePagerAdaptor(private val mContext: Context, mGalleryImages: Li
                 // View.OnTouchListener.
                 mVideoView.setOnTouchListener(mContext)
             } else {
-                // Elsewhere this empty listener replaces the one set above, so taps do nothing.
-                view.setOnClickListener { }
+                // Elsewhere taps are reported to the click listener.
+                view.setOnClickListener { mOnProductImageClickedListener?.OnProductImageClicked(position) }
             }
 
             // Pages are tagged by position, e.g. position 2 becomes "currentView2", so a page can
