@@ -82,6 +82,7 @@ class ProductImageViewPager2Adapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Holds the PlayerView of the most recently bound page.
         videoView = holder.productVideoView
+        holder.bindVideo = null
         // A null isVideo counts as an image in every branch below, because each one tests isVideo
         // != true or == true.
         val isVideo: Boolean? = mGalleryImages?.get(position)?.isVideo
@@ -176,14 +177,17 @@ class ProductImageViewPager2Adapter(
                         ProgressiveMediaSource.Factory(it)
                             .createMediaSource(mediaItem)
                     }
-                if (mediaSource != null) {
-                    mPlayer.setMediaSource(mediaSource)
-
+                // The shared player is pointed at this page only once the page is attached.
+                holder.bindVideo = {
+                    if (mediaSource != null) {
+                        mPlayer.setMediaSource(mediaSource)
+                    }
+                    holder.productVideoView.player = mPlayer
+                    mPlayer.repeatMode = Player.REPEAT_MODE_ALL
+                    mPlayer.prepare()
                 }
-                holder.productVideoView.player = mPlayer
                 holder.productVideoView.useController = false // this will hide the controller
-                mPlayer.repeatMode = Player.REPEAT_MODE_ALL
-                mPlayer.prepare()
+                if (holder.itemView.isAttachedToWindow) holder.bindVideo?.invoke()
             }
         }
 
@@ -229,7 +233,7 @@ class ProductImageViewPager2Adapter(
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
-
+        holder.bindVideo?.invoke()
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
@@ -246,6 +250,7 @@ class ProductImageViewPager2Adapter(
         val productImageView: ImageView
         val productVideoView: PlayerView
         private var itemViewValue: View = itemView
+        var bindVideo: (() -> Unit)? = null
 
         /**
          * Both ids are looked up with unchecked casts, so each layout must declare them with these
