@@ -228,14 +228,7 @@ class ProductImageeViewPager2Adapter(
             if (isVideoPosition != null) {
                 if (mContext is ProductImageView && !isVideoPosition) {
                     holder.productImageView.setOnTouchListener(mContext as View.OnTouchListener)
-                } else {
-                    holder.itemView.setOnClickListener { v ->
-                        mOnProductImageClickedListener.OnProductImageClicked(
-                            position
-                        )
-                    }
-                }
-                if (mContext is ProductImageView && isVideoPosition) {
+                } else if (mContext is ProductImageView && isVideoPosition) {
                     holder.productVideoView.setOnTouchListener(mContext as View.OnTouchListener)
                 } else {
                     holder.itemView.setOnClickListener { v ->
