@@ -81,7 +81,7 @@ class TvFilterCelebrityAdapter(private val context: Context,
 
             // Replaced on every bind, so the tag always matches the item now shown in this row.
             holder!!.checkbox!!.setOnClickListener { view ->
-                mOnItemClickListener!!.clickcheck(1)
+                mOnItemClickListener!!.clickcheck(i)
                 val data = view.tag as TvFilterData
                 data.isSelected = !data.isSelected
                 // Redraws all rows so each checkbox is rebound from its item's flag.
