@@ -7,6 +7,10 @@ import android.widget.ListView
 class ExpandableHeightListView(context: Context?, attrs: AttributeSet?) : ListView(context, attrs) {
     private var isExpanded = false
 
+    init {
+        setExpanded(true)
+    }
+
     /**
      * isExpanded starts false and changes only through this setter.
      */
