@@ -173,6 +173,11 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
             }
 
 
+            // Every row is in place now, so each ancestor is judged again against all its children.
+            for (NLevelItem builtItem : mProductList) {
+                expandParentIfChildSelected(builtItem);
+            }
+
             // Creates mAdapter on the first build, so the listener can only be set after this
             // call.
             drawUIforCategory(mProductList);
@@ -608,9 +613,8 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
                 mAdapter.filtered = mAdapter.filterItems();
                 mAdapter.notifyDataSetChanged();
 
-                // With an empty list, get(0) throws. The catch below then skips the callback, the
-                // flag reset and the scroll.
-                if (items.get(0).getAttributeCode().equalsIgnoreCase("Category") && !isFilterStart) {
+                // An empty list skips the Category check and still reports to the callback.
+                if (!items.isEmpty() && items.get(0).getAttributeCode().equalsIgnoreCase("Category") && !isFilterStart) {
                     callBackAdpterSelection.OnFilterCatItemClickTv(mAdapter.getFilteredList(), true, nameFilter);
                 } else {
                     if (!TextUtils.isEmpty(nameFilter)) {
@@ -819,10 +823,10 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
         if (itemLastLevel.getChildren() != null && itemLastLevel.getChildren().size() > 0) {
             end = itemLastLevel.getChildren().get(itemLastLevel.getChildren().size() - 1).getIndex();
 
-            // If the first grandchild under the last child has children, the end moves to that
+            // If the last grandchild under the last child has children, the end moves to that
             // grandchild's last child. Otherwise the end stays at the last child's last child.
-            if (itemLastLevel.getChildren().get(0).getChildren() != null && itemLastLevel.getChildren().get(0).getChildren().size() > 0) {
-                end = itemLastLevel.getChildren().get(0).getChildren().get(itemLastLevel.getChildren().get(0).getChildren().size() - 1).getIndex();
+            if (itemLastLevel.getChildren().get(itemLastLevel.getChildren().size() - 1).getChildren() != null && itemLastLevel.getChildren().get(itemLastLevel.getChildren().size() - 1).getChildren().size() > 0) {
+                end = itemLastLevel.getChildren().get(itemLastLevel.getChildren().size() - 1).getChildren().get(itemLastLevel.getChildren().get(itemLastLevel.getChildren().size() - 1).getChildren().size() - 1).getIndex();
             }
         } else {
             end = itemLastLevel.getIndex();
@@ -886,37 +890,34 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
     List<NLevelItem> mListLocalSearchFilter = new ArrayList<>();
 
     /**
-     * Android runs performFiltering on a worker thread and publishResults on the UI thread. The
-     * shared result list is cleared and refilled on every run.
+     * Android runs performFiltering on a worker thread and publishResults on the UI thread. Each
+     * run builds a new result list, which publishResults stores.
      */
     private final Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
 
             try {
-                if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0) {
-                    mListLocalSearchFilter.clear();
-                }
+                List<NLevelItem> found = new ArrayList<>();
 
-                // An empty query keeps every row the adapter currently shows.
+                // An empty query keeps every row of the full list.
                 if (prefix.length() == 0) {
-                    mListLocalSearchFilter.addAll(mAdapter.getFilteredListItem());
+                    found.addAll(mProductList);
                 } else {
 
-                    List mItem = mAdapter.getFilteredListItem();
+                    List mItem = mProductList;
                     for (int i = 0; i < mItem.size(); i++) {
 
-                        // The query is compared as given against the lower-cased name. An
-                        // upper-case letter in the query never matches.
-                        if (((SomeObject) ((NLevelItem) mItem.get(i)).getWrappedObject()).getName().toLowerCase().contains(prefix)) {
-                            mListLocalSearchFilter.add((NLevelItem) mItem.get(i));
+                        // The query is lower-cased and compared against the lower-cased name.
+                        if (((SomeObject) ((NLevelItem) mItem.get(i)).getWrappedObject()).getName().toLowerCase().contains(prefix.toString().toLowerCase())) {
+                            found.add((NLevelItem) mItem.get(i));
                         }
                     }
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mListLocalSearchFilter;
+                filterResults.values = found;
                 return filterResults;
 
 
@@ -930,6 +931,7 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
         protected void publishResults(CharSequence prefix, FilterResults results) {
             try {
                 if (results.values != null) {
+                    mListLocalSearchFilter = (List<NLevelItem>) results.values;
                     if (results.values.toString().length() > 0) {
                         drawUIforCategory(mListLocalSearchFilter);
                     } else {
