@@ -101,12 +101,16 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
     lateinit var pReviousselectedFilterName: String
     private var lNLEvelFilter: MutableList<NLevelListItem> = ArrayList()
 
+    private fun previousFilterNameOrEmpty(): String =
+        if (::pReviousselectedFilterName.isInitialized) pReviousselectedFilterName else ""
+
     // Gathers the selected filter values, stores them in the shared filter state and
     // returns them to the caller.
     private fun sendDataBackPLP(di: DialogInterface?) {
         // Any exception in the rest of the method ends it silently. If that happens before
         // setResult, no result is set and the activity is not finished.
         try {
+            val pReviousselectedFilterName = previousFilterNameOrEmpty()
             // The shared lists and map are emptied first so this rebuild does not append to the
             // results of a previous call.
             if (facetPostData != null && facetPostData!!.isNotEmpty()) {
@@ -385,9 +389,6 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 for (key in keysALL) {
 
                     val keyDummy = mapFilterByKey[key]
-                    if (keyDummy != null && keyDummy.size > 0) {
-                        dataList.add(keyDummy[0])
-                    }
 
                     // Each case matches two labels for the same group, so either form of the key
                     // fills the same builder.
@@ -512,6 +513,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
      */
     private fun sendDataBackPLPNoDialog() {
         try {
+            val pReviousselectedFilterName = previousFilterNameOrEmpty()
 
             // Cleared first so the lists reflect only this pass and not earlier calls.
             if (facetPostData != null && facetPostData!!.isNotEmpty())
@@ -565,7 +567,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 }
                 // The posted entry uses the key resolved through excatKeyList rather than the raw
                 // map key.
-                val newKey: String = matchNametoKey(excatKeyList, key)
+                val newKey: String = matchNametoKey(excatKeyList, key) ?: ""
                 try {
                     if (listAll != null && listAll.size > 0) {
                         // Walks up to four levels. A node that has children is never collected
@@ -1635,7 +1637,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             } else {
                 leftSendKey = matchGetKeybyKeyNew(excatKeyList, checkedItem)
             }
-            getDynamicFilterData2(leftSendKey, selectedName, id)
+            getDynamicFilterData2(leftSendKey, selectedName ?: "", id)
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -1659,20 +1661,20 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         if (facetPostData != null && facetPostData!!.size > 0) facetPostData!!.clear()
         if (facetOldState != null && facetOldState!!.size > 0) facetOldState!!.clear()
         if (excatKeyList != null && !excatKeyList.isNullOrEmpty()) excatKeyList!!.clear()
-        if (getDynamicFilterData()?.celebrity != null && !getDynamicFilterData()!!.celebrity!!.isEmpty()) {
-            if ((getDynamicFilterData()!!.celebrity!![0].title)
+        if (dynamicFilterData?.celebrity != null && !dynamicFilterData!!.celebrity!!.isEmpty()) {
+            if ((dynamicFilterData!!.celebrity!![0].title)
                 != null
-            ) excatKeyList?.put("Celebrity", getDynamicFilterData()!!.celebrity!![0].title!!)
+            ) excatKeyList?.put("Celebrity", dynamicFilterData!!.celebrity!![0].title!!)
         }
-        if (getDynamicFilterData()?.category != null && !getDynamicFilterData()!!.category!!.isEmpty()) {
-            if ((getDynamicFilterData()!!.category!![0].title)
+        if (dynamicFilterData?.category != null && !dynamicFilterData!!.category!!.isEmpty()) {
+            if ((dynamicFilterData!!.category!![0].title)
                 != null
-            ) excatKeyList?.put("Category", getDynamicFilterData()!!.category!![0].title!!)
+            ) excatKeyList?.put("Category", dynamicFilterData!!.category!![0].title!!)
         }
-        if (getDynamicFilterData()?.brand != null && !getDynamicFilterData()!!.brand!!.isEmpty()) {
-            if ((getDynamicFilterData()!!.brand!![0].title)
+        if (dynamicFilterData?.brand != null && !dynamicFilterData!!.brand!!.isEmpty()) {
+            if ((dynamicFilterData!!.brand!![0].title)
                 != null
-            ) excatKeyList?.put("Brand", getDynamicFilterData()!!.brand!![0].title!!)
+            ) excatKeyList?.put("Brand", dynamicFilterData!!.brand!![0].title!!)
         }
 
 
@@ -2637,7 +2639,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             intent.putExtra("BrandStringSelected", mBrnadString.toString())
             intent.putExtra("CategoryStringSelected", mCategoryString.toString())
             intent.putExtra("CelebrityStringSelected", mCelebrityString.toString())
-            intent.putExtra("toSelect", pReviousselectedFilterName)
+            intent.putExtra("toSelect", previousFilterNameOrEmpty())
             setResult(Activity.RESULT_OK, intent)
             // The map is cleared only after the result intent is built, because the steps above
             // read it.
@@ -2756,7 +2758,6 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             }
 
             modelPost!!.facets = tempFacetData
-            modelPost?.facets = facetPostData
             // Look the key up by value first, then fall back to a lookup by key
             var key1 = matchGetKeybyValueNew(excatKeyList, mKeyName)
             // Falls back to the lookup by key when the lookup by value gives null or an empty
@@ -2768,7 +2769,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 key1,
                 "typeView",
                 1,
-                selectionName,
+                selectionName as ArrayList<String?>,
                 mClickFlag,
                 searchData
             )
