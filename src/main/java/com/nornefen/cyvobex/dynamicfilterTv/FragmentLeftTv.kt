@@ -41,7 +41,7 @@ class FragmentLeftTv : Fragment(),
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_layedred_left_filter, container)
+        val rootView = inflater.inflate(R.layout.fragment_layedred_left_filter, container, false)
         val act: FragmentActivity? = activity
         rootView?.apply {
             recyclerView = findViewById(R.id.rvLeft)!!
@@ -110,7 +110,12 @@ class FragmentLeftTv : Fragment(),
 
         adapter?.apply {
             if(userSharedPreferences!!.isArabicMode()){
-                setpoducts(mListofFilterName,lHashMapCount,currentLeftFilterName)
+                setpoducts(mListofFilterName,lHashMapCount,when (currentLeftFilterName) {
+                    "Celebrity" -> "المشاهير"
+                    "Brand" -> "الماركة"
+                    "Category" -> "القسم"
+                    else -> currentLeftFilterName
+                })
             }else{
                 setpoducts(mListofFilterName,lHashMapCount,currentLeftFilterName)
             }
@@ -196,7 +201,7 @@ class FragmentLeftTv : Fragment(),
                // name throws here and the empty catch swallows it, so the adapter is left
                // unchanged.
                lHashMapCount.put(currentLeftFilterNameTemp!!, 1)
-                adapter?.setpoducts(mListofFilterName, mlistCountMap, currentLeftFilterName)
+                adapter?.setpoducts(mListofFilterName, lHashMapCount, currentLeftFilterName)
                 adapter?.notifyDataSetChanged()
             }
         } catch (e: Exception) {
