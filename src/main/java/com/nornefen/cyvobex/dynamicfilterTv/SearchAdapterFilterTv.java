@@ -30,8 +30,7 @@ public class SearchAdapterFilterTv extends BaseAdapter implements Filterable {
     private final Context context;
     private final CallBackAdpterSelection callBackAdpterSelection;
     /**
-     * Scratch list reused by every filter pass; FilterResults.values points at this same list, so
-     * publishResults reads the field directly.
+     * Latest filter result, set on the UI thread in publishResults from FilterResults.values.
      */
     List<NLevelItem> mListLocalSearchFilter = new ArrayList<>();
 
@@ -134,15 +133,13 @@ public class SearchAdapterFilterTv extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = null;
             try {
-                if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0) {
-                    mListLocalSearchFilter.clear();
-                }
+                final List<NLevelItem> mListLocalSearchFilter = new ArrayList<>();
 
-                // An empty query restores from the current filterTvModel, while any other query
-                // searches the full flat list from the filter manager. A null constraint throws
+                // An empty query restores the full flat list from the filter manager, while any
+                // other query searches that list. A null constraint throws
                 // here and the results stay null.
                 if (constraint.length() == 0) {
-                    mListLocalSearchFilter.addAll(filterTvModel);
+                    mListLocalSearchFilter.addAll(mFilterManager.getProductFlatList());
                 } else {
                     List<NLevelItem> mCopyListTopProduct = mFilterManager.getProductFlatList();
                     // Case-insensitive prefix match on the item name
@@ -168,6 +165,7 @@ public class SearchAdapterFilterTv extends BaseAdapter implements Filterable {
             // Every branch redraws from mListLocalSearchFilter, even when results is null.
             try {
                 if (results != null && results.values !=null) {
+                    mListLocalSearchFilter = (List<NLevelItem>) results.values;
                     if (results.values.toString().length() > 0) {
                         drawUIforCategory(mListLocalSearchFilter);
                     } else
