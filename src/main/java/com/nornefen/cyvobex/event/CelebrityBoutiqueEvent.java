@@ -14,4 +14,12 @@ public class CelebrityBoutiqueEvent {
     public void setRetryProductList(boolean retryProductList) {
         this.retryProductList = retryProductList;
     }
+
+    public boolean isRetryDetails() {
+        return retryDetails;
+    }
+
+    public boolean isRetryProductList() {
+        return retryProductList;
+    }
 }
