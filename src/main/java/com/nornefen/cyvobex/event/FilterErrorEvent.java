@@ -14,4 +14,12 @@ public class FilterErrorEvent {
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
     }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public Throwable getThrowable() {
+        return throwable;
+    }
 }
