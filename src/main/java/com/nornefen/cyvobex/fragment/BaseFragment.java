@@ -503,7 +503,7 @@ public abstract class BaseFragment extends Fragment {
                                             bagHelper.addWishListItem(mActivity, addtoCartResponse.get(0).wishlist_item);
                                         }
 
-                                        fireEventForAddToWishList(nameValuePair, position, getPushGender(), getStoreValue(), source, typeOfPageClicked, cateorySlug, searchString, "", "");
+                                        fireEventForAddToWishList(nameValuePair, position, getPushGender(), getStoreValue(), source, typeOfPageClicked, cateorySlug, "", searchString, "");
                                         String count = "" + bagHelper.wishListCount(mActivity);
                                         mActivity.setTvwishlistbadgecount(count);
 
@@ -551,7 +551,10 @@ public abstract class BaseFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mActivity.stopLoading();
                     }
+            } else if (addWishListRequests != null) {
+                mActivity.stopLoading();
             }
 
         });
