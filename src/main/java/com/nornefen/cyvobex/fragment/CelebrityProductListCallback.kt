@@ -33,6 +33,7 @@ class CelebrityProductListCallback(private val fragment: FragmentCelebrityDeepLi
                 }
             }
         } else {
+            fragment.mSwipeRefresh?.isRefreshing = false
             // Content already on screen is kept rather than replaced by the failure screen.
             if (fragment.mCelebrityDetailsProductListModelObject == null) {
                 fragment.showFailureActivity(
