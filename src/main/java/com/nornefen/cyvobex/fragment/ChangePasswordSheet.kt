@@ -460,7 +460,7 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                             colorMyText(
                                 txtPasswordErrorNew!!,
                                 0,
-                                72,
+                                21,
                                 Color.rgb(107, 107, 107)
                             )
                         )
@@ -1024,7 +1024,8 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                     val call: Call<EditProfileResponse> = ApiClient.getV2Client(
                         (activity as AccountInformationActivity).mCountryCode, null, false
                     ).create<ApiInterface>(ApiInterface::class.java).editProfileRequest(request)
-                    (activity as AccountInformationActivity).startLoadingBlockUI()
+                    val host = activity as AccountInformationActivity
+                    host.startLoadingBlockUI()
                     // Both callbacks stop the loader first and log the screen to analytics
                     // whatever the outcome.
                     call.enqueue(object : Callback<EditProfileResponse?> {
@@ -1032,7 +1033,8 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                             call: Call<EditProfileResponse?>,
                             response: Response<EditProfileResponse?>,
                         ) {
-                            (activity as AccountInformationActivity).stopLoading()
+                            host.stopLoading()
+                            if (activity == null) return
                             (activity as AccountInformationActivity).tagScreenToFB(
                                 "Change Password",
                                 (activity as AccountInformationActivity).userSharedPreferences!!.keyGenderKey,
@@ -1116,7 +1118,8 @@ class ChangePasswordSheet : BottomSheetDialogFragment(), View.OnClickListener,
                         // Network or conversion failure: hands off to the failure screen tagged
                         // CHANGE_PASSWORD, then logs the screen.
                         override fun onFailure(call: Call<EditProfileResponse?>, t: Throwable) {
-                            (activity as AccountInformationActivity).stopLoading()
+                            host.stopLoading()
+                            if (activity == null) return
                             (activity as AccountInformationActivity).showFailureActivity(
                                 getActivity(),
                                 t,
