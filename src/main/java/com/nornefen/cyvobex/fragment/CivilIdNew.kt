@@ -82,9 +82,9 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
     private var prefrence: UserSharedPreferences? = null
     private var emptyaddress_layout: View? = null
     private var rlContent: RelativeLayout? = null
-    private var spList: MutableList<SpannableStringBuilder>? = null
-    private var spListMaxKey: MutableList<SpannableStringBuilder>? = null
-    private var mapList: MutableList<Map<String, JsonObject>>? = null
+    private var spList: MutableList<SpannableStringBuilder>? = ArrayList()
+    private var spListMaxKey: MutableList<SpannableStringBuilder>? = ArrayList()
+    private var mapList: MutableList<Map<String, JsonObject>>? = ArrayList()
     private var rcv: RecyclerView? = null
     private var addressList: JsonArray? = null
     private var defaultAddressID: String = ""
@@ -1090,8 +1090,8 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
                     addItem(
                             inflater = inflater,
                             key = "national_address",
-                            titleText = "National Address Id",
-                            message = title,
+                            titleText = title,
+                            message = message,
                             url = url ,
                             hint = getString( R.string.id_no_civilid),
                             inputType = InputType.TYPE_CLASS_TEXT,
