@@ -224,9 +224,9 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
             override fun onFailure(call: Call<List<CelebrityModel>>, t: Throwable) {
                 hideLoader()
                 swipeRefresh?.isRefreshing = false
-                // An error is only reported when responded is already true; retryAction sets it
+                // An error is only reported when responded is still false; retryAction sets it
                 // back to false before reloading.
-                if (responded) handleApiError(getActivity(), t, "fragment_celebrity_listing", "Celebrity")
+                if (!responded) handleApiError(getActivity(), t, "fragment_celebrity_listing", "Celebrity")
                 responded = true
                 mActivity.trackPageLoad("Celebrity", getApiBase(), getPageInfo(), startTime, "na", null, "")
             }
@@ -378,7 +378,7 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
         try {
             if (filterRecycler != null) {
                 filterRecycler!!.removeAllViews()
-                filterRecycler!!.addItemDecoration(HorizontalRecycleViewItemDivider(activity))
+                if (filterRecycler!!.itemDecorationCount == 0) filterRecycler!!.addItemDecoration(HorizontalRecycleViewItemDivider(activity))
                 var layoutManager: RecyclerView.LayoutManager? = null
                 layoutManager = WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 filterRecycler!!.layoutManager = layoutManager
