@@ -352,7 +352,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                                 "",(brandProducts?.get(position)?.product_url))
                         } else {
                             // Only a positive rule id is recorded. Otherwise the previous values
-                            // stay, which are 0 and empty after any cart result but a 422.
+                            // stay, which are 0 and empty after any cart result.
                             if (((brandProducts?.get(position)?.catalogRuleDiscount) != null)) {
                                 if (((brandProducts?.get(position)?.catalogRuleDiscount?.ruleId)!! > 0)) {
                                     ruleIdSelectedPromo =
@@ -978,7 +978,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                                     getFilterSort(
                                         sortingInfo!!.sortBy!!,
                                         sortingInfo!!.order!!,
-                                        1
+                                        ++mCurrentPage
                                     )
                                 }
                             } else {
@@ -1170,7 +1170,11 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                         // The previous response model is dropped before the filtered page 1 is
                         // requested.
                         brandObjectModel = null
-                        getFilterProducts(mCurrentPage)
+                        if (sortingInfo != null) {
+                            getFilterSort(sort_by ?: "", sort_order ?: "ASC", mCurrentPage)
+                        } else {
+                            getFilterProducts(mCurrentPage)
+                        }
                     }
                 }
             }
@@ -1868,10 +1872,12 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
         try {
             if (isSuccess == true) {
                 var cartCount = 0
-                // On a 422 status only the message is shown. The early return also skips the promo
-                // reset at the end, so the rule id and name from the last tap stay set.
+                // On a 422 status only the message is shown, and the promo is reset before the
+                // early return.
                 if (data?.status?.httpStatusCode?.equals(422) == true) {
                     showToast(message)
+                    ruleIdSelectedPromo = 0
+                    promoCategoryName = ""
                     return
                 } else {
                     if (data != null && data.data != null) {
@@ -1902,7 +1908,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
                 }
             }
             // The promo recorded in onAddToBagClick applies to a single add; it is cleared after
-            // each result except the 422 case.
+            // each result.
             ruleIdSelectedPromo = 0
             promoCategoryName = ""
         } catch (ex: Exception) {
@@ -2049,9 +2055,21 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
             if (refreshTrendNewExcListing != null) {
                 if (refreshTrendNewExcListing.isToRefreshTrendNewExcListing) {
                     mActivity.startLoadingBlockUI()
-                    // Reloads page 1 through getSearchProducts. That path attaches no facets and
-                    // leaves the page counters as they are.
-                    getSearchProducts(mCategory, 1)
+                    // Reloads page 1. With a filter active it goes through the filter path with the
+                    // current facets and resets the page counters; otherwise through
+                    // getSearchProducts, leaving the counters as they are.
+                    if (isfilter) {
+                        mCatchResponse = null
+                        mCurrentPage = 1
+                        mCurrentRequestedPage = 1
+                        if (filterosrt && sortingInfo != null) {
+                            getFilterSort(sortingInfo!!.sortBy!!, sortingInfo!!.order!!, 1)
+                        } else {
+                            getFilterProducts(1)
+                        }
+                    } else {
+                        getSearchProducts(mCategory, 1)
+                    }
                 }
             }
         } catch (e: Exception) {
