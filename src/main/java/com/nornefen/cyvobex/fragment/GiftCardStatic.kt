@@ -51,6 +51,7 @@ class GiftCardStatic : BaseFragment() {
                 if (!TextUtils.isEmpty(giftCardCode)) {
                     openRedeem(giftCardCode)
                     giftCardCode = null
+                    arguments?.remove("gift_card_code")
                 }
             }
         } catch (e: Exception) {
