@@ -502,12 +502,14 @@ class MyBottomSheetDialogFragment : BottomSheetDialogFragment(), View.OnClickLis
                         email.trim { it <= ' ' },
                         (activity as AccountInformationActivity).mLangCode
                     )
+                    val host = activity as AccountInformationActivity
                     call.enqueue(object : Callback<ForgotPasswordResponse?> {
                         override fun onResponse(
                             call: Call<ForgotPasswordResponse?>,
                             response: Response<ForgotPasswordResponse?>
                         ) {
-                            (activity as AccountInformationActivity?)!!.stopLoading()
+                            host.stopLoading()
+                            if (activity == null) return
                             if (response.isSuccessful() && response.code() == 200) {
                                 val forgotPasswordResponse = response.body()
                                 if (forgotPasswordResponse != null) {
