@@ -36,13 +36,6 @@ class SearchProductsCallback(private val fragment: FragmentTrendNewExcListing, p
         // branch.
         if (response.isSuccessful && response.code() == 200) {
             fragment.brandObjectModel = response.body()
-            if(fragment.brandObjectModel?.products?.getOrNull(0)?.isEmpty() == true){
-                fragment.sortlayout?.visibility = View.GONE
-
-                fragment.mtvProductEnd?.visibility = View.GONE
-                fragment.mtvProductEnd?.setText(R.string.no_product_found)
-            }
-
             fragment.mSwipeRefresh?.isRefreshing = false
             if (fragment.brandObjectModel != null) {
                 fragment.progressBar!!.visibility = View.GONE
@@ -50,6 +43,13 @@ class SearchProductsCallback(private val fragment: FragmentTrendNewExcListing, p
                 fragment.paginationdata(response, currentPage)
                 // Requests page 2 for mCategory at once; that reply is cached in mCatchResponse.
                 fragment.getCachedSearchProducts(fragment.mCategory, 2)
+            }
+            // Set after paginationdata, which hides the footer text for an empty batch.
+            if(fragment.brandObjectModel?.products?.getOrNull(0)?.isEmpty() == true){
+                fragment.sortlayout?.visibility = View.GONE
+
+                fragment.mtvProductEnd?.visibility = View.VISIBLE
+                fragment.mtvProductEnd?.setText(R.string.no_product_found)
             }
         } else {
             // An error opens the failure screen only when no earlier result is held, so a listing
@@ -65,6 +65,7 @@ class SearchProductsCallback(private val fragment: FragmentTrendNewExcListing, p
         }
         // Runs after both branches, so loading state and the network UI flag are reset either way.
         fragment.mLoading = false
+        fragment.mSwipeRefresh?.isRefreshing = false
 
         fragment.mActivity.stopLoading()
         fragment.isNetworkUiEnable = true
