@@ -29,6 +29,11 @@ class FilterSortCallback( private val fragment: FragmentSearchProductPLP, privat
             fragment.progressBar!!.visibility = View.GONE
             fragment.mCurrentRequestedPage = pageNumber
             fragment.paginationdata(response, pageNumber)
+        } else {
+            fragment.progressBar!!.visibility = View.GONE
+            if (fragment.isNetworkUiEnable) {
+                fragment.showFailureActivity(fragment.activity, Exception("HTTP " + response.code()), InternetOrApiFailureActivity.FRAGMENT_SEARCH_PRODUCT, "Search Product List [" + fragment.mSearchItem + "]")
+            }
         }
     }
 
