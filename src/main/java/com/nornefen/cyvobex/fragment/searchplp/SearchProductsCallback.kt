@@ -80,6 +80,10 @@ class SearchProductsCallback( private val fragment: FragmentSearchProductPLP,pri
 
             }
         } else {
+            if (fragment.mSwipeRefresh != null) {
+                fragment.mSwipeRefresh.isRefreshing = false
+            }
+            fragment.progressBar?.visibility = View.GONE
             // If results from an earlier load are on screen, an error response keeps them instead
             // of opening the failure screen.
             if (fragment.brandObjectModel == null) {
