@@ -147,14 +147,19 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
             if (userSharedPreferences!!.isArabicMode) {
                 viewHolder.button!!.setPadding(0, 0, 0, 10)
             }
-            // The offer strip shows whenever a catalog rule exists. Its name is set only when it
-            // is non-empty.
+            // The offer strip shows whenever a catalog rule exists. Its name is cleared when it
+            // is empty.
             if (brandProduct!!.catalogRuleDiscount != null) {
                 viewHolder.catlogOffer!!.visibility = View.VISIBLE
+                viewHolder.catlogOffer!!.setOnClickListener {
+                    showOfferTooltip(it, brandProduct)
+                }
 
                 if (!TextUtils.isEmpty(brandProduct!!.catalogRuleDiscount!!.name)) {
                     viewHolder.tvCatLogRuleName!!.text =
                         brandProduct!!.catalogRuleDiscount!!.name
+                } else {
+                    viewHolder.tvCatLogRuleName!!.text = ""
                 }
             } else {
                 viewHolder.catlogOffer!!.visibility = View.GONE
@@ -410,9 +415,8 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
      */
     private fun discountSetUp(viewHolder: MyViewHolder)
     {
-        // Unlike the check in bind, a null discount is not treated as empty here; the !! throws,
-        // and bind's catch then skips every later step in its try block.
-        if (brandProduct!!.discount!!.isEmpty() || brandProduct!!.discount == "0")
+        // As in bind, a null discount is treated as empty here.
+        if (TextUtils.isEmpty(brandProduct!!.discount) || brandProduct!!.discount == "0")
         {
             viewHolder.tvstrikeout!!.visibility = View.INVISIBLE
             viewHolder.tvdiscount!!.visibility = View.INVISIBLE
@@ -686,7 +690,7 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
                 Helper.getSharedHelper().roundedRegularFontSFPro
             if (null != tvColorsCount) tvColorsCount!!.typeface =
                 Helper.getSharedHelper().roundedRegularFontSFPro
-            // The tooltip is set up once per holder, not on every bind.
+            // The tooltip is set up here once per holder; bind sets it again for each product.
             catlogOffer?.setOnClickListener {
                 try {
                     showOfferTooltip(it, brandProduct)
