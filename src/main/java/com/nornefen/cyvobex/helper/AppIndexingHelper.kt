@@ -74,10 +74,9 @@ class AppIndexingHelper {
                             )
                         ) {
                             // Only the text between the first and second "=" is kept. A parameter
-                            // without "=" throws, and the outer catch then skips all remaining
-                            // parameters. A later match overwrites an earlier one.
+                            // without "=" is skipped. A later match overwrites an earlier one.
                             val qc = str.split("=")
-                            if (qc.isNotEmpty()) {
+                            if (qc.size > 1) {
                                 indexElements.categoryIds = qc[1]
                             }
                         } else if (str.contains("manufacturer", ignoreCase = true)) {
