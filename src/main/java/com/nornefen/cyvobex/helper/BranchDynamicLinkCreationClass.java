@@ -142,7 +142,11 @@ public class BranchDynamicLinkCreationClass {
 
                     // Sits outside the try, so the share is tracked even when send threw
                     // CanceledException.
-                    fireEventForShare(gender, landingPage);
+                    if (mProduct != null) {
+                        fireEventForProductShare(gender, landingPage);
+                    } else {
+                        fireEventForShare(gender, landingPage);
+                    }
                 }
 
             }
