@@ -198,15 +198,15 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             if (brand == null) {
                 brand = new StringBuilder();
             }
-            brand.append(brand_ids);
+            brand.append(brand.length() > 0 ? "," : "").append(brand_ids);
         }
         if (categoryFilter != null && !categoryFilter.isEmpty()) {
             if (category == null) {
                 category = new StringBuilder();
             }
-            category.append(categoryFilter);
+            category.append(category.length() > 0 ? "," : "").append(categoryFilter);
         }
-        // New ids are appended to any existing builders as they are. Rendering happens only after
+        // New ids are appended to any existing builders, separated by commas. Rendering happens only after
         // CategoryFilter has built the dialog; earlier calls only store the ids. In category-only
         // mode no brand list is rendered, so the loader is hidden here.
         if (filterObjectModel != null && isfilter == true) {
@@ -1016,8 +1016,8 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
         if (lastElement.getChildren() != null && lastElement.getChildren().size() > 0) {
             MultiLevelItem lastItem = (MultiLevelItem) lastElement.getChildren().get(lastElement.getChildren().size() - 1);
             last = lastItem.getPosition();
-            if (((MultiLevelItem) lastElement.getChildren().get(0)).getChildren() != null && ((MultiLevelItem) lastElement.getChildren().get(0)).getChildren().size() > 0) {
-                MultiLevelItem lastsubitem = (MultiLevelItem) ((MultiLevelItem) lastElement.getChildren().get(0)).getChildren().get(((MultiLevelItem) lastElement.getChildren().get(0)).getChildren().size() - 1);
+            if (lastItem.getChildren() != null && lastItem.getChildren().size() > 0) {
+                MultiLevelItem lastsubitem = (MultiLevelItem) lastItem.getChildren().get(lastItem.getChildren().size() - 1);
                 last = lastsubitem.getPosition();
             }
         } else {
@@ -1197,7 +1197,6 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                 LabelItem mitem = (LabelItem) studentVisit.getData();
                 if (Helper.getSharedHelper().compareAndReturn(mitem.getText2(), mSearchItem)) {
                     studentVisit.setExpanded(true);
-                    studentVisit.setSelected(false);
                     mSearchProductList.add(studentVisit);
                 }
             }
@@ -1337,6 +1336,10 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                         public void onResponse(Call<FilterObjectModel> call, Response<FilterObjectModel> response) {
                             // A null body makes initFilter take its else branch and empty the
                             // category list instead of keeping the old tree.
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new Throwable(response.message()));
+                                return;
+                            }
                             filterObjectModel = response.body();
                             initFilter();
                             activity.stopLoading();
