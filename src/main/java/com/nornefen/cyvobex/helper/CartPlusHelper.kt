@@ -384,6 +384,8 @@ class CartPlusHelper {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            (mContext as? BaseActivity)?.stopLoading()
+            listner.itemAddedToCartPlus(false, "", null)
         }
 
     }
@@ -584,6 +586,8 @@ class CartPlusHelper {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            (mContext as? BaseActivity)?.stopLoading()
+            listner.itemAddedToCartPlus(false, "", null)
         }
 
     }
@@ -1581,8 +1585,7 @@ class CartPlusHelper {
     }
 
     /**
-     * Joins SKUs with commas in collection order. With no items the builder stays null, and its
-     * toString() returns the text "null" rather than an empty string.
+     * Joins SKUs with commas in collection order. With no items it returns an empty string.
      */
     fun getCartItemsSKUIds(cartModelResponse: CartPlusModel): String {
         var stringBuilder: StringBuilder? = null
@@ -1602,7 +1605,7 @@ class CartPlusHelper {
                     }
                 }
             }
-            productSKUs = stringBuilder.toString()
+            productSKUs = stringBuilder?.toString() ?: ""
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
