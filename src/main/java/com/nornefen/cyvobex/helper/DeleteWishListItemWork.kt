@@ -5,6 +5,7 @@ import android.content.Context
 import com.selmera.appdata.dao.DatabaseBuilder
 import com.selmera.appdata.dao.DatabaseHelperImpl
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.firstOrNull
 
 /**
@@ -30,6 +31,8 @@ suspend fun deleteWishListItemWork(
                 databaseHelper.deleteWishlistItem(itemId).firstOrNull()
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
