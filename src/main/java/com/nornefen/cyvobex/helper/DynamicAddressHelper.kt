@@ -175,7 +175,7 @@ object DynamicAddressHelper {
             // just appended.
             val length = value.orEmpty().length
 
-            spannableStringBuilder.append(label).append(" : ").append(value).append("\n")
+            spannableStringBuilder.append(label.orEmpty()).append(" : ").append(value).append("\n")
             if (index == 0) {
                 // The first line is styled from its label onward, not just its value; the trailing
                 // newline is left out.
@@ -249,10 +249,10 @@ object DynamicAddressHelper {
             .sorted()
 
         sortedList.forEachIndexed { index, item ->
-            val label = item.label
+            val label = item.label.orEmpty()
             val value = item.value
             // In Arabic mode, a label with no Arabic character is written after its value, e.g.
-            // "12 : Street". The style range is still measured from the value's length.
+            // "12 : Street". The style range follows the value in either order.
             if(preferences.isArabicMode()) {
                 if(textContainsArabic(label)) {
                     spannableStringBuilder.append(label).append(" : ").append(value).append("\n")
@@ -263,12 +263,17 @@ object DynamicAddressHelper {
                 spannableStringBuilder.append(label).append(" : ").append(value).append("\n")
             }
             val length = value.orEmpty().length
+            val valueEnd = if (preferences.isArabicMode() && !textContainsArabic(label)) {
+                spannableStringBuilder.length - label.orEmpty().length - 4
+            } else {
+                spannableStringBuilder.length - 1
+            }
 
             if (index == 0) {
                 applyStyling(spannableStringBuilder, 0, spannableStringBuilder.length - 1, preferences, item)
             } else {
-                val prevTextLength = spannableStringBuilder.length - length
-                applyStyling(spannableStringBuilder, prevTextLength - 1, spannableStringBuilder.length - 1, preferences, item)
+                val prevTextLength = valueEnd - length + 1
+                applyStyling(spannableStringBuilder, prevTextLength - 1, valueEnd, preferences, item)
             }
         }
 
@@ -312,8 +317,8 @@ object DynamicAddressHelper {
                     // Black color for the value part only
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.BLACK),
-                        endIndex-value!!.length,
-                        spannableStringBuilder.length,
+                        endIndex - 1 - value!!.length,
+                        endIndex - 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
