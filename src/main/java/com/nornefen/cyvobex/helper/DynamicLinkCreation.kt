@@ -162,12 +162,13 @@ class DynamicLinkCreation(
                                     messageEvent.value = it
                                     EventBus.getDefault().post(messageEvent)
                                     // The EventBus post happens before the callback, so
-                                    // subscribers see the URL first. A missing URL calls neither.
+                                    // subscribers see the URL first. A missing URL posts nothing.
                                     onResult(it)
                                 }
-                            }
-                        }
+                            } ?: onResult(null)
+                        } ?: onResult(null)
                     } else {
+                        onResult(null)
                         val errorBody = response.errorBody()?.string()
                         errorBody?.let {
                             try {
@@ -187,6 +188,7 @@ class DynamicLinkCreation(
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     t.printStackTrace()
+                    onResult(null)
                 }
             })
         } catch (e: Exception) {
@@ -214,7 +216,7 @@ class DynamicLinkCreation(
                                     // pending intent and replaces its extras, so each share
                                     // carries the newest URL. Android 12 and later require a
                                     // mutability flag.
-                                    val pendingIntent = PendingIntent.getActivity(activity, 181, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                                    val pendingIntent = PendingIntent.getActivity(activity ?: ctx, 181, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                     pendingIntent.send()
                                 } catch (e: PendingIntent.CanceledException) {
                                     e.printStackTrace()
@@ -387,18 +389,18 @@ class DynamicLinkCreation(
         }
         analyticsMapData["content_type"] = contentType
         analyticsMapData["item_id"] = this.propertyValue
-        // With no activity, `toString()` on null stores the literal "null" instead of omitting the
-        // key. The same applies to "store_id".
-        analyticsMapData["store"] = this.activity?.let {
+        // With no activity, a fresh `UserSharedPreferences` supplies the store. The same applies
+        // to "store_id".
+        analyticsMapData["store"] = (this.activity?.let {
             AdjustHelper.getStoreGender(
                 it.userSharedPreferences, gender
             )
-        }.toString()
-        analyticsMapData["store_id"] = this.activity?.let {
+        } ?: AdjustHelper.getStoreGender(UserSharedPreferences(), gender)).toString()
+        analyticsMapData["store_id"] = (this.activity?.let {
             AdjustHelper.getStoreValue(
                 it.userSharedPreferences, storeValue
             )
-        }.toString()
+        } ?: AdjustHelper.getStoreValue(UserSharedPreferences(), storeValue)).toString()
         return analyticsMapData
     }
 
