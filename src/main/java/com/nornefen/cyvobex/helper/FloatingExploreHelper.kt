@@ -29,7 +29,7 @@ class FloatingExploreHelper {
 
     fun showFloatingExploreButton(ll_fab: View) {
         try {
-            ll_fab.visibility = View.GONE
+            ll_fab.visibility = View.VISIBLE
 
         } catch (e: Exception) {
 
@@ -79,7 +79,7 @@ class FloatingExploreHelper {
                     val bundle = Bundle()
                     bundle.putString(
                         "product_id",
-                        "2857"
+                        id
                     )
                     bundle.putString(
                         "ScreenName",
