@@ -34,7 +34,7 @@ class GalnotraFloatingChatHelper {
     fun showFloatingChatButton(ll_fab: View) {
         try {
             if (UserSharedPreferences().isToShowFloatingChatIcon()) {
-                ll_fab.visibility = View.GONE
+                ll_fab.visibility = View.VISIBLE
             } else {
                 ll_fab.visibility = View.GONE
             }
