@@ -17,8 +17,8 @@ object GuestUserHelper {
         countryCode: String,
         data: String?
     ): MutableList<JsonObject> {
-        // Returns an empty list when data is empty, when no group matches countryCode, or when no
-        // address in the group has is_default_shipping value "1".
+        // Returns an empty list when data is empty or when no group matches countryCode. When no
+        // address in the group has is_default_shipping value "1", the group is returned as stored.
         if (!TextUtils.isEmpty(data)) {
             val gson = Gson()
             val maadel = gson.fromJson(
@@ -43,6 +43,7 @@ object GuestUserHelper {
                             return addressList
                         }
                     }
+                    return ArrayList(addList.addressList!!)
                 }
             }
         }
