@@ -542,7 +542,7 @@ public class Helper {
 
     }
 
-    private SharedPreferences encryptedPrefs;
+    private volatile SharedPreferences encryptedPrefs;
     private final String PREFS_FILENAME = "ENCRYPTED_PREFS";
     private boolean isInitialized = false;
     private boolean isShutdownCalled = false;
@@ -558,10 +558,12 @@ public class Helper {
             @Override
             public void run() {
                 try {
-                    MasterKey mainKey = new MasterKey.Builder(ctx, "_androidx_security_master_key_")
-                            .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-                            .build();
-                    encryptedPrefs = EncryptedSharedPreferences.create(ctx, PREFS_FILENAME, mainKey, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+                    if (encryptedPrefs == null) {
+                        MasterKey mainKey = new MasterKey.Builder(ctx, "_androidx_security_master_key_")
+                                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                                .build();
+                        encryptedPrefs = EncryptedSharedPreferences.create(ctx, PREFS_FILENAME, mainKey, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+                    }
                     isInitialized = true;
                     // The pair is written only when both key and value are non-null.
                     // decryptPrefsString passes a null value, so its init call writes nothing.
@@ -601,8 +603,7 @@ public class Helper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
-        if (encryptedPrefs != null) {
+        } else {
             if (value != null)
                 encryptedPrefs.edit().putString(key, value).apply();
             if (listener != null)
