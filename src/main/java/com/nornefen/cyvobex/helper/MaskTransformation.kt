@@ -46,22 +46,27 @@ class MaskTransformation (
             height = maxHeight
             width = (height * ratio).toInt()
         }
-        val bitmap = Bitmap.createScaledBitmap(source, width, height, false)
+        val scaled = Bitmap.createScaledBitmap(source, width, height, false)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val maskDrawable: Drawable = getMaskDrawable(mContext, mMaskId)
         val canvas = Canvas(bitmap)
         maskDrawable.setBounds(0, 0, width, height)
         maskDrawable.draw(canvas)
         // With SRC_IN, source pixels are kept only where the pixels already on the canvas have
         // alpha.
-        canvas.drawBitmap(source, 0f, 0f, mMaskingPaint)
+        canvas.drawBitmap(scaled, 0f, 0f, mMaskingPaint)
+        if (scaled !== source) {
+            scaled.recycle()
+        }
         // Picasso expects the source to be recycled when a different bitmap is returned.
         source.recycle()
         return bitmap
     }
 
     override fun key(): String {
-        // Cache key built from the mask resource name only.
-        return "MaskTransformation(maskId=" + mContext.resources.getResourceEntryName(mMaskId) + ")"
+        // Cache key built from the mask resource name and the maximum sizes.
+        return "MaskTransformation(maskId=" + mContext.resources.getResourceEntryName(mMaskId) +
+                ", maxWidth=" + maxWidth + ", maxHeight=" + maxHeight + ")"
     }
 
     companion object {
