@@ -982,7 +982,7 @@ class MyBag {
     @Throws(InterruptedException::class)
     fun getRecentTopSuggData(context: Context, limit: Long): List<SearchSuggestionModel?> {
         // Blocks the calling thread until the suggestions are read.
-        return runBlocking { getRecentTopSuggDataWork(context) }
+        return runBlocking { getRecentTopSuggDataWork(context) }.take(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
     }
 
 
