@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.helper
 
 import android.util.Log
 import com.nornefen.cyvobex.model.CreateOrderResponse
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -22,15 +23,15 @@ class MyBagCreateOrderNewCallback(
             if (caller != null && response.body() != null && response.body()!!.status != null && response.body()!!.status.equals("success", ignoreCase = true)) {
                 caller.orderCreated(true, response.body()!!.message, response.body())
             } else if (response.body() != null && response.body()!!.message != null) {
-                caller!!.orderCreated(false, response.body()!!.result?.message, response.body())
+                caller!!.orderCreated(false, response.body()!!.message, response.body())
             } else if (response.errorBody() != null && response.code() == 401) {
                 caller!!.orderCreated(false, "invalid_token", null)
             } else if (response.errorBody() != null) {
                 // string() consumes the error body, so it can be read only once.
                 val s = response.errorBody()!!.string()
                 // The body must hold "status", and for FAILED a "result" with "message" and
-                // "code"; otherwise a JSON exception is thrown and only printed by the catch
-                // below.
+                // "code"; otherwise a JSON exception is thrown and reported as a server error
+                // by the catch below.
                 val jerror = JSONObject(s)
                 val error = jerror.getString("status")
                 if (error != null && error == "FAILED") {
@@ -48,6 +49,9 @@ class MyBagCreateOrderNewCallback(
             } else {
                 caller!!.orderCreated(false, "server error", null)
             }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            caller?.orderCreated(false, "server error", null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
