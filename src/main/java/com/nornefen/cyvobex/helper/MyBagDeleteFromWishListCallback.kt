@@ -45,11 +45,14 @@ class MyBagDeleteFromWishListCallback(
                 // refresh the auth token, then retry the deletion
                 ApiClient.getAuthToken { success ->
                     if (success) {
-                        // Reuses the original arguments; a failed refresh leaves the caller
-                        // without any callback.
+                        // Reuses the original arguments; a failed refresh reports false to the caller.
                         bag.deleteFromWishList(activity, userId, lang, itemId, countryCode, position, caller)
+                    } else {
+                        caller?.itemDeleted(false, "We're sorry, something went wrong", null, position)
                     }
                 }
+            } else {
+                caller?.itemDeleted(false, "We're sorry, something went wrong", null, position)
             }
         } catch (e: Exception) {
             // Errors while handling the response still report true, unlike onFailure, which
