@@ -36,7 +36,7 @@ public class OrderConfirmationApiRequest {
     }
 
     /**
-     * Runs on any HTTP response, since onResponse does not check the status. Saves a local
+     * Runs only on a successful HTTP response. Saves a local
      * notification and sets the first matched row's order_confirm to 2.
      */
     private void createOrderConfirmNotification() {
@@ -88,7 +88,11 @@ public class OrderConfirmationApiRequest {
         SoapApiClient.getClient().create(SoapApiService.class).confirmOrder(soapEnvelope).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                createOrderConfirmNotification();
+                if (response.isSuccessful()) {
+                    createOrderConfirmNotification();
+                } else {
+                    Toast.makeText(context, R.string.network_error, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
