@@ -18,7 +18,7 @@ public class PriceUtil {
             // 2.35 and not down from its binary value.
             BigDecimal bdValue = BigDecimal.valueOf(dValue).setScale(iRoundPlaces, RoundingMode.HALF_UP);
             // format with a fixed locale so the text can be parsed back
-            return Double.parseDouble(String.format(Locale.US, "%.2f", bdValue));
+            return Double.parseDouble(String.format(Locale.US, "%." + iRoundPlaces + "f", bdValue));
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
