@@ -114,7 +114,6 @@ class RegexCaseInputFilter(
 
             // Safe character class
             val inner = ranges.toString()
-                .replace("\\", "\\\\")
                 .replace("]", "")
 
             // All groups are joined into one class that matches a single character, e.g.
