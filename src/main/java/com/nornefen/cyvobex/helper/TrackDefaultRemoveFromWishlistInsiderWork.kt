@@ -7,6 +7,7 @@ import com.selmera.appdata.dao.DatabaseHelperImpl
 import com.nornefen.cyvobex.reporting.insider.model.nullIfBlankOrNa
 import com.useinsider.insider.Insider
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.firstOrNull
 
 suspend fun trackDefaultRemoveFromWishlistInsiderWork(
@@ -28,6 +29,8 @@ suspend fun trackDefaultRemoveFromWishlistInsiderWork(
                 bag.deleteWishListItem(mContext, safeProductId)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
