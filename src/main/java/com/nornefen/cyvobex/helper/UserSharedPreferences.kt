@@ -693,7 +693,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
     }
     fun getCartPlus():Boolean{
         // Returns true when "cart_plus" has never been stored.
-        return pref!!.getBoolean("cart_plus",true)
+        return pref?.getBoolean("cart_plus",true) ?: true
     }
 
     @Throws(InterruptedException::class)
@@ -739,9 +739,8 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
                 personalCodes.add(value)
         }
         val updatedJson = gson.toJson(personalCodes)
-        // The write runs later on the IO dispatcher, so a read right after this call returns may
-        // still see the previous list.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The write completes before this call returns, so the next read sees the updated list.
+        runBlocking {
             updatedJson?.let { managerHandler?.commonManager?.setArrayListExpand(it) }
         }
     }
@@ -771,7 +770,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
                 managerHandler?.commonManager?.arrayListExpand?.firstOrNull()
             }
         val type = object : TypeToken<ArrayList<String>>() {}.type
-        return gson.fromJson(json, type)
+        return gson.fromJson<ArrayList<String>?>(json, type) ?: ArrayList()
     }
 
     fun setShowFloatingChatIcon(showFloatingChatIcon: Boolean) {
