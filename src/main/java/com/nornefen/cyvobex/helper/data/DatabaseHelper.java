@@ -115,10 +115,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVer, int newVer) {
 
         try {
-            // The search suggestion table is created only when the target is exactly 16. An
+            // The search suggestion table is created for installs upgrading from below 16. An
             // SQLException here is printed and the column steps still run. Any other exception
             // returns before them.
-            if (newVer == 16) {
+            if (oldVer < 16) {
                 TableUtils.createTable(connectionSource, SearchSuggestionModel.class);
             }
         } catch (SQLException e) {
@@ -140,10 +140,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             Log.e(DatabaseHelper.class.getName(), "Unable to create datbases android");
 
-            // Applies only when the target is exactly 15. A non-empty guest cart sets the cart
+            // Applies to installs upgrading from below 15. A non-empty guest cart sets the cart
             // migration flag. A failure while reading the cart is printed and does not stop the
             // later steps.
-            if (newVer == 15) {
+            if (oldVer < 15) {
                 try {
                     MyBag cartItemsDAO = new MyBag();
                     List<MyBagItemDetails> allItemsList = cartItemsDAO.getCartItemsForNotLoginUser(context);
@@ -382,7 +382,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                                         }
                                         // The phone is prefixed with the stored country's ISD
                                         // code. For example, "+1" and "5550100" give "+15550100".
-                                        profileUpdate.put("Phone", (!TextUtils.isEmpty(country.countryIsdCode) ? country.countryIsdCode : "") + phone);
+                                        profileUpdate.put("Phone", (country != null && !TextUtils.isEmpty(country.countryIsdCode) ? country.countryIsdCode : "") + phone);
                                     }
                                     if (gender != null && !gender.isEmpty()) {
                                         profileUpdate.put("Gender", gender);
@@ -475,7 +475,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 if (!TextUtils.isEmpty(memberInfo)) {
                     country = new Gson().fromJson(memberInfo, Country.class);
                 }
-                profileUpdate.put("Phone", (!TextUtils.isEmpty(country.countryIsdCode) ? country.countryIsdCode : "") + phoneNumber);
+                profileUpdate.put("Phone", (country != null && !TextUtils.isEmpty(country.countryIsdCode) ? country.countryIsdCode : "") + phoneNumber);
             }
             if (gender != null && !gender.isEmpty()) {
                 profileUpdate.put("Gender", gender);
