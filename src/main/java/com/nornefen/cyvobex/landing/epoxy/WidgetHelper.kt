@@ -115,7 +115,8 @@ class WidgetHelper {
     private val slidersExtendedCurrentPos: MutableMap<String, Int> = HashMap()
 
     /**
-     * Only bindSliderData uses these. They hold at most one pending runnable per key.
+     * bindSliderData fills these and closeSliders pauses or restarts them. They hold at most one
+     * pending runnable per key.
      */
     private val sliderHandlers: MutableMap<String, Handler> = mutableMapOf()
     private val sliderRunnables: MutableMap<String, Runnable> = mutableMapOf()
@@ -701,8 +702,7 @@ class WidgetHelper {
                     if (CyvobexApplication.application!!.homeListScrolling) {
                         return@OnModelVisibilityChangedListener
                     }
-                    // Logs only while isCelebrityLogged is false. This method never sets that flag
-                    // itself.
+                    // Logs only while isCelebrityLogged is false, and sets the flag after logging.
                     if (!widgetImpressionInfo!!.isCelebrityLogged) {
                         HomeHelper.logWidgetImpression(
                             analyticsHandler,
@@ -716,6 +716,7 @@ class WidgetHelper {
                             0
                         )
                         Log.d("Full Impression  celebrity Block", "impression")
+                        widgetImpressionInfo!!.isCelebrityLogged = true
                     }
                 }).onVisibilityStateChanged { model, view, visibilityState ->
                     itemScrollLock(data, view)
@@ -1198,6 +1199,12 @@ class WidgetHelper {
                 handler?.removeCallbacks(sliderRunnable!!)
                 if (!stop) {
                     handler?.postDelayed(sliderRunnable!!, 3000)
+                }
+            }
+            for ((key, runnable) in sliderRunnables) {
+                sliderHandlers[key]?.removeCallbacks(runnable)
+                if (!stop) {
+                    sliderHandlers[key]?.postDelayed(runnable, 3000)
                 }
             }
         } catch (e: Exception) {
