@@ -235,10 +235,12 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
             }
             if (brandProduct!!.catalogRuleDiscount != null) {
                 holder.catlogOffer!!.visibility = View.VISIBLE
-                // An empty rule name leaves the label's text untouched.
+                // An empty rule name clears the label's text.
                 if (!TextUtils.isEmpty(brandProduct!!.catalogRuleDiscount?.name)) {
                     holder.tvCatLogRuleName!!.text =
                         brandProduct!!.catalogRuleDiscount?.name
+                } else {
+                    holder.tvCatLogRuleName!!.text = ""
                 }
             } else {
                 holder.catlogOffer!!.visibility = View.GONE
@@ -249,9 +251,10 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
                 holder.tvstrikeout!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // An eligible catalog rule replaces `regularPrice` with the rule's `basePrice` and
             // `brandProduct`'s `currencyCode`. For example, `basePrice` "12" becomes "12 "
-            // followed by that code. A null `basePrice` is rendered as the text "null".
+            // followed by that code. A null `basePrice` keeps `regularPrice` and `currencyCode`.
             if (brandProduct!!.catalogRuleDiscount != null
-                && brandProduct!!.catalogRuleDiscount?.eligible == true) {
+                && brandProduct!!.catalogRuleDiscount?.eligible == true
+                && brandProduct!!.catalogRuleDiscount?.basePrice != null) {
                 if (holder.tvstrikeout != null) {
                     holder.tvstrikeout!!.text = brandProduct!!.catalogRuleDiscount?.basePrice + " " + brandProduct!!.currencyCode
                 }
