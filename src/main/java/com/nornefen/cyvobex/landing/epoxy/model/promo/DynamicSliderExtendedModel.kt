@@ -93,8 +93,8 @@ abstract class DynamicSliderExtendedModel : EpoxyModelWithHolder<DynamicSliderEx
                 width = data!!.bannerData[i].width.toDouble()
             }
             var height = 0.0
-            if (!data!!.bannerData[0].height.isNullOrEmpty()) {
-                height = data!!.bannerData[0].height.toDouble()
+            if (!data!!.bannerData[i].height.isNullOrEmpty()) {
+                height = data!!.bannerData[i].height.toDouble()
             }
             var finalHeightCaoculated = 0.0
             // The ratio stays 0 unless both sides exceed 1, so a missing size gives a height of 0
