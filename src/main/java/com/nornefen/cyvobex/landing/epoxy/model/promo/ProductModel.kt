@@ -165,7 +165,7 @@ abstract class ProductModel : EpoxyModelWithHolder<ProductModel.Holder>() {
             holder.tvstrikeout!!.paintFlags = holder.tvstrikeout!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Only the exact strings "" and "0" count as no discount. Values such as "0.0" or "00"
             // still show the strikeout price and the discount badge.
-            if (banner!!.discountPercent.length == 0 || banner!!.discountPercent == "0") {
+            if (banner!!.discountPercent.isNullOrEmpty() || banner!!.discountPercent == "0") {
                 holder.tvstrikeout!!.visibility = View.INVISIBLE
                 holder.tvdiscount!!.visibility = View.INVISIBLE
                 holder.rv_discount!!.visibility = View.INVISIBLE
@@ -316,7 +316,7 @@ abstract class ProductModel : EpoxyModelWithHolder<ProductModel.Holder>() {
      * products.
      */
     private fun discountUi(holder: Holder) {
-        if (banner!!.discountPercent.length != 0 && banner!!.discountPercent != "0") {
+        if (!banner!!.discountPercent.isNullOrEmpty() && banner!!.discountPercent != "0") {
             holder.tvstrikeout!!.setTextColor(ctx!!.resources.getColor(R.color.item_cell_strike_out_price))
             holder.brand_name!!.setTextColor(ctx!!.resources.getColor(R.color.black_color))
             holder.tvProductCost!!.setTextColor(ctx!!.resources.getColor(R.color.black_color))
