@@ -250,7 +250,7 @@ abstract class SliderModelNew : EpoxyModelWithHolder<SliderModelNew.Holder>() {
     private fun loadImage(holder: SliderModelNew.Holder, image: String?) {
         try {
             // The GIF check is a case-sensitive substring match on ".gif" or ".GIF".
-            if (image!!.contains(".gif") || image.contains(".GIF")) {
+            if (image != null && (image.contains(".gif") || image.contains(".GIF"))) {
                 val imageView = holder.image
                 // GIFs skip Glide's memory cache.
                 Glide.with(this.ctx!!)
