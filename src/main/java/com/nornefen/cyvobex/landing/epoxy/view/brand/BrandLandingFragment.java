@@ -242,6 +242,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 menu_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        shareThroughOption();
                     }
                 });
                 userSharedPreferences = new UserSharedPreferences();
@@ -992,7 +993,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 // A brand id passed in the arguments takes precedence; the response id is used
                 // only when none was given.
                 if (key.equals("id") && brandID == null) {
-                    brandID = String.valueOf(entry2.getValue());
+                    brandID = entry2.getValue().isJsonPrimitive() ? entry2.getValue().getAsString() : String.valueOf(entry2.getValue());
                 }
                 if (obj.get(key) instanceof JsonArray) {
 
@@ -1244,6 +1245,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                         // reloads from landing page 1 with the current facets.
                         if (sortingInfo.sortBy.isEmpty() && sortingInfo.order.isEmpty()) {
                             clearPlpProducts();
+                            clearWidgets();
                             presenter.showLandingData(getLandingId(), userSharedPreferences.countryLanguageCode(), getPushGender(), 1, jsonMetaData, filterDataPost, slugbrandLanding, getActivity(), getProductType());
                         } else {
                             mCurrentPage = 1;
@@ -2498,7 +2500,11 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                     getWidgets().add(getWidgets().size(), eventData);
                                 } else {
                                     if (position == 0) {
-                                        getWidgets().add(position, eventData);
+                                        if (getKeys().stream().anyMatch(it -> it.equals("brand_details"))) {
+                                            getWidgets().add(position + 1, eventData);
+                                        } else {
+                                            getWidgets().add(position, eventData);
+                                        }
 
                                     } else {
                                         getWidgets().add(position, eventData);
@@ -2857,11 +2863,11 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 }
 
                 try{
-                    // The analytics ids come from the products field set by the landing response,
-                    // not from the list passed in. Blank and non-numeric ids are dropped: ["12", "
+                    // The analytics ids come from the list passed in. Blank and non-numeric ids
+                    // are dropped: ["12", "
                     // 7 ", "", "x"] gives [12, 7].
-                    List<Integer> list_products = products != null && !products.isEmpty()
-                            ? products.stream()
+                    List<Integer> list_products = brand_product_list != null && !brand_product_list.isEmpty()
+                            ? brand_product_list.stream()
                             .map(BrandProduct::getEntityId)
                             .filter(s -> s != null && !s.trim().isEmpty())
                             .map(s -> {
