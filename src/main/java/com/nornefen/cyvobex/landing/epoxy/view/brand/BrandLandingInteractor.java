@@ -107,10 +107,11 @@ public class BrandLandingInteractor {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // Non-2xx responses reach neither callback, so the view is not told about
-                    // them.
+                    // Non-2xx responses are reported to the view as a failure.
                     if (response.isSuccessful()) {
                         view.onLandingApiSuccess(response);
+                    } else {
+                        view.onLandingApiFailed(new Exception("HTTP " + response.code()));
                     }
                 }
 
