@@ -3373,9 +3373,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
         try {
             // Sliders are closed before unregistering from the bus. Any failure here is only
             // logged, so destroy still completes.
-            landingController!!.getHelper().closeSliders(true)
-            landingController!!.getHelper().closeExtendedSliders(true)
-            landingController!!.getHelper().closePromoSliders(true)
+            landingController?.getHelper()?.closeSliders(true)
+            landingController?.getHelper()?.closeExtendedSliders(true)
+            landingController?.getHelper()?.closePromoSliders(true)
 
             unregisteredBus(this)
             userSharedPreferences!!.clearArrayListExpand()
