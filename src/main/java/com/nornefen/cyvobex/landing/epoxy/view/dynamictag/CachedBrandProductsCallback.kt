@@ -77,7 +77,7 @@ class CachedBrandProductsCallback(private val dynamicTag: BTQDynamicTag, private
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            dynamicTag.landingController!!.setData(
+            dynamicTag.landingController?.setData(
                 dynamicTag.widgets, dynamicTag.plpProducts, false, false
             )
 
