@@ -25,9 +25,9 @@ class FilterSortCallback(
             dynamicTag.isfilter = true
             dynamicTag.issearch = false
             dynamicTag.issort = true
-            // A null body throws here. Because stopLoading and the busy reset come later, both are
-            // then skipped along with the pagination flags.
-            val responseData = response.body()!!.string()
+            // A null body is read as empty, so stopLoading, the busy reset and the pagination
+            // flags below still run.
+            val responseData = response.body()?.string() ?: ""
 
             var gson = Gson()
             dynamicTag.brandObjectModel = gson.fromJson(responseData, BrandObjectModel::class.java)
