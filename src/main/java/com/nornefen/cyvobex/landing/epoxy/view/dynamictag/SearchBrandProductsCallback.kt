@@ -66,6 +66,8 @@ class SearchBrandProductsCallback (private val dynamicTag: BTQDynamicTag,private
             dynamicTag!!.isPullWorking = false
         } catch (e: Exception) {
             e.printStackTrace()
+            dynamicTag.mSwipeRefresh?.isRefreshing = false
+            dynamicTag.isPullWorking = false
         }
 
         // This runs whether or not parsing succeeded.
