@@ -20,7 +20,7 @@ class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pa
         try {
 
             // A non-2xx response has a null body, so this throws and jumps to the outer catch.
-            // isAPIRunning and the loader are then left unchanged.
+            // isAPIRunning and the loader are then reset there.
             val s = response!!.body()!!.string()
             val gson = Gson()
             dynamicTag.brandObjectModel = gson.fromJson(s, BrandObjectModel::class.java)
@@ -50,6 +50,8 @@ class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pa
             dynamicTag.pageLoadEvent(start_time2, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            dynamicTag.isAPIRunning = false
+            dynamicTag.hideLoading()
         }
         // Status handling runs whether or not the body was parsed.
         try {
