@@ -39,8 +39,8 @@ class SortProductsCallback (private val dynamicTag: BTQDynamicTag,private val st
             Log.d("testing:", "brand sort")
             // The loader stops before the body is read, so it stops even when parsing fails.
             dynamicTag.mActivity.stopLoading()
-            // A non-2xx response has a null body. This throws, skips the rest of the block, and
-            // leaves isAPIRunning set.
+            // A non-2xx response has a null body. This throws and skips the rest of the block; the
+            // error branch below clears isAPIRunning.
             val s = response.body()!!.string()
             val gson = Gson()
             val model = gson.fromJson(s, BrandObjectModel::class.java)
@@ -108,7 +108,9 @@ class SortProductsCallback (private val dynamicTag: BTQDynamicTag,private val st
                 dynamicTag.statusCodeValidation(response!!.code())
             } else
             {
-
+                dynamicTag.isAPIRunning = false
+                dynamicTag.setPlpPagination(true)
+                dynamicTag.isPlpPagination_forTab = true
 
                 if (dynamicTag.landingController != null) {
                     dynamicTag.landingController!!.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
