@@ -520,7 +520,6 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
                                         } else {
                                             helper.prepareAdvertisementData(modelObject, j, type, name, headerDetails, dataListModel, i, banner, false, false);
                                         }
-                                        helper.prepareAdvertisementData(modelObject, j, type, name, headerDetails, dataListModel, i, banner, false, showSharePlp);
 
                                         String tag = "advertisement-carousel " + getUniqueId(j + 50 + i);
                                         boolean showChevron = bannerData.size() >= 3;
@@ -1245,6 +1244,8 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
                                     CTDisplayUnitJsonObject ctDisplayUnitJsonObject = ((MesssageEvent.NDData) itemTemp).ctDisplayUnitJsonObject;
                                     HomeData homeData = ((MesssageEvent.NDData) itemTemp).homeData;
                                     final String unitId = ((MesssageEvent.NDData) itemTemp).ctDisplayUnitJsonObject.getUnitID();
+                                    if (ctDisplayUnitJsonObject.getScreen().equals("home") || ctDisplayUnitJsonObject.is_product_block() == null || !ctDisplayUnitJsonObject.is_product_block())
+                                        continue;
 
                                     if (ctDisplayUnitJsonObject.getType() != null) {
                                         if (ctDisplayUnitJsonObject.getType().equalsIgnoreCase("native_display_carousel_1")) {
