@@ -306,7 +306,7 @@ public abstract class BTQLandingPage extends BTQLandingRecyclerView implements W
             } else {
                 // On failure, status 2003 or a response without a data payload is shown as a
                 // toast. Everything else, including a null response, goes to showServerError.
-                if (data != null && data.getStatus().getHttpStatusCode() == 2003) {
+                if (data != null && data.getStatus() != null && data.getStatus().getHttpStatusCode() == 2003) {
                     showToast(message);
                 } else if (data != null && data.getData() == null) {
                     showToast(message);
