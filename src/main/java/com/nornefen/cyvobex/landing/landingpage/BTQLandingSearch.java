@@ -136,6 +136,7 @@ public class BTQLandingSearch implements TextWatcher {
                     // pass sends no request. Otherwise the cursor is moved to the end of the text.
                     if (mEdit.startsWith(" ")) {
                         autoCompleteTv.setText("");
+                        return;
                     } else {
                         autoCompleteTv.setSelection(mEdit.length());
                     }
@@ -201,6 +202,7 @@ public class BTQLandingSearch implements TextWatcher {
                         String mEdit = edit.toString();
                         if (mEdit.startsWith(" ")) {
                             autoCompleteTv.setText("");
+                            return;
                         } else {
                             autoCompleteTv.setSelection(mEdit.length());
                         }
@@ -253,6 +255,7 @@ public class BTQLandingSearch implements TextWatcher {
                         String mEdit = edit.toString();
                         if (mEdit.startsWith(" ")) {
                             autoCompleteTv.setText("");
+                            return;
                         } else {
                             autoCompleteTv.setSelection(mEdit.length());
                         }
@@ -553,7 +556,7 @@ public class BTQLandingSearch implements TextWatcher {
                                 pageInfoList.size();
                             }
                             List<List<BrandProduct>> mProductModelList = responseModel.getProducts();
-                            if (mProductModelList != null) {
+                            if (mProductModelList != null && !mProductModelList.isEmpty()) {
                                 rcvLocalSearch.setVisibility(View.GONE);
                                 // Only the first inner product list is forwarded, together with
                                 // the unchanged filter label and mode.
@@ -612,7 +615,7 @@ public class BTQLandingSearch implements TextWatcher {
                                     pageInfoList.size();
                                 }
                                 List<List<BrandProduct>> mProductModelList = responseModel.getProducts();
-                                if (mProductModelList != null) {
+                                if (mProductModelList != null && !mProductModelList.isEmpty()) {
                                     rcvLocalSearch.setVisibility(View.GONE);
                                     // Only the first inner product list is forwarded, as in the
                                     // brand search.
@@ -673,7 +676,7 @@ public class BTQLandingSearch implements TextWatcher {
                                     pageInfoList.size();
                                 }
                                 List<List<BrandProduct>> mProductModelList = responseModel.getProducts();
-                                if (mProductModelList != null) {
+                                if (mProductModelList != null && !mProductModelList.isEmpty()) {
                                     rcvLocalSearch.setVisibility(View.GONE);
                                     // Only the first inner product list is forwarded, as in the
                                     // brand search.
