@@ -95,7 +95,7 @@ class LandingData {
     override fun hashCode(): Int {
         var result = id
         result = 31 * result + pageCount
-        result = 31 * result + payLoad!!.hashCode()
+        result = 31 * result + (payLoad?.hashCode() ?: 0)
         result = 31 * result + if (plpResponse != null) plpResponse!!.hashCode() else 0
         return result
     }
