@@ -125,7 +125,7 @@ public class CLickHandlerRouting {
                         mainActivity.pushFragments(mainActivity.getmCurrentTab(), fragment, true, true);
                     }
                 }
-                // falls through: the id is also sent as an external view intent
+                break;
                 case "external": {
                     // FLAG_IMMUTABLE is required when targeting Android 12 or later. PendingIntent
                     // identity includes the intent's URI, so request code 101 with
