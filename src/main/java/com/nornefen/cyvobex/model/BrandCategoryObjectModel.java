@@ -75,13 +75,16 @@ public class BrandCategoryObjectModel implements  Parcelable{
     }
 
     /**
-     * The Parcel constructor reads these back in the same order, products then pageInfo. Changing
+     * The Parcel constructor reads these back in the same order, products, pageInfo, bannerImage
+     * then mCategoryName. Changing
      * only one side misreads the parcel.
      */
     @Override
     public  void writeToParcel(Parcel dest,int flags){
         dest.writeList(this.products);
        dest.writeTypedList(this.pageInfo);
+        dest.writeStringList(this.bannerImage);
+        dest.writeStringList(this.mCategoryName);
     }
 
     private BrandCategoryObjectModel (Parcel in)
@@ -91,6 +94,8 @@ public class BrandCategoryObjectModel implements  Parcelable{
         // be rebuilt.
         in.readList(this.products, BrandProduct.class.getClassLoader());
         this.pageInfo=in.createTypedArrayList(BrandPageInfo.CREATOR);
+        this.bannerImage=in.createStringArrayList();
+        this.mCategoryName=in.createStringArrayList();
     }
 
     @Override
