@@ -88,7 +88,7 @@ class BrandObjectModel(
         dest.writeStringList(bannerImage)
         dest.writeStringList(categoryName)
         dest.writeString(slug)
-        dest.writeValue(metadata)
+        dest.writeString(metadata?.toString())
         dest.writeStringList(trackCategoryName)
         dest.writeString(id)
     }
@@ -140,7 +140,7 @@ class BrandObjectModel(
                     val bannerImage = `in`.createStringArrayList()
                     val categoryName = `in`.createStringArrayList()
                     val slug = `in`.readString()
-                    val metadata = `in`.readValue(BrandObjectModel::class.java.classLoader) as JSONObject?
+                    val metadata = `in`.readString()?.let { JSONObject(it) }
                     val trackCategoryName = `in`.createStringArrayList()
                     val id = `in`.readString()
                     return BrandObjectModel(
