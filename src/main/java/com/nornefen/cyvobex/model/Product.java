@@ -331,6 +331,9 @@ public class Product implements Parcelable {
         totalReviewsCount = in.readString();
         soldQuantity = in.readString();
         currencyCode = in.readString();
+        brandname = in.readString();
+        qty_available = in.readString();
+        qty_allowed = in.readString();
     }
 
     /**
@@ -382,6 +385,9 @@ public class Product implements Parcelable {
         parcel.writeString(totalReviewsCount);
         parcel.writeString(soldQuantity);
         parcel.writeString(currencyCode);
+        parcel.writeString(brandname);
+        parcel.writeString(qty_available);
+        parcel.writeString(qty_allowed);
     }
 
 }
