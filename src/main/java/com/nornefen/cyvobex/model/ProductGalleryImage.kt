@@ -20,10 +20,11 @@ class ProductGalleryImage : Parcelable{
     constructor()
 
     /**
-     * Reads only image. This must stay in step with writeToParcel.
+     * Reads image and isVideo. This must stay in step with writeToParcel.
      */
     protected constructor(parcel: Parcel) : this() {
         image = parcel.readString()
+        isVideo = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     constructor(image: String?) {
@@ -38,10 +39,11 @@ class ProductGalleryImage : Parcelable{
     }
 
     /**
-     * Only image is written. After a parcel round trip, isVideo and prodImage come back null.
+     * Image and isVideo are written. After a parcel round trip, prodImage comes back null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(image)
+        parcel.writeValue(isVideo)
     }
 
     override fun describeContents(): Int {
