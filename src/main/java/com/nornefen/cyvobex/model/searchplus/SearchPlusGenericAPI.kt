@@ -241,6 +241,7 @@ data class SearchPlusGenericAPI constructor(
 				}
 			}
 		writeString(searchKeyword)
+		writeString(gender)
 		}
 
 	// No file descriptors are written, so no content flags are reported.
@@ -304,7 +305,7 @@ data class SearchPlusGenericAPI constructor(
 				isExclusive, isHomePick, isNew, trending, plpType, skuCode, label, slug, isOutlet,
 				filterFields, promotion, productType, storefrontTags, showNotVisibleIndividually,
 				facets, searchKeyword
-				)
+				).also { it.gender = parcel.readString() }
 			}
 
 		override fun newArray(size: Int): Array<SearchPlusGenericAPI?> {
@@ -313,6 +314,7 @@ data class SearchPlusGenericAPI constructor(
 		}
 
 	// Store gender ("men", "women" or "0") that DynamicLayeredFilterActivity.apidata sets on its request.
+	@field:Expose
 	@field:SerializedName(value = "gender")
 	var gender: String? = null
 	}
