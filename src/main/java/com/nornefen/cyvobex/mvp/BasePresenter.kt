@@ -3,6 +3,10 @@ package com.nornefen.cyvobex.mvp
 abstract class BasePresenter<V : BaseView> {
     private var view: V? = null
 
+    fun attachView(view: V) {
+        this.view = view
+    }
+
     /**
      * Clears the view reference, and isViewAttached reports false afterwards.
      */
