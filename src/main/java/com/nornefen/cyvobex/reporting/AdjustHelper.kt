@@ -191,7 +191,7 @@ class AdjustHelper {
          */
         fun getHashedEmail(email: String): String {
             return getMessageDigest().digest(
-                email.trim().lowercase(Locale.getDefault())
+                email.trim().lowercase(Locale.ROOT)
                     .toByteArray(StandardCharsets.UTF_8)
             )
                 .joinToString("") { "%02x".format(it) }
