@@ -556,13 +556,13 @@ public class FirebaseBTQAnalytics {
 
 
             eventBundle.putString("store_country", sharedPreferences.countryCode().toLowerCase());
-            checkoutParamBundle.putString("is_gift_card", buyNow);
+            eventBundle.putString("is_gift_card", buyNow);
 
             eventBundle.putString("store_language", (sharedPreferences.isArabicMode() ? "ar" : "en"));
             eventBundle.putString("currency", Helper.getSharedHelper().getCurrencyCode());
             JSONObject jsonObject = GlobalConfig.jsonTrafficExp;
             if (jsonObject != null) {
-                checkoutParamBundle.putString("exp_list", jsonObject.toString());
+                eventBundle.putString("exp_list", jsonObject.toString());
             }
             logEvent("checkout_progress", eventBundle, true);
         } catch (NullPointerException e) {
@@ -1754,15 +1754,15 @@ public class FirebaseBTQAnalytics {
             bundleFirebase.putString("affiliation", getAffiliation());
             // parseDouble throws on null or non-numeric text, which ends in the catch below with
             // nothing logged.
-            bundleFirebase.putDouble("value", Double.parseDouble(grandTotal));
+            bundleFirebase.putDouble("value", Double.parseDouble(bundle.getString("GrandTotalWithTax")));
             // Tax and shipping are read from the raw bundle strings, not the converted values
             // above.
             bundleFirebase.putDouble("tax", StringUtils.checkValidDoubleValue(bundle.getString("totalTax")));
             bundleFirebase.putDouble("shipping", StringUtils.checkValidDoubleValue(bundle.getString("shipping_handling_fee")));
             bundleFirebase.putString("currency", Helper.getSharedHelper().getCurrencyCode());
             bundleFirebase.putString("payment_method", paymentMode);
-            bundleFirebase.putString("store_id", getStoreGender(sharedPreferences.getKeyGender()));
-            bundleFirebase.putString("store", getStoreValue(sharedPreferences.getKeyGenderKey()));
+            bundleFirebase.putString("store", getStoreGender(sharedPreferences.getKeyGenderKey()));
+            bundleFirebase.putString("store_id", getStoreValue(sharedPreferences.getKeyGender()));
             bundleFirebase.putString("store_country", this.sharedPreferences.countryCode().toLowerCase());
             bundleFirebase.putString("store_language", this.sharedPreferences.isArabicMode() ? "ar" : "en");
             bundleFirebase.putString("session", "Terminate");
@@ -1954,14 +1954,14 @@ public class FirebaseBTQAnalytics {
         UserProfileSharedPreferences profileSharedPreferences=new UserProfileSharedPreferences();
         try{
             if (cyvobexApplication.primaryInternalSourceID != null && !cyvobexApplication.primaryInternalSourceID.isEmpty()) {
-                mFirebaseAnalytics.setUserProperty("Secondary Source", pr_src_n);
+                mFirebaseAnalytics.setUserProperty("secondary_source", pr_src_n);
                 mFirebaseAnalytics.setUserProperty("secondary_source_id", pr_src_id);
                 mFirebaseAnalytics.setUserProperty("secondary_source_type", pr_src_type);
                 mFirebaseAnalytics.setUserProperty("customer_id",profileSharedPreferences.getUserId());
                 }else{
-                mFirebaseAnalytics.setUserProperty("Primary Source", pr_src_n);
-                mFirebaseAnalytics.setUserProperty("Primary Source Type", pr_src_type);
-                mFirebaseAnalytics.setUserProperty("Primary Source ID", pr_src_id);
+                mFirebaseAnalytics.setUserProperty("primary_source", pr_src_n);
+                mFirebaseAnalytics.setUserProperty("primary_source_type", pr_src_type);
+                mFirebaseAnalytics.setUserProperty("primary_source_id", pr_src_id);
                 mFirebaseAnalytics.setUserProperty("customer_id",profileSharedPreferences.getUserId());
                 cyvobexApplication.primarySource = pr_src_n;
                 cyvobexApplication.primaryInternalSourceID = pr_src_id;
@@ -3973,7 +3973,7 @@ public class FirebaseBTQAnalytics {
 
             }
             // The product branch works like the brand branch but builds its link from the product
-            // id. Its else branch runs whenever the product id is empty.
+            // id. Its else branch runs only when the product id and the brand id are both empty.
             if (autosuggestion_productid != null && !autosuggestion_productid.isEmpty()) {
 
 
@@ -4017,7 +4017,7 @@ public class FirebaseBTQAnalytics {
 
 
 
-            } else {
+            } else if (autosuggestion_brandid == null || autosuggestion_brandid.isEmpty()) {
                 if (
                         (autosuggestion_type != null && !autosuggestion_type.isEmpty()) &&
                                 (
