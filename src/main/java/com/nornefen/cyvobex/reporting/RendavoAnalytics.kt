@@ -525,12 +525,12 @@ class RendavoAnalytics() {
         }
     }
     /**
-     * Rounds to two decimals using the default locale, so the decimal separator follows the device
-     * locale. If formatting throws, it falls back to the plain Double text.
+     * Rounds to two decimals using Locale.US, so the decimal separator is always '.' whatever the
+     * device locale. If formatting throws, it falls back to the plain Double text.
      */
     private fun getPrecisionWithPrice(priceOfOnePiece: Double): String {
         return try {
-            String.format("%.2f", priceOfOnePiece)
+            String.format(Locale.US, "%.2f", priceOfOnePiece)
         } catch (e: Exception) {
             priceOfOnePiece.toString()
         }
