@@ -37,7 +37,7 @@ class AbandonCartEventData : AddToCartEventData() {
         categoryTwo = ""
         categoryThree = ""
         expressDelivery = (
-                if (model?.data?.itemCollection?.get(0)?.items?.get(0)?.express_delivery==true) "true" else "false"
+                if (model?.data?.itemCollection?.firstOrNull()?.items?.firstOrNull()?.express_delivery==true) "true" else "false"
         )
         customerId = preferences?.emailId ?: ""
         language = if (preferences1 != null && preferences1.isArabicMode) "ar" else "en"
@@ -90,8 +90,8 @@ class AbandonCartEventData : AddToCartEventData() {
     }
 
     /**
-     * A null model gives "[]". A null itemCollection makes the list null, so the empty string
-     * itself is serialized as a JSON string.
+     * A null model gives "[]". A null itemCollection makes the list null, so an empty list
+     * is serialized as "[]".
      */
     private fun getCartItemsAsString(cartPlusModel: CartPlusModel?): String {
         return if (cartPlusModel == null) {
@@ -147,7 +147,7 @@ class AbandonCartEventData : AddToCartEventData() {
             println("Final JSON list: $formattedJsonList")
 
             // Convert the list of JSON objects to a JSON string
-            val jsonString = Gson().toJson(formattedJsonList ?: "")
+            val jsonString = Gson().toJson(formattedJsonList ?: emptyList<JsonObject?>())
             jsonString
         }
     }
