@@ -182,8 +182,8 @@ open class AddToCartEventData(
         this.sku = myBagItemDetails.productSKU ?: ""
         // Only the first item of the first collection is checked, and a null anywhere in the chain
         // counts as "false".
-        this.expressDelivery = if (cartPlusModel.data?.itemCollection?.get(0)?.items?.get(0)?.express_delivery == null ||
-                cartPlusModel.data?.itemCollection?.get(0)?.items?.get(0)?.express_delivery == false) {
+        this.expressDelivery = if (cartPlusModel.data?.itemCollection?.getOrNull(0)?.items?.getOrNull(0)?.express_delivery == null ||
+                cartPlusModel.data?.itemCollection?.getOrNull(0)?.items?.getOrNull(0)?.express_delivery == false) {
             "false"
         } else {
             "true"
