@@ -143,7 +143,7 @@ class InitiateCheckoutEventData(
             var index= 1
             for (i in 0 until cartItems.size) {
                 cartItems[i]?.let { item ->
-                    item.items!!.let { items ->
+                    item.items?.let { items ->
                         for (j in items.indices) {
                             val curItem = items[j]
                             if (productDetailsBuilder == null) {
