@@ -98,12 +98,12 @@ open class ProductViewEventData(
             }
         }
 
-        // When data or itemCollection is null, mappedItems is null and the result is a JSON string
-        // literal, not an array.
+        // When data or itemCollection is null, mappedItems is null and the result is an empty JSON
+        // array.
         println("Final JSON list: $mappedItems")
 
         // Convert list to JSON string
-        return Gson().toJson(mappedItems ?: "")
+        return Gson().toJson(mappedItems ?: emptyList<JsonObject?>())
     }
 
     // Maps a ProductDetail to ProductViewEventData
