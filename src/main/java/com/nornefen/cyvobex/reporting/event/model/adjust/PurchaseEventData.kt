@@ -217,21 +217,14 @@ class PurchaseEventData(
                        )
                    )
 
-                   // Totals are taken from the first bag item
+                   // Totals are summed over the bag items
                    try {
-                       val firstItem = cartItemList.firstOrNull()
-                       if (firstItem != null) {
-                           totalCartValue = firstItem.productPrice?.let { priceStr ->
-                               StringUtils.checkValidDoubleValue(
-                                   AdjustHelper.conversionPrice(StringUtils.commonNullCheck(priceStr))
-                               )
-                                   .toString()
-                           } ?: ""
-                           totalQuantity = firstItem.productQty.toString()
-                       } else {
-                           totalCartValue = ""
-                           totalQuantity = "0"
+                       val itemPrice = productItem.productPrice?.let { price.toDoubleOrNull() }
+                       if (itemPrice != null) {
+                           totalCartValue = ((totalCartValue.toDoubleOrNull() ?: 0.0) + itemPrice).toString()
                        }
+                       totalQuantity = ((totalQuantity.toIntOrNull() ?: 0) +
+                               (productItem.productQty.toString().toIntOrNull() ?: 0)).toString()
                    } catch (e: Exception) {
                        e.printStackTrace()
                    }
