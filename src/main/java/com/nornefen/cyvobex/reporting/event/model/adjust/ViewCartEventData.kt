@@ -101,7 +101,7 @@ class ViewCartEventData : AddToCartEventData() {
             var index = 1
             for (i in cartPlusModel.data?.itemCollection!!.indices) {
                 val itemCollection: ItemCollection? = cartPlusModel.data?.itemCollection!![i]
-                if (itemCollection != null && itemCollection.items!!.isNotEmpty()) {
+                if (itemCollection != null && itemCollection.items?.isNotEmpty() == true) {
                     for (j in itemCollection.items!!.indices) {
                         val item: Item = itemCollection.items!![j]
                         val productId: String? = item?.product_id
@@ -189,9 +189,8 @@ class ViewCartEventData : AddToCartEventData() {
         }
 
         println("Final JSON list: $cartItems")
-        // When data or itemCollection is null, this serializes "" and returns the JSON string
-        // literal "\"\"", not "[]".
-        val jsonString = Gson().toJson(cartItems ?: "")
+        // When data or itemCollection is null, this serializes an empty list and returns "[]".
+        val jsonString = Gson().toJson(cartItems ?: emptyList<JsonObject?>())
         return jsonString
     }
 
