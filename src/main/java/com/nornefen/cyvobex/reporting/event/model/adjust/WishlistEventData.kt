@@ -374,9 +374,9 @@ class WishlistEventData(
             data.storeId = preferences.let { data.getStoreValue(storeId, it) }
             data.brandId = detail?.brandID ?: ""
             data.itemId = detail?.entityId ?: ""
-            // This overwrites the value set earlier, so here a literal "NULL" or an empty
-            // recommender is kept as passed.
-            data.recommender = recommender
+            // This overwrites the value set earlier; a literal "NULL" or an empty recommender is
+            // still reported as absent (null).
+            data.recommender = recommender?.let { if (it.length > 0 && it != "NULL") recommender else null }
             data.department = if (type?.trim().equals("Category", false))
                 listName ?: ""
             else ""
@@ -391,14 +391,13 @@ class WishlistEventData(
         storeId: String?,
         preferences: UserSharedPreferences?
     ): String {
-        // Returned only when the branch below throws; otherwise it is always replaced by the store
-        // id or the preference value.
+        // Returned when the branch below throws or no preference value exists; otherwise it is
+        // replaced by the store id or the preference value.
         var value = "4194"
         try {
             value = if (StringUtils.isNullOrEmpty(storeId)) {
-                // With null preferences, or a null keyGender, toString() on the null gives the
-                // four-character text "null", not an empty string.
-                preferences?.keyGender.toString()
+                // With null preferences, or a null keyGender, the default value above is kept.
+                preferences?.keyGender?.toString() ?: value
             } else {
                 storeId!!
             }
