@@ -376,6 +376,7 @@ data class InsiderProductViewEventData(
             // "25:00:00".
             val time_taken = try {
                 String.format(
+                    Locale.US,
                     "%02d:%02d:%02d",
                     duration / (60 * 60 * 1000),
                     duration / (60 * 1000) % 60,
