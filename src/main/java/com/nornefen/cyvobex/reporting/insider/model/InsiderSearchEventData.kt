@@ -162,12 +162,11 @@ class InsiderSearchEventData(
             // With neither a brand id nor a product id, no link is built and deeplink stays empty.
             try {
                 searchEventData.deeplink = ""
-                callback(searchEventData)
             } catch (ignore: Exception) {
                 ignore.printStackTrace()
                 searchEventData.deeplink = ""
-                callback(searchEventData)
             }
+            callback(searchEventData)
         }
     }
 }
