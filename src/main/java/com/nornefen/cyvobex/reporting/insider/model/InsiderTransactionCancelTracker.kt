@@ -94,7 +94,7 @@ object InsiderTransactionCancelTracker {
            val nTaxCost: Double = try {
                // Rounds tax to two decimals through text, e.g. 3.456 becomes "3.46" then 3.46; any
                // exception gives mTaxCost, 0.0.
-               String.format("%.2f", StringUtils.checkValidDoubleValue(taxCost)).toDouble()
+               String.format(Locale.US, "%.2f", StringUtils.checkValidDoubleValue(taxCost)).toDouble()
            } catch (e: java.lang.Exception) {
                mTaxCost
            }
