@@ -26,9 +26,10 @@ object NotifyMeInsiderMapper {
         url: String?
     ): NotifyMeInsiderModel {
         try {
-            // Any non-empty value counts as express delivery, even "false". Only null or "" gives
-            // "false".
-            val expressDeliveryBoolean = !express_delivery.isNullOrEmpty() // true or not
+            // Any non-empty value other than "false" counts as express delivery. Null, "" or "false"
+            // gives "false".
+            val expressDeliveryBoolean = !express_delivery.isNullOrEmpty() &&
+                !express_delivery.equals("false", ignoreCase = true) // true or not
 
             val expressDeliveryString = if (expressDeliveryBoolean) "true" else "false"
 
