@@ -154,7 +154,7 @@ class SignInEventDataInsider(
                 registrationMethod = regMethod,
                 withinCheckoutProcess = withinCheckout,
                 storeLanguage = lang,
-                storeCountry = userSharedPreferences.countryCode()!!.lowercase(Locale.getDefault()).uppercase(),
+                storeCountry = userSharedPreferences.countryCode()?.lowercase(Locale.getDefault())?.uppercase(),
                 currency = Helper.getSharedHelper().getCurrencyCode(),
                 store = store,
                 storeId = mappedStoreValue,
