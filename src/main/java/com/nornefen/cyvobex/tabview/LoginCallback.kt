@@ -30,6 +30,7 @@ import retrofit2.Response
 class LoginCallback(private val email: String, val fragment: LoginFragment, val password: String,private val isFBLogin:Boolean) :
     Callback<LoginResponse> {
     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
+        var loginStored = false
         try {
             // A missing body or missing loginStatus is treated as a server error. Any status other
             // than "Success" (case-insensitive) is a rejection.
@@ -53,6 +54,7 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                     val userSharedPreferences = UserSharedPreferences()
                     userSharedPreferences.setUserLoggedIn(true)
                     userSharedPreferences.setGuestUserStatus(false)
+                    loginStored = true
                     // calltime is not passed on. Each tracker call below creates its own Date.
                     val calltime = Date()
                     val userProfileSharedPreferences = UserProfileSharedPreferences()
@@ -180,8 +182,8 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                         .insiderAnalytics?.trackSignIn(
                             mSignInEventData
                         )
-                    // A null keyGenderKey throws here. The outer catch then ends the success path
-                    // before returnToCaller runs.
+                    // A null keyGenderKey throws here. The outer catch then stops the loader and
+                    // returns to the caller.
                     val mGender =
                         fragment.getStoreGender(userSharedPreferences.keyGenderKey!!,userSharedPreferences)
                     // Lowercasing and then uppercasing leaves an upper-case code. A null country
@@ -256,10 +258,15 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
                         (fragment.activity as TabActivityLoginSignup).stopLoading()
                     }
                     // This runs only on success, after every preference and tracker step above.
+                    loginStored = false
                     fragment.returnToCaller(true)
                 } else {    // here login rejected, show the server message
 
-                    (fragment.activity as TabActivityLoginSignup?)!!.stopLoading()
+                    if (fragment.activity is HomeActivity) {
+                        (fragment.activity as HomeActivity).stopLoading()
+                    } else {
+                        (fragment.activity as TabActivityLoginSignup?)!!.stopLoading()
+                    }
                     fragment.showAlert(
                         fragment.activity,
                         response.body()!!.message,
@@ -282,6 +289,15 @@ class LoginCallback(private val email: String, val fragment: LoginFragment, val 
             } //here server error
         } catch (e: Exception) {
             e.printStackTrace()
+            val activity = fragment.activity
+            if (activity is HomeActivity) {
+                activity.stopLoading()
+            } else if (activity is TabActivityLoginSignup) {
+                activity.stopLoading()
+            }
+            if (loginStored) {
+                fragment.returnToCaller(true)
+            }
         }
     }
     /**
