@@ -537,7 +537,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                     }
 
                     R.id.textview_forgot_password -> {
-                        bundle?.putBoolean("Flag", true)
+                        bundle = (bundle ?: Bundle()).apply { putBoolean("Flag", true) }
                         val myBottomSheetDialogFragment = MyBottomSheetDialogFragment()
                         myBottomSheetDialogFragment.arguments = bundle
                         myBottomSheetDialogFragment.show(
@@ -1554,18 +1554,17 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                         if (mSource != "mybag") {
                                             (activity as HomeActivity).stopLoading()
                                         }
-                                        // On this host, returnToCaller(true) is also called
-                                        // directly, without waiting for the encrypt callback at
-                                        // 1364.
-                                        returnToCaller(true)
                                     } else if (status != null && status.equals("error", ignoreCase = true)) {
                                         showToast(response.body()!!.message)
+                                        (activity as HomeActivity).stopLoading()
                                     } else {
                                         showToast(resources.getString(R.string.unknown_error))
+                                        (activity as HomeActivity).stopLoading()
                                     }
                                     return
                                 }
                             }
+                            (activity as HomeActivity).stopLoading()
                             showToast("! Server error")
                         }
 
