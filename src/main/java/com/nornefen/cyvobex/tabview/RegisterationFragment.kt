@@ -1444,9 +1444,8 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                                     // The name is split on runs of whitespace. "a b c d" stores
                                     // first name "a b c" and last name "d", "a b" stores "a" and
                                     // "b", and a single word leaves the last name empty. Leading
-                                    // whitespace produces an empty first token, so " a" stores an
-                                    // empty first name and "a" as the last name.
-                                    val name = personName.split("\\s+".toRegex()).toTypedArray()
+                                    // and trailing whitespace is trimmed before the split.
+                                    val name = personName.trim().split("\\s+".toRegex()).toTypedArray()
                                     if (name.size > 2) {
                                         strName.append(name[0])
                                         for (i in 1..name.size - 2) strName.append(" ").append(
@@ -1554,7 +1553,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                             // be read.
                             var message = getString(R.string.network_error)
                             try {
-                                val errorBody = response.errorBody()!!.string()
+                                val errorBody = response.errorBody()?.string() ?: ""
                                 val jObjError = JSONObject(errorBody)
                                 if (jObjError.getString("message") != null) {
                                     message = jObjError.getString("message")
@@ -1571,6 +1570,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                     // Loading stops before onWSFailure handles the error. The screen is then
                     // tagged the same way as for a rejected registration.
                     override fun onFailure(call: Call<RegisterResponse?>, t: Throwable) {
+                        if (activity == null) return
                         (activity as HomeActivity).stopLoading()
                         onWSFailure(t)
                         var tracking_status = HashMap<String, HashMap<String, Any>>()
@@ -1642,7 +1642,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                                     // Same split as the HomeActivity path: every word but the last
                                     // goes to the first name, and the last word goes to the last
                                     // name.
-                                    val name = personName.split("\\s+".toRegex()).toTypedArray()
+                                    val name = personName.trim().split("\\s+".toRegex()).toTypedArray()
                                     if (name.size > 2) {
                                         strName.append(name[0])
                                         for (i in 1..name.size - 2) strName.append(" ").append(
@@ -1745,7 +1745,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                         } catch (e: Exception) {
                             var message = getString(R.string.network_error)
                             try {
-                                val errorBody = response.errorBody()!!.string()
+                                val errorBody = response.errorBody()?.string() ?: ""
                                 val jObjError = JSONObject(errorBody)
                                 if (jObjError.getString("message") != null) {
                                     message = jObjError.getString("message")
@@ -1762,6 +1762,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                     // Same order as the HomeActivity failure path, except that the tracking map is
                     // built before loading stops.
                     override fun onFailure(call: Call<RegisterResponse?>, t: Throwable) {
+                        if (activity == null) return
                         var tracking_status = HashMap<String, HashMap<String, Any>>()
                         (activity as TabActivityLoginSignup).stopLoading()
                         onWSFailure(t)
