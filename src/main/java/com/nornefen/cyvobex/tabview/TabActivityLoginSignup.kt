@@ -181,9 +181,8 @@ class TabActivityLoginSignup : BaseActivity() {
                 currentScreen = "Login"
             }
         } else {
-            // Without this extra, currentScreen becomes "Login" even if an earlier block selected
-            // tab 1.
-            currentScreen = "Login"
+            // Without this extra, currentScreen follows the tab that is currently selected.
+            currentScreen = if (tabLayout.selectedTabPosition == 1) "SignUp" else "Login"
         }
 
         if (intent.hasExtra("source")) {
