@@ -213,7 +213,8 @@ class TermsConditionBottomSheet : BottomSheetDialogFragment() {
             ApiClient.validateToken(
                 {
                     try {
-                        (activity as PaymentActivityNew).startLoadingBlockUI()
+                        val payment = activity as PaymentActivityNew
+                        payment.startLoadingBlockUI()
                         ApiClient.getKSAClient(
                             (activity as PaymentActivityNew).mCountryCode,
                             null,
@@ -278,12 +279,13 @@ class TermsConditionBottomSheet : BottomSheetDialogFragment() {
                                     }
                                 }
 
-                                // A failed request stops the loader and opens the failure screen
-                                // with the FAQ type.
+                                // A failed request stops the loader and, while the sheet is still
+                                // attached, opens the failure screen with the FAQ type.
                                 override fun onFailure(call: Call<List<CmsContent>>, t: Throwable) {
-                                    (activity as PaymentActivityNew).stopLoading()
-                                    (activity as PaymentActivityNew).showFailureActivity(
-                                        requireActivity(),
+                                    payment.stopLoading()
+                                    val host = activity as? PaymentActivityNew ?: return
+                                    host.showFailureActivity(
+                                        host,
                                         t,
                                         InternetOrApiFailureActivity.FAQ
                                     )
