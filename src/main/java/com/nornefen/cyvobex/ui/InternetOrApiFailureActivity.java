@@ -127,8 +127,11 @@ public class InternetOrApiFailureActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            // The new intent is not stored with setIntent, so setupViews and the retry handler
-            // keep reading the extras of the intent that first started this activity.
+            // The new intent is stored with setIntent, so setupViews and the retry handler read
+            // the extras of the latest failure.
+            setIntent(intent);
+            screenName = intent.getStringExtra("screen_name");
+            internetApiFailure = intent.getStringExtra("internet_api_failure");
             setupViews();
         } catch (Exception e) {
             e.printStackTrace();
