@@ -597,16 +597,16 @@ class AccountInformationActivity : BaseActivity(), View.OnClickListener,
             originalMobile = profiledata?.telephone?.trim() ?: ""
             originalEmail = profiledata?.email?.trim() ?: ""
             if (!TextUtils.isEmpty(profiledata!!.fullname))
-                mEditTextFullName!!.setHintTextColor(R.color.black_color)
+                mEditTextFullName!!.setHintTextColor(ContextCompat.getColor(applicationContext, R.color.black_color))
             mEditTextFullName!!.setText(profiledata!!.fullname)
 
 
             if (!TextUtils.isEmpty(profiledata!!.telephone))
-                mobileNoTV!!.setHintTextColor(R.color.color_hint_new)
+                mobileNoTV!!.setHintTextColor(ContextCompat.getColor(applicationContext, R.color.color_hint_new))
             mobileNoTV!!.setText(profiledata!!.telephone)
 
             if (!TextUtils.isEmpty(profiledata!!.email))
-                emailIdTV!!.setHintTextColor(R.color.color_hint_new)
+                emailIdTV!!.setHintTextColor(ContextCompat.getColor(applicationContext, R.color.color_hint_new))
             emailIdTV!!.setText(profiledata!!.email)
 
             // A null newsletterSubscription throws here, and the catch then skips the consent and
