@@ -56,7 +56,7 @@ class EditProfileCallback(private val accountActivity: AccountInformationActivit
                         accountActivity.userProfileSharedPreferences!!.setFirstName(tokens[0])
                         accountActivity.userProfileSharedPreferences!!.setLastName(tokens[1])
                     } else {
-                        accountActivity.userProfileSharedPreferences!!.setFirstName(tokens[0])
+                        accountActivity.userProfileSharedPreferences!!.setFirstName(tokens.firstOrNull() ?: "")
                         accountActivity.userProfileSharedPreferences!!.setLastName("")
                     }
 
