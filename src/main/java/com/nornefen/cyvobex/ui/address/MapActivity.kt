@@ -104,6 +104,8 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
     private var decrypt = ""
     private var refinestatus = ""
     private var areaRegion = ""
+    private var countryFallbackTried = false
+    private var geocodeSeq = 0
 
     /**
      * The request codes must stay distinct, because onActivityResult routes only on these values.
@@ -635,6 +637,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
     @Synchronized
     private fun buildGoogleApiClient() {
         try {
+            mGoogleApiClient?.disconnect()
             mGoogleApiClient = GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -735,42 +738,58 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
             // Shown when the first result has no address line.
             var address = getString(R.string.map_no_address_found)
             val geocoder = Geocoder(this, Locale.getDefault())
-            val addresses = geocoder.getFromLocation(mClatitude, mClongitude, 5) as List<Address>
-            val which = StringBuilder("[")
-            for (item in addresses) {
-                which.append("{" + item.toString() + "},")
-            }
-            which.append("]")
-            // With no result, the address text is cleared and the bottom panel is hidden. Confirm
-            // is left unusable because country is not updated.
-            if (addresses.isEmpty()) {
-                enableBtn()
-                binding?.tvAddress?.text = ""
-                binding?.rtlLocBottom?.visibility = View.GONE
-                return
-            }
-            // getAddress compares this code against mCountryCode.
-            country = addresses[0].countryCode
-            this.mClongitude = mClongitude
-            this.mClatitude = mClatitude
-            try {
-                // Every country code shows the first address line in the same way
-                mCountryCode.uppercase(Locale.getDefault())
-                if (addresses[0].getAddressLine(0) != null) {
-                    address = addresses[0].getAddressLine(0)
+            // Only the latest lookup is applied, so a slower earlier one cannot overwrite it.
+            val seq = ++geocodeSeq
+            Thread {
+                val addresses = try {
+                    geocoder.getFromLocation(mClatitude, mClongitude, 5) as List<Address>
+                } catch (ex: java.lang.Exception) {
+                    ex.printStackTrace()
+                    return@Thread
                 }
-                enableBtn()
-                val tvAddress = binding?.tvAddress
-                tvAddress?.text = address
-            } catch (ex: java.lang.Exception) {
-                ex.printStackTrace()
-            }
-            // Preset coordinates and search results do not install the geocoding idle listener
-            // here. The camera settling after those moves made in code therefore does not trigger
-            // a second lookup, unless an earlier drag or fix has already installed it.
-            if ((!isFirstTimePopulated && !isViaSearch)) {
-                initCameraIdle()
-            }
+                runOnUiThread {
+                    if (seq != geocodeSeq) return@runOnUiThread
+                    try {
+                        val which = StringBuilder("[")
+                        for (item in addresses) {
+                            which.append("{" + item.toString() + "},")
+                        }
+                        which.append("]")
+                        // With no result, the address text is cleared and the bottom panel is hidden. Confirm
+                        // is left unusable because country is not updated.
+                        if (addresses.isEmpty()) {
+                            enableBtn()
+                            binding?.tvAddress?.text = ""
+                            binding?.rtlLocBottom?.visibility = View.GONE
+                            return@runOnUiThread
+                        }
+                        // getAddress compares this code against mCountryCode.
+                        country = addresses[0].countryCode
+                        this.mClongitude = mClongitude
+                        this.mClatitude = mClatitude
+                        try {
+                            // Every country code shows the first address line in the same way
+                            mCountryCode.uppercase(Locale.getDefault())
+                            if (addresses[0].getAddressLine(0) != null) {
+                                address = addresses[0].getAddressLine(0)
+                            }
+                            enableBtn()
+                            val tvAddress = binding?.tvAddress
+                            tvAddress?.text = address
+                        } catch (ex: java.lang.Exception) {
+                            ex.printStackTrace()
+                        }
+                        // Preset coordinates and search results do not install the geocoding idle listener
+                        // here. The camera settling after those moves made in code therefore does not trigger
+                        // a second lookup, unless an earlier drag or fix has already installed it.
+                        if ((!isFirstTimePopulated && !isViaSearch)) {
+                            initCameraIdle()
+                        }
+                    } catch (ex: java.lang.Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+            }.start()
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
@@ -804,13 +823,18 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
 
     /**
      * A value of exactly 0.0 on either axis counts as "no position yet", and the country fallback
-     * runs. That fallback calls getUserAddress, which calls this method again. It stops repeating
-     * once getLatLng has stored a nonzero point.
+     * runs. That fallback calls getUserAddress, which calls this method again. It runs only once
+     * until a nonzero point is stored.
      */
     private fun enableBtn() {
         try {
             if ((mClatitude.equals(0.0)) || (mClongitude.equals(0.0))) {
-                getLocWhenGPSDisabled()
+                if (!countryFallbackTried) {
+                    countryFallbackTried = true
+                    getLocWhenGPSDisabled()
+                }
+            } else {
+                countryFallbackTried = false
             }
 
             if ((binding != null) && (binding!!.rtlLocBottom != null) && binding!!.rtlLocBottom!!
@@ -915,6 +939,15 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
             super.onPause()
         } catch (ignored: Exception) {
         }
+    }
+
+    override fun onDestroy() {
+        try {
+            stopLocationUpdates()
+            mGoogleApiClient?.disconnect()
+        } catch (ignored: Exception) {
+        }
+        super.onDestroy()
     }
 
     /**
