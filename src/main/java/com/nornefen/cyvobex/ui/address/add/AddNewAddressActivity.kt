@@ -1045,7 +1045,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                     // text "North" gives ["A","B"]. When several entries have the key, the last
                     // one wins.
                     optionsListJsonTemp =
-                        mapParentDropDown!![tmpData]?.get(mTag).jsonElementToList()
+                        mapParentDropDown?.get(tmpData)?.get(mTag).jsonElementToList()
                     if (optionsListJsonTemp!!.isEmpty()) {
                         val addressBlock = addressBlockJson
                         if (addressBlock != null && addressBlock.has(mTag)) {
@@ -1066,7 +1066,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                         // tmpData.
                         mTag = addresses!!.firstOrNull { it.tag == tagName }?.dependentTag ?: mTag
                         // Options of a drop down without dependent are read from the parent's data
-                        val jsonObjectTemp = JSONObject(mapParentDropDown[tmpData].toString())
+                        val jsonObjectTemp = JSONObject(mapParentDropDown?.get(tmpData).toString())
                         if (optionsListJsonTemp!!.isEmpty() && jsonObjectTemp.has(mTag)) {
                             val options = jsonObjectTemp.get(mTag)
                             if (options is JSONObject) {
@@ -1168,7 +1168,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                     dependentChild.setAdapter(adapterMain)
                     val fragment1 = DropDownBottomSheetAddress(this)
                     val bundle = Bundle()
-                    bundle.putStringArrayList("data", ArrayList(optionsListJsonTemp))
+                    bundle.putStringArrayList("data", ArrayList(optionsListJsonTemp2))
                     bundle.putString("title", addressTemp!!.hintText)
                     fragment1.arguments = bundle
                     dropDownBottomSheetAddressMap!![dependentChild.tag as String] =
@@ -1208,6 +1208,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                                         )
                                     }
                                     selectedView = dependentChild
+                                    selectedTag = dependentChild.tag as? String
                                 } catch (e: Exception) {
                                 }
                             }
@@ -1232,6 +1233,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                                 )
                             }
                             selectedView = touchedView
+                            selectedTag = touchedView.tag as? String
                         } catch (e: Exception) {
                         }
                     }
@@ -1770,7 +1772,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                                     if (jsonObject.getAsJsonObject("entity_id")
                                             .get("value").asJsonPrimitive.asString == addressId
                                     ) {
-                                        addressArray.add(j2, jsonObjectUpdate)
+                                        addressArray[j2] = jsonObjectUpdate
                                         guestUserAddressList.address = addresses
                                         val guestUserAddressStrTemp: String =
                                             Gson().toJson(guestUserAddressList)
