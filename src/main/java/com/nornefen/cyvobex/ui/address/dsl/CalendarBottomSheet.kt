@@ -39,6 +39,7 @@ class CalendarBottomSheet : BottomSheetDialogFragment() {
      */
     private var availableSlotKeys: List<String> = emptyList()
     private var confirmButton:TextView?=null
+    private var shownYear: Int = Calendar.getInstance().get(Calendar.YEAR)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,6 +185,8 @@ class CalendarBottomSheet : BottomSheetDialogFragment() {
                 calendar.add(Calendar.MONTH, -1)
                 currentDate = currentDate?.minusMonths(1)
                 calendarView.setDate(calendar)
+                shownYear = calendar.get(Calendar.YEAR)
+                setDisabledDays(calendarView)
                 updateMonthYear(titleYear, currentDate!!)
             }
 
@@ -191,6 +194,8 @@ class CalendarBottomSheet : BottomSheetDialogFragment() {
                 calendar.add(Calendar.MONTH, 1)
                 currentDate = currentDate?.plusMonths(1)
                 calendarView.setDate(calendar)
+                shownYear = calendar.get(Calendar.YEAR)
+                setDisabledDays(calendarView)
                 updateMonthYear(titleYear, currentDate!!)
             }
         } catch (e: Exception) {
@@ -213,9 +218,10 @@ class CalendarBottomSheet : BottomSheetDialogFragment() {
         try {
             val disabledDays = mutableListOf<Calendar>()
             val calendar = Calendar.getInstance()
-            val year = calendar.get(Calendar.YEAR)
             val today = Calendar.getInstance()
 
+            // The shown year and both neighbours, so days from adjacent months in the grid are covered.
+            for (year in shownYear - 1..shownYear + 1) {
             for (month in 0..11) {
                 for (day in 1..31) {
                     // Skip days past the end of the month so they don't roll over into the next one
@@ -232,6 +238,7 @@ class CalendarBottomSheet : BottomSheetDialogFragment() {
                         disabledDays.add(calendar.clone() as Calendar)
                     }
                 }
+            }
             }
 
             calendarView.setDisabledDays(disabledDays)
