@@ -92,7 +92,7 @@ import javax.inject.Inject;
 @AndroidEntryPoint(BaseFragment.class)
 public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyAddressListAdapterNew.AddressOperationListener, MyAddressesView, ChatFeedbackBottomSheetFragment.ItemClickListener {
 
-    public static final String TAG = FragmentAccountNew.class.getSimpleName();
+    public static final String TAG = MyAddressesActivity.class.getSimpleName();
     private Toolbar mToolbar;
     private ImageView mImgviewToolbarTitle;
     private ImageView mImgviewToolbarBack;
@@ -371,6 +371,7 @@ public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyA
             // A response without a shipping_address array leaves the lists empty and returns
             // before showAddress, so the view is not redrawn.
             if (jsonArray == null) {
+                mActivity.stopLoading();
                 return;
             }
             for (int i = 0; i < jsonArray.size(); i++) {
@@ -517,7 +518,9 @@ public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyA
             LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
             rcv.setLayoutManager(linearlayoutManager);
             rcv.setAdapter(adapter);
-            rcv.addItemDecoration(new DividerItemDecoration(getActivity(), linearlayoutManager.getOrientation()));
+            if (rcv.getItemDecorationCount() == 0) {
+                rcv.addItemDecoration(new DividerItemDecoration(getActivity(), linearlayoutManager.getOrientation()));
+            }
             // This first call binds the full lists. It is replaced a few lines below by the lists
             // without the header address.
             adapter.updateAdapter(spList, this, 0, mapList, spListMaxKey);
