@@ -104,10 +104,11 @@ class BrandListingAdaptor(private val context: Context,
     }
 
     /**
-     * An empty name throws here, since this call has no try/catch.
+     * An empty name gives an empty section name rather than throwing, as this call has no
+     * try/catch.
      */
     override fun getSectionName(position: Int): String {
-        return brandListingObject[position].name.uppercase(Locale.getDefault()).get(0).toString()
+        return brandListingObject[position].name.uppercase(Locale.getDefault()).take(1)
     }
 
     inner class ViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
