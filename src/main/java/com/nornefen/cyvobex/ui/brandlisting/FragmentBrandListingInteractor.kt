@@ -54,9 +54,13 @@ class FragmentBrandListingInteractor @Inject constructor() {
                     )
                         .enqueue(object :Callback<BrandListingObject>{
                             override fun onResponse(call: Call<BrandListingObject?>, response: Response<BrandListingObject?>) {
-                                // body() is null for non-2xx responses, so the success path can
-                                // receive null.
+                                // body() is null for non-2xx responses, so those go to the error
+                                // path.
                                 val jObject = response.body()
+                                if (!response.isSuccessful) {
+                                    view.onErrorAllBrandsData(Exception("HTTP " + response.code()))
+                                    return
+                                }
                                 view.onSuccessAllBrandsData(jObject)
                             }
 
