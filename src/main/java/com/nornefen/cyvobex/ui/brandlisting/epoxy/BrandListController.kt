@@ -125,8 +125,9 @@ class BrandListController(
             .build()
         // The grid layout gets a header for every group, including position 0. The list layout
         // skips a header at 0 and labels the non-letter group "#".
+        items.clear()
         if (flag == true) {
-            // items keeps growing across builds, and handleClick takes the first entry with a
+            // items is refilled on every build, and handleClick takes the first entry with a
             // matching categoryId. specialIndex is not reset here, so it carries over from the
             // previous call.
             data?.let { d ->
