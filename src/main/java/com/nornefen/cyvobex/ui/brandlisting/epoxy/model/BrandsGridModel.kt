@@ -55,6 +55,9 @@ abstract class BrandsGridModel : ViewBindingEpoxyModelWithHolder<BrandsItemCellG
             Picasso.get().load(imgUrl)
                 .transform(MaskTransformation(ctx, R.drawable.bg512, MAX_WIDTH, MAX_HEIGHT))
                 .resize(size, size).centerInside().into(imgBrand)
+        } else {
+            Picasso.get().cancelRequest(imgBrand)
+            imgBrand.setImageDrawable(null)
         }
 
         if (name.isNotEmpty()) {
