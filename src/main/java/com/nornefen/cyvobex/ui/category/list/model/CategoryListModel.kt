@@ -11,6 +11,7 @@ import com.nornefen.cyvobex.model.Shoplandingcategory
 import com.nornefen.cyvobex.ui.mybag.epoxy.helpers.ViewBindingEpoxyModelWithHolder
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.squareup.picasso.Picasso
 
 @EpoxyModelClass(layout = R.layout.category_list)
 abstract class CategoryListModel : ViewBindingEpoxyModelWithHolder<CategoryListBinding>() {
@@ -43,8 +44,8 @@ abstract class CategoryListModel : ViewBindingEpoxyModelWithHolder<CategoryListB
 
   override fun CategoryListBinding.bind() {
 
-    // The image is loaded only for a non-null, non-empty URL. Otherwise the view keeps whatever it
-    // already shows.
+    // The image is loaded only for a non-null, non-empty URL. Otherwise any pending load is
+    // cancelled and the view is cleared.
     if (item.rectanglebackgroundImage != null && !item.rectanglebackgroundImage?.isEmpty()!!)
       cyvobexImageLoader.loadSkipMemoryCachebyTransformation(
         imgCategory,
@@ -53,6 +54,10 @@ abstract class CategoryListModel : ViewBindingEpoxyModelWithHolder<CategoryListB
         item.rectanglebackgroundImage,
         16
       )
+    else {
+      Picasso.get().cancelRequest(imgCategory)
+      imgCategory.setImageDrawable(null)
+    }
     tvCategoryName.text = item.name
     if (!item.name.isNullOrEmpty())
       tvCategoryName.typeface = Helper.getSharedHelper().roundedLightFontSFPro
