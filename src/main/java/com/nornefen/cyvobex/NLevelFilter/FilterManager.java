@@ -68,8 +68,8 @@ public class FilterManager implements CallBackAdpterSelection, Filterable {
     List<NLevelItem> mListLocalSearch = new ArrayList<>();
     List<NLevelItem> mListLocalSearchFilter = new ArrayList<>();
 /**
- * Local name search over the adapter's current rows. Both halves work on the shared
- * mListLocalSearchFilter rather than on a private copy passed through FilterResults.
+ * Local name search over the adapter's current rows. performFiltering builds a new list on every
+ * run, and publishResults stores it in mListLocalSearchFilter.
  */
 private final Filter filter = new Filter() {
     // Automatic on background thread
@@ -77,29 +77,25 @@ private final Filter filter = new Filter() {
         // Filtering your data here
 
         try {
-            // The list is reused across searches. After a draw through the reused adapter,
-            // mAdapter.list is this same object, so the clear and refill below change the
-            // adapter's list in place.
-            if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0) {
-                mListLocalSearchFilter.clear();
-            }
+            // A new list is filled on every run, so the list the adapter holds is left untouched.
+            List<NLevelItem> found = new ArrayList<>();
             // An empty query copies every row of mProductList, so clearing the search brings back
             // the full list.
             if (query.length() == 0) {
-                mListLocalSearchFilter.addAll(mProductList);
+                found.addAll(mProductList);
             } else {
                 List<NLevelItem> menuItems = mAdapter.getFilteredListItem();
                 for (int i = 0; i < menuItems.size(); i++) {
                     // Both the name and the query are lower-cased, and the query is matched as a
                     // substring. For example, "red" finds "Dark Red".
                     if (((SomeObject) menuItems.get(i).getWrappedObject()).getName().toLowerCase().contains(query.toString().toLowerCase())) {
-                        mListLocalSearchFilter.add(menuItems.get(i));
+                        found.add(menuItems.get(i));
                     }
                 }
             }
             FilterResults results = new FilterResults();
 
-            results.values = mListLocalSearchFilter;
+            results.values = found;
             return results;
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,9 +111,10 @@ private final Filter filter = new Filter() {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         try {
 
-            // Every branch draws mListLocalSearchFilter itself. results.values points to that same
-            // list, so results carries nothing extra.
+            // Every branch draws mListLocalSearchFilter, which takes the new results when values is
+            // set.
             if (results.values != null) {
+                mListLocalSearchFilter = (List<NLevelItem>) results.values;
                 if (results.values.toString().length() > 0) {
                     drawUIforCategory(mListLocalSearchFilter);
 
