@@ -174,17 +174,15 @@ public class SearchAdapterFilter extends BaseAdapter implements Filterable {
             try {
                 FilterResults filterResults = new FilterResults();
 
-                // mListLocalSearchFilter is reused across searches. It is cleared first so results
-                // do not pile up.
-                if (mListLocalSearchFilter != null && mListLocalSearchFilter.size() > 0)
-                    mListLocalSearchFilter.clear();
+                // A new list is filled on every run; publishResults stores it.
+                final List<NLevelItem> mListLocalSearchFilter = new ArrayList<>();
 
 
-                // An empty query keeps the currently shown items. Otherwise the whole flat list
-                // from FilterManager is searched.
+                // An empty query restores the whole flat list from FilterManager. Otherwise that
+                // list is searched.
                 if (constraint.length() == 0) {
 
-                    mListLocalSearchFilter.addAll(filterTvModel);
+                    mListLocalSearchFilter.addAll(mFilterManager.getProductFlatList());
                 } else {
 
                     List<NLevelItem> listfromMaster = mFilterManager.getProductFlatList();
@@ -218,6 +216,7 @@ public class SearchAdapterFilter extends BaseAdapter implements Filterable {
                 if (results != null) {
                     Object obj = results.values;
                     if (obj != null) {
+                        mListLocalSearchFilter = (List<NLevelItem>) results.values;
 
                         if (results.values.toString().length() > 0) {
 
