@@ -189,9 +189,9 @@ public class SearchAdapterFilter extends BaseAdapter implements Filterable {
 
                     for (int i = 0; i < listfromMaster.size(); i++) {
                         SomeObject someObject = (SomeObject) listfromMaster.get(i).getWrappedObject();
-                        // Only the item name is lowercased, and the query is used as given. For
-                        // example, "re" matches "Red Shoes".
-                        if (someObject.getName().toLowerCase().startsWith(constraint.toString())) {
+                        // The item name and the query are both lowercased. For example, "Re"
+                        // matches "Red Shoes".
+                        if (someObject.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                             mListLocalSearchFilter.add(listfromMaster.get(i));
                         }
                     }
@@ -316,8 +316,7 @@ public class SearchAdapterFilter extends BaseAdapter implements Filterable {
                             ssb.append("\u200E")
                                     .append(toalquantitycount)
                                     .append("\u200E").append("...")
-                                    .append("\u00a0").append("\u200E").append(name);
-                            ssb.subSequence(0, 25);
+                                    .append("\u00a0").append("\u200E").append(name.substring(0, 25));
                         } else {
                             ssb.append("\u200E").append(toalquantitycount);
                         }
