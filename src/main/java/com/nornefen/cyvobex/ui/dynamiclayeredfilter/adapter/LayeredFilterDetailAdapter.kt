@@ -398,8 +398,7 @@ class LayeredFilterDetailAdapter(
                                     .append("...")
                                     .append("\u00a0")
                                     .append("\u200E")
-                                    .append(tempName)
-                                output.subSequence(0, 25).toString()
+                                    .append(tempName?.take(25))
                             } else {
                                 output.append("\u200E").append(moreCondition)
 
