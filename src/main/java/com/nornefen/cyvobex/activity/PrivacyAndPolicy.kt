@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.text.HtmlCompat
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.helper.ScreenUtils
@@ -81,8 +80,7 @@ open class PrivacyAndPolicy : BaseActivity() {
                             }
                             val content = cms?.content
                             if (!content.isNullOrEmpty()) {
-                                val spanned = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_COMPACT)
-                                wv?.loadDataWithBaseURL(null, spanned.toString(), "text/html", "UTF-8", null)
+                                wv?.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
                             }
                             stopLoading()
                         }

@@ -82,11 +82,11 @@ class ContentPagesTest {
     @Test
     fun privacyPolicyAndTermsShowTheirOwnPages() = Host.withBackend {
         val privacy = openFromAccount("Privacy policy", PrivacyAndPolicy::class.java)
-        assertEquals("We keep your data only to deliver your orders.", pageText(privacy)?.trim())
+        assertEquals("<p>We keep your data only to deliver your orders.</p>", pageText(privacy)?.trim())
         assertTrue("Privacy policy" in Host.texts(privacy.window.decorView))
 
         val terms = openFromAccount("Terms and conditions", TermsAndConditions::class.java)
-        assertEquals("Orders are confirmed once paid or, for cash on delivery, once delivered.", pageText(terms)?.trim())
+        assertEquals("<p>Orders are confirmed once paid or, for cash on delivery, once delivered.</p>", pageText(terms)?.trim())
         assertTrue("Terms and conditions" in Host.texts(terms.window.decorView))
     }
 
