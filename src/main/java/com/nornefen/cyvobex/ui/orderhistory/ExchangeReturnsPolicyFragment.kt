@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.text.HtmlCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.nornefen.cyvobex.databinding.BottomSheetExchangeAndReturnBinding
 import com.nornefen.cyvobex.helper.Helper
@@ -53,8 +52,7 @@ class ExchangeReturnsPolicyFragment : BottomSheetDialogFragment() {
                             // Only the first entry is shown; an empty reply leaves the sheet blank.
                             val content = response.body()?.firstOrNull()?.content
                             if (!content.isNullOrEmpty()) {
-                                val spanned = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_COMPACT)
-                                binding?.wbExchange?.loadDataWithBaseURL(null, spanned.toString(), "text/html", "UTF-8", null)
+                                binding?.wbExchange?.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
                             }
                         }
 
