@@ -376,7 +376,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
 
             } else if (id == R.id.sendemail) {
                 val intent = Intent(Intent.ACTION_SEND)
-                intent.type = "plain/text"
+                intent.type = "text/plain"
                 intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@shop.example"))
                 intent.putExtra(Intent.EXTRA_SUBJECT, "")
                 intent.putExtra(Intent.EXTRA_TEXT, "")
