@@ -427,7 +427,7 @@ class OrderConfirmationActivity : BaseActivity() {
 
         binding?.emailClick?.setOnClickListener { v: View? ->
             val emailIntent = Intent(Intent.ACTION_SEND)
-            emailIntent.type = "plain/text"
+            emailIntent.type = "text/plain"
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@store.example"))
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "")
             emailIntent.putExtra(Intent.EXTRA_TEXT, "")
