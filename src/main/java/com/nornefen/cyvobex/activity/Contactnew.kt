@@ -696,7 +696,12 @@ class Contactnew : BaseActivity(), View.OnClickListener,
 
 
             if (!TextUtils.isEmpty(strCC)) {
-                country = gson.fromJson(strCC, Country::class.java)
+                try {
+                    country = gson.fromJson(strCC, Country::class.java)
+                } catch (e: JsonSyntaxException) {
+                    // Malformed country info leaves no digit rule, as when none is stored.
+                    e.printStackTrace()
+                }
             }
 
             if (name.length == 0) {
@@ -723,10 +728,9 @@ class Contactnew : BaseActivity(), View.OnClickListener,
                 txtPhoneError!!.visibility = View.VISIBLE
                 return false
             }
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
         return true
