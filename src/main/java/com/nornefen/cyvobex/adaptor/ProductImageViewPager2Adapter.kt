@@ -196,11 +196,7 @@ class ProductImageViewPager2Adapter(
         if (isVideo != null) {
             if (mContext is ProductImageView && isVideo == false) {
                 holder.productImageView.setOnTouchListener(mContext)
-            } else {
-                holder.itemView.setOnClickListener { mOnProductImageClickedListener.OnProductImageClicked(position) }
-            }
-
-            if (mContext is ProductImageView && isVideo == true) {
+            } else if (mContext is ProductImageView && isVideo == true) {
                 holder.productVideoView.setOnTouchListener(mContext)
             } else {
                 holder.itemView.setOnClickListener { mOnProductImageClickedListener.OnProductImageClicked(position) }
