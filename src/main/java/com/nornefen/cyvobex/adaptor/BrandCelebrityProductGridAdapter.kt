@@ -335,6 +335,8 @@ class BrandCelebrityProductGridAdapter(
                 val catalogRuleDiscount = brandProduct!!.catalogRuleDiscount
                 if (!TextUtils.isEmpty(catalogRuleDiscount?.name)) {
                     holder.tvCatLogRuleName!!.text = catalogRuleDiscount?.name
+                } else {
+                    holder.tvCatLogRuleName!!.text = ""
                 }
             } else {
                 holder.catlogOffer!!.visibility = View.GONE
