@@ -71,7 +71,7 @@ class FilterSortCallback(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            dynamicTag.landingController!!.setData(
+            dynamicTag.landingController?.setData(
                 dynamicTag.widgets, dynamicTag.plpProducts, false, false
             )
 
