@@ -81,7 +81,7 @@ class SearchBrandProductsCallback (private val dynamicTag: BTQDynamicTag,private
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            dynamicTag.landingController!!.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
+            dynamicTag.landingController?.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
         }
 
 
