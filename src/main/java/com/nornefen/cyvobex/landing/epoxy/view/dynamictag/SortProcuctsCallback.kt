@@ -67,7 +67,7 @@ class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pa
                 }
         }catch (e:Exception){
             e.printStackTrace()
-            dynamicTag.landingController!!.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
+            dynamicTag.landingController?.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
         }
 
         // Checked after status handling, whatever the response was.
