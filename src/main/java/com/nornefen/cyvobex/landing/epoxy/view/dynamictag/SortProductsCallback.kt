@@ -118,7 +118,7 @@ class SortProductsCallback (private val dynamicTag: BTQDynamicTag,private val st
             }
         }catch (e:Exception){
             e.printStackTrace()
-            dynamicTag.landingController!!.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
+            dynamicTag.landingController?.setData(dynamicTag.widgets, dynamicTag.plpProducts, false, false)
         }
     }
 }
