@@ -80,7 +80,7 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            dynamicTag.landingController!!.setData(
+            dynamicTag.landingController?.setData(
                 dynamicTag.widgets, dynamicTag.plpProducts, false, false
             )
 
