@@ -154,7 +154,7 @@ abstract class ProductModel : EpoxyModelWithHolder<ProductModel.Holder>() {
                 holder.tvProductCost!!.text = banner!!.specialPrice + " " + banner!!.currencyCode
             }
             holder.brand_name!!.text = banner!!.brandName
-            if (banner!!.catalogRuleDiscount != null && banner!!.catalogRuleDiscount.eligible) {
+            if (banner!!.catalogRuleDiscount != null && banner!!.catalogRuleDiscount.eligible && banner!!.catalogRuleDiscount.basePrice != null) {
                 if (holder.tvstrikeout != null) {
                     holder.tvstrikeout!!.text = banner!!.catalogRuleDiscount.basePrice + " " + banner!!.currencyCode
                 }
@@ -261,7 +261,7 @@ abstract class ProductModel : EpoxyModelWithHolder<ProductModel.Holder>() {
                 if (banner!!.catalogRuleDiscount.eligible) {
                     holder.tvstrikeout!!.visibility = View.VISIBLE
                     holder.tvstrikeout!!.paintFlags = holder.tvstrikeout!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    holder.tvstrikeout!!.text = banner!!.catalogRuleDiscount.basePrice + " " + banner!!.currencyCode
+                    if (banner!!.catalogRuleDiscount.basePrice != null) holder.tvstrikeout!!.text = banner!!.catalogRuleDiscount.basePrice + " " + banner!!.currencyCode
                     holder.tvProductCost!!.text = banner!!.catalogRuleDiscount.specialPrice + " " + banner!!.currencyCode
                 }
             } else {
