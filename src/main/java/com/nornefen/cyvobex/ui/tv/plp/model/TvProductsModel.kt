@@ -150,12 +150,14 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
             if (userSharedPreferences!!.isArabicMode) {
                 holder.button!!.setPadding(0, 0, 0, 10)
             }
-            // The offer row shows whenever a catalog rule exists. The rule name is written only
-            // when non-empty, so an empty name leaves the view's current text.
+            // The offer row shows whenever a catalog rule exists. An empty rule name clears the
+            // view's text.
             if (brandProduct!!.catalogRuleDiscount != null) {
                 holder.catlogOffer!!.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(brandProduct!!.catalogRuleDiscount?.name)) {
                     holder.tvCatLogRuleName!!.text = brandProduct!!.catalogRuleDiscount?.name
+                } else {
+                    holder.tvCatLogRuleName!!.text = ""
                 }
             } else {
                 holder.catlogOffer!!.visibility = View.GONE
@@ -165,7 +167,8 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
             // An eligible catalog rule strikes out basePrice; otherwise regularPrice is struck
             // out. Each price gets currencyCode appended after a space: basePrice "10" with code
             // "X" gives "10 X".
-            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount?.eligible == true) {
+            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount?.eligible == true
+                && brandProduct!!.catalogRuleDiscount?.basePrice != null) {
                 holder.tvstrikeout?.text =
                     brandProduct!!.catalogRuleDiscount?.basePrice + " " + brandProduct!!.currencyCode
             } else {
