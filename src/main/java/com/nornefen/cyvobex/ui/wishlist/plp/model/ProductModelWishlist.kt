@@ -217,15 +217,17 @@ abstract class ProductModelWishlist : EpoxyModelWithHolder<ProductModelWishlist.
             // them. The strike-through shows basePrice and both price views show specialPrice.
             if (brandProduct!!.catalogRuleDiscount !=null) {
                 holder.catlogOffer!!.visibility = View.VISIBLE
-                // An empty rule name leaves tvCatLogRuleName with whatever text it already had.
+                // An empty rule name clears tvCatLogRuleName.
                 if (!TextUtils.isEmpty(brandProduct!!.catalogRuleDiscount?.name)) {
                     holder.tvCatLogRuleName!!.text = brandProduct!!.catalogRuleDiscount?.name
+                } else {
+                    holder.tvCatLogRuleName!!.text = ""
                 }
                 if(brandProduct!!.catalogRuleDiscount !=null && brandProduct!!.catalogRuleDiscount!!.eligible) {
                     holder.tvstrikeout!!.visibility = View.VISIBLE
                     holder.tvstrikeout!!.paintFlags =
                         holder.tvstrikeout!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    holder.tvstrikeout!!.text =
+                    if (brandProduct!!.catalogRuleDiscount?.basePrice != null) holder.tvstrikeout!!.text =
                         brandProduct!!.catalogRuleDiscount?.basePrice+ " " + brandProduct!!.currencyCode
                     holder.item_price!!.text =
                         brandProduct!!.catalogRuleDiscount?.specialPrice+ " " + brandProduct!!.currencyCode
