@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
@@ -25,6 +26,7 @@ class BrandObjectModel(
     var slug: String? = null,
 
     @SerializedName("metadata")
+    @JsonAdapter(JSONObjectTypeAdapter::class)
     var metadata: JSONObject? = null,
 
     @SerializedName("track_category_name")
