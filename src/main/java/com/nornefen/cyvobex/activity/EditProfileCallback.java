@@ -62,7 +62,7 @@ class EditProfileCallback implements Callback<EditProfileResponse> {
                         EditProfileActivity.getUserProfilePrefs(activity).setFirstName(strArr[0]);
                         EditProfileActivity.getUserProfilePrefs(activity).setLastName(strArr[1]);
                     } else {
-                        EditProfileActivity.getUserProfilePrefs(activity).setFirstName(strArr[0]);
+                        EditProfileActivity.getUserProfilePrefs(activity).setFirstName(arrayLength > 0 ? strArr[0] : "");
                         EditProfileActivity.getUserProfilePrefs(activity).setLastName("");
                     }
 
