@@ -681,10 +681,11 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
         try {
             val tagObject = map[tag]?.asJsonObject
             if (tagObject != null) {
-                // toString() gives the JSON form, so a string label keeps its quotes. A missing
-                // "label" member gives the text "null". Only an absent tag or an exception yields
-                // "", which is what excludes a field in prepareJsonToSave.
-                return tagObject["label"].toString()
+                // A string label is returned as plain text; any other label goes through
+                // toString(), so a missing "label" member gives the text "null". Only an absent tag
+                // or an exception yields "", which is what excludes a field in prepareJsonToSave.
+                val label = tagObject["label"]
+                return if (label != null && label.isJsonPrimitive) label.asString else label.toString()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
