@@ -455,22 +455,23 @@ class MyBottomSheetDialogFragment : BottomSheetDialogFragment(), View.OnClickLis
                                         })
                                 }
                             } else {
-                                // The error body must be JSON with a "message" key. A non-JSON
-                                // body or a missing key throws into the catch, and no alert is
-                                // shown.
+                                // The error body should be JSON with a "message" key. A non-JSON
+                                // body or a missing key throws into the catch, and the alert shows
+                                // the HTTP status message.
+                                var message = ""
                                 try {
-                                    var message = ""
                                     val eBody = response.errorBody()
                                     val jObjError = JSONObject(eBody!!.string())
                                     if (jObjError.getString("message") != null) {
                                         message = jObjError.getString("message")
                                     }
-                                    showAlert(
-                                        activity, message, "error_alert",
-                                        OnAlertListener { buttonTitle -> onOKButtonClicked() })
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    message = response.message()
                                 }
+                                showAlert(
+                                    activity, message, "error_alert",
+                                    OnAlertListener { buttonTitle -> onOKButtonClicked() })
                             }
                         }
 
@@ -548,19 +549,20 @@ class MyBottomSheetDialogFragment : BottomSheetDialogFragment(), View.OnClickLis
 
                                 }
                             } else {
+                                var message = ""
                                 try {
-                                    var message = ""
                                     val eBody = response.errorBody()
                                     val jObjError = JSONObject(eBody!!.string())
                                     if (jObjError.getString("message") != null) {
                                         message = jObjError.getString("message")
                                     }
-                                    showAlert(
-                                        activity, message, "error_alert",
-                                        OnAlertListener { onOKButtonClicked() })
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    message = response.message()
                                 }
+                                showAlert(
+                                    activity, message, "error_alert",
+                                    OnAlertListener { onOKButtonClicked() })
                             }
                         }
 
