@@ -932,9 +932,13 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
             val arabicMode = userSharedPreferences!!.isArabicMode()
             val userCountryInfo = userSharedPreferences!!.getCurrentCountryInfo()
 
-            val country = if (!TextUtils.isEmpty(userCountryInfo)) Gson().fromJson(
-                userCountryInfo, Country::class.java
-            ) else null
+            // Malformed country info leaves no phone rule, as when none is stored.
+            val country = if (!TextUtils.isEmpty(userCountryInfo)) try {
+                Gson().fromJson(userCountryInfo, Country::class.java)
+            } catch (e: JsonSyntaxException) {
+                e.printStackTrace()
+                null
+            } else null
             if (userFullNameInputText.isEmpty()) {
                 return false
             }
@@ -965,10 +969,9 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
             ) {
                 return false
             }
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
         return true
