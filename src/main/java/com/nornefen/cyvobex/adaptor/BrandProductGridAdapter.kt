@@ -162,7 +162,8 @@ class BrandProductGridAdapter(
             // If eligible is null, the !! throws here. The outer catch then ends this bind, and
             // every view set after this point keeps its recycled state.
             if (brandProduct.catalogRuleDiscount != null &&
-                brandProduct.catalogRuleDiscount?.eligible!!
+                brandProduct.catalogRuleDiscount?.eligible!! &&
+                brandProduct.catalogRuleDiscount?.basePrice != null
             ) {
                 viewHolder.tvstrikeout!!.text =
                     brandProduct.catalogRuleDiscount?.basePrice.toString() + " " + brandProduct.currencyCode
