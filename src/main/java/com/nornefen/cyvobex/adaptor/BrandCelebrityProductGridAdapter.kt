@@ -347,7 +347,8 @@ class BrandCelebrityProductGridAdapter(
             // When an eligible catalog rule exists, the old price is its basePrice and the current
             // price its specialPrice. Otherwise regularPrice and finalPrice are used. Both are
             // suffixed with the currency code.
-            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount?.eligible == true)
+            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount?.eligible == true
+                && brandProduct!!.catalogRuleDiscount?.basePrice != null)
                 holder.tvstrikeout?.text = "${brandProduct!!.catalogRuleDiscount?.basePrice} ${brandProduct!!.currencyCode}"
             else
                 holder.tvstrikeout!!.text = "${brandProduct!!.regularPrice} ${brandProduct!!.currencyCode}"
