@@ -173,7 +173,8 @@ abstract class SearchProductModel : EpoxyModelWithHolder<SearchProductModel.MyVi
             // With an eligible catalog rule the struck-out price is its basePrice; otherwise it is
             // regularPrice. The current price below follows the same rule, using specialPrice or
             // finalPrice.
-            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount!!.eligible) {
+            if (brandProduct!!.catalogRuleDiscount != null && brandProduct!!.catalogRuleDiscount!!.eligible
+                && brandProduct!!.catalogRuleDiscount!!.basePrice != null) {
                 if (null != viewHolder.tvstrikeout) {
                     viewHolder.tvstrikeout!!.text =
                         brandProduct!!.catalogRuleDiscount!!.basePrice + " " + brandProduct!!.currencyCode
