@@ -6,7 +6,6 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -231,7 +230,6 @@ class TermsConditionBottomSheet : BottomSheetDialogFragment() {
                                         // title unchanged.
                                         if (!response.body().isNullOrEmpty()) {
                                             val htmlAsString = response.body()!![0]!!.content
-                                            val htmlAsSpanned = Html.fromHtml(htmlAsString)
 
                                             val res = response.body()?.get(0)?.title
                                             res?.let { tvTitle?.text = it }
@@ -244,27 +242,13 @@ class TermsConditionBottomSheet : BottomSheetDialogFragment() {
                                                     tvTitle?.visibility = View.VISIBLE
                                                 }
                                             }
-                                            // Only the terms page loads the raw HTML. Other pages
-                                            // go through Html.fromHtml and toString first, so the
-                                            // WebView gets their text with the markup stripped.
-                                            if (endPath.equals("terms-and-conditions")) {
-                                                wv!!.loadDataWithBaseURL(
-                                                    null,
-                                                    htmlAsString!!,
-                                                    "text/html",
-                                                    "UTF-8",
-                                                    null
-                                                )
-                                            } else {
-                                                wv!!.loadDataWithBaseURL(
-                                                    null,
-                                                    htmlAsSpanned.toString(),
-                                                    "text/html",
-                                                    "UTF-8",
-                                                    null
-                                                )
-
-                                            }
+                                            wv!!.loadDataWithBaseURL(
+                                                null,
+                                                htmlAsString!!,
+                                                "text/html",
+                                                "UTF-8",
+                                                null
+                                            )
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
