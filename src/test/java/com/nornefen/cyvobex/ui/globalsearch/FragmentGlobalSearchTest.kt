@@ -69,4 +69,23 @@ class FragmentGlobalSearchTest {
         Host.idleUntil { "cream" in recent() }
         assertTrue(recent().toString(), recent().indexOf("cream") in 0 until recent().indexOf("Oud House"))
     }
+
+    /** The search screen opens with five of the shopper's recent searches, not every one stored. */
+    @Test
+    fun theSearchScreenListsOnlyFiveRecentSearches() = Host.withBackend {
+        val home = openHome()
+        val terms = listOf("musk", "amber", "rose", "cedar", "vanilla", "lotion")
+        val search = home.searchFor("")
+        for (term in terms) {
+            search.requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView1).run { setText(term); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+            Host.idleUntil { home.shown() !== search }
+            home.onBackPressed()
+            Host.idleUntil { home.shown() === search && search.view != null }
+        }
+        val again = openHome()
+        Host.tap(again.window.decorView, "Search")
+        val recent = { Host.texts(again.shown()!!.requireView()).filter { it in terms } }
+        Host.idleUntil { recent().isNotEmpty() }
+        assertEquals(recent().toString(), 5, recent().size)
+    }
 }
