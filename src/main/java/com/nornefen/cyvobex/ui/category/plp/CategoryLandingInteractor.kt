@@ -142,11 +142,12 @@ class CategoryLandingInteractor @Inject constructor() {
                                         val jObjError = JSONObject(responseBody.errorBody()!!.string())
 
                                         // A status other than "200" reports the server's error
-                                        // message first. "Server error." is then reported for
-                                        // every unsuccessful response anyway, so the view may get
-                                        // two failures.
-                                        if (jObjError.has("status") && jObjError.getString("status") != "200")
+                                        // message. Otherwise "Server error." is reported, so the
+                                        // view gets one failure.
+                                        if (jObjError.has("status") && jObjError.getString("status") != "200") {
                                             view.onLandingApiFailed(Throwable(jObjError.getString("error")))
+                                            return
+                                        }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
                                     } catch (e: IOException) {
