@@ -45,13 +45,13 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
 
             // getItemIndex also moves specialIndex, so this call must run, in list order, before
             // the "#" check below.
-            val celebAlphabetIndex = getItemIndex(celebList, celebrityModel.name?.get(0).toString())
+            val celebAlphabetIndex = getItemIndex(celebList, celebrityModel.name?.ifEmpty { " " }?.get(0).toString())
 
             // A header goes only at the first entry of each initial group, never before entry 0.
             // For example, with "Adam", "Amy", "Bob" and "1x", headers appear at 2 ("B") and 3
             // ("#").
             if (index == celebAlphabetIndex && celebAlphabetIndex != 0) {
-                var header = celebrityModel.name?.get(0).toString()
+                var header = celebrityModel.name?.ifEmpty { " " }?.get(0).toString()
                 // Names without a letter initial all map to specialIndex + 1, the slot after the
                 // last letter group, so they share one "#" header.
                 if (index == specialIndex + 1) {
@@ -171,10 +171,10 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
         var shArray = mutableListOf<String>()
         try {
             data.forEachIndexed { index, celebrityModel ->
-                val celebAlphabetIndex = getItemIndex(data, celebrityModel.name?.get(0).toString())
+                val celebAlphabetIndex = getItemIndex(data, celebrityModel.name?.ifEmpty { " " }?.get(0).toString())
                 if (index == celebAlphabetIndex) {
-                    if (!shArray.contains(celebrityModel.name?.get(0).toString())) {
-                        var str = celebrityModel.name?.get(0).toString()
+                    if (!shArray.contains(celebrityModel.name?.ifEmpty { " " }?.get(0).toString())) {
+                        var str = celebrityModel.name?.ifEmpty { " " }?.get(0).toString()
                         if(index == specialIndex + 1){
                             str = "#"
                         }
