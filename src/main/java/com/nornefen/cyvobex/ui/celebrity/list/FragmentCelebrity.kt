@@ -242,7 +242,9 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
     ): View? {
         try {
             // The view is inflated and wired once and then reused on later onCreateView calls.
-            // Everything after this block runs every time the view is created.
+            // Everything after this block, except adding the scroll listener, runs every time the
+            // view is created.
+            val isFirstCreate = root == null
             if (root == null) {
                 mActivity.showToolBar()
                 showDialog()
@@ -352,7 +354,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
                 binding?.gridCelebrity!!.scrollToPosition(0)
                 binding?.buttonReturnToTop!!.visibility = View.GONE
             }
-            binding?.gridCelebrity!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            if (isFirstCreate) binding?.gridCelebrity!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // The grid's GridLayoutManager extends LinearLayoutManager, so this cast holds
@@ -446,6 +448,11 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
             // Each call starts a new background thread that runs one task and then quits via
             // quitSafely. Adapter changes are posted back to the main looper, since the
             // RecyclerView adapter may only be touched on the UI thread.
+            val sourceList: MutableList<CelebrityModel> = if (!TextUtils.isEmpty(mSearchItem)) {
+                ArrayList<CelebrityModel>(mCelebrityModelFilterList!!)
+            } else {
+                ArrayList<CelebrityModel>(mCelebrityModelList!!)
+            }
             val handlerThread = HandlerThread("HandlerThread")
             handlerThread.start()
             val handler = Handler(handlerThread.looper)
@@ -454,11 +461,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
             // value the loop wrote.
             handler.post {
                 try {
-                    if (!TextUtils.isEmpty(mSearchItem)) {
-                        indexArray = celebrityListController.getIndexArray(mCelebrityModelFilterList!!)
-                    } else {
-                        indexArray = celebrityListController.getIndexArray(mCelebrityModelList!!)
-                    }
+                    indexArray = celebrityListController.getIndexArray(sourceList)
                     for (i in indexArray.indices) {
                         if (currentLandingLetter[0].toInt() >= 65 && currentLandingLetter[0].toInt() <= 90
                                 || currentLandingLetter[0].toInt() >= 97 && currentLandingLetter[0].toInt() <= 122
@@ -679,17 +682,17 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
         val specialCharList: MutableList<CelebrityModel> = ArrayList()
         for (item in mCelebrityModelCompleteList!!) {
             val text = item.name?.uppercase(Locale.getDefault())
-            val firstChar = text?.get(0)
+            val firstChar = text?.ifEmpty { " " }?.get(0)
             if (firstChar != null && firstChar.toInt() >= 1575 && firstChar.toInt() <= 1610) {
                 arabicList.add(item)
             }
         }
         // Items whose name is null give a null firstChar and land in no bucket, so they drop out
-        // of the sorted list entirely. The name is upper-cased first, which puts Latin initials in
-        // 65..90 (ASCII A–Z).
+        // of the sorted list entirely; an empty name reads as a blank and joins the "#" bucket.
+        // The name is upper-cased first, which puts Latin initials in 65..90 (ASCII A–Z).
         for (item in mCelebrityModelCompleteList!!) {
             val text = item.name?.uppercase(Locale.getDefault())
-            val firstChar = text?.get(0)
+            val firstChar = text?.ifEmpty { " " }?.get(0)
             if (firstChar != null && firstChar.toInt() >= 65 && firstChar.toInt() <= 90
                 || firstChar != null && firstChar.toInt() >= 97 && firstChar.toInt() <= 122
             ) {
