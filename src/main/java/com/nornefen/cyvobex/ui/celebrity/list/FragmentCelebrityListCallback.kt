@@ -68,6 +68,8 @@ class FragmentCelebrityListCallback(
                     e.printStackTrace()
                 }
             } else {
+                fragment.hideDialog()
+                fragment.mSwipeRefresh?.setRefreshing(false)
                 // On a non-200 response, data from an earlier load stays on screen. The failure
                 // screen appears only when nothing was loaded.
                 if (fragment.mCelebrityModelList != null && !fragment.mCelebrityModelList!!.isEmpty()) {
