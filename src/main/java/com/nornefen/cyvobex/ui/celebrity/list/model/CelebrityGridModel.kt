@@ -68,6 +68,8 @@ abstract class CelebrityGridModel: ViewBindingEpoxyModelWithHolder<CelebrityGrid
             if (!item.name.isNullOrEmpty()) {
                 tvCelebName.text = item.name
                 tvCelebName.typeface = Helper.getSharedHelper().roundedLightFontSFPro
+            } else {
+                tvCelebName.text = ""
             }
             // The click listener reads this tag when clicked, so the tag must be set on every
             // bind.
