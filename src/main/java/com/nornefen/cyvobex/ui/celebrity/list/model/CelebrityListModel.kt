@@ -42,17 +42,22 @@ abstract class CelebrityListModel: ViewBindingEpoxyModelWithHolder<CelebrityList
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) = 3
     override fun CelebrityListBinding.bind() {
-        // Without a thumbnail no load starts, and the image view keeps what it already shows.
+        // Without a thumbnail no load starts, and the image view is cleared.
         if (item.thumbnail != null && item.thumbnail!!.isNotEmpty()) {
 
             Picasso.get().load(item.thumbnail).transform(MaskTransformation(ctx,R.drawable.bg512,MAX_WIDTH,MAX_HEIGHT)).resize(size, size)
                 .centerInside().into(imgCelebrity)
 
+        } else {
+            Picasso.get().cancelRequest(imgCelebrity)
+            imgCelebrity.setImageDrawable(null)
         }
 
         if (!item.name.isNullOrEmpty()) {
             tvCelebName.text = item.name
             tvCelebName.typeface = Helper.getSharedHelper().roundedLightFontSFPro
+        } else {
+            tvCelebName.text = ""
         }
         // The click listener passes this celebrity id on together with the clicked view's id.
         celebItemCell.tag = item.celebrityId
