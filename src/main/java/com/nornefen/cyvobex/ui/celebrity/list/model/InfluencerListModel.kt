@@ -29,10 +29,12 @@ abstract class InfluencerListModel: ViewBindingEpoxyModelWithHolder<InfluencerIt
         // Any exception is printed and swallowed, so a bad item does not break the bind.
         try {
 
-            // A null or empty name leaves the earlier text and typeface in place.
+            // A null or empty name clears the text and leaves the earlier typeface in place.
             if (!item.name.isNullOrEmpty()) {
                 tvInfluencerName.text = item.name
                 tvInfluencerName.typeface = Helper.getSharedHelper().roundedLightFontSFPro
+            } else {
+                tvInfluencerName.text = ""
             }
             // The listener reads this tag when clicked and reports it together with the view id.
             InfluencerItemCell.tag = item.celebrityId
