@@ -40,15 +40,22 @@ abstract class IndicaterHeaderModel : EpoxyModelWithHolder<IndicaterHeaderModel.
     var promoListSize: Int = 0
 
     /**
-     * Registers with the default EventBus when built. The isRegistered check keeps a second
-     * register of the same subscriber from throwing.
+     * Takes the application context when built.
      */
     init
     {
 
         // Uses the application context, so the dots created here keep no activity alive.
         ctx=CyvobexApplication.application!!.applicationContext
+    }
 
+    /**
+     * Registers with the default EventBus while the view is attached. The isRegistered check
+     * keeps a second register of the same subscriber from throwing.
+     */
+    override fun onViewAttachedToWindow(holder: Holder)
+    {
+        super.onViewAttachedToWindow(holder)
         if (!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this)
