@@ -87,7 +87,7 @@ class TvCelebrityController(val tvListingHandle: TvListingOperationClickHandle,
 
                     val item = celebrityBoutiqueModel.tvsList?.get(i)
                     CelebrityTvBannerModel_()
-                        .id("celebrity_tv_banner")
+                        .id("celebrity_tv_banner", i.toLong())
                         .imageLoader(imageLoader)
                         .options(options)
                         .item(item)
