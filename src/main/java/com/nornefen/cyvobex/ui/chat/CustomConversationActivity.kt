@@ -153,7 +153,7 @@ class CustomConversationActivity : ConversationActivity(), ChatFeedbackBottomShe
             val chatFeedback: ChatFeedbackBottomSheetFragment = ChatFeedbackBottomSheetFragment.newInstance(bundle)
             chatFeedback.show(supportFragmentManager.beginTransaction(), "chat_feedback")
         }else if (!feedbacksheet && BackButtonB && !EndButtonB && btnClose!!.isPressed && Btncloselayout!!.isPressed){
-            setShowFloatingChatIconBottom(true)
+            userSharedPreferences!!.setShowFloatingChatIcon(true)
             super.onBackPressed()
         }else {
             // Any other back press, such as the hardware key, stores true for the floating chat
