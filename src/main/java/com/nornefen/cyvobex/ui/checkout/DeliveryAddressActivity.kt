@@ -232,7 +232,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
             // The VAT message is looked up for the stored country code, and an empty string hides
             // the label.
             vatMessage =
-                getVatPdpMessage(userSharedPreferences.countryCode() ?: "")!!
+                getVatPdpMessage(userSharedPreferences.countryCode() ?: "")
             when {
                 TextUtils.isEmpty(vatMessage) -> {
                     tvVatInclusive.visibility = View.GONE
@@ -638,8 +638,8 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
         for (k in civilId.keys) {
             // Each field is flattened to its "value" string. For example
             // {"id_number":{"value":"123"}} becomes {"id_number":"123"}. A field without a value
-            // throws, and the caller's catch then skips the dialog.
-            editObj.addProperty(k, civilObj[k].asJsonObject["value"].asString)
+            // becomes an empty string.
+            editObj.addProperty(k, civilObj[k]?.asJsonObject?.get("value")?.takeIf { !it.isJsonNull }?.asString ?: "")
             Log.d("d", "d")
         }
         // entity_id is copied a second time as address_id. A missing entity_id gives an empty
@@ -923,7 +923,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
             val linearLayoutManager = LinearLayoutManager(this)
             rcv!!.layoutManager = linearLayoutManager
             rcv!!.adapter = adapter
-            rcv!!.addItemDecoration(
+            if (rcv!!.itemDecorationCount == 0) rcv!!.addItemDecoration(
                 DividerItemDecoration(
                     this,
                     linearLayoutManager.orientation
@@ -1100,7 +1100,7 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
                         mCartTotal = String.format(
                             Locale.ENGLISH,
                             MyBag().currentCountryPrecision,
-                            model.data?.grandTotal.toString().toFloat()
+                            model.data?.grandTotal.toString().toDouble()
                         )
                     }
                 }
@@ -1625,6 +1625,9 @@ class DeliveryAddressActivity : Hilt_DeliveryAddressActivity(), CartOperationLis
             adapter!!.notifyDataSetChanged()
         } catch (e: JsonIOException) {
             e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            stopLoading()
         }
     }
 
