@@ -53,9 +53,13 @@ class DeliveryAddressInteractor @Inject constructor() {
     }
 
     /**
-     * On a 401 the session token is renewed and the whole fetch starts again.
+     * On a 401 the session token is renewed and the whole fetch starts again once.
      */
     fun fetchShippingAddress(userSharedPreferences: UserSharedPreferences, view: View, context: Context) {
+        fetchShippingAddress(userSharedPreferences, view, context, false)
+    }
+
+    private fun fetchShippingAddress(userSharedPreferences: UserSharedPreferences, view: View, context: Context, retried: Boolean) {
         ApiClient.validateToken({
             try {
                 val api = ApiClient.getV2ClientAddress().create(CyvobexApiServices::class.java)
@@ -72,9 +76,10 @@ class DeliveryAddressInteractor @Inject constructor() {
                         }
 
                         override fun onError(e: Throwable) {
-                            if (e is HttpException && e.code() == 401) {
+                            if (e is HttpException && e.code() == 401 && !retried) {
                                 ApiClient.getSessionToken({ isValid ->
-                                    if (isValid) fetchShippingAddress(userSharedPreferences, view, context)
+                                    if (isValid) fetchShippingAddress(userSharedPreferences, view, context, true)
+                                    else view.onErrorShippingAddress(e)
                                 }, encKey(Helper.ENC_KEY_1, context), encKey(Helper.ENC_KEY_2, context), false, context)
                             } else {
                                 view.onErrorShippingAddress(e)
