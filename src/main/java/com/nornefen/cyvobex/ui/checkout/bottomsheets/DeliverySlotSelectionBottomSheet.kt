@@ -224,20 +224,20 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
                 )
                 (requireActivity() as AppCompatActivity).supportFragmentManager.setFragmentResultListener(
                     "calendar_request_key",
-                    requireActivity()
+                    viewLifecycleOwner
                 ) { _, bundle ->
-                    selectedDate = bundle.getString("selected_date")
+                    val returnedDate = bundle.getString("selected_date")
                     val day = bundle.getInt("selected_day")
                     val month = bundle.getInt("selected_month")
                     val year = bundle.getInt("selected_year")
                     // Changes are applied only when the calendar returned a non-empty date string.
-                    if (!selectedDate.isNullOrEmpty()) {
+                    if (!returnedDate.isNullOrEmpty()) {
                         // Locale.US keeps the digits ASCII whatever the device locale, and the
                         // padding is fixed: year 12, month 3, day 5 gives "0012-03-05". The ints
                         // default to 0 when the bundle lacks them.
                         val formattedDate = String.format(Locale.US, "%04d-%02d-%02d", year, month, day)
                         // A slot id picked for another date must not survive, so any difference
-                        // between the returned string and the rebuilt date clears it and disables
+                        // between the previous date and the rebuilt date clears it and disables
                         // confirm.
                         if (!selectedDate.equals(formattedDate)) {
                             selectedSlotId = ""
@@ -266,7 +266,6 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
              ApiClient.validateAuthToken { isTokenValid ->
                  if (isTokenValid) {
                      val currentLocale = getLocale()
-                     (activity as DeliveryAddressActivity).startLoadingBlockUI()
                      val retrofit = ApiClient.getCheckOutLoginUser()
                      val checkoutApi = retrofit.create(CyvobexApiServices::class.java)
                      val banner: Call<ResponseBody>
@@ -280,6 +279,9 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
                      } else {
                          banner = checkoutApi.getDsmData(currentLocale)
                      }
+                     // The loader starts only once the request is built, as validateAuthToken
+                     // swallows a throw above and the catch below never sees it.
+                     (activity as DeliveryAddressActivity).startLoadingBlockUI()
                      banner.enqueue(object : Callback<ResponseBody> {
                          override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                              (activity as? DeliveryAddressActivity)?.stopLoading()
@@ -295,7 +297,7 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            (activity as DeliveryAddressActivity).startLoadingBlockUI()
+            (activity as? DeliveryAddressActivity)?.stopLoading()
         }
     }
     /**
