@@ -197,7 +197,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                             if (grandChild.children != null && grandChild.children?.size!! > 0) {
                                                 for (leaf in grandChild.children!!) {
                                                     // a leaf that has its own children is skipped
-                                                    if (leaf.children != null && grandChild.children?.size!! > 0) {
+                                                    if (leaf.children != null && leaf.children?.size!! > 0) {
                                                         continue
                                                     }
                                                     if (leaf.is_selected) {
@@ -412,7 +412,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
             oldStatus = false
             // This is null when the apply dialog's Yes button calls this method.
             dialogInterface?.dismiss()
-            alertDialog.dismiss()
+            if (::alertDialog.isInitialized) {
+                alertDialog.dismiss()
+            }
             if (mapFilterByKey.size > 0) {
                 mapFilterByKey.clear()
             }
@@ -480,7 +482,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                             if (grandChild.children != null && grandChild.children?.size!! > 0) {
                                                 for (leaf in grandChild.children!!) {
                                                     // a leaf that has its own children is skipped
-                                                    if (leaf.children != null && grandChild.children?.size!! > 0) {
+                                                    if (leaf.children != null && leaf.children?.size!! > 0) {
                                                         continue
                                                     }
                                                     if (leaf.is_selected) {
@@ -1553,6 +1555,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
             }
 
             oldStatus = false
+            // The ticked items read by calculatePostSelectedValue go too, so a back press after
+            // this closes the screen instead of asking to apply them again.
+            lNLEvelFilter?.clear()
             var data: List<FacetDataList>? = null
             // When dynamicFilterData is null, facets!! throws here and the catch skips every step
             // below, including the new request.
@@ -1931,7 +1936,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                 }
             }
         }
-        if (facetPostData != null && !facetPostData.isNullOrEmpty()) {
+        if (finalProduct.isNotEmpty()) {
             showApplyFilterDialog(this)
         } else {
             if (oldStatus) {
@@ -1971,14 +1976,13 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
             if(mapFilterByKey?.size!! > 0){
                 for(keyValue in mapFilterByKey?.keys!!){
                     var facetPost = mapFilterByKey!![keyValue]
-                    if(facetPost != null){
+                    if(facetPost != null && facetPost.size > 0){
                         finalProduct.add(facetPost[0])
                     }
 
                 }
             }
             modelPost?.facets = finalProduct
-            modelPost?.facets = facetPostData
             val key : String = matchGetKeybyValueNew(excatKeyList,selectedFacet) ?: ""
             var mainkey = ""
             if (key.isEmpty()) {
