@@ -46,7 +46,7 @@ class FragmentFilterList : Fragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_layedred_left_filter, container)
+        val view = inflater.inflate(R.layout.fragment_layedred_left_filter, container, false)
         if (view != null) {
             recyclerView = view.findViewById(R.id.rvLeft)!!
             adapter = LayeredFilterListAdapter(requireContext(), mListofFilterName, false)
