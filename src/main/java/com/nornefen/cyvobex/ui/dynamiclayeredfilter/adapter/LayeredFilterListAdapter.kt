@@ -134,7 +134,7 @@ class LayeredFilterListAdapter(
             holder.title.setOnClickListener {
                 mOnItemClickListener.productname(
                     position,
-                    mFilterNameList[position]
+                    name
                 )
             }
         } catch (e: Exception) {
