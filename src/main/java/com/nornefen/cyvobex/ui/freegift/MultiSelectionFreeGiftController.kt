@@ -75,8 +75,9 @@ class MultiSelectionFreeGiftController(
                 items.addAll(configurableOption.filterNotNull())
             }
 
-            // Only ever switched to false. Once a product with configurable options has been
-            // built, later builds on this controller keep swatches in non-makeup mode.
+            ismakeUpswatch = true
+            // When the current product has any configurable option, this flag is false for
+            // this build.
             if (items != null && items.size > 0) {
                 ismakeUpswatch = false
             }
@@ -98,9 +99,8 @@ class MultiSelectionFreeGiftController(
                     val idVal = mrelatedProductList.indexOfFirst { it.relatedProductId == selectedProductID }
                     colorPosition = idVal
                 } else {
-                    // Throws if the first shade name is null, which aborts the rest of the build
-                    // through the outer catch.
-                    colorText = mrelatedProductList[0].shadeName!!
+                    // A null first shade name leaves the header text empty.
+                    colorText = mrelatedProductList[0].shadeName
                 }
 
                 val HeaderText = if (colorText == null || TextUtils.isEmpty(colorText)) {
@@ -138,7 +138,12 @@ class MultiSelectionFreeGiftController(
                 add(headerView)
 
                 prepareViewFirst(configurableOption.filterNotNull(), views3, firstLevelIndex)
-                bindViewFirst(views3, firstLevelIndex)
+                bindViewFirst(
+                    views3,
+                    configurableOption.filterNotNull().filterIndexed { i, option ->
+                        i < firstLevelIndex && (option.singleChildInfo == null || option.singleChildInfo?.isEnabled == 1)
+                    }.size
+                )
 
                 // second level attributes
                 if (configurableOption[0] != null && configurableOption[0]!!.attributes != null && configurableOption[0]!!.attributes!!.size > 0 && configurableOption[0]!!.attributes!![0].type != null) {
