@@ -80,7 +80,7 @@ abstract class FreeGiftProducts : ViewBindingEpoxyModelWithHolder<FreeGiftRowBin
             tvSelectBtn.setOnClickListener {
                 mOnItemClickListener!!.productSelectClick(
                     brandProduct!!,
-                    selectedQuantity!!,
+                    selectedQuantity ?: ZERO,
                     selctionDone
                 )
             }
