@@ -72,16 +72,19 @@ class FragmentFreeGifPDPInteractor @Inject constructor() {
                                     view?.onFailedFreeGiftPDP(Throwable("Something went wrong."))
                                 }
                             } else if (response.code() == 401) {
-                                // A 401 only requests a new auth token. This request is not
-                                // repeated and the view is not called.
+                                // A 401 requests a new auth token. This request is not
+                                // repeated; the view is told it failed.
                                 ApiClient.getAuthToken {
                                 }
+                                view?.onFailedFreeGiftPDP(Throwable("Something went wrong."))
                             } else {
                                 view?.onFailedFreeGiftPDP(Throwable("Something went wrong."))
                             }
                         }
 
-                        override fun onFailure(call: Call<List<ProductDetail?>?>, t: Throwable) {}
+                        override fun onFailure(call: Call<List<ProductDetail?>?>, t: Throwable) {
+                            view?.onFailedFreeGiftPDP(t)
+                        }
                     })
             } catch (e: Resources.NotFoundException) {
                 e.printStackTrace()
