@@ -280,6 +280,8 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
         }
+        mPlayer?.release()
+        mPlayer = null
         super.onDestroy()
     }
 
@@ -632,6 +634,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
 
     override fun giftAddingFailedUser(e: Throwable?) {
         stopLoader()
+        selectedGiftItemCount -= currentSelectedGiftItemQuantity
         EventBus.getDefault().post(FreeGiftPDPLoader().apply {
             showHideLoader = false
         })
@@ -1025,7 +1028,7 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
                         mentityId,celebrityId,slugPdP,
                         preferences!!.countryLanguageCode(),pdpOptionId,
                         configProduct.attributeId,
-                        configProduct.value,requireContext(),""
+                        configProduct.value,requireContext(),availableQty_child_Id?.toString() ?: ""
                     )
                 }
 
