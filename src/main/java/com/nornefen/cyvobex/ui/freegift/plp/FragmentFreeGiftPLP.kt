@@ -303,12 +303,14 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
                         Gson().fromJson(jsonArray.toString(), listType)
                     if (productList != null && productList.isNotEmpty()) {
                         productsList.addAll(productList)
-                        // Rebuilt from scratch on every page so it stays index-aligned with
+                        // Extended on every page so it stays index-aligned with
                         // productsList: entry i holds the chosen quantity of product i as text,
                         // "0" when not chosen.
-                        selectedItems = mutableListOf<String>()
-                        // Mark products already chosen as gifts with their chosen quantity
-                        for (index in productsList.indices){
+                        if (selectedItems == null) {
+                            selectedItems = mutableListOf<String>()
+                        }
+                        // Mark newly loaded products already chosen as gifts with their chosen quantity
+                        for (index in selectedItems!!.size until productsList.size){
                             // A chosen gift matches either by its own id or by its parent id, so a
                             // chosen child of a configurable product marks the parent card as
                             // chosen.
@@ -367,6 +369,7 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
             mActivity.stopLoading()
         } catch (e: Exception) {
             e.printStackTrace()
+            mActivity.stopLoading()
         }
     }
 
@@ -391,6 +394,7 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
 
     override fun giftAddingFailedUser(error: Throwable?) {
         try {
+            selectedGiftItemCount -= currentSelectedGiftItemQuantity
             mActivity.stopLoading()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -410,7 +414,10 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
             updateGiftProductSelection(cartModel)
             mActivity.stopLoading()
             refreshCartScreen()
-        } catch (e: Exception) { }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            mActivity.stopLoading()
+        }
     }
 
     override fun onGiftRemoveFailed(error: Throwable?) {
