@@ -125,7 +125,7 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
         userSharedPreferences.setRefreshCart(false);
         List<CartRefreshResponse.Product> products = cartRefreshResponse.products;
         // Read once, before the stored country is replaced below.
-        int maxQty = bag.getItemMaxAllowedQuantity(userSharedPreferences.countryCode());
+        int maxQty = bag.getItemMaxAllowedQuantity(country.countryCode);
         if (products != null) {
           for (CartRefreshResponse.Product product : products) {
             for (int i = 0; i < items.size(); i++) {
@@ -136,8 +136,8 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
                   .equals(product.pid)) {
                 item.setRegularPrice(product.regularPrice);
                 item.setProductPrice(product.finalPrice);
-                item.setCountry(userSharedPreferences.countryCode());
-                item.setCurrencyCode(userSharedPreferences.currencyCode());
+                item.setCountry(country.countryCode);
+                item.setCurrencyCode(country.currencyCode);
                 if (item.getBundleProductId().equals(item.productId)) {
                   List<CartRefreshResponse.ChildSku> childproduct = product.childSkus;
                   for (int j = 0; j < childproduct.size(); j++) {
@@ -190,6 +190,7 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
         finish();
 
       } catch (Exception e) {
+        userSharedPreferences.setCartRefreshing(false);
         stopLoading();
         showToast("! Something went wrong.");
         e.printStackTrace();
@@ -214,6 +215,7 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
 
   @Override
   public void onRefreshCartError(Throwable error) {
+    userSharedPreferences.setCartRefreshing(false);
     stopLoading();
     showToast("! Something went wrong.");
   }
@@ -270,8 +272,6 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
       // Header rows are also delivered here. They are skipped.
       if (!country.isSection()) {
 
-        // Set before the request and cleared in onRefreshCartSuccess.
-        userSharedPreferences.setCartRefreshing(true);
         List<MyBagItemDetails> items = bag.getAllcartitems(GlobalDeliveryActivity.this);
         if (items != null && items.size() > 0) {
           StringBuilder stringBuilder = new StringBuilder();
@@ -288,6 +288,8 @@ public class GlobalDeliveryActivity extends Hilt_GlobalDeliveryActivity
 
           if (cartSkus.length() > 0) {
 
+            // Set before the request and cleared when the refresh completes or fails.
+            userSharedPreferences.setCartRefreshing(true);
             startLoadingBlockUI();
             CartRefreshRequest request = new CartRefreshRequest();
             request.countryCode = country.countryCode;
