@@ -78,9 +78,10 @@ public class GlobalDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Country> result;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again, reusing the same list instance.
-                    mFilteredList = countries;
+                    result = countries;
                 } else {
                     List<Country> filteredList = new ArrayList<>();
                     for (Country row : countries) {
@@ -94,11 +95,11 @@ public class GlobalDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             filteredList.add(row);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
