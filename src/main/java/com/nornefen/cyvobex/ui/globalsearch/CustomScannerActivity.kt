@@ -127,11 +127,21 @@ class CustomScannerActivity : AppCompatActivity() {
 
     /**
      * Android calls this two-argument overload only for activities with a persistable mode. The
-     * one-argument save path is not overridden here.
+     * one-argument save path is overridden below.
      */
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         try {
             super.onSaveInstanceState(outState, outPersistentState)
+            capture.onSaveInstanceState(outState)
+        }catch (ex:Exception){
+            ex.printStackTrace()
+        }
+
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        try {
+            super.onSaveInstanceState(outState)
             capture.onSaveInstanceState(outState)
         }catch (ex:Exception){
             ex.printStackTrace()
