@@ -555,8 +555,8 @@ class FragmentGlobalSearch :
 
     private fun performSearch(searchStr: String, obj: SearchSuggestionModel?, isSubCat: String, isGlobal:Boolean) {
        try {
-           // Empty text is refused only when no suggestions are listed either.
-           if (searchStr.length <= 0 && searchSuggItems.isEmpty()) {
+           // Empty text is refused unless a suggestion was picked.
+           if (searchStr.length <= 0 && obj == null) {
                showToast(rs(R.string.search_text_toast_msg))
            } else {
                searchClear?.visibility = View.VISIBLE
@@ -607,6 +607,7 @@ class FragmentGlobalSearch :
                        api.getSearchSuggestion(searchSuggRequest)
                            .subscribeOn(Schedulers.io())
                            .observeOn(AndroidSchedulers.mainThread())
+                           .onErrorResumeNext(Single.never<SearchSuggestionObject>())
                    })
 
                    .subscribeWith(observer)!!
@@ -616,7 +617,7 @@ class FragmentGlobalSearch :
                RxTextView.textChangeEvents(autocomplete!!)
                    .skipInitialValue()
                    .debounce(100, TimeUnit.MILLISECONDS)
-                   .subscribeOn(Schedulers.io())
+                   .subscribeOn(AndroidSchedulers.mainThread())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribeWith(
                        searchContactsTextWatcher()
@@ -756,11 +757,11 @@ class FragmentGlobalSearch :
     private fun updateSearchSuggList(searchSuggestionObject: SearchSuggestionObject?) {
         try {
 
-            val data = searchSuggestionObject?.data
+            val data = searchSuggestionObject?.data?.let { reorderList(it) }
             if (searchSuggestionObject != null && data != null) {
-                // The loop below still walks data, the list as received. The reordered list is
-                // only stored back on the response object.
-                searchSuggestionObject.data = reorderList(data)
+                // The loop below walks data, the reordered list, which is also stored back on
+                // the response object.
+                searchSuggestionObject.data = data
                 searchSuggItems.clear()
                 val size = data.size
 
