@@ -102,7 +102,7 @@ class GlobalSearchController(
                                 // added either way.
                                 if(item.title!=null){
                                     HeaderModel_()
-                                        .id(index)
+                                        .id("header_$index")
                                         .title(item.title)
                                         .also { add(it) }
                                 }
