@@ -48,6 +48,7 @@ import com.nornefen.cyvobex.toolbar.FragmentToolbar
 import com.nornefen.cyvobex.toolbar.ToolbarManager
 import com.nornefen.cyvobex.ui.base.BaseActivity
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
@@ -128,7 +129,7 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
             .setHint("ابحث عن المنتجات والماركات والمشاهير من النساء")
         } else {
           autocomplete
-            .setHint("Search Women Products, Brands &amp;\n        Celebrities")
+            .setHint("Search Women Products, Brands & Celebrities")
         }
       } else {
         if (mserSharedPreferences.isArabicMode) {
@@ -136,7 +137,7 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
             .setHint("ابحث عن المنتجات والماركات والمشاهير من الرجال")
         } else {
           autocomplete
-            .setHint("Search Men Products, Brands &amp;\n        Celebrities")
+            .setHint("Search Men Products, Brands & Celebrities")
         }
       }
       val myBag = MyBag()
@@ -281,9 +282,8 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
     add_search: Boolean,
   ) {
     try {
-      // An empty query still proceeds when the list holds items, which finishes with an empty
-      // search_text.
-      if (searchText.length > 0 || !searchSuggItems!!.isEmpty()) {
+      // An empty query shows a toast unless a suggestion was picked.
+      if (searchText.length > 0 || clickedObject != null) {
         imageViewClose?.visibility = View.VISIBLE
         mcloseSearch?.visibility = View.GONE
         getProductList(searchText, clickedObject, search_ty, add_search)
@@ -334,19 +334,20 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
         .create(ApiInterface::class.java)
     observer = searchObserver
     // Suggestions run through a second 100 ms debounce here, so a request starts about 200 ms
-    // after the last keystroke. distinctUntilChanged drops a repeated query. switchMapSingle drops
-    // the response of an older request once a newer query arrives. The mapping ignores the emitted
+    // after the last keystroke. distinctUntilChanged drops a repeated query. switchMap drops
+    // the response of an older request once a newer query arrives. A failed request is logged and
+    // skipped. The mapping ignores the emitted
     // string and sends whatever searchSuggRequest holds at that moment.
     disposable!!.add(publishSubject!!.debounce(100, TimeUnit.MILLISECONDS)
       .distinctUntilChanged()
-      .switchMapSingle { s: String? -> apiInterface!!.getSearchSuggestion(searchSuggRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }!!
+      .switchMap { s: String? -> apiInterface!!.getSearchSuggestion(searchSuggRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().doOnError { e -> Log.e("TAG", "onError: " + e.message) }.onErrorResumeNext(Observable.empty<SearchSuggestionObject>()) }!!
       .subscribeWith(observer))
     // skipInitialValue keeps the empty text present at subscription from being treated as a query.
     // Without it, the recent list would be pushed again on startup.
     disposable!!.add(RxTextView.textChangeEvents(autocomplete)
       .skipInitialValue()
       .debounce(100, TimeUnit.MILLISECONDS)
-      .subscribeOn(Schedulers.io())
+      .subscribeOn(AndroidSchedulers.mainThread())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeWith(searchContactsTextWatcher())!!)
     disposable!!.add(observer)
@@ -357,8 +358,8 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
       override fun onNext(movieList: SearchSuggestionObject) {
         if (searchSuggItems == null || searchSuggItems!!.isEmpty()) {
           searchSuggItems = ArrayList()
-          searchSuggItems!!.clear()
         }
+        searchSuggItems!!.clear()
         updateSearchSuggList(movieList)
       }
 
