@@ -62,8 +62,7 @@ abstract class GlobalRecentSearchModel :
     override fun bind(holder: MyViewHolder) {
         try {
 
-            var displayText =
-                if (userSharedPreferences!!.isArabicMode) searchSuggestionModel!!.displayTextAr else searchSuggestionModel!!.displayTextEn
+            var displayText = getDisplayText(searchSuggestionModel)
 
 
             // Only search-data suggestions show the chip. Other rows hide it but are still tagged
@@ -72,10 +71,12 @@ abstract class GlobalRecentSearchModel :
                 holder.tvRecent!!.visibility = View.VISIBLE
                 // Reuses DidYouMeanChipModel's highlighting so both row types bold the query the
                 // same way.
-                holder.tvRecent!!.text = DidYouMeanChipModel.highlightSearchText(
-                    SpannableStringBuilder(displayText), searchString!!, context!!,
-                    userSharedPreferences!!
-                )
+                holder.tvRecent!!.text = searchString?.let {
+                    DidYouMeanChipModel.highlightSearchText(
+                        SpannableStringBuilder(displayText), it, context!!,
+                        userSharedPreferences!!
+                    )
+                } ?: displayText
             } else {
                 holder.tvRecent!!.visibility = View.GONE
             }
