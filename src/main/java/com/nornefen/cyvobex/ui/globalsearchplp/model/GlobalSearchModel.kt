@@ -118,9 +118,13 @@ import java.util.regex.Pattern
                     holder.searchImage!!.layoutParams.width = 0
                 } else {
                     holder.searchImage!!.visibility = View.VISIBLE
+                    holder.searchImage!!.layoutParams.height = holder.imageHeight
+                    holder.searchImage!!.layoutParams.width = holder.imageWidth
                 }
             } else {
                 holder.searchImage!!.visibility = View.VISIBLE
+                holder.searchImage!!.layoutParams.height = holder.imageHeight
+                holder.searchImage!!.layoutParams.width = holder.imageWidth
             }
             // Any non-null isBoader, even an empty string, gives the bordered background.
             if (searchSuggestionModel!!.isBoader != null) {
@@ -182,6 +186,8 @@ import java.util.regex.Pattern
         var searchImage: ImageView? = null
             private set
         private var layout: SwipeRevealLayout? = null
+        var imageWidth: Int = 0
+        var imageHeight: Int = 0
         /**
          * Lookup failures are printed, not rethrown, and leave the fields null.
          */
@@ -192,6 +198,7 @@ import java.util.regex.Pattern
                 mSearchHeader = itemView.findViewById(R.id.txt_sugg_header)
                 searchArrow = itemView.findViewById(R.id.arrow_btn)
                 searchImage = itemView.findViewById(R.id.img_search)
+                searchImage?.layoutParams?.let { imageWidth = it.width; imageHeight = it.height }
                 recentSearch = itemView.findViewById(R.id.recent_row)
                 divider = itemView.findViewById(R.id.divider)
                 layout = itemView.findViewById(R.id.rowItem)
@@ -251,8 +258,9 @@ import java.util.regex.Pattern
         }
 
         /**
-         * Each call lays a regular-font span over the whole text, then a bold span over [start,
-         * end). With EXCLUSIVE_INCLUSIVE, text inserted at a span's end takes that span's font.
+         * The first call lays a regular-font span over the whole text; each call then lays a bold
+         * span over [start, end). With EXCLUSIVE_INCLUSIVE, text inserted at a span's end takes
+         * that span's font.
          */
         private fun setWordSpan(
             spannableString: SpannableStringBuilder,
@@ -264,7 +272,7 @@ import java.util.regex.Pattern
         ) {
             val boldFont: Typeface = Helper.getSharedHelper().boldFont
             val regularFont: Typeface = Helper.getSharedHelper().roundedRegularFontSFPro
-            spannableString.setSpan(
+            if (spannableString.getSpans(0, textLength, CustomTypefaceSpan::class.java).isEmpty()) spannableString.setSpan(
                 CustomTypefaceSpan(
                     "",
                     regularFont
