@@ -181,7 +181,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
                         genderSwitcherVisibility(false)
                     }
                 } else {
-                    CyvobexApplication.getApplication()?.setHomeListScrolling(true)
+                    CyvobexApplication.getApplication()?.setHomeListScrolling(newState == RecyclerView.SCROLL_STATE_DRAGGING)
                 }
             }
 
@@ -386,7 +386,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             // matching bindDataDynamic. Without a landing response both keys are "", so neither
             // branch matches a non-empty gender.
             keyGenderKey = landingResponse!!.categories?.get(0)?.key
-            keyGenderKeyOther = landingResponse!!.categories?.get(1)?.key
+            keyGenderKeyOther = landingResponse!!.categories?.getOrNull(1)?.key
         } else {
             keyGenderKey = ""
             keyGenderKeyOther = ""
@@ -512,6 +512,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             if (responseBody == null) {
                 mActivity.hideProgress()
                 hideProgress()
+                enableUserInteraction()
                 return
             }
 
@@ -542,7 +543,9 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             // present. A response without a status object passes through.
             if (response_success != "true" && response_error != "") {
                 showToast("No data found")
+                mActivity.hideProgress()
                 hideProgress()
+                enableUserInteraction()
                 return
             }
 
@@ -587,9 +590,9 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
             hideHomeLoadMore()
 
 
-            // With homeDataList empty, an IO failure opens the full-screen retry screen. Otherwise
+            // With no widgets shown, an IO failure opens the full-screen retry screen. Otherwise
             // a toast is shown and the current content stays.
-            if (homeDataList!!.size == 0) {
+            if (widgets == null || widgets!!.isEmpty()) {
                 if (error is HttpException)
                     Toast.makeText(activity, R.string.network_error, Toast.LENGTH_LONG).show()
                 if (error is IOException) {
@@ -1903,7 +1906,7 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
         val categories = landingResponse?.categories
         if (categories != null && categories.isNotEmpty()) {
             val cat1 = categories[0].key
-            val cat2 = categories[1].key
+            val cat2 = categories.getOrNull(1)?.key
             // The first category's key selects the women caches and the second category's key
             // selects the men caches. Each snapshot replaces the previous one, so the cache always
             // mirrors the full list that is currently shown.
