@@ -55,8 +55,8 @@ internal class FragmentHomeInteractor @Inject constructor() {
             view.resetPageCount(pageIndex)
             return
         }
-        // Recorded before anything can throw. After an exception below this stays set, so the same
-        // page keeps being refused until a call completes.
+        // Recorded before anything can throw. After an exception below it returns to 0, as after a
+        // failed call.
         currentIndex = pageIndex
         Log.i("Home api page index: ", pageIndex.toString())
         try {
@@ -134,6 +134,8 @@ internal class FragmentHomeInteractor @Inject constructor() {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            view.onResponseHomeDataFailed(e)
+            currentIndex = 0
             isHomeApiCalled = false
             view.isHomeApiCalled(false)
         }
