@@ -93,9 +93,12 @@ class CustomPagerAdapter(
                 val mediaItem = MediaItem.fromUri(uri)
 
                 var mediaSource : ProgressiveMediaSource?=null
-                // A media source is built and set only when a download cache is available.
+                // The media source reads through the download cache when one is available, and
+                // straight from the network otherwise.
                 if (cacheDataSourceFactory != null) {
                     mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
+                } else {
+                    mediaSource = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(mediaItem)
                 }
                 if (mediaSource != null) {
                     mPlayer.setMediaSource(mediaSource)
