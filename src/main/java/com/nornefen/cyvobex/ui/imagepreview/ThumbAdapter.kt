@@ -43,7 +43,7 @@ class ThumbAdapter(
                 imgLoader.loadSkipMemoryCache(holder.img, context, "picasso", urls[position])
             }
 
-            if (selection != null && selection!![position]) {
+            if (selection?.getOrNull(position) == true) {
                 holder.container.background = AppCompatResources.getDrawable(context, R.drawable.bg_thumb_image)
             } else {
                 holder.container.background = AppCompatResources.getDrawable(context, R.drawable.bg_thumb_image_default)
