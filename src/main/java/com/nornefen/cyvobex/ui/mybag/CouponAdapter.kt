@@ -51,9 +51,11 @@ class CouponAdapter(
             holder.couponStatusImg.setImageResource(R.drawable.correct_coupon)
             holder.tvMessage.visibility = View.VISIBLE
             // couponSuccessMsg must be non-null for applied coupons or !! throws; an empty message
-            // leaves the row's previous text.
+            // clears the row's previous text.
             if (eligibleCoupon.couponSuccessMsg!!.isNotEmpty()) {
                 holder.tvMessage.text = eligibleCoupon.couponSuccessMsg
+            } else {
+                holder.tvMessage.text = ""
             }
             holder.tvMessage.setTextColor(context.getColor(R.color.color48A305))
 
