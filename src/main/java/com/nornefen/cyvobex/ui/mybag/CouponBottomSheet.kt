@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * RemoveCoupon over EventBus and reacts to CouponStatus events, reading the resulting state from
  * couponValidations.
  */
-class CouponBottomSheet(couponValidations: CouponValidations?) : BottomSheetDialogFragment(),
+class CouponBottomSheet(couponValidations: CouponValidations? = null) : BottomSheetDialogFragment(),
     View.OnClickListener,
     CouponAdapter.CouponsSelectionCallBack {
     private var mContext: Context? = null
