@@ -1266,7 +1266,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                             }
                         }).show(parentFragmentManager, "bag")
                 }
-                isMaxValueOrCartDlShown = true
+                isMaxValueOrCartDlShown = cart?.data?.cartValidations?.messageDesc != null
             }
         } catch (e: java.lang.Exception) {
 
@@ -1288,7 +1288,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                         }).show(parentFragmentManager, "a")
                 }
 
-                isMaxValueOrCartDlShown = true
+                isMaxValueOrCartDlShown = messageDesc != null
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -1511,6 +1511,13 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                 val videoId =
                     if (outOfStock!![0].video_id != null && outOfStock!![0].video_id!!.isNotBlank()) outOfStock!![0].video_id!! else ""
                 val userId = userPreference.userId
+                removeItem = outOfStock!![0]
+                removeItemPos = cart?.data?.itemCollection?.flatMap { it.items!! }?.indexOf(removeItem)
+                metaDataItem = try {
+                    Gson().fromJson(removeItem?.meta_data, AddToCartMetaData::class.java)
+                } catch (ex: Exception) {
+                    null
+                }
                 showProgress()
                 presenter?.removeItem(
                     preference, productId, celebrityId, videoId,
@@ -2282,7 +2289,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
     }
 
     /**
-     * Removes the row recorded in wishListDeletePosition. When the last row goes, the wishlist is
+     * When the delete succeeded, removes the row recorded in wishListDeletePosition. When the last row goes, the wishlist is
      * cleared from the cart so the section is no longer rendered.
      */
     override fun itemDeleted(
@@ -2292,7 +2299,8 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
         position: Int
     ) {
         try {
-            (cart?.wishListMode!!.products as? MutableList<BrandProduct>)?.removeAt(wishListDeletePosition)
+            if (isDeleted == true)
+                (cart?.wishListMode!!.products as? MutableList<BrandProduct>)?.removeAt(wishListDeletePosition)
             if (cart?.wishListMode!!.products!!.isEmpty())
                 cart?.wishListMode = null
             bagController.setData(cart)
@@ -2317,6 +2325,9 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                 // A 422 response only shows its message, and the current cart is kept.
                 if (cartPlusModel != null && cartPlusModel.status != null && cartPlusModel.status?.httpStatusCode == 422) {
                     showToast(message)
+                    ruleIdSelectedPromo = 0
+                    promoCategoryName = ""
+                    hideProgress()
                     return
                 }
                 //ATC - Tag Event
