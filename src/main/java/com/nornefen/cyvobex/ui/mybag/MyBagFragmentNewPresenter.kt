@@ -42,7 +42,7 @@ class MyBagFragmentNewPresenter @Inject constructor(
     private val product = Bundle()
     /**
      * Chooses what fetchCartsRetry replays. True means reload the cart; false means repeat the
-     * last quantity change. Only reduceIncItemQty clears it, and the retry sets it back.
+     * last quantity change. Only reduceIncItemQty clears it; the retry and getCartsItems set it back.
      */
     private var isToGetCart = true
 
@@ -53,6 +53,7 @@ class MyBagFragmentNewPresenter @Inject constructor(
      */
     fun getCartsItems(preferences: UserSharedPreferences) {
         try {
+            isToGetCart = true
             preference = preferences
             var callCartPlus: Call<ResponseBody>? = null
             val bundle =
