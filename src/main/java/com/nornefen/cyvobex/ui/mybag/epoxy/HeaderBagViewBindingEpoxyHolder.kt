@@ -46,6 +46,7 @@ abstract class HeaderBagViewBindingEpoxyHolder :
                 // shows title and message only.
                 if (cartValidations.messageAction != null && cartValidations.messageAction!!.length != 0) {
                     errorNormalAction.outofstock.visibility = View.VISIBLE
+                    errorNormal.qtynotavailable.visibility = View.GONE
                     errorNormalAction.tvTitleAction.text = cartValidations?.messageTitle
                     errorNormalAction.tvTitleActionMsg.text = cartValidations?.messageDesc
                     errorNormalAction.tvAction.text = cartValidations?.messageAction
@@ -71,11 +72,14 @@ abstract class HeaderBagViewBindingEpoxyHolder :
                     }
                 } else {
                     errorNormal.qtynotavailable.visibility = View.VISIBLE
+                    errorNormalAction.outofstock.visibility = View.GONE
                     // The title row becomes visible only for a non-empty title, while the message
                     // is always set.
                     if (cartValidations?.messageTitle != null && cartValidations.messageTitle!!.length != 0) {
                         errorNormal.tvErrorTitle.text = cartValidations?.messageTitle
                         errorNormal.tvErrorTitle.visibility = View.VISIBLE
+                    } else {
+                        errorNormal.tvErrorTitle.visibility = View.GONE
                     }
 
                     errorNormal.tvErrorMsg.text = cartValidations?.messageDesc
