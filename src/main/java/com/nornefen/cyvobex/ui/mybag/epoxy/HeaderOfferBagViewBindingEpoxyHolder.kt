@@ -59,8 +59,7 @@ abstract class HeaderOfferBagViewBindingEpoxyHolder : ViewBindingEpoxyModelWithH
             tvOfferMsg.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
 
             // Takes the incomplete branch only when addMoreItems.applied is exactly 0. A null
-            // applied throws inside isToShowAddMoreButton, and the catch below stops binding
-            // there.
+            // applied takes the applied branch.
             if (addMoreItems != null && isToShowAddMoreButton(addMoreItems)) {
                 btnAddItem.visibility = View.VISIBLE
                 tvOfferMsg.visibility = View.VISIBLE
@@ -152,9 +151,9 @@ abstract class HeaderOfferBagViewBindingEpoxyHolder : ViewBindingEpoxyModelWithH
         * This method is used to check if the add more button should be shown or not
     * */
     private fun isToShowAddMoreButton(it: AddMoreItems?): Boolean {
-        // True only when applied is exactly 0. Any other count hides the add-more button, and a
-        // null applied throws NullPointerException.
-        return it != null && it.applied!! == 0
+        // True only when applied is exactly 0. Any other count, or a null applied, hides the
+        // add-more button.
+        return it != null && it.applied == 0
     }
 
 
