@@ -100,10 +100,12 @@ abstract class ItemBagViewBindingEpoxyHolder :
             // identical.
             val pid = "" + item.product_id + ":" + item.celebrity_id
             binderHelper?.bind(binding.cartRow.rowItem, pid)
-            // Malformed meta_data makes Gson throw, which aborts the rest of bind through the
-            // outer catch.
-            val addToCartMetaData =
+            // Malformed meta_data gives null here, and the rest of bind carries on.
+            val addToCartMetaData = try {
                 Gson().fromJson(item.meta_data, AddToCartMetaData::class.java)
+            } catch (e: Exception) {
+                null
+            }
             // An empty URI is still passed so the loader replaces the picture left on a recycled
             // view.
             if (item.image_url != null && item.image_url.isNotEmpty()) imageLoader.displayImage(
@@ -193,7 +195,7 @@ abstract class ItemBagViewBindingEpoxyHolder :
                 binding.cartRow.oldprice.paintFlags =
                     binding.cartRow.oldprice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-            }
+            } else binding.cartRow.priceupdatetxt.visibility = View.GONE
 
             if (item.item_validations.exceeded_max_item_quantity && item.item_validations.has_notification && !item.item_validations.product_disabled && !item.item_validations.sold_out && !item.item_validations.is_not_available) {
                 if (item.item_validations.has_notification) {
@@ -410,6 +412,8 @@ abstract class ItemBagViewBindingEpoxyHolder :
                     // A gift with a promotion can be swiped, but its wishlist action is hidden.
                     if (item.gift && giftPromotion!=null){
                         binding.cartRow.wishlistContainer.visibility = View.INVISIBLE
+                    } else {
+                        binding.cartRow.wishlistContainer.visibility = View.VISIBLE
                     }
                     val wishListItems = bag!!.getWishList(context)
                     // The swipe layout is sized to bagBg so the revealed actions match the row
