@@ -32,9 +32,8 @@ abstract class MultipleGiftCardViewBindingEpoxyHolder :
             tvCount.typeface = Helper.getSharedHelper().roundedSemiBoldFontSFPro
             if (giftPromotion != null){
                 rowMultipleGift.tag = giftPromotion
-                // selectedGifts must be set. When it is null, the exception is caught below and
-                // the count keeps its previous text.
-                tvCount.text = selectedGifts!!
+                // When selectedGifts is null, the count is cleared.
+                tvCount.text = selectedGifts.orEmpty()
             }
             rowMultipleGift.setOnClickListener {
                 listener.invoke(it.id, it.tag as GiftPromotion)
