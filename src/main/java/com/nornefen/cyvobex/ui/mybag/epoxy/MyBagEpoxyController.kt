@@ -184,7 +184,7 @@ class MyBagEpoxyController(
                                 // Only the last row of a collection whose rule_id is positive is
                                 // marked as the last offer item.
                                 var isLastItem =
-                                    inde == i.items!!.size - 1 && j.rule_id!! > 0
+                                    inde == i.items!!.size - 1 && (j.rule_id ?: 0) > 0
                                 // Row IDs are (collection index + 1) * 1000 + row index, so the
                                 // third row of the second collection gets 2002. IDs stay unique
                                 // only while each collection holds fewer than 1000 rows; the first
@@ -197,7 +197,7 @@ class MyBagEpoxyController(
                                     .countryCode(preference.currencyCode())
                                     .preference(preference)
                                     .context(context)
-                                    .type(i.discount!!.discountType!!)
+                                    .type(i.discount?.discountType ?: "")
                                     .options(displayImageOptions)
                                     .giftPromotion(model?.data?.giftPromotion)
                                     .isOfferComplete(isOfferComplete)
@@ -261,6 +261,9 @@ class MyBagEpoxyController(
                                 WishlistHeaderViewBindingEpoxyHolder_()
                                     .id("wishlist-header")
                                     .viewAll(model.wishListMode?.viewAll)
+                                    .listener { resId, extraString ->
+                                        handleClick(resId!!, extraString!!)
+                                    }
                                     .addTo(this)
                                 val wishlistViewModelList = mutableListOf<ProductsModel_>()
                                 for ((index, item) in model.wishListMode!!.products!!.withIndex()) {
@@ -401,6 +404,9 @@ class MyBagEpoxyController(
                             WishlistHeaderViewBindingEpoxyHolder_()
                                 .id("wishlist-header")
                                 .viewAll(model.wishListMode?.viewAll)
+                                .listener { resId, extraString ->
+                                    handleClick(resId!!, extraString!!)
+                                }
                                 .addTo(this)
 
 
@@ -575,6 +581,10 @@ class MyBagEpoxyController(
                             metaData,
                             ruleId
                         )
+                        // This index is the row's position in the flattened items list. The same
+                        // value is used to build the meta data and is passed to the callback.
+                        val index: Int = items.indexOf(item)
+                        getMetaData(item, index, addToCartModel)
                         val metaModel =
                             Gson().fromJson(item.meta_data, AddToCartMetaData::class.java)
                         bundle.putString(
@@ -673,10 +683,6 @@ class MyBagEpoxyController(
                         if (ruleType.isNotEmpty()) {
                             addToCartModel.ruleType = ruleType
                         }
-                        // This index is the row's position in the flattened items list. The same
-                        // value is used to build the meta data and is passed to the callback.
-                        val index: Int = items.indexOf(item)
-                        getMetaData(item, index, addToCartModel)
                         // true marks an increase; the reduce branch passes false with the same
                         // argument layout.
                         bagHandle.increaseDecrCartItemQty(
@@ -720,9 +726,8 @@ class MyBagEpoxyController(
                                 if (it != null && it.isNotEmpty()) it else ""
                             },
                             ruleId = item.rule_id.let {
-                                // Here rule_id!! throws when it is null, and the catch below ends
-                                // the click.
-                                if (it!! > 0) it.toString() else ""
+                                // A null rule_id gives an empty ruleId, as in the increase branch.
+                                if (it != null && it > 0) it.toString() else ""
                             }
                         )
                         val ruleType = item.rule_type ?: ""
@@ -920,7 +925,7 @@ class MyBagEpoxyController(
 
                         // The first segment of extraString is parsed as the rowId of an
                         // addMoreItems block. No collection is opened when none matches.
-                        val itemCollection = data.firstOrNull { it.addMoreItems!!.rowId!! == rowId.toInt() }
+                        val itemCollection = data.firstOrNull { it.addMoreItems?.rowId == rowId.toInt() }
                         if (itemCollection != null) {
                             bagHandle.addMorePromotional(itemCollection)
                         }
