@@ -45,20 +45,28 @@ abstract class VirtuaItemBagViewBindingEpoxyHolder : ViewBindingEpoxyModelWithHo
 
     override fun CartItemCellNew2Binding.bind() {
         try {
-            // Empty image URL, name or description leaves the view's current content in place.
+            // Empty image URL, name or description clears the view's current content.
             if (items.image_url.isNullOrEmpty().not()){
                 imageLoader.displayImage(items.image_url, cartRow.prodImgv, options)
+            } else {
+                imageLoader.cancelDisplayTask(cartRow.prodImgv)
+                cartRow.prodImgv.setImageDrawable(null)
             }
 
             if (items.name.isNullOrEmpty().not()){
                 cartRow.prodName.text = items.name!!
+            } else {
+                cartRow.prodName.text = ""
             }
             if (items.short_description.isNullOrEmpty().not()){
                 cartRow.prodDesc.text = items.short_description
+            } else {
+                cartRow.prodDesc.text = ""
             }
             // The cart screen shows quantity. Elsewhere, the two cash-on-delivery codes show
             // quantity_cod, and any other method or none shows quantity_prepaid. A null or zero
-            // value leaves qty unchanged.
+            // value leaves qty empty.
+            cartRow.qty.text = ""
             if (isCartScreen) {
                 if (items.quantity != null && items.quantity!! > 0) {
                     cartRow.qty.text = items.quantity!!.toString()
