@@ -27,9 +27,9 @@ abstract class WishlistHeaderViewBindingEpoxyHolder : ViewBindingEpoxyModelWithH
             tvWishlistViewall.setOnClickListener {
                 listener.invoke(it.id, "")
             }
-            // The view-all link is INVISIBLE on every bind, so it keeps its layout space while
+            // The view-all link is INVISIBLE unless viewAll is set, so it keeps its layout space while
             // hidden.
-            tvWishlistViewall.setVisibility(View.INVISIBLE)
+            tvWishlistViewall.setVisibility(if (viewAll == true) View.VISIBLE else View.INVISIBLE)
         } catch (e: Exception) {
         }
     }
