@@ -58,6 +58,7 @@ abstract class NDBanner1ItemViewBindingEpoxyHolder : ViewBindingEpoxyModelWithHo
             }
 
             if (imageUrl != null && imageUrl!!.isNotEmpty()) {
+                binding.image.visibility = View.VISIBLE
                 Glide.with(ctx)
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
