@@ -23,6 +23,7 @@ abstract class NDCarousel2ItemViewBindingEpoxyHolder : ViewBindingEpoxyModelWith
         try {
             // A null or empty URL hides the image rather than showing the placeholder.
             if (imageUrl != null && imageUrl!!.isNotEmpty()) {
+                binding.image.visibility = View.VISIBLE
                 Glide.with(ctx)
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
