@@ -31,7 +31,7 @@ class AllFragment : Fragment() {
 
         // Asks for up to 100 message-center entries between the fixed start date and now. The
         // callback may run after onDestroyView, so the binding is only reached through ?. calls.
-        Insider.Instance.getMessageCenterData(100, Date(1714546800), Date()) {
+        Insider.Instance.getMessageCenterData(100, Date(1714546800L * 1000), Date()) {
             Log.d("[INSIDER]", "[getMessageCenterData]: $it")
 
             val gson = Gson()
