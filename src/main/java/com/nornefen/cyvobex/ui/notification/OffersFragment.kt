@@ -43,7 +43,7 @@ class OffersFragment : Fragment() {
         _binding = FragmentOffersBinding.inflate(inflater, container, false)
         binding.recyclerView?.setController(epoxyController)
         // A new request runs on every view creation, with the current time as the end date.
-        Insider.Instance.getMessageCenterData(100, Date(1714546800), Date()) { result->
+        Insider.Instance.getMessageCenterData(100, Date(1714546800L * 1000L), Date()) { result->
             Log.d("[INSIDER]", "[getMessageCenterData]: $result")
             val listType: Type = object : TypeToken<List<NotificationItem>>() {}.type
             // The result is parsed from its string form as a JSON array; Gson throws if it is not
