@@ -44,7 +44,7 @@ class PromotionsFragment : Fragment() {
         _binding = FragmentPromotionsBinding.inflate(inflater, container, false)
         binding.recyclerView?.setController(epoxyController)
         // Each view creation triggers a fresh fetch, with now as the end date.
-        Insider.Instance.getMessageCenterData(100, Date(1714546800), Date()) { result->
+        Insider.Instance.getMessageCenterData(100, Date(1714546800L * 1000), Date()) { result->
             Log.d("[INSIDER]", "[getMessageCenterData]: $result")
             val listType: Type = object : TypeToken<List<NotificationItem>>() {}.type
             // Built from the result's string form; malformed JSON makes Gson throw inside this
