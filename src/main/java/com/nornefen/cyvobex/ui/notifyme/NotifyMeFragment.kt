@@ -156,7 +156,7 @@ class NotifyMeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                         item_name,
                         list_name,
                         list_id,
-                        item_name,
+                        name.trim { it <= ' ' }.toString(),
                         emailId.trim { it <= ' ' }.toString(),
                         mobile,
                         imageUrl,
