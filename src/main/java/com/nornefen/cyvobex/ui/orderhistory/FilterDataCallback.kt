@@ -30,9 +30,10 @@ class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val p
 
 
             // A missing body goes through onFailure, so it gets the same UI reset and the same
-            // page-1 failure handling as a network error.
+            // page-1 failure handling as a network error. onFailure tags page 1 itself.
             if (response.body() == null) {
                 onFailure(call, Throwable("Server error"))
+                if (pageNumber == 1) return
             } else {
                 try {
                     // ResponseBody.string() reads and closes the stream, so the body can be read
@@ -42,6 +43,8 @@ class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val p
                         orderHistory.loadingPagination =false
                         orderHistory.setData(historyModel.payload!!, pageNumber)
                     } else if (historyModel.status == null || !historyModel.status!!.equals("Success")) {
+                        orderHistory.loadingPagination = false
+                        orderHistory.progressBar.visibility = View.GONE
                         orderHistory.showToast(orderHistory.rs(R.string.no_order))
                     }
 
@@ -52,6 +55,8 @@ class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val p
                 } catch (e: Exception) {
                     orderHistory.loadingPagination=false
                     e.printStackTrace()
+                    onFailure(call, e)
+                    return
                 }
             }
         } catch (e: Exception) {
