@@ -30,8 +30,9 @@ class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private
             orderHistory.mSwipeRefresh?.setRefreshing(false)
             if (response.body() == null) {
                 // A null body is treated as a failure, which reuses the UI reset and page-1 error
-                // handling.
+                // handling. onFailure tags page 1 itself.
                 onFailure(call, Throwable("Server error"))
+                if (pageNumber == 1) return
             } else {
                 try {
                     // ResponseBody.string() consumes the stream, so the body is read exactly once.
@@ -43,6 +44,8 @@ class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private
                         orderHistory.loadingPagination =false
                         orderHistory.setData(historyModel.payload!!, pageNumber)
                     } else if (historyModel.status == null || !historyModel.status!!.equals("Success")) {
+                        orderHistory.loadingPagination =false
+                        orderHistory.progressBar.visibility = View.GONE
                         orderHistory.showToast(orderHistory.rs(R.string.no_order))
                     }
                 } catch (e: IOException) {
@@ -53,6 +56,8 @@ class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private
                 } catch (e: Exception) {
                     orderHistory.loadingPagination=false
                     e.printStackTrace()
+                    onFailure(call, e)
+                    return
                 }
             }
         } catch (e: Exception) {
