@@ -527,7 +527,6 @@ lateinit var my_recycler_view: RecyclerView
                 if (!TextUtils.isEmpty(this.filterLable)) {
                     adapter.notifyDataSetChanged()
                     adapter.setFilterMessage(filterLable!!, "")
-                    getData(1)
                     if (msearchValue!=null && !msearchValue!!.isBlank()) {
                         mCurrentPage = 1
                         getSearchData(msearchValue!!, mCurrentPage)
@@ -535,19 +534,16 @@ lateinit var my_recycler_view: RecyclerView
                         mCurrentPage = 1
                         getData(1)
                     }
-                    if (msearchValue!=null && !msearchValue!!.isBlank())
-                    {
-                        mCurrentPage = 1
-                        getSearchData(msearchValue!!, mCurrentPage)
-                    }else {
-                        mCurrentPage = 1
-                        getData(1)
-                    }
                     isfilter = true
 
                 } else if (isfilter) {
 
-                    getData(1)
+                    mCurrentPage = 1
+                    if (msearchValue!=null && !msearchValue!!.isBlank()) {
+                        getSearchData(msearchValue!!, mCurrentPage)
+                    } else {
+                        getData(1)
+                    }
                     isfilter = false
                 }
             }
@@ -781,7 +777,7 @@ lateinit var my_recycler_view: RecyclerView
 
     /**
      * Runs on the main thread because it touches views. It reloads page 1 in plain mode regardless
-     * of filterValue or msearchValue, and it leaves mCurrentPage unchanged.
+     * of filterValue or msearchValue, and it resets mCurrentPage to 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messsageEvent: MesssageEvent.OrderHistoryRefresh?) {
@@ -789,6 +785,7 @@ lateinit var my_recycler_view: RecyclerView
 
             if (messsageEvent != null && messsageEvent.isToOrderHistoryRefreshUI()) {
                 loadingPagination = false
+                mCurrentPage = 1
                 getData(1)
             }
 
@@ -854,7 +851,9 @@ lateinit var my_recycler_view: RecyclerView
         try {
             if (mCurrentPage == 1) {
                 my_recycler_view.adapter = adapter
-                rcv_filter.adapter = customOrderFilterAdapter
+                if (::customOrderFilterAdapter.isInitialized) {
+                    rcv_filter.adapter = customOrderFilterAdapter
+                }
 
             }
             paginationdata(payloadOrderHistory, mCurrentPage)
@@ -987,8 +986,12 @@ lateinit var my_recycler_view: RecyclerView
     private fun setAdapterData(start: Int) {
         try {
             my_recycler_view.visibility = View.VISIBLE
-            // The change count passed is the full list size, not the number of rows just added.
-            adapter.notifyItemRangeChanged(start, orderList.size)
+            // Rows after start are notified as inserted; page 1 rebinds the whole list.
+            if (start < 0) {
+                adapter.notifyDataSetChanged()
+            } else {
+                adapter.notifyItemRangeInserted(start + 1, orderList.size - start - 1)
+            }
             // The click listener is set again on every render and replaces the previous one.
             adapter.setOnItemClickListener(object : PlaceOrderRecyclerAdapterDev.OnItemClickListener {
                 override fun productname(brandProduct: String) {
