@@ -34,9 +34,11 @@ class OrderHistoryDataCallback(
         response: Response<ResponseBody>
     ) {
         try {
-            // parseResponse returns null when the body is missing or unparsable. The screen is
-            // still tagged, with an empty "order_history" entry.
+            // parseResponse returns null when the body is missing, unparsable or without its
+            // payload, after sending it to onFailure, which tags the first page itself; otherwise
+            // the screen is tagged here.
             val model = parseResponse(call, response)
+            if (model == null && pageNumber == 1) return
             fragment.hideDialog()
             val mMap: LinkedHashMap<String, HashMap<String, Any>> = LinkedHashMap()
             val screen_details: HashMap<String, Any> = HashMap()
@@ -86,11 +88,12 @@ class OrderHistoryDataCallback(
         } catch (e: Exception) {
             fragment.loadingPagination = false
             e.printStackTrace()
+            onFailure(call, e)
             return null
         }
         try {
+            fragment.loadingPagination = false
             if (model.status?.success == true) {
-                fragment.loadingPagination = false
                 // Default statuses are set only when both flows are present and non-empty.
                 if (model.payload?.defaultFlow != null && model.payload?.defaultFlow?.size!! > 0) {
                     if (model.payload?.defaultVirtualFlow != null && model.payload?.defaultVirtualFlow?.size!! > 0) {
@@ -103,8 +106,8 @@ class OrderHistoryDataCallback(
                 if (!fragment.isfilter && TextUtils.isEmpty(fragment.filterLable)) {
                     fragment.prepareFilterData(model.payload?.filterDates, fragment.filterValue)
                 }
-                // A null payload throws here. The catch below resets loadingPagination, and the
-                // model is still returned.
+                // A null payload throws here. The catch below resets loadingPagination and hands
+                // the failure to onFailure.
                 fragment.setData(model.payload!!, pageNumber)
                 return model
             } else if (model.status?.equals("Success") == true) {
@@ -115,9 +118,11 @@ class OrderHistoryDataCallback(
         } catch (e: Exception) {
             fragment.loadingPagination = false
             e.printStackTrace()
+            onFailure(call, e)
+            return null
         }
-        // Reached after the no-order toast or a caught exception. The parsed model is still
-        // returned so onResponse can read its count.
+        // Reached after the no-order toast. The parsed model is still returned so onResponse can
+        // read its count.
         return model
     }
 
