@@ -41,13 +41,15 @@ class OrderHistoryPaginationCallback(
             val model: OrderHistoryModel =
                 gson.fromJson(response1, OrderHistoryModel::class.java)
             // loadingPagination is cleared on success or on an exception. A non-success status
-            // only shows the toast and leaves the flag as it was.
+            // shows the toast and clears the flag as well.
+            fragment.loadingPagination = false
             if (model.status?.success == true) {
                 fragment.loadingPagination = false
-                // A null payload throws here, and the catch clears loadingPagination.
+                // A null payload throws here, and the catch hands it to onFailure.
                 fragment.setDataPagination(model.payload!!, pageNumber)
             } else if (model.status?.equals("Success") == true) {
             } else {
+                fragment.progressBar.visibility = View.GONE
                 fragment.showToast(fragment.rs(R.string.no_order))
             }
         } catch (e: IOException) {
@@ -56,6 +58,8 @@ class OrderHistoryPaginationCallback(
         } catch (e: Exception) {
             fragment.loadingPagination = false
             e.printStackTrace()
+            // A malformed body or a missing payload stops the footer spinner as a failure does.
+            onFailure(call, e)
         }
     }
 
