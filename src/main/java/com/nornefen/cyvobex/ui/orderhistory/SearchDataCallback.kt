@@ -107,6 +107,8 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
                         // Throwable is neither an HttpException nor an IOException, so only the
                         // generic handling applies.
                         onFailure(call,Throwable("Server error"))
+                        // For page 1, onFailure has already tagged the screen.
+                        if (pageNumber==1) return
                     }
                 else {
                     val gson = Gson()
@@ -115,13 +117,15 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
                     if (orderHistoryModel.status != null && orderHistoryModel.status?.success == true) {
                         orderHistory.loadingPagination=false
                         // If payload is null, the !! throws. The catch below then clears
-                        // loadingPagination and setData is skipped.
+                        // loadingPagination and hands the failure to onFailure.
                         orderHistory.setData(orderHistoryModel.payload!!,pageNumber)
                     } else if (!(orderHistoryModel.status != null && (orderHistoryModel.status?.equals(
                                 "Success"
                             ) == true)
                         )
                     ) {
+                        orderHistory.loadingPagination=false
+                        orderHistory.progressBar.visibility=View.GONE
                         orderHistory.showToast(orderHistory.rs(R.string.no_order))
                     }
                 }
@@ -131,8 +135,11 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
             }catch (e: Exception) {
                 orderHistory.loadingPagination=false
                 e.printStackTrace()
+                // A malformed body or a missing payload is a failure; onFailure tags page 1.
+                onFailure(call, e)
+                return
             }
-           // Runs after any parse outcome, because both catches above swallow their exceptions.
+           // Runs after a parse I/O error too, because that catch swallows its exception.
            orderHistory.hideDialog()
 
             var mOrdersQuantity: Int? = null
@@ -152,7 +159,8 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
 
             // mOrderHistory is always assigned a HashMap above, so this cast matches.
             MoEngageScreen["order_history"] = mOrderHistory as HashMap<String, Any>
-            // Tagged on every response, whatever the parse result was.
+            // Tagged on every response, except one that went to onFailure: a page-1 missing body, or
+            // a body that did not parse.
             orderHistory.mActivity.tagScreenToFB(
                 "Order History",
                 orderHistory.pushGender,
