@@ -256,19 +256,20 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
         }
 
         override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
+            holder.imageView.tag = position
             // Render page in background thread to avoid blocking UI
             kotlin.concurrent.thread {
                 var page: PdfRenderer.Page? = null
                 var bmp: Bitmap? = null
+                synchronized(renderer) {
                 try {
                     // PdfRenderer allows only one page open at a time, so the page is closed in
                     // finally even when rendering throws.
                     page = renderer.openPage(position)
                     val width = (page.width * (resources.displayMetrics.densityDpi / 160f)).toInt()
                     val height = (page.height * (resources.displayMetrics.densityDpi / 160f)).toInt()
-                    // The bitmap is one pixel per PDF point at ARGB_8888, 4 bytes each: a 612 x
-                    // 792 page takes 612 * 792 * 4 = 1,938,816 bytes.
-                    bmp = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                    // The bitmap is sized to the screen density at ARGB_8888, 4 bytes per pixel.
+                    bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     // A null clip and transform render the whole page scaled to fill the bitmap.
                     page.render(bmp!!, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                 } catch (e: Exception) {
@@ -279,9 +280,11 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
                     } catch (e: Exception) {
                     }
                 }
+                }
 
                 // post back to UI
                 runOnUiThread {
+                    if (holder.imageView.tag != position) return@runOnUiThread
                     // bmp stays null when opening the page or allocating the bitmap threw; the
                     // image is then cleared so a reused holder does not keep a page from an
                     // earlier bind.
