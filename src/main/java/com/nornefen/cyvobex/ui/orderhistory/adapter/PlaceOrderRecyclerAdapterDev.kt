@@ -1,8 +1,10 @@
 package com.nornefen.cyvobex.ui.orderhistory.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -314,13 +316,13 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
         try {
             val viewtype = itemRowHolder.itemViewType
             if (OrderList != null && OrderList!!.size == 0) {
-                (itemRowHolder as MessageViewHolder).showMessage()
+                (itemRowHolder as? MessageViewHolder)?.showMessage()
             }
             if (viewtype == TYPE_MSG) {
-                if (OrderList != null && OrderList!!.size == 0 && OrderList != null && OrderList!![0].viewType == TYPE_MSG) {
+                if (OrderList != null && OrderList!!.size == 0) {
                     (itemRowHolder as ErrorViewHolder).showMessage()
-                    (itemRowHolder as FooterViewHolder).textView.text = ""
-                    (itemRowHolder as FooterViewHolder).hideFooter()
+                    (itemRowHolder as? FooterViewHolder)?.textView?.text = ""
+                    (itemRowHolder as? FooterViewHolder)?.hideFooter()
                 } else {
                     (itemRowHolder as ErrorViewHolder).hideErrorLayout()
                 }
@@ -414,10 +416,14 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
         private var rlGift:ConstraintLayout? = null
         private var labelTitle:TextView? = null
         private var labelDetail:TextView? = null
+        private var detailBackground: Drawable? = null
+        private var detailTextColors: ColorStateList? = null
         fun showItemData(`object`: OrderofOrderHistory?) {
             var lastStatus:StatusInnerItemOrderHistory? = null
             try {
                 fragmentOrderHistoryDev.showSearchBar()
+                detail!!.background = detailBackground
+                detailTextColors?.let { detail!!.setTextColor(it) }
                 if(isArabic) {
                     orderNumber!!.typeface = Helper.getSharedHelper().arFfsFSansonebook
                     orderNoTitle!!.typeface = Helper.getSharedHelper().arFfsFSansonebook
@@ -448,6 +454,7 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
                 // The item count picks the layout: 1 uses the single tile, 2 the pair, and 3 or 4
                 // the grid. Above 4, the first four are shown and the rest are reached through
                 // "more".
+                tvMore!!.visibility = View.GONE
                 if (`object`.shipments!= null && `object`.shipments!!.size > 0 && itemDetailsList != null && itemDetailsList!!.size > 0) {
                         if (itemDetailsList!!.size == 1) {
                             cyvobexLoader!!.loadSkipMemoryCache(imageProductSingle, mContext, "picasso", itemDetailsList!![0].details?.thumbnail)
@@ -614,6 +621,8 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
                                 if(!TextUtils.isEmpty(express_delivery_Icon) ){
                                     ivExpressDelivery!!.visibility =View.VISIBLE
                                     cyvobexLoader!!.loadSkipMemoryCache(ivExpressDelivery, mContext, "picasso", express_delivery_Icon)
+                                } else {
+                                    ivExpressDelivery!!.visibility = View.INVISIBLE
                                 }
                                 ivExpressDelivery2!!.visibility = View.INVISIBLE
                             } else {
@@ -793,6 +802,8 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
                 if (tvOrderStatus2 != null) tvOrderStatus2!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
                 tvtrack!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
                 detail!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
+                detailBackground = detail!!.background
+                detailTextColors = detail!!.textColors
                 tvplaceorder!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
                 grandTotallbl!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
                 grandTotalValue!!.setTypeface(Helper.getSharedHelper().roundedRegularFontSFPro)
@@ -828,7 +839,7 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
 
             // totalCount counts only the first shipment's history. For shipments with 3 and 5
             // entries it is 3.
-            totalCount = `object`.shipments!![0].orderHistory!!.size
+            totalCount = `object`.shipments!![0].orderHistory?.size ?: 0
             for (j: Int in `object`.shipments!!.indices) {
                 orderStatuData = ArrayList()
 
