@@ -24,7 +24,7 @@ abstract class OderDetailsAddressBindingEpoxyHolder :
 
     /**
      * Each empty field hides its row instead of showing a blank line. A non-empty field only sets
-     * text and leaves visibility as it is.
+     * its text and shows its row.
      */
     override fun OrderDetailAddressBinding.bind() {
         try {
@@ -32,21 +32,25 @@ abstract class OderDetailsAddressBindingEpoxyHolder :
                 txtName.visibility = View.GONE
             } else {
                 txtName.text = name
+                txtName.visibility = View.VISIBLE
             }
             if (address.isEmpty()) {
                 txtAddress.visibility = View.GONE
             } else {
                 txtAddress.text = address
+                txtAddress.visibility = View.VISIBLE
             }
             if (telephone.isEmpty()) {
                 txtPhone.visibility = View.GONE
             } else {
                 txtPhone.text = telephone
+                txtPhone.visibility = View.VISIBLE
             }
             if (email.isEmpty()) {
                 txtEmail.visibility = View.GONE
             } else {
                 txtEmail.text = email
+                txtEmail.visibility = View.VISIBLE
             }
             // With an empty value, the title keeps the text it already has from the layout.
             if (!addressTitleValue.isEmpty()) {
