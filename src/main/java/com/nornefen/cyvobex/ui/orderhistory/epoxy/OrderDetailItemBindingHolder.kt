@@ -59,8 +59,10 @@ abstract class OrderDetailItemBindingHolder :
             prodBrand.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
             prodDesc.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
             qty.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
-            // Each field is set only when present. Otherwise the view keeps whatever text it
-            // already holds.
+            // Each field is set only when present. Otherwise the view is left empty.
+            prodDesc.text = ""
+            prodBrand.text = ""
+            qty.text = ""
             if (item.details != null) {
                 if (!item.details!!.description.isNullOrEmpty()) {
                     prodDesc.text = item.details!!.description
@@ -84,6 +86,7 @@ abstract class OrderDetailItemBindingHolder :
 
             // Only the first label is used. A non-empty title decides whether the gift row
             // appears, and a tap shows the extra text only if it is non-empty.
+            llGiftOption.visibility = View.GONE
             if (item.labels.size > 0) {
                 val title: String? = item.labels[0].text
                 val image: String? = item.labels[0].icon
@@ -131,6 +134,7 @@ abstract class OrderDetailItemBindingHolder :
             }
             // Shown only when displayStatus is true. status must then be non-null, and the date is
             // wrapped in parentheses.
+            cancelledLayout.visibility = View.GONE
             if (item.displayStatus != null && item.displayStatus!!) {
                 txtCancelledDate.text = "(${item.status!!.dt})"
                 txtCancelledStatus.text = item.status!!.value
