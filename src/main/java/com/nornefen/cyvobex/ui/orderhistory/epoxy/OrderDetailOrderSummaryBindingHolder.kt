@@ -1,6 +1,7 @@
 package com.nornefen.cyvobex.ui.orderhistory.epoxy
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -46,9 +47,13 @@ abstract class OrderDetailOrderSummaryBindingHolder :
             txtVat.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
 
             if (note.isEmpty()) {
+                (txtLable.tag as? ColorStateList)?.let { txtLable.setTextColor(it) }
+                (txtValue.tag as? ColorStateList)?.let { txtValue.setTextColor(it) }
                 txtLable.text = label
                 txtValue.text = value
             } else {
+                if (txtLable.tag == null) txtLable.tag = txtLable.textColors
+                if (txtValue.tag == null) txtValue.tag = txtValue.textColors
                 txtLable.setTextColor(Color.parseColor("#af9433"))
                 txtValue.setTextColor(Color.parseColor("#af9433"))
                 // trimIndent drops the blank opening line, so the result is a newline followed by
