@@ -76,6 +76,8 @@ abstract class OrderDetailShipmentHeaderBindingHolder : ViewBindingEpoxyModelWit
             if (sourceCountryName == "SA" && !TextUtils.isEmpty(express_delivery_icon)) {
 
                 cyvobexImageLoader!!.loadSkipMemoryCache(ivExpressDelivery,ctx,"picasso", express_delivery_icon)
+            } else {
+                ivExpressDelivery.setImageDrawable(null)
             }
             // A valid tracking URL opens the tracking screen. An empty or invalid URL falls back
             // to a toast of shipmentTrackMessage. If that message is also empty, the tap does
