@@ -40,17 +40,20 @@ abstract class OrderDetailShipmentStatusBindingHolder : ViewBindingEpoxyModelWit
 
                 val tvStatusName = this.tvStatusName
                 tvStatusName.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
-                // A null value or date becomes "". An empty string leaves the view's current text
-                // unchanged.
+                // A null value or date becomes "". An empty string clears the view's current text.
                 var statusValue = if (orderStatusData!!.value != null) orderStatusData!!.value else ""
                 var statusDate = if (orderStatusData!!.dt != null) orderStatusData!!.dt else ""
                 var status_colour_code = if (orderStatusData!!.colorCode != null) orderStatusData!!.colorCode!! else ""
 
                 if (statusValue!!.isNotEmpty()) {
                     tvStatusName.text = statusValue
+                } else {
+                    tvStatusName.text = ""
                 }
                 if (statusDate!!.isNotEmpty()) {
                     tvStatusDate.text = statusDate
+                } else {
+                    tvStatusDate.text = ""
                 }
 
                 // Any code without a leading "#", including an empty one, becomes black, so the
