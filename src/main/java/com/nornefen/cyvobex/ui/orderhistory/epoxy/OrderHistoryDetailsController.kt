@@ -50,7 +50,7 @@ class OrderHistoryDetailsController(
             preference.countryCode()
             val mCountryCode = preference.countryCode()
             // Stored once per build and passed only to the grand total row in either layout.
-            vatMessage = getVatPdpMessage(mCountryCode ?: "")!!
+            vatMessage = getVatPdpMessage(mCountryCode ?: "") ?: ""
 
             OrderDetailOrderNoBindingHolder_()
                 .id("order_detail_number_oh")
