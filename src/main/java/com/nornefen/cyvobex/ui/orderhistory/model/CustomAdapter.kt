@@ -48,8 +48,8 @@ class CustomAdapter(
             txt_filter.setTypeface(Helper.getSharedHelper().normalFont)
 
             // With an empty mFilterValue only clicks set the selection. Otherwise the row whose
-            // value matches is marked selected each time it is drawn.
-            if (!TextUtils.isEmpty(mFilterValue)) {
+            // value matches is marked selected when drawn while no row is selected yet.
+            if (selectedIndex == -1 && !TextUtils.isEmpty(mFilterValue)) {
                 if (mFilterDemoData!!.options[i].value == mFilterValue) {
                     selectedIndex = i
                 }
