@@ -578,7 +578,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     ToastUtils.showError(getString(R.string.enter_amount_more_than_grand_payment_screen), this);
                     return;
                 }
-                if (selectedPaymentMethod.equals("msp_cashondelivery")) {
+                if (selectedPaymentMethod.equals("msp_cashondelivery") && quoteIdResponse != null) {
                     // The first COD price is parsed only to check that it is numeric. An
                     // unparseable price leaves through the NumberFormatException handler with a
                     // toast.
@@ -2660,5 +2660,6 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
 
     @Override
     public void paymentOptionsFetched(Boolean status, String message, QouteIdResponseObject quoteIdResponseObject) {
+        quoteIdResponse = quoteIdResponseObject;
     }
 }
