@@ -439,7 +439,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             llGrandTotal = findViewById(R.id.llGrandTotal)
             rcv_bag = findViewById(R.id.rcvMyBagPayment)!!
             val countryCode = userSharedPreferences.countryCode()
-            vatMessage = getVatPdpMessage(countryCode ?: "")!!
+            vatMessage = getVatPdpMessage(countryCode ?: "") ?: ""
             try {
 
                 // Wrapped so a layout without the bell view, where findViewById returns null, does
@@ -1676,6 +1676,8 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 ApiClient.getAuthToken {
                     if (it) {
                         btn_PayNow?.performClick()
+                    } else {
+                        stopLoading()
                     }
                 }
                 return
@@ -1689,10 +1691,10 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
             // Extra charges are the sum of VAT, custom duty, COD charges and clearance, each
             // parsed from a three-decimal string. For example "0.250" + "1.000" + "0.500" +
-            // "0.000" gives 1.75. A non-numeric value throws here, and the outer catch ends the
-            // method without opening any screen.
+            // "0.000" gives 1.75. An empty value counts as zero. A non-numeric value throws here,
+            // and the outer catch ends the method without opening any screen.
             valueToBePassedAsCharges =
-                vatValue_new_analytics.toFloat() + custom_duty_new_analytics.toFloat() + cod_charges_new.toFloat() + clearance_charge.toFloat()
+                vatValue_new_analytics.ifEmpty { "0" }.toFloat() + custom_duty_new_analytics.ifEmpty { "0" }.toFloat() + cod_charges_new.ifEmpty { "0" }.toFloat() + clearance_charge.ifEmpty { "0" }.toFloat()
 
             setProducts_fail(null)
 
@@ -2462,9 +2464,8 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
                     }
 
-                    // Double.valueOf(0.0).toString() gives "0.0", the same value set before the
-                    // loop, so gTotal ends as "0.0" on this path.
-                    gTotal = java.lang.Double.valueOf(0.0).toString()
+                    // gTotal ends as the cash-on-delivery grand total before store credit.
+                    gTotal = grandTotalWithoutCredit(true)
                 } else {
                     //withoutcod
                     selecPay = "withoutcod_and_shipping"
@@ -2529,9 +2530,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
                     }
 
-                    // This gives "0.0" as well, so after the non-COD branch gTotal matches the
-                    // value set before its loop.
-                    gTotal = java.lang.Double.valueOf(0.0).toString()
+                    // After the non-COD branch gTotal holds the prepaid grand total before store
+                    // credit.
+                    gTotal = grandTotalWithoutCredit(false)
                 }
 
 
@@ -2604,9 +2605,9 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 }
 
 
-                // This is reached even when the inner catch fired, so gTotal is "0.0" whether or
+                // This is reached even when the inner catch fired, so gTotal is set whether or
                 // not every row was built.
-                gTotal = java.lang.Double.valueOf(0.0).toString()
+                gTotal = grandTotalWithoutCredit(false)
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
@@ -2948,6 +2949,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 this.hideProgress()
                 return true
             }
+            storeCreditBalance = storeCreditResponse.balance ?: 0f
 
             val paymentobj = this.json
             if (paymentobj.getJSONArray("order_summary").length() > 0) {
@@ -3251,7 +3253,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 } else if (amountEntered > payableAmount) { // check if balance is greater than payable amount
                     showToast(getString(R.string.enter_amount_more_than_grand_payment_screen))
                     return
-                } else if (selectedPaymentMethod == "msp_cashondelivery") { // cash on delivery selected
+                } else if (selectedPaymentMethod == "msp_cashondelivery" && qouteIdResponseObject != null) { // cash on delivery selected
 
                     //COD fee price of the quote
                     max_cod_amount = qouteIdResponseObject!!.codfees?.get(0)?.getCod_price()?.toFloat() ?: 0.0f
@@ -3525,6 +3527,12 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                 0f
             }
         }
+
+    private fun grandTotalWithoutCredit(isCod: Boolean): String {
+        val item = paymentOrderSummary?.firstOrNull { it.key == "grand_total" }
+        val total = (if (isCod) item?.cod?.withoutSc else item?.prepaid?.withoutSc) ?: item?.value
+        return getFloat(total).toString()
+    }
 
     /**
      * Null or non-numeric input gives 0.
