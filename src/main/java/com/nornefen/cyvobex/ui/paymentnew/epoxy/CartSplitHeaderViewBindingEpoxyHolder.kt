@@ -167,7 +167,9 @@ abstract class CartSplitHeaderViewBindingEpoxyHolder : ViewBindingEpoxyModelWith
                     null &&
                     cartSplitData!!.countryFlagUrl!!.mobileRectangleFlagUrl!!.isNotEmpty()
                 ) {
-                    binding.imgFlag.visibility = View.INVISIBLE
+                    binding.imgFlag.visibility = View.VISIBLE
+                    Glide.with(ctx!!).load(cartSplitData!!.countryFlagUrl!!.mobileRectangleFlagUrl)
+                        .into(binding.imgFlag)
                 }
 
 
