@@ -70,8 +70,7 @@ class PaymentCartItemEpoxyController(
             // An empty split list adds no models at all. More than one split means a
             // multi-shipment cart.
             if (cartSplitData.size>0){
-                if (cartSplitData.size >1)
-                    isMultiShipment = true
+                isMultiShipment = cartSplitData.size >1
 
                 cartSplitData.forEachIndexed { index, cartSplit ->
                     val headerTag:String = if (index == 0) splitHeaderOneTag!! else splitHeaderTwoTag!!
@@ -429,9 +428,7 @@ class PaymentCartItemEpoxyController(
                     if (item.meta_data != null){
                         metaData = item.meta_data!!
                     }
-                    // Unlike the increase branch, a null rule id throws here and no callback is
-                    // made.
-                    if (item.rule_id!! > 0){
+                    if (item.rule_id != null && item.rule_id!! > 0){
                         ruleId = item.rule_id.toString()
                     }
                     if (item.rule_type != null){
