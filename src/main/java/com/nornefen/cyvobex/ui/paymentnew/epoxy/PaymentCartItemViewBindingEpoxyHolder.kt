@@ -46,18 +46,26 @@ abstract class PaymentCartItemViewBindingEpoxyHolder :
             // items must be set. A null throws, is caught below, and leaves the row unbound.
             if (itemRecord!!.image != null && itemRecord.image!!.isNotEmpty()) {
                 imageLoader.displayImage(itemRecord.image, binding.cartRow.prodImgv, options)
+            } else {
+                imageLoader.cancelDisplayTask(binding.cartRow.prodImgv)
+                binding.cartRow.prodImgv.setImageDrawable(null)
             }
-            // quantity must be non-null. Zero or negative values leave the previous qty text in
-            // place.
+            // quantity must be non-null. Zero or negative values clear the qty text.
             if (itemRecord.quantity!! > 0) {
                 binding.cartRow.qty.text = itemRecord.quantity.toString()
+            } else {
+                binding.cartRow.qty.text = ""
             }
-            // A null or empty name or brand also leaves the earlier text in place.
+            // A null or empty name or brand also clears its text.
             if (itemRecord.name != null && itemRecord.name!!.isNotEmpty()) {
                 binding.cartRow.prodDesc.text = itemRecord.name
+            } else {
+                binding.cartRow.prodDesc.text = ""
             }
             if (itemRecord.brandName != null && itemRecord.brandName!!.isNotEmpty()) {
                 binding.cartRow.prodName.text = itemRecord.brandName
+            } else {
+                binding.cartRow.prodName.text = ""
             }
 
             // Locks dragging so the swipe row cannot be opened here.
