@@ -145,6 +145,8 @@ class AddToWishListResponseCallback(
                         productDetails.addToWishListFromPDP(
                             context, addWishListRequests, productObject, position, listName, listId, itemList
                         )
+                    } else {
+                        productDetails.mActivity.stopLoading()
                     }
                 }
             } else {
