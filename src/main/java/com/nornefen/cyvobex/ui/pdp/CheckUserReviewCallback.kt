@@ -32,7 +32,7 @@ class CheckUserReviewCallback(
                 // The result comes back to this fragment under the activity's review request code.
                 productDetails.startActivityForResult(calltoAdd, productDetails.mActivity.ADD_REVIEW_REQUEST_CODE)
             } else {
-                val isError = !status?.success!!
+                val isError = status?.success != true
                 if (isError) {
                     try {
                         productDetails.okWithMessage =
