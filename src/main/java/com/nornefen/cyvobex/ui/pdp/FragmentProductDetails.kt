@@ -212,7 +212,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
          */
         internal const val LOGIN_STATUS_CODE = 1
 
-        private val TAG = FragmentCelebrity::class.java.simpleName
+        private val TAG = FragmentProductDetails::class.java.simpleName
         private const val COMMA = ","
     }
 
@@ -280,6 +280,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     private var tvQuantityLabel: TextView? = null
     private var product_images_viewer: ViewPager2? = null
     private var pager_indicator: LinearLayout? = null
+    private var imagePageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private var tvCatLogRuleName: TextView? = null
     private var tvVatInclusive:TextView? = null
     /**
@@ -316,10 +317,10 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     private var lastPosition: Long = 0
 
     /**
-     * Epoch seconds, taken once when the instance is constructed rather than when its view is
-     * shown. The integer division drops the remainder, so 12_999 ms becomes 12.
+     * Epoch milliseconds, as the page-load events read it, taken once when the instance is
+     * constructed rather than when its view is shown.
      */
-    internal var start_time2 = (System.currentTimeMillis() / 1000L)
+    internal var start_time2 = System.currentTimeMillis()
     private var configSku: String = ""
 
     private var imageview_toolbar_back:ImageView?=null
@@ -841,8 +842,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                                                     etGiftPrice!!.layoutParams = params
                                                 }
                                                 tvCurrCode?.visibility = View.VISIBLE
-                                                val priceCurrency = ParseData(s)[0]
-                                                val customGiftAmount = s.toDouble()
+                                                val priceCurrency = ParseData(s).firstOrNull() ?: ""
+                                                val customGiftAmount = s.toDoubleOrNull() ?: return
                                                 val minPrice = priceRange?.min?.toDouble()
                                                 val maxPrice = priceRange?.max?.toDouble()
                                                 if (listDataView.size > 0) {
@@ -1412,7 +1413,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // The final ad-number state is decided here, overriding the branches above. A
             // non-empty exclusive_adnumber is shown. An empty one hides the layout and clears the
             // text, even when mProductAddno was shown just before.
-            if (!(mProduct!!.exclusive_adnumber!!.length == 0)) {
+            if (!mProduct!!.exclusive_adnumber.isNullOrEmpty()) {
                 mAddNolayout!!.visibility = View.VISIBLE
                 mAddNumber!!.setText(mProduct!!.exclusive_adnumber)
             }
@@ -3626,7 +3627,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
     private fun openBrand() {
         try {
             // Pre-order products never open the brand page.
-            if (preOrder!! > 0) return
+            if ((preOrder ?: 0) > 0) return
             var toFragment: Fragment
             toFragment = BrandLandingFragment()
             val bundle = Bundle()
@@ -4101,8 +4102,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             if (finalPrice != null && finalPrice.isNotEmpty()) {
                 pdpScreenInfo.put("price", finalPrice)
             }
-            if (finalPrice != null && finalPrice.isNotEmpty()) {
-                pdpScreenInfo.put("rating", finalPrice)
+            if (!mProduct!!.star.isNullOrEmpty()) {
+                pdpScreenInfo.put("rating", mProduct!!.star)
             }
             if (mProduct!!.brand_name != null && mProduct!!.brand_name!!.isNotEmpty()) {
                 pdpScreenInfo.put("brand", mProduct!!.brand_name)
@@ -4461,8 +4462,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         R.drawable.ic_selected_indicator_pdp
                     )
             }
-            // The callback is registered on every call to this method.
-            product_images_viewer!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // The callback from the previous call is unregistered before a new one is registered.
+            imagePageChangeCallback?.let { product_images_viewer!!.unregisterOnPageChangeCallback(it) }
+            imagePageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     Log.d(
@@ -4525,7 +4527,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                 }
-            })
+            }
+            product_images_viewer!!.registerOnPageChangeCallback(imagePageChangeCallback!!)
         } catch (e: Resources.NotFoundException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -4587,7 +4590,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         R.drawable.ic_selected_indicator_pdp
                     )
             }
-            product_images_viewer!!.registerOnPageChangeCallback(object :
+            imagePageChangeCallback?.let { product_images_viewer!!.unregisterOnPageChangeCallback(it) }
+            imagePageChangeCallback = object :
                     ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
                     position: Int,
@@ -4633,7 +4637,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                 }
-            })
+            }
+            product_images_viewer!!.registerOnPageChangeCallback(imagePageChangeCallback!!)
 
 
         } catch (e: Resources.NotFoundException) {
@@ -4851,9 +4856,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      */
     private fun addProductUpSellToBag(mCurItem: BrandProduct, responseImage: ImageView, POS: Int, StrPrepareKey: String) {
         try {
-            // Replaces the fragment's entityId with the up-sell item's id, not the host product's
-            // id.
-            entityId = mCurItem.entityId!!
+            // The up-sell item's id is kept locally, so the fragment's entityId still holds the
+            // host product's id.
+            val entityId = mCurItem.entityId!!
 
             val celebName = mCurItem.exclusiveCelebrity
             // Exclusive products with a celebrity are added under that celebrity instead of the category
@@ -5184,7 +5189,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 // With no tax-inclusive pre-order total, the grand total falls back to finalPrice.
                 // Commas are removed afterwards, so either source reaches the intent without
                 // separators.
-                if (finalPriceWithTax_PreOrder!!.isEmpty()) {
+                if (finalPriceWithTax_PreOrder.isNullOrEmpty()) {
                     finalPriceWithTax_PreOrder = finalPrice
                 }
                 val json = Gson()
@@ -6551,7 +6556,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             }
                         }
                     } catch (e1: Exception) {
-                        e.printStackTrace()
+                        e1.printStackTrace()
                     }
                 }
             },
