@@ -52,7 +52,7 @@ class GiftPriceClickRunnable(
                     .toTypedArray()[0]
             productDetails.priceGiftSelected = priceSelectedNull
             productDetails.etGiftPrice?.setText("")
-            if (TextUtils.isEmpty(priceSelectedString)) Toast.makeText(
+            if (!TextUtils.isEmpty(priceSelectedString)) Toast.makeText(
                 productDetails.activity,
                 priceSelectedString,
                 Toast.LENGTH_SHORT
