@@ -70,9 +70,10 @@ class MultiSelectionController(
             if (configurableOption != null && configurableOption.size > 0) {
                 items!!.addAll(configurableOption.filterNotNull())
             }
+            ismakeUpswatch = true
             if (items != null && items!!.size > 0) {
-                // Once any configurable option has been seen, this flag stays false for the life
-                // of the controller, because no build sets it back to true.
+                // When the current product has any configurable option, this flag is false for
+                // this build.
                 ismakeUpswatch = false
             }
 
@@ -139,7 +140,12 @@ class MultiSelectionController(
                     firstViews,
                     firstSelected
                 )
-                bindViewFirst(firstViews, firstSelected)
+                bindViewFirst(
+                    firstViews,
+                    configurableOption.filterIndexed { i, option ->
+                        i < firstSelected && option != null && (option.singleChildInfo == null || option.singleChildInfo?.isEnabled?.equals(1) == true)
+                    }.size
+                )
 
 
                 // The second-level header and row depend only on option 0's first attribute type,
@@ -288,9 +294,9 @@ class MultiSelectionController(
     ) {
         try {
 
-        // option!! throws on a null entry. The silent catch then drops all later entries.
+        // A null entry is skipped.
         list.forEachIndexed { i, option ->
-            val type = option!!.type
+            val type = option?.type
             if (option != null && option!!.attributes != null && option.attributes!!.size > 0) {
                 val attributes = option?.attributes
 
@@ -304,7 +310,7 @@ class MultiSelectionController(
                             attribute.is_enabled
 
 
-                            if (attribute.is_enabled!!.equals(1)) {
+                            if (attribute.is_enabled?.equals(1) == true) {
                                 val view = MultiviewItem2_().item(attribute)
                                     .selectedIndex(selectedPosition)
                                     .position(j)
@@ -358,7 +364,8 @@ class MultiSelectionController(
     ) {
         try {
             list.forEachIndexed { i, option ->
-                val type = option!!.type
+                if (option == null) return@forEachIndexed
+                val type = option.type
 
                 // An option with singleChildInfo is shown only when its isEnabled equals 1. An
                 // option without singleChildInfo is always shown.
