@@ -38,6 +38,8 @@ abstract class MultiviewItem2(): ViewBindingEpoxyModelWithHolder<Pdpmultiviewite
             if (!item.type.isNullOrEmpty()) {
                 binding.tvAttributeValue.text = item.value
                 binding.tvAttributeValue.typeface = Helper.getSharedHelper().roundedLightFontSFPro
+            } else {
+                binding.tvAttributeValue.text = ""
             }
             // Both branches set the background and the text colour, so a recycled view never keeps
             // the previous item's highlight.
