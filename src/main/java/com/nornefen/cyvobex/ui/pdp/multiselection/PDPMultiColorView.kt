@@ -49,13 +49,17 @@ abstract class PDPMultiColorView(): ViewBindingEpoxyModelWithHolder<Pdpmulticolo
         binding.imgColor.setBackgroundColor(Color.TRANSPARENT)
         binding.imgColor.setImageResource(0)
             // A shade colour takes priority over the thumbnail. It is hex without '#', so "FF0000"
-            // is parsed as "#FF0000". An unparsable value throws, and the catch below only logs
-            // it.
+            // is parsed as "#FF0000". An unparsable value is only logged, and the rest of the bind
+            // still runs.
             if(item.shadeColor!=null && item.shadeColor!!.length>0) {
                 val colorCode = item.shadeColor
                 val colorName = item.shadeName
                 if (!TextUtils.isEmpty(colorCode)) {
-                    binding.imgColor.setBackgroundColor(Color.parseColor("#" + colorCode));
+                    try {
+                        binding.imgColor.setBackgroundColor(Color.parseColor("#" + colorCode));
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 if (TextUtils.isEmpty(colorName)) {
                 } else {
