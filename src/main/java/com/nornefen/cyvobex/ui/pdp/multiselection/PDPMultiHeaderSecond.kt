@@ -17,10 +17,12 @@ abstract class PDPMultiHeaderSecond : ViewBindingEpoxyModelWithHolder<PdpMultiin
     lateinit var name: String
     override fun PdpMultiindexHeaderSecondBinding.bind() {
         val binding = this
-        // An empty name leaves the text and typeface untouched.
+        // An empty name clears the text and leaves the typeface untouched.
         if (name.length>0) {
             binding.textView3.text = name
             binding.textView3.typeface=Helper.getSharedHelper().roundedLightFontSFPro
+        } else {
+            binding.textView3.text = ""
         }
     }
 
