@@ -178,7 +178,7 @@ class FragmentProductDetailsPresenter @Inject constructor(
 
 
     override fun onErrorWishList(message: String?) {
-        view.onErrorWishList("")
+        view.onErrorWishList(message ?: "")
     }
 
     override fun onSuccessConfigProductData(
