@@ -70,7 +70,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
             // Throws if there are no arguments. The catch then skips the rest of the setup.
             selecetdPosition = arguments?.getInt("selected_position")!!
             entityId = arguments?.getString("EntityId")
-            if (arguments?.getBoolean("is_notify_me", false) == true) btnBuy!!.text =
+            if (arguments?.getBoolean("is_notify_me", false) == true) btnBuy?.text =
                 requireContext().getString(R.string.notify_me_camel_case)
             // The quantity list is built only from a non-empty "data" count. "3" gives items "1",
             // "2", "3". A non-numeric count throws. Zero or a negative count leaves the list
@@ -255,6 +255,9 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                     })
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    val loader = PDPLoader()
+                    loader.setShowHideLoader(false)
+                    EventBus.getDefault().post(loader)
                 }
             },
             false, Helper.getSharedHelper().decryptPrefsString(
