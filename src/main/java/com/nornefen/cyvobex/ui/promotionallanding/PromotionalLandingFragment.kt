@@ -74,6 +74,7 @@ import com.nornefen.cyvobex.ui.tv.list.FragmentTV as TvListFragment
 import com.nornefen.cyvobex.ui.tv.plp.FragmentTvDetail as TvPlpFragment
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -148,6 +149,8 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
      * True from the start of a page request until its success or error callback runs.
      */
     private var isRequestPending: Boolean = false
+    private val storefrontRequests = CompositeDisposable()
+    private var pageScrollListener: RecyclerView.OnScrollListener? = null
     private var isFromNativeDisplay: Boolean = false
     private var screenNameSend: String? = null
 
@@ -355,15 +358,18 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                         swipeRefreshLayout?.isRefreshing = false
                     }
 
-                    // Only the pending flag and the refresh spinner are reset here. currentPage
-                    // does not advance, so the next scroll asks for the same page again.
+                    // Only the pending flag, the refresh state and the progress are reset here.
+                    // currentPage does not advance, so the next scroll asks for the same page again.
                     override fun onError(e: Throwable) {
                         pendingPage = 0
                         isRequestPending = false
+                        isRefreshing = false
                         swipeRefreshLayout?.isRefreshing = false
+                        hideProgress()
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        storefrontRequests.add(d)
                     }
                 })
         } catch (e: Exception) {
@@ -566,7 +572,8 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             rcvHomeScreen.layoutManager = linearLayoutManager
             homeAdapter = HomeAdapter(homeList, this, userSharedPreferences, mActivity.analyticsHandler, getGender(), getStoreId(), mActivity.imageLoader)
             rcvHomeScreen.adapter = homeAdapter
-            rcvHomeScreen.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            pageScrollListener?.let { rcvHomeScreen.removeOnScrollListener(it) }
+            pageScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // Only downward scrolls load more. Nothing loads while a request is pending or
@@ -609,7 +616,8 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                         }
                     }
                 }
-            })
+            }
+            rcvHomeScreen.addOnScrollListener(pageScrollListener!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -834,8 +842,8 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 "tag" -> {
                     val dynamicTagFragment = DynamicTagFragment()
                     val bundle = Bundle()
-                    bundle.putString("slug", details!!.id)
-                    bundle.putString("screen_name", details.title)
+                    bundle.putString("slug", id)
+                    bundle.putString("screen_name", details?.title)
                     bundle.putBoolean("tag_screen_name", true)
                     dynamicTagFragment.arguments = bundle
                     mActivity?.pushFragment("tab_home_identifier", dynamicTagFragment, true, true)
@@ -1068,6 +1076,8 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 // A 422 status on a successful call is shown as a message, and no animation runs.
                 if (response != null && response.status != null && response.status?.httpStatusCode != null && response.status?.httpStatusCode?.toInt() == 422) {
                     showCustomToast(message)
+                    ruleId = 0
+                    ruleName = ""
                     return
                 } else {
                     if (response != null && response.data != null) {
@@ -1219,10 +1229,11 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             }else{
                 scheduleSliderRestore()
 
-                // Reloads only when no rows were kept. The pre-increment asks for the page after
-                // the current counter, which is not always page 1.
+                // Reloads only when no rows were kept. The counter is reset first, so the
+                // pre-increment asks for page 1.
                 if (homeList == null || homeList!!.size == 0) {
                     resetBaseState()
+                    currentPage = 0
                     requestStorefront(userSharedPreferences, ++currentPage)
                 }
 
@@ -1236,6 +1247,11 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
         }
 
         return rootView
+    }
+
+    override fun onDestroy() {
+        storefrontRequests.clear()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1333,7 +1349,7 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             // no status block leaves both at their empty defaults, so it also passes.
             if (success == "true" || errors == "") {
                 val jsonResult = HomeHelper.getJsonObject(jsonObject1, "data")
-                processPage(jsonObject1!!, status!!)
+                processPage(jsonObject1!!, status ?: JsonObject())
                 mActivity.hideMainProgress()
                 hideProgress()
                 hideLoaderQuietly()
