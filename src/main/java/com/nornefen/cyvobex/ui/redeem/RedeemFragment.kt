@@ -52,6 +52,7 @@ import com.nornefen.cyvobex.ui.home.HomeActivity
 import java.util.HashMap
 import java.util.LinkedHashMap
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -266,7 +267,9 @@ class RedeemFragment : BottomSheetDialogFragment() {
         try {
             mActivity.postScreenNameToAnalytics("Redeem")
             // Registered on every resume; the matching unregister is in onDestroy.
-            mActivity.registeredBus(requireActivity())
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -562,7 +565,9 @@ class RedeemFragment : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         // Unregistered before super so no events reach the fragment after destruction.
-        mActivity.unregisteredBus(requireActivity())
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
     }
 
