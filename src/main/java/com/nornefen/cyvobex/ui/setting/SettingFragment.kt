@@ -53,6 +53,7 @@ class SettingFragment : Hilt_SettingFragment() {
 	private var userPreference: UserProfileSharedPreferences? = null
 	private var tvAdtracking: TextView? = null
 	private var switchonOffAdId: ImageView? = null
+	@Volatile
 	var idInfo: AdvertisingIdClient.Info? = null
 	private var labelNotification: TextView? = null
 	private var start_time: Long? = null
@@ -204,15 +205,18 @@ class SettingFragment : Hilt_SettingFragment() {
 			val thread = Thread(Runnable {
 
 				try {
-					idInfo = AdvertisingIdClient.getAdvertisingIdInfo(this)
-					if (idInfo != null) {
-						if (idInfo!!.isLimitAdTrackingEnabled) {
-							switchonOffAdId!!.setImageResource(R.drawable.switcher_left)
+					val info = AdvertisingIdClient.getAdvertisingIdInfo(this)
+					idInfo = info
+					runOnUiThread {
+						if (info != null) {
+							if (info.isLimitAdTrackingEnabled) {
+								switchonOffAdId!!.setImageResource(R.drawable.switcher_left)
+							} else {
+								switchonOffAdId!!.setImageResource(R.drawable.switcher_right)
+							}
 						} else {
 							switchonOffAdId!!.setImageResource(R.drawable.switcher_right)
 						}
-					} else {
-						switchonOffAdId!!.setImageResource(R.drawable.switcher_right)
 					}
 
 					idInfo!!.id
