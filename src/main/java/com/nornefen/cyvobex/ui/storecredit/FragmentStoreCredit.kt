@@ -238,8 +238,8 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
             mTvAvailableBalance!!.visibility = View.VISIBLE
             mTvBalance!!.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
             mTvAvailableBalance!!.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
-            customParams["currency"] = formattedAmount
-            customParams["available_balance"] = Helper.getSharedHelper().currencyCode
+            customParams["currency"] = Helper.getSharedHelper().currencyCode
+            customParams["available_balance"] = formattedAmount
             hashMap["store_credit"] = customParams
             mActivity.tagScreenToFB("Store Credit",
                 userSharedPreferences.keyGenderKey,
