@@ -131,6 +131,8 @@ public class StoreCreditActivity extends BaseActivity implements StoreCreditView
             allHistory = new ArrayList<>();
             receivedHistory = new ArrayList<>();
             paidHistory = new ArrayList<>();
+            presenter = new StoreCreditPresenter();
+            historyAdapter = new StoreCreditAdapter();
 
             // Only a logged-in non-guest starts loading. Guests and logged-out users get a toast,
             // no spinner and empty lists, and the filter row stays hidden.
