@@ -41,8 +41,7 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         try {
-            // A null entry throws on the next line, and the catch below swallows it, so the row
-            // keeps its recycled content.
+            // A null entry throws on the next line, and the catch below clears the row's text.
             val storeCreditHistory = storeCreditHistory[i]
             val a_messag = storeCreditHistory!!.action
             val date = storeCreditHistory.updatedAt
@@ -51,9 +50,11 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
                 time = getDate(date)
             }
             // The action arrives either as a numeric code or as an English/Arabic label
+            (viewHolder as StoreCreditHistoryViewHolder).defaultActionColors?.let {
+                viewHolder.tv_action_message!!.setTextColor(it)
+            }
             if (a_messag != null)
-                // An unmatched action sets no color, so a recycled row keeps the previous row's
-                // color.
+                // An unmatched action keeps the layout's default color.
                 when (a_messag) {
                     "Received", "المبلغ الوارد", "1", "2", "4", "5" -> {
                         // The localized label replaces action in the list item itself, so a rebind
@@ -77,8 +78,8 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
                     }
                 }
 
-            // If conversion fails, the bind ends in the catch with amount, info, action and date
-            // still showing the recycled row's text.
+            // If conversion fails, the bind ends in the catch, which clears amount, info, action
+            // and date.
             val amount = storeCreditHistory.balanceDelta!!.toFloat()
             val am = PaymentHelper.getPrecisionFormattedString(precision, amount)
 
@@ -91,9 +92,19 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
             (viewHolder as StoreCreditHistoryViewHolder).tv_date!!.text = time
         } catch (e: NumberFormatException) {
             e.printStackTrace()
+            clearRow(viewHolder)
         } catch (e: Exception) {
             e.printStackTrace()
+            clearRow(viewHolder)
         }
+    }
+
+    private fun clearRow(viewHolder: RecyclerView.ViewHolder) {
+        val holder = viewHolder as? StoreCreditHistoryViewHolder ?: return
+        holder.tv_Amount?.text = ""
+        holder.tv_additional_Info?.text = ""
+        holder.tv_action_message?.text = ""
+        holder.tv_date?.text = ""
     }
 
     override fun getItemCount(): Int {
@@ -136,6 +147,8 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
                 e.printStackTrace()
             }
         }
+
+        val defaultActionColors = tv_action_message?.textColors
     }
 
     private fun getDate(date: String): String? {
