@@ -82,7 +82,7 @@ class LoadDataFromApiCallback(private val tvFragment: FragmentTV,private val map
                     tvFragment.mSwipeRefresh?.isRefreshing = false
                 }
             }
-            else ->
+            else -> {
                 if (tvFragment.tvModel == null) {
                     tvFragment.showFailureActivity(
                         tvFragment.activity,
@@ -91,6 +91,9 @@ class LoadDataFromApiCallback(private val tvFragment: FragmentTV,private val map
                         "TV"
                     )
                 }
+                tvFragment.mActivity.stopLoading()
+                tvFragment.mSwipeRefresh?.isRefreshing = false
+            }
         }
         // After any response, a later network failure will open the failure screen.
         tvFragment.isNetworkUiEnable = true
@@ -102,6 +105,14 @@ class LoadDataFromApiCallback(private val tvFragment: FragmentTV,private val map
         }
         catch (e:Exception){
             e.printStackTrace()
+            tvFragment.mActivity.stopLoading()
+            tvFragment.mSwipeRefresh?.isRefreshing = false
+            tvFragment.isNetworkUiEnable = true
+            tvFragment.mActivity.tagScreenToFB(
+                "TV",
+                tvFragment.pushGender,
+                tvFragment.storeValue,
+                tvFragment.start_time, "na", null, "", "", "", "",map)
         }
     }
 
