@@ -19,7 +19,7 @@ class LoadFilterApiCallback(private val tvFragment: FragmentTV) : Callback<TvMod
         // Retrofit gives a null body for non-2xx responses, so an error status ends in the "No
         // Data Found" toast.
         tvFragment.tvModel = response.body()
-        if (tvFragment.tvModel == null || tvFragment.tvModel?.subVideos == null) {
+        if (tvFragment.tvModel == null || tvFragment.tvModel?.subVideos.isNullOrEmpty()) {
             tvFragment.mActivity.stopLoading()
             tvFragment.showToast("No Data Found")
             return
