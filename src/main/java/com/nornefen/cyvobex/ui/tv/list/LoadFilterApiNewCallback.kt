@@ -18,7 +18,7 @@ class LoadFilterApiNewCallback(private val tvFragment: FragmentTV) : Callback<Tv
         // A non-2xx response has a null body, so an error status shows "No Data Found" rather than
         // a failure screen.
         tvFragment.tvModel = response.body()
-        if (tvFragment.tvModel == null || tvFragment.tvModel?.subVideos == null) {
+        if (tvFragment.tvModel == null || tvFragment.tvModel?.subVideos.isNullOrEmpty()) {
             tvFragment.mActivity.stopLoading()
             tvFragment.showToast("No Data Found")
             return
