@@ -39,11 +39,15 @@ abstract class TVGridModel : ViewBindingEpoxyModelWithHolder<TvGridBinding>() {
             cyvobexImageLoader.loadSkipMemoryCachebyTransformation(
                 imgTv, ctx, "picasso", item.thumbnail, 3
             )
+        } else {
+            imgTv.setImageDrawable(null)
         }
 
         if (item.name != null && item.name!!.isNotEmpty()) {
             tvTvName.text = item.name
             tvTvName.setTypeface(Helper.getSharedHelper().getLightFontSFPro())
+        } else {
+            tvTvName.text = ""
         }
 
         // The categoryId is stored in both tags, and the click handlers read it back with a String
