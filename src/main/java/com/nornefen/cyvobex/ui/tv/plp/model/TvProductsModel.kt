@@ -221,6 +221,8 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
                 holder.mexclusive!!.visibility = View.GONE
             }
             holder.imgProductImage!!.setOnClickListener(clickListener)
+            holder.heartImage?.visibility = View.VISIBLE
+            holder.heartImageAnimation?.visibility = View.GONE
             // The wishlist is read from the bag on every bind. The heart is selected only when the
             // list contains this product's entityId; a null or empty list means unselected.
             val wishlistItem: List<String>? = bag!!.getWishList(context!!)
@@ -602,7 +604,7 @@ abstract class TvProductsModel : EpoxyModelWithHolder<TvProductsModel.MyViewHold
             tvColorsCount?.let { it.typeface = Helper.getSharedHelper().roundedRegularFontSFPro }
 
             catlogOffer?.setOnClickListener { v ->
-                val position = v.tag as Int
+                val position = v.tag as? Int
                 showOfferTooltip(v,  brandProduct)
             }
 
