@@ -155,7 +155,8 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
 
             // One-time token migration, with three cases. A registered user has the token
             // validated, then continues in securityUserTokenMigration. A guest with a user id has
-            // the token cleared and a guest token requested if there is no guest cart. Without a
+            // the token cleared and a guest token requested if there is no guest cart; otherwise it
+            // continues in securityUserTokenMigration. Without a
             // user id, a guest token is requested directly. In each case the migration flag is
             // cleared; the success value from validation is not read.
             if (usp?.securityBelowUserTokenMigration == true) {
@@ -186,7 +187,8 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                                 usp?.token=""
                                 // Both branches do the same thing: a guest token is requested
                                 // whenever guestCartId is the empty string, whatever the login
-                                // state. A null guestCartId requests nothing.
+                                // state. Any other guestCartId continues through
+                                // securityUserTokenMigration.
                                 if (usp?.isUserLogin==false){
                                    if (usp?.guestCartId==""){
                                        presenter?.getGuestToken()
@@ -196,6 +198,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                                     if (usp?.guestCartId==""){
                                         presenter!!.getGuestToken()
                                     }
+                                }
+                                if (usp?.guestCartId != "") {
+                                    securityUserTokenMigration()
                                 }
 
                             }
@@ -1021,9 +1026,9 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
     }
 
     /**
-     * Polls every 1000 ms after the first delay and reschedules itself on every tick, even after
-     * routing. It stops only through removeCallbacks in showHomeScreen, showLandingScreen or
-     * onDestroy. Routing needs both a finished banner call and a non-null model.
+     * Polls every 1000 ms after the first delay and reschedules itself on every tick until the
+     * activity is finishing. It also stops through removeCallbacks in showHomeScreen,
+     * showLandingScreen or onDestroy. Routing needs both a finished banner call and a non-null model.
      */
     private fun startTimer(i: Int) {
 
@@ -1037,7 +1042,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                 }
             }
 
-            handler!!.postDelayed(runnable!!, 1000)
+            if (!isFinishing) handler!!.postDelayed(runnable!!, 1000)
             Log.d("Test", "timer...")
 
         }
@@ -1064,7 +1069,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                     }
                 }
 
-                handlerRemoteConfig!!.postDelayed(runnableRemoteConfig!!, 1000)
+                if (!isFinishing) handlerRemoteConfig!!.postDelayed(runnableRemoteConfig!!, 1000)
 
             }
 
@@ -1344,7 +1349,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
 
     /**
      * The guest cart id is stored before the replay, which starts at the current cartItemPosition.
-     * If the response has no guest cart id, nothing further is called from here.
+     * If the response has no guest cart id, the banner is loaded.
      */
     override fun onGuestCartTokenApiSuccess(model: CartPlusModel?) {
         try {
@@ -1361,6 +1366,8 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                     getBanner()
 
                 }
+            } else {
+                getBanner()
             }
 
 
@@ -1385,7 +1392,7 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
 
     /**
      * A successful response stores the auth data and then replays items or loads the banner. A
-     * non-successful response or a network failure triggers no further call from here.
+     * non-successful response or a network failure loads the banner.
      */
     fun configAuthToken(items: List<MyBagItemDetails>?, userToken: String?) {
         try {
@@ -1404,12 +1411,14 @@ class WelcomeActivity : Hilt_WelcomeActivity(), WelcomeView, CartOperationListne
                                 }else{
                                     getBanner()
                                 }
+                            } else {
+                                getBanner()
                             }
 
                         }
 
                         override fun onFailure(call: Call<AuthTokenResponse?>, t: Throwable) {
-
+                            getBanner()
                         }
 
 
