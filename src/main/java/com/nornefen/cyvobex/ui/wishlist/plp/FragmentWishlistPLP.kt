@@ -175,10 +175,10 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
                             productIds = body.getOrNull(0)?.wishlist_items?.mapNotNull { it?.entity_id }?.joinToString(",") ?: ""
                             itemIds = body.getOrNull(0)?.wishlist_items?.filterNotNull()?.associate { it.entity_id to it.item_id }.orEmpty()
                             mActivity.setTvwishlistbadgecount(body.getOrNull(0)?.wishlistCount ?: "0")
-                            application?.wishlistProducts = ArrayList()
                             application?.wishlistCurrentPage = 0
                             application?.wishlistPosition = 0
                             if (productIds.isEmpty()) {
+                                application?.wishlistProducts = ArrayList()
                                 mActivity.stopLoading()
                                 mSwipeRefresh?.isRefreshing = false
                                 showProducts()
@@ -290,7 +290,7 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
     override fun delteItemAtPosition(position: Int) {
         val product = productAt(position) ?: return
         val bag = MyBag()
-        val wishListItemId = bag.getWishListItemId(mActivity, product.entityId)
+        val wishListItemId = product.itemId ?: bag.getWishListItemId(mActivity, product.entityId)
         mActivity.startLoadingBlockUI()
         bag.deleteFromWishList(mActivity, userProfileSharedPreferences?.userId, mActivity.mLangCode, wishListItemId,
             mActivity.mCountryCode, position, this)
