@@ -192,7 +192,7 @@ public class Personalization {
      * @throws InterruptedException inturruped exception
      * @throws ExecutionException   execution exception
      */
-    private String rendavoCall(Map<String, Object> events, DecisionPromises promisesCallBack) throws InterruptedException, ExecutionException, TimeoutException {
+    private synchronized String rendavoCall(Map<String, Object> events, DecisionPromises promisesCallBack) throws InterruptedException, ExecutionException, TimeoutException {
         // The shortname is the last path segment. The two-argument constructor guarantees it is
         // non-empty.
         String Rendavo_URL = "https://engine.rendavo.net/api/engine/v1/decide/" + account.getShortname();
@@ -221,10 +221,12 @@ public class Personalization {
 
                     // Built on the worker thread. If neither rendavoId nor deviceId is set, this
                     // throws and the generic catch below records the message.
-                    jsonRequestBody = createRequestBody(config, events);
-                    // The queue is emptied before the body is sent, so events already serialized
-                    // are not put back if the send fails.
-                    queue.clear();
+                    synchronized (queue) {
+                        jsonRequestBody = createRequestBody(config, events);
+                        // The queue is emptied before the body is sent, so events already serialized
+                        // are not put back if the send fails.
+                        queue.clear();
+                    }
                     logger.log(Level.INFO, "Connecting.............. Please wait as trying to connect to the server....");
                     // The stream is closed here, before getResponseCode, so the whole body is
                     // written before the response is read.
@@ -259,7 +261,7 @@ public class Personalization {
                     if (e instanceof ConnectException) {
                         logger.log(Level.INFO, "Exception:" + e.getLocalizedMessage());
                         result = e.toString();
-                        errorQueue.put(connection.getResponseCode(), result);
+                        errorQueue.put(-1, result);
                         es.shutdown();
                     } else if (e instanceof FileNotFoundException) {
                         logger.log(Level.INFO, "Exception:" + e.getLocalizedMessage());
@@ -269,7 +271,7 @@ public class Personalization {
                     } else if (e instanceof IOException) {
                         logger.log(Level.INFO, "Please check if your internet is connected");
                         result = e.toString() + "Please check if your internet is connected" + connection.getURL();
-                        errorQueue.put(connection.getResponseCode(), result);
+                        errorQueue.put(-1, result);
                         es.shutdown();
                     } else {
 
@@ -491,14 +493,14 @@ public class Personalization {
                 completeString = "{" + "\"" +
                         "channel" + "\"" + ":" + "\"" + object.getChannel() + "\"" + "," + "\"" +
                         "sdkVersion" + "\"" + ":" + "\"" + object.getSdkVersion() + "\"" + "," + "\"" +
-                        "customerId" + "\"" + ":" + "\"" + object.getCustomerId() + "\"" + "," + "\"" +
-                        "deviceId" + "\"" + ":" + "\"" + object.getDeviceId() + "\"" + "," + "\"" +
+                        "customerId" + "\"" + ":" + "\"" + escapeJson(object.getCustomerId()) + "\"" + "," + "\"" +
+                        "deviceId" + "\"" + ":" + "\"" + escapeJson(object.getDeviceId()) + "\"" + "," + "\"" +
                         "events" + "\"" + ":" + "[" + eventsArrayWithVariables + "]" + "}";
             } else {
                 completeString = "{" + "\"" +
                         "channel" + "\"" + ":" + "\"" + object.getChannel() + "\"" + "," + "\"" +
                         "sdkVersion" + "\"" + ":" + "\"" + object.getSdkVersion() + "\"" + "," + "\"" +
-                        "deviceId" + "\"" + ":" + "\"" + object.getDeviceId() + "\"" + "," + "\"" +
+                        "deviceId" + "\"" + ":" + "\"" + escapeJson(object.getDeviceId()) + "\"" + "," + "\"" +
                         "events" + "\"" + ":" + "[" + eventsArrayWithVariables + "]" + "}";
             }
         } else {
@@ -506,14 +508,14 @@ public class Personalization {
             // non-null.
             if (object.getCustomerId() != null) {
                 completeString = "{" + "\"" +
-                        "rendavoId" + "\"" + ":" + "\"" + object.getRendavoId() + "\"" + "," + "\"" +
+                        "rendavoId" + "\"" + ":" + "\"" + escapeJson(object.getRendavoId()) + "\"" + "," + "\"" +
                         "channel" + "\"" + ":" + "\"" + object.getChannel() + "\"" + "," + "\"" +
                         "sdkVersion" + "\"" + ":" + "\"" + object.getSdkVersion() + "\"" + "," + "\"" +
-                        "customerId" + "\"" + ":" + "\"" + object.getCustomerId() + "\"" + "," + "\"" +
+                        "customerId" + "\"" + ":" + "\"" + escapeJson(object.getCustomerId()) + "\"" + "," + "\"" +
                         "events" + "\"" + ":" + "[" + eventsArrayWithVariables + "]" + "}";
             } else {
                 completeString = "{" + "\"" +
-                        "rendavoId" + "\"" + ":" + "\"" + object.getRendavoId() + "\"" + "," + "\"" +
+                        "rendavoId" + "\"" + ":" + "\"" + escapeJson(object.getRendavoId()) + "\"" + "," + "\"" +
                         "channel" + "\"" + ":" + "\"" + object.getChannel() + "\"" + "," + "\"" +
                         "sdkVersion" + "\"" + ":" + "\"" + object.getSdkVersion() + "\"" + "," + "\"" +
                         "events" + "\"" + ":" + "[" + eventsArrayWithVariables + "]" + "}";
@@ -542,7 +544,7 @@ public class Personalization {
 
             } else if (eventsDataObjects[i] instanceof Referrer) {
                 Referrer object = (Referrer) eventsDataObjects[i];
-                variableData.add("{\"referrer\":" + "\"" + object.getReferrer() + "\"" + "," +
+                variableData.add("{\"referrer\":" + "\"" + escapeJson(object.getReferrer()) + "\"" + "," +
                         "\"eventType\":\"monetate:context:Referrer\"}"
                 );
             } else if (eventsDataObjects[i] instanceof Coordinates) {
@@ -563,7 +565,7 @@ public class Personalization {
 
             } else if (eventsDataObjects[i] instanceof UserAgent) {
                 UserAgent object = (UserAgent) eventsDataObjects[i];
-                variableData.add("{\"userAgent\":" + "\"" + object.getUserAgent() + "\"" + "," +
+                variableData.add("{\"userAgent\":" + "\"" + escapeJson(object.getUserAgent()) + "\"" + "," +
                         "\"eventType\":\"monetate:context:UserAgent\"}"
                 );
 
@@ -722,8 +724,8 @@ public class Personalization {
                 // categories are written before breadcrumbs, although breadcrumbs were collected
                 // first.
                 variableData.add("{\"pageType\":" + "\"" + object.getPageType() + "\"" + "," +
-                        "\"url\":" + "\"" + object.getUrl() + "\"" + "," +
-                        "\"path\":" + "\"" + object.getPath() + "\"" + "," +
+                        "\"url\":" + "\"" + escapeJson(object.getUrl()) + "\"" + "," +
+                        "\"path\":" + "\"" + escapeJson(object.getPath()) + "\"" + "," +
                         "\"categories\":" + result3 + "," +
                         "\"breadcrumbs\":" + result2 + "," +
                         "\"eventType\":\"monetate:context:PageView\"}"
@@ -807,6 +809,27 @@ public class Personalization {
         completeEventsData = String.join(",", variableData);
         variableData.clear();
         return completeEventsData;
+    }
+
+    /**
+     * Escapes text for use inside a JSON string literal. A null value gives "null".
+     *
+     * @param value value to escape
+     * @return escaped text
+     */
+    private static String escapeJson(Object value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -1024,7 +1047,9 @@ public class Personalization {
                     }
                     // Runs after any flush above, so the new event is never sent in the request it
                     // triggered.
-                    mergeEvents(eventType, dataTobeSent, queue);
+                    synchronized (queue) {
+                        mergeEvents(eventType, dataTobeSent, queue);
+                    }
 
                     // Starts a 700 ms flush timer only when none is pending. Later reports within
                     // that window join the same request.
