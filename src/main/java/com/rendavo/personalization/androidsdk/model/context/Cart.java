@@ -11,13 +11,14 @@ public class Cart {
     /**
      * Same rules as AddToCart. A CartLine built through all its setters always passes, since those
      * setters refuse null and empty values. A line with any setter left uncalled still holds a
-     * null field and ends the process here.
+     * null field and is rejected here with an IllegalArgumentException.
      */
     private void validateCartData(CartLine[] cartLines) {
         if (cartLines != null) {
             if (cartLines.length > 0) {
                 for (int i = 0; i < cartLines.length; i++) {
                     if (
+                            cartLines[i] == null ||
                             (cartLines[i].getCurrency() == null || cartLines[i].getCurrency().isEmpty()) ||
                                     (cartLines[i].getPid() == null || cartLines[i].getPid().isEmpty()) ||
                                     (cartLines[i].getSku() == null || cartLines[i].getSku().isEmpty()) ||
@@ -25,18 +26,18 @@ public class Cart {
                                     (cartLines[i].getQuantity() == null)
                     ) {
                         logger.log(Level.WARNING, "Execution Interuppted as data is missing, Please make sure if required Cart's data is added and then try again");
-                        System.exit(0);
+                        throw new IllegalArgumentException("Required Cart's data is missing");
 
                     }
                 }
             } else {
                 logger.log(Level.WARNING, "Execution Interuppted as data is missing or empty, Please make sure if required Cart's data is added and then try again");
-                System.exit(0);
+                throw new IllegalArgumentException("Required Cart's data is missing or empty");
 
             }
         } else {
             logger.log(Level.WARNING, "Execution Interuppted as data is missing, Please make sure if required Cart's data is added and then try again");
-            System.exit(0);
+            throw new IllegalArgumentException("Required Cart's data is missing");
 
         }
 
