@@ -4,7 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Each setter rejects null, and empty text for strings, by exiting before assignment. Whitespace
+ * Each setter rejects null, and empty text for strings, by returning before assignment. Whitespace
  * such as " " passes isEmpty. Fields never set stay null, which Cart and AddToCart reject.
  */
 public class CartLine {
@@ -24,7 +24,7 @@ public class CartLine {
     public void setValue(String value) {
         if (value == null || value.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required CartLine's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.value = value;
         }
@@ -37,7 +37,7 @@ public class CartLine {
     public void setSku(String sku) {
         if (sku == null || sku.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required CartLine's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.sku = sku;
         }
@@ -50,7 +50,7 @@ public class CartLine {
     public void setPid(String pid) {
         if (pid == null || pid.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required CartLine's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.pid = pid;
         }
@@ -66,7 +66,7 @@ public class CartLine {
     public void setQuantity(Integer quantity) {
         if (quantity == null ){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required CartLine's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.quantity = quantity;
         }
@@ -79,7 +79,7 @@ public class CartLine {
     public void setCurrency(String currency) {
         if (currency == null || currency.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required CartLine's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.currency = currency;
         }
