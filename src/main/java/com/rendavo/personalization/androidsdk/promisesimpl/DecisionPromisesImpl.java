@@ -17,10 +17,13 @@ public class DecisionPromisesImpl implements DecisionPromises {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;
-        while ((read = response.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = response.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            response.close();
         }
-        response.close();
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
