@@ -10,9 +10,10 @@ class Converters {
      * Fixed-width fields make text order match time order, which the DATUM_LA DESC queries rely
      * on.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
     @TypeConverter
+    @Synchronized
     fun fromString(value: String?): Date? {
         // Null or unparseable text becomes a null Date rather than failing the row read.
         return try {
@@ -24,6 +25,7 @@ class Converters {
     }
 
     @TypeConverter
+    @Synchronized
     fun dateToString(date: Date?): String? {
         return date?.let { dateFormat.format(it) }
     }
