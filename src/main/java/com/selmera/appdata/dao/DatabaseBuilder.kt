@@ -8,6 +8,7 @@ import androidx.room.Room
  * Process-wide holder, so every caller receives the same CyvobexDB once it is built.
  */
 object DatabaseBuilder {
+    @Volatile
     private var instance: CyvobexDB? = null
 
     @JvmStatic
@@ -19,8 +20,8 @@ object DatabaseBuilder {
 
         // Later calls return the cached instance, and the context is used only on the first build.
         if (instance == null) {
-            synchronized(CyvobexDB::class) {
-                instance = if (dbExists) {
+            synchronized(CyvobexDB::class.java) {
+                instance = instance ?: if (dbExists) {
                     Log.d("Migration", "Applying migration from version 1 to 2")
                     val db = buildRoomDB(context)
 
