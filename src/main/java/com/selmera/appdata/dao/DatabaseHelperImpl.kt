@@ -15,7 +15,9 @@ class DatabaseHelperImpl(private val appDatabase: CyvobexDB) : DatabaseHelper {
 
     override fun getAllSearch(): Flow<List<SearchSuggestionModel>> =
         flow<List<SearchSuggestionModel>> {
-            emit(appDatabase.searchSuggestionDao().getAll())
+            emit(withContext(Dispatchers.IO) {
+                appDatabase.searchSuggestionDao().getAll()
+            })
         }
 
     /**
