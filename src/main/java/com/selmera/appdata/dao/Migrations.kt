@@ -83,9 +83,10 @@ val MIGRATION_1_2 = object : Migration(16, 17) {
             database.execSQL("ALTER TABLE WishItems_details_new RENAME TO WishItems_details")
 
         }catch (e:Exception){
-            // Errors are only logged; migrate returns normally and Room then validates whatever
-            // schema resulted.
+            // Errors are logged and rethrown, so the migration transaction is rolled back and
+            // no partial schema is kept.
             e.printStackTrace()
+            throw e
         }
     }
 }
