@@ -12,7 +12,7 @@ class OrderStatuDataContainer(val data: ArrayList<ArrayList<OrderStatuData>>) : 
     constructor(parcel: Parcel) : this(ArrayList<ArrayList<OrderStatuData>>().apply {
         // Reads back exactly what writeToParcel wrote with writeList; the two must change
         // together.
-        parcel.readList(this, ArrayList::class.java.classLoader)
+        parcel.readList(this, OrderStatuData::class.java.classLoader)
     })
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
