@@ -5,6 +5,7 @@ import com.selmera.network.TokenAuthenticator
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -32,7 +33,10 @@ object RetrofitInstance {
             val logging = HttpLoggingInterceptor()
             // BODY level logs full request and response headers and bodies.
             logging.level = HttpLoggingInterceptor.Level.BODY
-            addInterceptor(logging)
+            // Logging runs only when init has set IS_DEBUG.
+            addInterceptor(Interceptor { chain ->
+                if (IS_DEBUG) logging.intercept(chain) else chain.proceed(chain.request())
+            })
         }
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
