@@ -1,6 +1,7 @@
 package com.nornefen.cyvobex.ui.celebrity.list
 
 import com.nornefen.cyvobex.Host
+import com.nornefen.cyvobex.model.CelebrityModel
 import com.nornefen.cyvobex.ui.celebrity.plp.FragmentCelebrityLanding
 import com.nornefen.cyvobex.ui.home.FrameworkTabHost
 import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
@@ -40,5 +41,17 @@ class FragmentCelebrityTest {
         val page = home.shown()
         assertTrue(page.toString(), page is FragmentCelebrityLanding)
         assertEquals("501", page!!.requireArguments().getString("celeb_id"))
+    }
+
+    @Test
+    fun aCelebrityWithAnEmptyNameStillListsTheOthers() = Host.withBackend {
+        val home = openHome()
+        home.tapTab(2)
+        val texts = { home.shown()?.view?.let { Host.texts(it) } ?: emptyList() }
+        Host.idleUntil { "Dana Alwan" in texts() }
+        val fragment = home.shown() as FragmentCelebrity
+        fragment.celebrityListController.setData(listOf(CelebrityModel(""), CelebrityModel("Zaid Noor")), false, true, false)
+        Host.idleUntil { "Zaid Noor" in texts() }
+        assertTrue(texts().toString(), "Zaid Noor" in texts())
     }
 }
