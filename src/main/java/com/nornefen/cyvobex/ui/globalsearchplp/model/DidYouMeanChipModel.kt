@@ -186,8 +186,8 @@ abstract class DidYouMeanChipModel : EpoxyModelWithHolder<DidYouMeanChipModel.Ho
                 Helper.getSharedHelper().roundedRegularFontSFPro
 
             // The regular face covers the whole text, so the parts outside a match are drawn in
-            // it.
-            spannableText.setSpan(
+            // it. It is laid once, by the first match, so it does not cover earlier bold matches.
+            if (spannableText.getSpans(0, textLength, CustomTypefaceSpan::class.java).isEmpty()) spannableText.setSpan(
                 CustomTypefaceSpan("", regularTypeFace),
                 0,
                 textLength,
