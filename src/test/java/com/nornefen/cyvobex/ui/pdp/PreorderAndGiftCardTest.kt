@@ -58,6 +58,17 @@ class PreorderAndGiftCardTest {
         assertEquals("2", checkout.getParcelableExtra<ProductsPreorder>("model_preorder")!!.quantity)
     }
 
+    /** J48 without opening the quantity sheet: "Pre-order now" opens checkout for one watch at its page price. */
+    @Test
+    fun preorderWithoutTheQuantitySheetOpensCheckout() = Host.withBackend {
+        Shopper.signIn()
+        val home = openHome()
+        Host.tap(home.openProduct("1014").requireView(), "Pre-order now")
+        val checkout = started(home, DeliveryAddressActivity::class.java)
+        assertNotNull(checkout)
+        assertEquals("65.000", checkout!!.getStringExtra("grandtotal"))
+    }
+
     private fun fillRecipient(root: android.view.View, name: String) {
         root.findViewById<EditText>(R.id.etReceipientName).setText(name)
         root.findViewById<EditText>(R.id.etReceipientNumber).setText("51234567")
