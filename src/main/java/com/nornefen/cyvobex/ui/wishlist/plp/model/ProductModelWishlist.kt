@@ -91,10 +91,10 @@ abstract class ProductModelWishlist : EpoxyModelWithHolder<ProductModelWishlist.
             holder.tvdiscount!!.text = discontstring
             // Forced LTR keeps the percent sign after the number in Arabic mode.
             holder.tvdiscount!!.layoutDirection = View.LAYOUT_DIRECTION_LTR
-            // A null discount takes the discounted path, as does any value other than "" or
-            // exactly "0". The discounted path shows the struck regular price, the badge and
+            // Any value other than null, "" or exactly "0" takes the discounted path. The
+            // discounted path shows the struck regular price, the badge and
             // tvProductCost. Otherwise only item_price shows the final price.
-            if ((brandProduct!!.discount != null && brandProduct!!.discount?.length == 0) || brandProduct!!.discount == "0") {
+            if (brandProduct!!.discount.isNullOrEmpty() || brandProduct!!.discount == "0") {
                 holder.tvstrikeout!!.visibility = View.INVISIBLE
                 holder.tvdiscount!!.visibility = View.INVISIBLE
                 holder.rv_discount!!.visibility = View.INVISIBLE
@@ -142,8 +142,9 @@ abstract class ProductModelWishlist : EpoxyModelWithHolder<ProductModelWishlist.
             if (brandProduct!!.exclusive != null) {
                 if (brandProduct!!.exclusive.equals("1", ignoreCase = true)) {
                     holder.mexclusive!!.visibility = View.VISIBLE
-                    // CyvobexExclusive is only ever hidden by this method, when
-                    // exclusiveCelebrity is non-empty and not "0".
+                    holder.CyvobexExclusive!!.visibility = View.VISIBLE
+                    // CyvobexExclusive is hidden here only when exclusiveCelebrity is
+                    // non-empty and not "0".
                     if (brandProduct!!.exclusiveCelebrity != null && brandProduct!!.exclusiveCelebrity!!.length > 0) {
                         if (!brandProduct!!.exclusiveCelebrity.equals("0", ignoreCase = true)) {
                             holder.CyvobexExclusive!!.visibility = View.GONE
