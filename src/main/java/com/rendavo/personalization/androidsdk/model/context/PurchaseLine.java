@@ -4,7 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Same rules as CartLine: each setter exits with status 0 on null, or on an empty string, before
+ * Same rules as CartLine: each setter returns on null, or on an empty string, before
  * assigning. Any field whose setter is never called remains null, and Purchase.setPurchaseLines
  * rejects that.
  */
@@ -23,7 +23,7 @@ public class PurchaseLine {
     public void setSku(String sku) {
         if (sku == null || sku.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.sku = sku;
         }
@@ -36,7 +36,7 @@ public class PurchaseLine {
     public void setPid(String pid) {
         if (pid == null || pid.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.pid = pid;
         }
@@ -52,7 +52,7 @@ public class PurchaseLine {
     public void setQuantity(Integer quantity) {
         if (quantity == null){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.quantity = quantity;
         }
@@ -65,7 +65,7 @@ public class PurchaseLine {
     public void setCurrency(String currency) {
         if (currency == null || currency.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.currency = currency;
         }
@@ -81,7 +81,7 @@ public class PurchaseLine {
     public void setValue(String value) {
         if (value == null || value.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            return;
         }else{
             this.value = value;
         }
