@@ -4,8 +4,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Account, domain, instance and purchaseId each accept any non-empty string and exit on null or
- * "". They are set independently, so none of them depends on the others or on the lines.
+ * Account, domain, instance and purchaseId each accept any non-empty string and throw an
+ * IllegalArgumentException on null or "". They are set independently, so none of them depends on
+ * the others or on the lines.
  */
 public class Purchase {
     Logger logger = Logger.getLogger(Purchase.class.getName());
@@ -16,7 +17,7 @@ public class Purchase {
     private PurchaseLine[] purchaseLines;
     /**
      * Needs at least one line. Each line needs non-empty currency, pid, sku and value and a
-     * non-null quantity. The first bad line logs and exits, so later lines are skipped. The checks
+     * non-null quantity. The first bad line logs and throws, so later lines are skipped. The checks
      * mirror PurchaseLine's setters, so only lines with a setter left uncalled fail here.
      */
     private void validatePurchaseLineData(PurchaseLine[] purchaseLines){
@@ -30,14 +31,14 @@ public class Purchase {
                                 (purchaseLines[i].getQuantity() == null)
                 ){
                     logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-                    System.exit(0);
+                    throw new IllegalArgumentException("Required Purchase's data is missing");
 
                 }
             }
 
         }else{
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            throw new IllegalArgumentException("Required Purchase's data is missing");
 
         }
 
@@ -49,7 +50,7 @@ public class Purchase {
     public void setAccount(String account) {
         if (account == null || account.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            throw new IllegalArgumentException("Required Purchase's data is missing");
 
         }else{
             this.account = account;
@@ -63,7 +64,7 @@ public class Purchase {
     public void setDomain(String domain) {
         if (domain == null || domain.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            throw new IllegalArgumentException("Required Purchase's data is missing");
         }else{
             this.domain = domain;
         }
@@ -76,7 +77,7 @@ public class Purchase {
     public void setInstance(String instance) {
         if (instance == null || instance.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            throw new IllegalArgumentException("Required Purchase's data is missing");
         }else{
             this.instance = instance;
         }
@@ -89,7 +90,7 @@ public class Purchase {
     public void setPurchaseId(String purchaseId) {
         if (purchaseId == null || purchaseId.isEmpty()){
             logger.log(Level.WARNING,"Execution Interuppted as data is missing, Please make sure if required Purchase's data is added and then try again");
-            System.exit(0);
+            throw new IllegalArgumentException("Required Purchase's data is missing");
         }else{
             this.purchaseId = purchaseId;
         }
