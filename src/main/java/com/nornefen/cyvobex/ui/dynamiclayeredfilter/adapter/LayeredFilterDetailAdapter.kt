@@ -61,9 +61,11 @@ class LayeredFilterDetailAdapter(
         private set
     private var listSelection: ArrayList<String>? = ArrayList()
     /**
-     * This list object is cleared and refilled by each filter run, never replaced.
+     * This list object is cleared and refilled by each published filter run, never replaced.
      */
     val filteredList : MutableList<FacetDataList>? = ArrayList()
+    // The unfiltered list, searched while filteredList is shown.
+    private var originalList: List<FacetDataList>? = null
     private var listFlat : MutableList<FacetDataList>? = ArrayList()
 
     interface OnItemClickListener {
@@ -250,8 +252,8 @@ class LayeredFilterDetailAdapter(
     private var userSharedPreferences: UserSharedPreferences = UserSharedPreferences()
 
     /**
-     * Converts dp to pixels using the density truncated to an Int. At density 2.75, 27dp gives 27
-     * × 2 = 54px. Nothing happens unless the view's layout params support margins.
+     * Converts dp to pixels using the full density, truncating each result to an Int. At density
+     * 2.75, 27dp gives 74px. Nothing happens unless the view's layout params support margins.
      */
     fun setMarginsInDp(
         view: View,
@@ -264,10 +266,10 @@ class LayeredFilterDetailAdapter(
             val scale = view.context.resources.displayMetrics.density
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(
-                marginLeftDp * scale.toInt(),
-                marginTopDp * scale.toInt(),
-                marginRightDp * scale.toInt(),
-                marginBottomDp * scale.toInt()
+                (marginLeftDp * scale).toInt(),
+                (marginTopDp * scale).toInt(),
+                (marginRightDp * scale).toInt(),
+                (marginBottomDp * scale).toInt()
             )
             view.requestLayout()
         }
@@ -398,7 +400,7 @@ class LayeredFilterDetailAdapter(
                                     .append("...")
                                     .append("\u00a0")
                                     .append("\u200E")
-                                    .append(tempName?.take(25))
+                                    .append(tempName?.take(25)?.let { TextUtils.htmlEncode(it) })
                             } else {
                                 output.append("\u200E").append(moreCondition)
 
@@ -416,7 +418,7 @@ class LayeredFilterDetailAdapter(
                                     .append(moreCondition)
                                     .append("\u00a0")
                                     .append("\u200E")
-                                    .append(tempName)
+                                    .append(tempName?.let { TextUtils.htmlEncode(it) })
 
                             } else {
                                 output.append("\u200E").append(moreCondition).append("\u00a0")
@@ -449,7 +451,7 @@ class LayeredFilterDetailAdapter(
                                 // The left-to-right branch cuts the name to its first 25
                                 // characters. A 30-character name with count 12 shows 25
                                 // characters followed by "... (12)".
-                                output.append(facetDataList?.name?.substring(0,25))
+                                output.append(facetDataList?.name?.substring(0,25)?.let { TextUtils.htmlEncode(it) })
                                     .append("...")
                                     .append(moreCondition)
 
@@ -463,7 +465,7 @@ class LayeredFilterDetailAdapter(
                             moreCondition = SpannableString("<font color='#999999'>$moreCondition</font>")
 
                             if (!TextUtils.isEmpty(tempName)) {
-                                output.append(facetDataList?.name).append(moreCondition)
+                                output.append(facetDataList?.name?.let { TextUtils.htmlEncode(it) }).append(moreCondition)
 
                             } else {
                                 output.append(moreCondition)
@@ -568,6 +570,8 @@ class LayeredFilterDetailAdapter(
                                 myCheckBox?.visibility = View.VISIBLE
                                 myCheckBox?.isChecked = true
                                 myCheckBox?.buttonTintList = ColorStateList.valueOf(Color.parseColor("#af9433"))
+                                fmView?.visibility = View.GONE
+                                tvCount?.visibility = View.GONE
 
                             } else {
                                 myCheckBox?.visibility = View.VISIBLE
@@ -740,21 +744,20 @@ class LayeredFilterDetailAdapter(
     }
 
     /**
-     * performFiltering runs on a worker thread and publishResults on the main thread, and both
-     * read or replace filteredList and mFacetDataList.
+     * performFiltering runs on a worker thread and builds its own result list. publishResults runs
+     * on the main thread, refills filteredList from it and replaces mFacetDataList.
      */
     private val filter: Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults? {
             try {
-                filteredList?.let {
-                    if (it.size > 0) it.clear()
-                }
-
-                // After a publish, mFacetDataList is the same list object as filteredList, and
-                // every run clears filteredList first.
+                val results: MutableList<FacetDataList> = ArrayList()
+                val current = mFacetDataList
+                // After a publish, mFacetDataList is the same list object as filteredList, so the
+                // unfiltered list kept in originalList is searched instead.
+                val source = if (current == null || current === filteredList) originalList else current
                 if (constraint.isEmpty()) {
-                    mFacetDataList?.let {
-                        filteredList?.addAll(
+                    source?.let {
+                        results.addAll(
                             it
                         )
                     }
@@ -763,14 +766,14 @@ class LayeredFilterDetailAdapter(
                     // trimming spaces and control characters. For example, "red" matches "Red
                     // Velvet" but not "Dark Red".
                     val filterPattern = constraint.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
-                    mFacetDataList!!.let {su->
+                    source!!.let {su->
                         if(su.size-1 >=0){
                             for (i in 0..su.size-1){
                                 if (su[i].name!!.lowercase(Locale.getDefault()).startsWith(filterPattern)){
 
                                 }
                                 if (su[i].name!!.lowercase(Locale.getDefault()).startsWith(filterPattern)){
-                                    filteredList?.add(su[i])
+                                    results.add(su[i])
                                 }
                             }
                         }
@@ -779,7 +782,7 @@ class LayeredFilterDetailAdapter(
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = filteredList
+                filterResults.values = results
                 return filterResults
             }catch (e: Exception){
                 e.printStackTrace()
@@ -794,10 +797,16 @@ class LayeredFilterDetailAdapter(
             constraint: CharSequence?, filterResults: FilterResults) {
 
             try {
+                val current = mFacetDataList
+                if (current != null && current !== filteredList) {
+                    originalList = current
+                }
                 // Null values come from a failed run. They clear the list, so getItemCount reports
                 // zero rows.
                 if (filterResults.values != null) {
                     if (filterResults.values.toString().isNotEmpty()) {
+                        filteredList?.clear()
+                        filteredList?.addAll(filterResults.values as List<FacetDataList>)
                         mFacetDataList = filteredList
                         notifyDataSetChanged()
                     } else {
