@@ -270,13 +270,13 @@ public class SearchAdapterFilter extends BaseAdapter implements Filterable {
             }
             if (!listData.isEmpty()) {
                 filterTvModel.addAll(listData);
-                ((DynamicLayeredFilterActivity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        notifyDataSetChanged();
-                    }
-                });
             }
+            ((DynamicLayeredFilterActivity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
