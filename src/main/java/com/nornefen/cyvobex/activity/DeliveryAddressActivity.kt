@@ -912,7 +912,7 @@ class DeliveryAddressActivity : BaseActivity(), CartOperationListner {
                 // callback arrives last.
                 if (cartPlusResponseModel.data!!.grandTotal != null) {
                     val grandTotalStr =
-                        cartPlusResponseModel.data!!.grandTotal.toString().toFloat()
+                        cartPlusResponseModel.data!!.grandTotal.toString().toDouble()
                     grandTotal = java.lang.String.format(
                         Locale.ENGLISH,
                         MyBag().currentCountryPrecision,
