@@ -9,6 +9,7 @@ import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.landing.epoxy.view.brand.openFeaturedBrand
 import com.nornefen.cyvobex.ui.home.openHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J42: Filter on a brand page lists its facets; a price band chosen on the right narrows the listing on the backend; Clear all widens it again. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +73,27 @@ class DynamicLayeredFilterTest {
         val result = Parcel.obtain().run { writeParcelable(shadowOf(cleared).resultIntent, 0); setDataPosition(0); readParcelable<Intent>(cleared.classLoader) }
         shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, result)
         assertTrue(texts().toString(), Host.idleUntil { "Silk Foundation" in texts() })
+    }
+
+    /** Back after ticking a value asks whether to apply it; No closes the screen. */
+    @Test
+    fun backAfterTickingAValueAsksToApply() = Host.withBackend {
+        val home = openHome()
+        val brand = home.openFeaturedBrand("Lumiere")
+        Host.idleUntil { "Silk Foundation" in Host.texts(brand.requireView()) }
+        Host.tap(brand.requireView(), "Filter")
+        val filter = Robolectric.buildActivity(DynamicLayeredFilterActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().visible().get()
+        val values = { Host.texts(filter.findViewById<RecyclerView>(R.id.recyclerView)) }
+        Host.idleUntil { Host.texts(filter.findViewById(R.id.rvLeft)).isNotEmpty() }
+        Host.tap(filter.window.decorView, "Price")
+        Host.idleUntil { values().any { it.startsWith("0.000 - ") } }
+        Host.tap(filter.window.decorView, values().first { it.startsWith("0.000 - ") })
+        filter.onBackPressed()
+        assertFalse(filter.isFinishing)
+        val ask = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && Host.shown(it.window!!.decorView, "No") != null }?.window?.decorView }
+        Host.idleUntil(5) { ask() != null }
+        assertTrue(Host.texts(ask()!!).toString(), "Do you want to apply the selected filters?" in Host.texts(ask()!!))
+        Host.tap(ask()!!, "No")
+        assertTrue(filter.isFinishing)
     }
 }
