@@ -95,6 +95,12 @@ class LoadDataFromApiCallback(private val tvFragment: FragmentTV,private val map
                 tvFragment.mSwipeRefresh?.isRefreshing = false
             }
         }
+        }
+        catch (e:Exception){
+            e.printStackTrace()
+            tvFragment.mActivity.stopLoading()
+            tvFragment.mSwipeRefresh?.isRefreshing = false
+        }
         // After any response, a later network failure will open the failure screen.
         tvFragment.isNetworkUiEnable = true
         tvFragment.mActivity.tagScreenToFB(
@@ -102,18 +108,6 @@ class LoadDataFromApiCallback(private val tvFragment: FragmentTV,private val map
             tvFragment.pushGender,
             tvFragment.storeValue,
             tvFragment.start_time, "na", null, "", "", "", "",map)
-        }
-        catch (e:Exception){
-            e.printStackTrace()
-            tvFragment.mActivity.stopLoading()
-            tvFragment.mSwipeRefresh?.isRefreshing = false
-            tvFragment.isNetworkUiEnable = true
-            tvFragment.mActivity.tagScreenToFB(
-                "TV",
-                tvFragment.pushGender,
-                tvFragment.storeValue,
-                tvFragment.start_time, "na", null, "", "", "", "",map)
-        }
     }
 
     override fun onFailure(call: Call<TvModel?>, t: Throwable) {
