@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * get a typed value from the Preferences object.
  */
 internal class ArrayListExpandCollector<T>(
-    private val thisUnsafeFlow: FlowCollector<String>
+    private val downstream: FlowCollector<String>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
@@ -23,9 +23,9 @@ internal class ArrayListExpandCollector<T>(
         } catch (e: CorruptionException) {
             Log.e("CommonManager", "Error while getArrayListExpand", e)
             // On corruption the same "[]" default is emitted, and the emit below is skipped.
-            return thisUnsafeFlow.emit(ArrayList<String>().toString())
+            return downstream.emit(ArrayList<String>().toString())
         }
-        return thisUnsafeFlow.emit(value)
+        return downstream.emit(value)
     }
 
 }
