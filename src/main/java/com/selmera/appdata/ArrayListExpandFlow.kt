@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences
  * The Flow interface that will expose the stream of the stored expand list string to consumers.
  */
 internal class ArrayListExpandFlow(
-    private val thisUnsafeTransform : Flow<Preferences>
+    private val upstream : Flow<Preferences>
 ) : Flow<String> {
 
     /**
@@ -16,7 +16,7 @@ internal class ArrayListExpandFlow(
      * parsing.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        return thisUnsafeTransform.collect(
+        return upstream.collect(
             ArrayListExpandCollector(collector)
         )
     }
