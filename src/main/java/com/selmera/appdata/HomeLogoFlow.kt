@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences
  * The Flow interface that will expose the stream of the home logo flag to consumers.
  */
 internal class HomeLogoFlow(
-    private val thisUnsafeTransform : Flow<Preferences>
+    private val upstream : Flow<Preferences>
 ) : Flow<Boolean> {
 
     /**
@@ -16,7 +16,7 @@ internal class HomeLogoFlow(
      * order.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        return thisUnsafeTransform.collect(
+        return upstream.collect(
             HomeLogoCollector(collector)
         )
     }
