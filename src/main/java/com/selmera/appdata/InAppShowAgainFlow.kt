@@ -8,14 +8,14 @@ import androidx.datastore.preferences.core.Preferences
  * The Flow interface that will expose the stream of InAppShowAgain Preferences data to consumers.
  */
 internal class InAppShowAgainFlow(
-    private val thisUnsafeTransform : Flow<Preferences>
+    private val upstream : Flow<Preferences>
 ) : Flow<Boolean> {
 
     /**
      * Each upstream Preferences snapshot becomes one Boolean for the collector, preserving order.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        return thisUnsafeTransform.collect(
+        return upstream.collect(
             InAppShowAgainCollector(collector)
         )
     }
