@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * get a typed value from the Preferences object.
  */
 internal class IsAppTerminatedCollector<T>(
-    private val thisUnsafeFlow: FlowCollector<Boolean>
+    private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
@@ -24,7 +24,7 @@ internal class IsAppTerminatedCollector<T>(
         }
         // A missing key or a corruption error yields false. Downstream exceptions escape because
         // emit is outside the try.
-        return thisUnsafeFlow.emit(value)
+        return downstream.emit(value)
     }
 
 }
