@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * get a typed value from the Preferences object.
  */
 internal class IsCartRefreshingCollector<T>(
-    private val thisUnsafeFlow: FlowCollector<Boolean>
+    private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
@@ -24,7 +24,7 @@ internal class IsCartRefreshingCollector<T>(
         }
         // A missing key or a corruption error yields false. Emitting outside the try keeps
         // downstream exceptions uncaught here.
-        return thisUnsafeFlow.emit(value)
+        return downstream.emit(value)
     }
 
 }
