@@ -31,7 +31,7 @@ class CommonManager @Inject constructor(private val context: Context){
         val Analytics_Event_Android = booleanPreferencesKey("analytics_event_android")
         val WELCOME_SPLASH_URL = stringPreferencesKey("welcome_splash_url")
         /**
-         * This name is also listed in strings(), so deleteDataStore() keeps it. Renaming this key
+         * This name is also listed in keysKeptOnDelete(), so deleteDataStore() keeps it. Renaming this key
          * without updating that list would get it wiped.
          */
         val KEY_RECOMMENDED_VISIBILITY = stringPreferencesKey("recommended_visibility")
@@ -98,16 +98,16 @@ class CommonManager @Inject constructor(private val context: Context){
         }
     }
 
-    // Removes every stored entry except the keys listed in strings()
+    // Removes every stored entry except the keys listed in keysKeptOnDelete()
     suspend fun deleteDataStore() {
         try {
             // DataStore applies the whole edit block as one write. If anything in it throws, no
             // entry is removed, and the failure is only logged below.
             context.dataStore.edit { data ->
-                val listKeys = strings()
+                val listKeys = keysKeptOnDelete()
                 val toRemove = data.asMap().keys.toList()
                 toRemove.forEach {
-                    // Names must match exactly, including case. Compare the key list in strings().
+                    // Names must match exactly, including case. Compare the key list in keysKeptOnDelete().
                     if (!listKeys.contains(it.name)) {
                         // Preferences keys compare by name only. This string-typed key therefore
                         // also removes boolean entries with the same name.
@@ -519,7 +519,7 @@ class CommonManager @Inject constructor(private val context: Context){
     }
 
     // Keys kept by deleteDataStore()
-    private fun strings(): List<String> = listOf(
+    private fun keysKeptOnDelete(): List<String> = listOf(
         "country_language_code",
         "country_language",
         "country",
@@ -531,7 +531,7 @@ class CommonManager @Inject constructor(private val context: Context){
 
     /**
      * This writes the public KEY_IS_APP_TERMINATED, so direct readers of that key see the same
-     * value. deleteDataStore() removes it because its name is not in strings().
+     * value. deleteDataStore() removes it because its name is not in keysKeptOnDelete().
      */
     suspend fun setIsAppTerminated(value: Boolean) {
         try {
