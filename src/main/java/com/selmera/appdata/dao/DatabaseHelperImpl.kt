@@ -23,11 +23,11 @@ class DatabaseHelperImpl(private val appDatabase: CyvobexDB) : DatabaseHelper {
     /**
      * Collecting this flow twice inserts the row twice.
      */
-    override fun insertSearch(users: SearchSuggestionModel): Flow<Long> = flow {
+    override fun insertSearch(searchSuggestion: SearchSuggestionModel): Flow<Long> = flow {
         // The result is emitted outside withContext because emitting from inside a different
         // dispatcher breaks the flow's context rule and throws IllegalStateException.
         emit(withContext(Dispatchers.IO) {
-            appDatabase.searchSuggestionDao().insertSearch(users)
+            appDatabase.searchSuggestionDao().insertSearch(searchSuggestion)
         })
     }
 
