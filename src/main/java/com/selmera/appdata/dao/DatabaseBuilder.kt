@@ -23,9 +23,7 @@ object DatabaseBuilder {
             synchronized(CyvobexDB::class.java) {
                 instance = instance ?: if (dbExists) {
                     Log.d("Migration", "Applying migration from version 1 to 2")
-                    val db = buildRoomDB(context)
-
-                    db
+                    buildRoomDB(context)
                 } else {
                     // A fresh database needs no migration
                     Room.databaseBuilder(
