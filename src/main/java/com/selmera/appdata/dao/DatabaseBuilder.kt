@@ -49,5 +49,5 @@ object DatabaseBuilder {
             CyvobexDB::class.java,
             "cartitemdir.db"
 
-        ).addMigrations(MIGRATION_1_2).build()
+        ).addMigrations(MIGRATION_16_17).build()
 }

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * Moves both tables from schema 16 to 17 by create, copy, drop and rename, because SQLite cannot
  * change column constraints in place.
  */
-val MIGRATION_1_2 = object : Migration(16, 17) {
+val MIGRATION_16_17 = object : Migration(16, 17) {
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
             // Names, types and nullability here must match SearchSuggestionModel exactly, or

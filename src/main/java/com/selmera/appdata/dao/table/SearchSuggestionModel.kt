@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
- * Columns must stay identical to the table created in MIGRATION_1_2, or Room rejects the migrated
+ * Columns must stay identical to the table created in MIGRATION_16_17, or Room rejects the migrated
  * database.
  */
 @Entity(
