@@ -1419,8 +1419,7 @@ public class Personalization {
      */
     public static String generateRendavoId() {
         // Format is "2.<nonce>.<epoch millis>". For example, nonce 42 gives "2.42.<millis>".
-        String rendavoId = "2." + generateNonce() + "." + new Date().getTime();
-        return rendavoId;
+        return "2." + generateNonce() + "." + new Date().getTime();
     }
 
     /**
@@ -1431,8 +1430,7 @@ public class Personalization {
     private static int generateNonce() {
         // Math.random() is below 1, so the result lies in 0 to Integer.MAX_VALUE - 1 and is never
         // negative.
-        int num = (int) Math.floor(Math.random() * (Integer.MAX_VALUE));
-        return num;
+        return (int) Math.floor(Math.random() * (Integer.MAX_VALUE));
     }
 
     /**
