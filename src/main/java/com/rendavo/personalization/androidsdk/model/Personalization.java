@@ -1442,7 +1442,6 @@ public class Personalization {
     public String refactorDeviceDetails(DeviceDetails deviceDetails) {
         // Format is device/model/productName/osVersion/osApiLevel. A null field appears as the
         // text "null". A null argument returns null, not "".
-        String finalDeviceDetails = "";
         if (deviceDetails != null) {
             String device = deviceDetails.getDevice();
             String model = deviceDetails.getModel();
@@ -1450,7 +1449,7 @@ public class Personalization {
             String osVersion = deviceDetails.getOsVersion();
             String osApiLevel = deviceDetails.getOsApiLevel();
 
-            return finalDeviceDetails = device + "/" +
+            return device + "/" +
                     model + "/" +
                     productName + "/" +
                     osVersion + "/" +
