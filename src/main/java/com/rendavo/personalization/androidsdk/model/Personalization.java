@@ -296,8 +296,7 @@ public class Personalization {
         }
         // The loop has already seen the task finish, so get returns without waiting. Most failures
         // come back as result text, not as ExecutionException.
-        String promiseTest = future.get();
-        return promiseTest;
+        return future.get();
     }
 
     /**
@@ -466,8 +465,7 @@ public class Personalization {
         // HashMap iteration order is unspecified, so events may appear in a different order from
         // the one they were reported in.
         body.setEvents(dataObjects.values().toArray());
-        String json = createJsonFromObject(body);
-        return json;
+        return createJsonFromObject(body);
     }
 
     /**
