@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Date
 
-/** J120: recent searches kept in Room, newest first (the session and wishlist ids kept across a start: StartTest). */
+/** Recent searches kept in Room, newest first (the session and wishlist ids kept across a start: StartTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeviceStoreTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J54: a shopper who bought a product writes a review of it from its reviews screen. */
+/** A shopper who bought a product writes a review of it from its reviews screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AddReviewTest {

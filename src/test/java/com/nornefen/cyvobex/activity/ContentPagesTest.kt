@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J98-J102: the content pages the My Account hub opens, filled from the backend's CMS, FAQ and country settings. */
+/** The content pages the My Account hub opens, filled from the backend's CMS, FAQ and country settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class, Trackers.FirebaseCalls::class, Trackers.AdjustCalls::class])
 class ContentPagesTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13: the full-screen login opened from My Account signs the customer in and reports success back. */
+/** The full-screen login opened from My Account signs the customer in and reports success back. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyLoginTest {
 

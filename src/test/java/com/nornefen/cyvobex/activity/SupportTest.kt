@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J106-J108: the Account tab's ways to reach customer care: the contact form, a call, WhatsApp and the help centre. */
+/** The Account tab's ways to reach customer care: the contact form, a call, WhatsApp and the help centre. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class])
 class SupportTest {

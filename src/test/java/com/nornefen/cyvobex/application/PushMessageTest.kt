@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J110: a push from FCM is shown and kept in the Insider message center only when Insider sent it. */
+/** A push from FCM is shown and kept in the Insider message center only when Insider sent it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushMessageTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J16: the profile's "Change password" sheet checks the fields; the server refuses a wrong current password and takes the new one. */
+/** The profile's "Change password" sheet checks the fields; the server refuses a wrong current password and takes the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
 

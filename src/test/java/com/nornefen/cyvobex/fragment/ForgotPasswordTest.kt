@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: "Forgot password" on the login screen opens the reset sheet, which asks the server for a reset email. */
+/** "Forgot password" on the login screen opens the reset sheet, which asks the server for a reset email. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
 

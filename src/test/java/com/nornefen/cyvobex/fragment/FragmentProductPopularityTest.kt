@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J43: the Sort button of a listing opens the sort sheet; "price high to low" lists the products again in that order. */
+/** The Sort button of a listing opens the sort sheet; "price high to low" lists the products again in that order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FragmentProductPopularityTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J34: a "trending" push opens the trending grid with the products the backend marks trending. */
+/** A "trending" push opens the trending grid with the products the backend marks trending. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FragmentTrendNewExcListingTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J03: the system hands the app's links to HomeActivity, and a link to the store's site opens the app on that page
+ * The system hands the app's links to HomeActivity, and a link to the store's site opens the app on that page
  * (AppIndexRouting). cyvobex:// and go.link links are routed only in the callback of Adjust's
  * processAndResolveDeeplink, which the SDK answers from its attribution server; this host has none, so those stop
  * at HomeActivity.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J18 in a JVM of its own: the language the app switches to stays in the process. */
+/** In a JVM of its own: the language the app switches to stays in the process. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class LanguageTest {
@@ -30,7 +30,7 @@ class LanguageTest {
         fun device() = Host.device()
     }
 
-    /** J18: Account → Language → Arabic restarts home in Arabic, laid out right to left. */
+    /** Account → Language → Arabic restarts home in Arabic, laid out right to left. */
     @Test
     fun arabicRestartsHomeRightToLeftInArabic() = Host.withBackend {
         val home = openHome()

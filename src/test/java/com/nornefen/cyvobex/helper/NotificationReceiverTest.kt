@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J97, J111: the YES and NO buttons of a cash-on-delivery order notification, delivered to the receiver the manifest registers, and the bell that counts what they leave unread. */
+/** The YES and NO buttons of a cash-on-delivery order notification, delivered to the receiver the manifest registers, and the bell that counts what they leave unread. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationReceiverTest {
 
@@ -47,7 +47,7 @@ class NotificationReceiverTest {
         return db.getNotificationFromDBOrder().last { it.order_number == order }.ID
     }
 
-    /** What the storefront's bell shows beside it (J111). */
+    /** What the storefront's bell shows beside it. */
     private fun HomeActivity.bell() = Host.texts(findViewById<View>(R.id.notification_bell))
 
     @Test

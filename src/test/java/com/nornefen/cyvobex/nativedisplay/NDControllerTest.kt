@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J27: a personalised display unit for the home screen shows as an extra carousel in the storefront. */
+/** A personalised display unit for the home screen shows as an extra carousel in the storefront. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class NDControllerTest {

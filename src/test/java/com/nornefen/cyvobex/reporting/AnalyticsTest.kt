@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J112-J114, J116: what a launch, a product page and a sign-in hand to the trackers. */
+/** What a launch, a product page and a sign-in hand to the trackers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class, Trackers.FirebaseCalls::class, Trackers.AdjustCalls::class])
 class AnalyticsTest {
@@ -62,7 +62,7 @@ class AnalyticsTest {
         assertTrue(Insider.Instance.taggedEvents.any { it.name == "sign_in" && it.parameters["email"] == "sara@example.com" })
     }
 
-    /** J116, the README's Rendavo example: the store's Rendavo account comes from the config call, and its events reach Rendavo. */
+    /** The README's Rendavo example: the store's Rendavo account comes from the config call, and its events reach Rendavo. */
     @Test
     fun rendavoReportsToTheStoresAccount() = Host.withBackend { server ->
         openHome()
@@ -77,7 +77,7 @@ class AnalyticsTest {
         assertEquals("Store KW", rendavo.accountName)
     }
 
-    /** J116: the README's CleverTap example: the profile reaches the CleverTap SDK that the manifest's account creates. */
+    /** The README's CleverTap example: the profile reaches the CleverTap SDK that the manifest's account creates. */
     @Test
     fun profileUpdateReachesCleverTap() = Host.withBackend {
         val home = openHome()
@@ -86,7 +86,7 @@ class AnalyticsTest {
         assertTrue(Host.idleUntil { cleverTap.getProperty("Email") == "sara@example.com" })
     }
 
-    /** J113: the product page's view and its share reach Adjust; the share sheet gets the link the link service made. */
+    /** The product page's view and its share reach Adjust; the share sheet gets the link the link service made. */
     @Test
     fun productViewAndShareReachAdjust() = Host.withBackend {
         val home = openHome()

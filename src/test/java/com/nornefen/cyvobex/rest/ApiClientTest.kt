@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J118: expired session and auth tokens are renewed before the call, and the call then goes through with them. */
+/** Expired session and auth tokens are renewed before the call, and the call then goes through with them. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
 

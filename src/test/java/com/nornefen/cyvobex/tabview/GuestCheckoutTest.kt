@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J10: from the bag's checkout, the guest tab signs in with just an email and goes on to the delivery address. */
+/** From the bag's checkout, the guest tab signs in with just an email and goes on to the delivery address. */
 @RunWith(RobolectricTestRunner::class)
 class GuestCheckoutTest {
 

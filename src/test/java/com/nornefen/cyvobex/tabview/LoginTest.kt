@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J08: signing in from the account tab's "Login" stores the session and closes the screen; bad input keeps it open. */
+/** Signing in from the account tab's "Login" stores the session and closes the screen; bad input keeps it open. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

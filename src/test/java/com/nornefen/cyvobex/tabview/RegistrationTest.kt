@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J09: the account tab's "Sign up" creates the customer on the server and signs them in. */
+/** The account tab's "Sign up" creates the customer on the server and signs them in. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
 

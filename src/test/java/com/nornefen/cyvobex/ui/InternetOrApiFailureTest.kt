@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
-/** J06: a failed home load opens the error screen; Retry closes it and the home feed loads again. */
+/** A failed home load opens the error screen; Retry closes it and the home feed loads again. */
 @RunWith(RobolectricTestRunner::class)
 class InternetOrApiFailureTest {
 

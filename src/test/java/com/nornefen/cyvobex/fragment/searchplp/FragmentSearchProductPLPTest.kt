@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J41: a typed word sent with the keyboard's search key lists the backend's matching products. */
+/** A typed word sent with the keyboard's search key lists the backend's matching products. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FragmentSearchProductPLPTest {

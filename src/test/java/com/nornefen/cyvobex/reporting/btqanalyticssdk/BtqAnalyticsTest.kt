@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J115: the app start queues the visitor's events, and the queue is posted to the event stream once online. */
+/** The app start queues the visitor's events, and the queue is posted to the event stream once online. */
 @RunWith(RobolectricTestRunner::class)
 class BtqAnalyticsTest {
 

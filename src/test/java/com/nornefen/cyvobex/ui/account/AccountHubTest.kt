@@ -54,7 +54,7 @@ class AccountHubTest {
     private inline fun <reified T : DialogFragment> HomeActivity.sheet(): View? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded }?.view
 
-    /** J19: Account → Country → Saudi Arabia restarts the app in the Saudi store and its currency. */
+    /** Account → Country → Saudi Arabia restarts the app in the Saudi store and its currency. */
     @Test
     fun anotherCountryRestartsTheAppInItsStoreAndCurrency() = Host.withBackend {
         val (home, hub) = account()
@@ -70,7 +70,7 @@ class AccountHubTest {
         assertTrue(Host.idleUntil { UserSharedPreferences().let { it.countryCode() == "SA" && it.currencyCode() == "SAR" } })
     }
 
-    /** J22: signed in, Account → gift card opens the gift-card page: buy opens the gift-card shop, redeem the redeem sheet. */
+    /** Signed in, Account → gift card opens the gift-card page: buy opens the gift-card shop, redeem the redeem sheet. */
     @Test
     fun giftCardPageLeadsToBuyingAndRedeeming() = Host.withBackend {
         val (home, hub) = account(signedIn = true)
@@ -86,7 +86,7 @@ class AccountHubTest {
         assertTrue(home.shown().toString(), home.shown() is GiftCardLanding)
     }
 
-    /** J23: with the partnership form enabled, "Apply now" opens the form screen on the partnership page. */
+    /** With the partnership form enabled, "Apply now" opens the form screen on the partnership page. */
     @Test
     fun applyNowOpensThePartnershipForm() = Host.withBackend {
         val (home, hub) = account()
@@ -98,7 +98,7 @@ class AccountHubTest {
         assertEquals("https://www.shop.example/en-kw/celebrity-partnership/?inapp=true", shadowOf(form.findViewById<WebView>(R.id.webView1)).lastLoadedUrl)
     }
 
-    /** J24: "Developer and QA mode" opens the read-only list of the app's settings. */
+    /** "Developer and QA mode" opens the read-only list of the app's settings. */
     @Test
     fun developerModeListsTheAppsSettings() = Host.withBackend { server ->
         val (home, hub) = account()

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J12: "Logout" in My Account asks first, then ends the session on a new guest cart and restarts home. */
+/** "Logout" in My Account asks first, then ends the session on a new guest cart and restarts home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class LogoutTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J15: the account header's pencil opens the profile loaded from the server; saving stores the edits there. */
+/** The account header's pencil opens the profile loaded from the server; saving stores the edits there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class ProfileTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J29: the Brands tab lists the backend's brands A-Z with a letter index; a tap opens that brand's page. */
+/** The Brands tab lists the backend's brands A-Z with a letter index; a tap opens that brand's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J104, J105: the Account tab's chat takes what the shopper types; leaving it by Back asks for a rating, sent before the chat closes. */
+/** The Account tab's chat takes what the shopper types; leaving it by Back asks for a rating, sent before the chat closes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class])
 class CustomConversationActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J78, J77, J79: at checkout the shopper picks a delivery type and slot, gives a Civil ID for a large order, and is offered pay later within its limits. */
+/** At checkout the shopper picks a delivery type and slot, gives a Civil ID for a large order, and is offered pay later within its limits. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutOptionsTest {
 

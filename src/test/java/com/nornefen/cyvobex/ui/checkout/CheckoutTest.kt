@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J70, J71, J80: a signed-in shopper goes from the bag to checkout, sees the saved address and the total, and continues to payment. */
+/** A signed-in shopper goes from the bag to checkout, sees the saved address and the total, and continues to payment. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J74, J75: the saved addresses at checkout (Gulf Road, the default, and Salem Street) are edited, made the default or deleted on the server. */
+/** The saved addresses at checkout (Gulf Road, the default, and Salem Street) are edited, made the default or deleted on the server. */
 @RunWith(RobolectricTestRunner::class)
 class SavedAddressesTest {
 

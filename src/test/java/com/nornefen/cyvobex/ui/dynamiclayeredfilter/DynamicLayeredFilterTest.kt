@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J42: Filter on a brand page lists its facets; a price band chosen on the right narrows the listing on the backend; Clear all widens it again. */
+/** Filter on a brand page lists its facets; a price band chosen on the right narrows the listing on the backend; Clear all widens it again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DynamicLayeredFilterTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J40: the barcode icon opens the scanner; a barcode the backend knows opens that product; an unknown one is told, and OK's scan of a known one opens it. */
+/** The barcode icon opens the scanner; a barcode the backend knows opens that product; an unknown one is told, and OK's scan of a known one opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CustomScannerTest {

@@ -24,7 +24,7 @@ fun HomeActivity.searchFor(text: String): FragmentGlobalSearch {
     return search
 }
 
-/** J39: typing in the search screen lists the backend's matching brands and products; a brand suggestion opens the brand. */
+/** Typing in the search screen lists the backend's matching brands and products; a brand suggestion opens the brand. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FragmentGlobalSearchTest {

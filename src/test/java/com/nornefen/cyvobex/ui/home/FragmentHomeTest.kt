@@ -26,7 +26,7 @@ class FragmentHomeTest {
         fun device() = Host.device()
     }
 
-    /** J25: scrolling the storefront shows every section of the backend's first page and the page that follows it. */
+    /** Scrolling the storefront shows every section of the backend's first page and the page that follows it. */
     @Test
     fun scrollingTheFeedShowsBothPagesOfSections() = Host.withBackend {
         val home = openHome()
@@ -45,7 +45,7 @@ class FragmentHomeTest {
             assertTrue("$title in $seen", title in seen)
     }
 
-    /** J25: the feed fills the start screen above the tab bar; each "Featured brands" row starts with its own brand; the second row's tile opens that brand. */
+    /** The feed fills the start screen above the tab bar; each "Featured brands" row starts with its own brand; the second row's tile opens that brand. */
     @Test
     fun featuredBrandTileOpensItsBrand() = Host.withBackend {
         val home = openHome()

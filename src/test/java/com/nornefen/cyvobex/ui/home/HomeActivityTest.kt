@@ -34,7 +34,7 @@ class HomeActivityTest {
         fun device() = Host.device()
     }
 
-    /** J07: each bottom tab shows its own root screen; Home keeps its feed; back on a tab root returns Home. */
+    /** Each bottom tab shows its own root screen; Home keeps its feed; back on a tab root returns Home. */
     @Test
     fun bottomTabsShowTheirRootScreens() = Host.withBackend {
         val home = openHome()
@@ -93,7 +93,7 @@ class HomeActivityTest {
         }
     }
 
-    /** J14: the Account tab opens the hub; every row a guest sees reaches its screen, sheet or request. */
+    /** The Account tab opens the hub; every row a guest sees reaches its screen, sheet or request. */
     @Test
     fun everyAccountRowReachesItsScreenForAGuest() = Host.withBackend {
         freshInstall()
@@ -123,7 +123,7 @@ class HomeActivityTest {
         assertTrue(Host.texts(sheet()).toString(), listOf("Forgot password", "Login", "Close").all { Host.shown(sheet(), it) != null })
     }
 
-    /** J14: signed in, the hub greets the shopper and its rows open the shopper's own pages. */
+    /** Signed in, the hub greets the shopper and its rows open the shopper's own pages. */
     @Test
     fun signedInAccountRowsOpenTheShoppersPages() = Host.withBackend {
         Shopper.signIn()
@@ -138,7 +138,7 @@ class HomeActivityTest {
             "Cyvobex gift card" to "GiftCardStatic", "Log out" to "dialog"), reached)
     }
 
-    /** J26: the home switcher changes the store: the other store's feed loads and the choice is kept. */
+    /** The home switcher changes the store: the other store's feed loads and the choice is kept. */
     @Test
     fun homeSwitcherLoadsTheOtherStore() = Host.withBackend {
         val home = openHome()
@@ -149,7 +149,7 @@ class HomeActivityTest {
         assertTrue(Host.texts(content).toString(), scrollTo(content, "Black Oud Intense"))
     }
 
-    /** J05: when the store publishes a newer version as a forced update, the app asks for it and Update opens the store page. */
+    /** When the store publishes a newer version as a forced update, the app asks for it and Update opens the store page. */
     @Test
     fun aForcedUpdateIsAskedForAndUpdateOpensTheStorePage() = Host.withBackend { server ->
         server.publishAppVersion("8.6.0", "force_update")

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J51: enlarging the product picture opens the full-screen gallery with a thumbnail per image. */
+/** Enlarging the product picture opens the full-screen gallery with a thumbnail per image. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ImageZoomTest {

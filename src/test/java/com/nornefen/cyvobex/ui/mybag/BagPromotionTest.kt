@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J68, J67: the skincare promotion (a free gift from 15 KWD of skincare) in a signed-in shopper's bag. */
+/** The skincare promotion (a free gift from 15 KWD of skincare) in a signed-in shopper's bag. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BagPromotionTest {

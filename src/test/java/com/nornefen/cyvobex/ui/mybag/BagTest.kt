@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J47, J62, J64, J63, J69: a guest adds a product to the bag, sees it there, removes it, changes its quantity or signs in at checkout. */
+/** A guest adds a product to the bag, sees it there, removes it, changes its quantity or signs in at checkout. */
 @RunWith(RobolectricTestRunner::class)
 class BagTest {
 
@@ -113,7 +113,7 @@ class BagTest {
         assertTrue(Host.texts(bag.window.decorView).toString(), "14.250 KWD" in Host.texts(bag.window.decorView))
     }
 
-    /** J69: "Checkout" sends the guest to sign in; back in the bag, the guest cart joins sara's cart on the server. */
+    /** "Checkout" sends the guest to sign in; back in the bag, the guest cart joins sara's cart on the server. */
     @Test
     fun signingInAtCheckoutMergesTheGuestBag() = Host.withBackend { server ->
         val home = guestHome()

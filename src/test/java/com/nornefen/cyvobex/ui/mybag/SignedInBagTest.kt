@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J65, J61, J66: a signed-in shopper's bag (5 x Volume Mascara, 23.750 KWD): coupons, moving an item to the wishlist, the price breakdown. */
+/** A signed-in shopper's bag (5 x Volume Mascara, 23.750 KWD): coupons, moving an item to the wishlist, the price breakdown. */
 @RunWith(RobolectricTestRunner::class)
 class SignedInBagTest {
 

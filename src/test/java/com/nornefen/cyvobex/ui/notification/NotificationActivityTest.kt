@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J109: a push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens, under a one-row bar; the launch extra order_notification opens it too. */
+/** A push that Insider received is listed in each tab of the inbox that the home toolbar's bell opens, under a one-row bar; the launch extra order_notification opens it too. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J111: the app asks for the notification permission at start and reports the device's notification setting when it changes. */
+/** The app asks for the notification permission at start and reports the device's notification setting when it changes. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPermissionTest {
 

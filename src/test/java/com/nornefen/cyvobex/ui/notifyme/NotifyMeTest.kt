@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J55: "Notify me" on a sold-out product's page sends the shopper's back-in-stock request. */
+/** "Notify me" on a sold-out product's page sends the shopper's back-in-stock request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class NotifyMeTest {

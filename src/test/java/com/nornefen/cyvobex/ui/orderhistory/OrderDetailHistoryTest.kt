@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 
-/** J93-J96: an order's details from the history, tracking its shipment, its invoice and the exchange and return policy. */
+/** An order's details from the history, tracking its shipment, its invoice and the exchange and return policy. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OrderDetailHistoryTest {

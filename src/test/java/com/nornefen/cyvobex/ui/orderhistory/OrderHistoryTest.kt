@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J90-J92: a signed-in shopper's orders on the server show in the order history; search by number; filter by date. */
+/** A signed-in shopper's orders on the server show in the order history; search by number; filter by date. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OrderHistoryTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
 /**
- * J81-J89: the payment screen from the bag push, its summary, coupon, store credit and terms, a cash-on-delivery order
+ * The payment screen from the bag push, its summary, coupon, store credit and terms, a cash-on-delivery order
  * with its confirmation and rating, and a card payment that the payment stand-in declines.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -147,7 +147,7 @@ class PaymentTest {
         // Rows for a card payment's reference and amount stay hidden.
         assertTrue(texts.toString(), "Reference number" !in texts && "Amount" !in texts)
 
-        // J89: the first order brings the rating dialog; "It could be better" asks for feedback that reaches the shop.
+        // The first order brings the rating dialog; "It could be better" asks for feedback that reaches the shop.
         val rate = ShadowDialog.getLatestDialog()
         assertTrue(Host.texts(rate.window!!.decorView).toString(), "Enjoying the app?" in Host.texts(rate.window!!.decorView))
         Host.tap(rate.window!!.decorView, "It could be better")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J48, J49: a signed-in shopper pre-orders a watch and buys a gift card from their product pages. */
+/** A signed-in shopper pre-orders a watch and buys a gift card from their product pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp", shadows = [FrameworkAbsSpinner::class])
 class PreorderAndGiftCardTest {
@@ -39,7 +39,7 @@ class PreorderAndGiftCardTest {
         return next?.takeIf { it.component?.className == screen.name }
     }
 
-    /** J48: two of the pre-order watch at the stand-in's price for two, then "Pre-order now" opens checkout with them. */
+    /** Two of the pre-order watch at the stand-in's price for two, then "Pre-order now" opens checkout with them. */
     @Test
     fun preorderTakesTheChosenQuantityToCheckout() = Host.withBackend {
         Shopper.signIn()
@@ -58,7 +58,7 @@ class PreorderAndGiftCardTest {
         assertEquals("2", checkout.getParcelableExtra<ProductsPreorder>("model_preorder")!!.quantity)
     }
 
-    /** J48 without opening the quantity sheet: "Pre-order now" opens checkout for one watch at its page price. */
+    /** Without opening the quantity sheet: "Pre-order now" opens checkout for one watch at its page price. */
     @Test
     fun preorderWithoutTheQuantitySheetOpensCheckout() = Host.withBackend {
         Shopper.signIn()
@@ -75,7 +75,7 @@ class PreorderAndGiftCardTest {
         root.findViewById<EditText>(R.id.etMessage).setText("Happy birthday!")
     }
 
-    /** J49: the recipient form of a gift card, then "Buy a gift card" opens payment for the card (the card entry page is the gateway's). */
+    /** The recipient form of a gift card, then "Buy a gift card" opens payment for the card (the card entry page is the gateway's). */
     @Test
     fun giftCardGoesToPaymentWithItsRecipient() = Host.withBackend {
         Shopper.signIn()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J45, J47, J52, J56, J79: a listing opens the product page; it shows the product and its Tabby instalments, adds it to the bag, plays its video and shares it. */
+/** A listing opens the product page; it shows the product and its Tabby instalments, adds it to the bag, plays its video and shares it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProductDetailsTest {
@@ -39,7 +39,7 @@ class ProductDetailsTest {
         assertTrue(root.findViewById<View>(R.id.product_image_view_pages).height > 0)
     }
 
-    /** J47 as a guest: "Add to bag" reaches the guest cart on the server. */
+    /** As a guest: "Add to bag" reaches the guest cart on the server. */
     @Test
     fun addToBagPutsTheProductInTheGuestBag() = Host.withBackend { server ->
         freshInstall()
@@ -48,7 +48,7 @@ class ProductDetailsTest {
         assertTrue(guestCart(server), Host.idleUntil { "LUM-MSC-03" in guestCart(server) })
     }
 
-    /** J52: the video icon shows, and the gallery's video page plays the product's video (the YouTube link stays hidden, as written). */
+    /** The video icon shows, and the gallery's video page plays the product's video (the YouTube link stays hidden, as written). */
     @Test
     fun videoProductPlaysItsVideoInTheGallery() = Host.withBackend {
         val root = openHome().openProduct("1007").requireView()
@@ -63,7 +63,7 @@ class ProductDetailsTest {
         assertTrue(video()!!.player!!.playWhenReady)
     }
 
-    /** J56: "Share" hands the system share sheet the stand-in's link to the product. */
+    /** "Share" hands the system share sheet the stand-in's link to the product. */
     @Test
     fun shareSendsTheProductLink() = Host.withBackend {
         val home = openHome()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J57: the lower product page shows the recommender's rows, and a recommended tile opens its product. */
+/** The lower product page shows the recommender's rows, and a recommended tile opens its product. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RecommendedTest {

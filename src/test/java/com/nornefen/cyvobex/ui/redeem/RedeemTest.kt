@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J21: a signed-in shopper types a gift-card code, sees its value and redeems it into store credit. */
+/** A signed-in shopper types a gift-card code, sees its value and redeems it into store credit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RedeemTest {

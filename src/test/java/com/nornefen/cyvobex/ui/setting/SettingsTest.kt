@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J17: the notification toggle sends the user to the system settings and shows the state they chose there. */
+/** The notification toggle sends the user to the system settings and shows the state they chose there. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J50: "Size guide" on a watch's product page shows the size chart of its category. */
+/** "Size guide" on a watch's product page shows the size chart of its category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SizeGuideTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J20: a signed-in shopper opens store credit and sees the history from the backend: all, paid and received. Each
+ * A signed-in shopper opens store credit and sees the history from the backend: all, paid and received. Each
  * filter tap leaves every label readable, and the paid row, bound again under Paid, keeps its red. A shopper with no
  * history sees the empty wallet with its balance and no filter.
  */

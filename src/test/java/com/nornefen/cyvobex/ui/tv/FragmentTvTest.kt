@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J37: a TV push opens the shoppable videos; a video opens with the products shown in it. */
+/** A TV push opens the shoppable videos; a video opens with the products shown in it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FragmentTvTest {

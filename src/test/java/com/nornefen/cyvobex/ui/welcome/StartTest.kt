@@ -42,7 +42,7 @@ class StartTest {
         fun device() = Host.device()
     }
 
-    /** J01: the launcher opens the storefront from the backend; an item a guest adds shows on the bag badge. */
+    /** The launcher opens the storefront from the backend; an item a guest adds shows on the bag badge. */
     @Test
     fun launcherOpensTheStorefrontAndTheBagBadgeCountsAGuestsItem() = Host.withBackend {
         freshInstall()
@@ -61,7 +61,7 @@ class StartTest {
         assertEquals(View.VISIBLE, badge.visibility)
     }
 
-    /** J02: a first start offers the stores; the chosen store's landing banner opens, and Enter opens that store's page. */
+    /** A first start offers the stores; the chosen store's landing banner opens, and Enter opens that store's page. */
     @Test
     fun theChosenStoresLandingBannerOpensHomeOnThatStore() = Host.withBackend {
         freshInstall()
@@ -84,7 +84,7 @@ class StartTest {
     }
 
     /**
-     * J08, J119, J120: a sign-in typed on the account tab keeps the customer on the device: the user id the review
+     * A sign-in typed on the account tab keeps the customer on the device: the user id the review
      * screen sends, the wishlist ids the server holds, and the session, which the next start opens signed in.
      */
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J58-J61: a signed-in shopper's wishlist: the heart on a product page, the wishlist screen, moving a bag item there. */
+/** A signed-in shopper's wishlist: the heart on a product page, the wishlist screen, moving a bag item there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WishlistTest {
@@ -74,7 +74,7 @@ class WishlistTest {
         return home
     }
 
-    /** J59, J60: the heart on a product page adds it, removes it (from the stored wishlist too) and adds it again. */
+    /** The heart on a product page adds it, removes it (from the stored wishlist too) and adds it again. */
     @Test
     fun heartOnTheProductPageAddsRemovesAndAddsAgain() = Host.withBackend { server ->
         signedIn()
@@ -104,7 +104,7 @@ class WishlistTest {
         return recyclerView!!.row(name)
     }
 
-    /** J58: the wishlist push opens the saved products; "Add to bag" and the name on the second tile act on its own product. */
+    /** The wishlist push opens the saved products; "Add to bag" and the name on the second tile act on its own product. */
     @Test
     fun wishlistShowsTheSavedProductAndAddsItToTheBag() = Host.withBackend { server ->
         signedIn()
@@ -118,7 +118,7 @@ class WishlistTest {
         assertTrue("Clay Face Mask" in home.page(FragmentProductDetails::class.java, "Clay Face Mask"))
     }
 
-    /** J60 on the wishlist screen: the heart on the second tile removes its product, also when the wishlist is read again from the server. */
+    /** On the wishlist screen: the heart on the second tile removes its product, also when the wishlist is read again from the server. */
     @Test
     fun removedProductLeavesTheWishlist() = Host.withBackend { server ->
         signedIn()
@@ -135,7 +135,7 @@ class WishlistTest {
         assertTrue(listsMascara(server) && "\"entity_id\":\"1011\"" !in wishlist(server))
     }
 
-    /** J61: "Move to wishlist" on a bag item puts it in the wishlist and takes it out of the bag. */
+    /** "Move to wishlist" on a bag item puts it in the wishlist and takes it out of the bag. */
     @Test
     fun moveToWishlistTakesTheItemOutOfTheBag() = Host.withBackend { server ->
         signedIn()

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J72, J73: the add-address form is built from the server's layout, and saving it stores the address on the server. */
+/** The add-address form is built from the server's layout, and saving it stores the address on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AddNewAddressTest {
@@ -52,7 +52,7 @@ class AddNewAddressTest {
         assertTrue(book, "Beach Road" in book)
     }
 
-    /** J73: the map (Google Maps, which can't run here) hands its pin to the form as MapActivity.getAddress does; the pin is saved with the address. */
+    /** The map (Google Maps, which can't run here) hands its pin to the form as MapActivity.getAddress does; the pin is saved with the address. */
     @Test
     fun theMapPinIsSavedWithTheAddress() = Host.withBackend { server ->
         val pin = Intent(ApplicationProvider.getApplicationContext(), AddNewAddressActivity::class.java)

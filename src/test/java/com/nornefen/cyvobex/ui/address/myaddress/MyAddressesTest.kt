@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J76: the account's address book lists the addresses the server holds for the shopper. */
+/** The account's address book lists the addresses the server holds for the shopper. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class MyAddressesTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J31: the Categories tab shows the top of the category tree; a tap opens the category with its children. */
+/** The Categories tab shows the top of the category tree; a tap opens the category with its children. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class FragmentCategoryTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J32: a department's listing shows its sub-category chips; a chip opens that category's products from the backend. */
+/** A department's listing shows its sub-category chips; a chip opens that category's products from the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class CategoryLandingTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J35: the Celebrities tab lists the backend's celebrities A-Z; a tap opens that celebrity's boutique. */
+/** The Celebrities tab lists the backend's celebrities A-Z; a tap opens that celebrity's boutique. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class FragmentCelebrityTest {

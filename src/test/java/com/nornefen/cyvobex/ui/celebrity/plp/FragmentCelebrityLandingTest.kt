@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J36: a celebrity's boutique shows its header tabs by name and the celebrity's picks from the backend. */
+/** A celebrity's boutique shows its header tabs by name and the celebrity's picks from the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class FragmentCelebrityLandingTest {

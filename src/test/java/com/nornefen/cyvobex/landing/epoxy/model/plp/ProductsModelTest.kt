@@ -28,7 +28,7 @@ fun RecyclerView.assertTileButtonsShown(vararg names: String) = names.forEach { 
     assertNotNull("$name: $label", Host.shown(row(name), label))
 }
 
-/** J44: on a listing tile a signed-in shopper reads a discounted product's prices, adds a product to the bag and hearts it; both land on the backend. */
+/** On a listing tile a signed-in shopper reads a discounted product's prices, adds a product to the bag and hearts it; both land on the backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the tiles of a row differ in height
 class ProductsModelTest {

@@ -20,7 +20,7 @@ fun HomeActivity.openFeaturedBrand(brand: String): BrandLandingFragment {
     return page
 }
 
-/** J30: a brand tile on the storefront opens the brand page with the brand's products from the backend. */
+/** A brand tile on the storefront opens the brand page with the brand's products from the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BrandLandingTest {

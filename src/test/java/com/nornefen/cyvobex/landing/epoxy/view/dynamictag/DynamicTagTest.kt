@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J33: "View all" of the storefront's "New in" opens the tag listing with the products the backend tags "new". */
+/** "View all" of the storefront's "New in" opens the tag listing with the products the backend tags "new". */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DynamicTagTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J38: from the account's gift-card page, "Buy a gift card" lists the backend's gift cards. */
+/** From the account's gift-card page, "Buy a gift card" lists the backend's gift cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameworkTabHost::class, FrameworkTabSpec::class], qualifiers = "w411dp-h891dp")
 class GiftCardLandingTest {
