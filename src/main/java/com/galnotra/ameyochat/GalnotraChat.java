@@ -57,10 +57,10 @@ public final class GalnotraChat {
     Smooch.login(userId, jwt, new SmoochCallback() {
       @Override
       public void run(Response response) {
-        GalnotraChatResponseCallback.Response response1 = new GalnotraChatResponseCallback.Response(response.getStatus(),
+        GalnotraChatResponseCallback.Response chatResponse = new GalnotraChatResponseCallback.Response(response.getStatus(),
             response.getError(), response.getData());
         if (galnotraChatResponseCallback != null) {
-          galnotraChatResponseCallback.loginResponse(response1);
+          galnotraChatResponseCallback.loginResponse(chatResponse);
         }
       }
     });
@@ -70,10 +70,10 @@ public final class GalnotraChat {
     Smooch.logout(new SmoochCallback() {
       @Override
       public void run(Response response) {
-        GalnotraChatResponseCallback.Response response1 = new GalnotraChatResponseCallback.Response(response.getStatus(),
+        GalnotraChatResponseCallback.Response chatResponse = new GalnotraChatResponseCallback.Response(response.getStatus(),
             response.getError(), response.getData());
         if (galnotraChatResponseCallback != null) {
-          galnotraChatResponseCallback.logoutResponse(response1);
+          galnotraChatResponseCallback.logoutResponse(chatResponse);
         }
       }
     });
@@ -111,9 +111,9 @@ public final class GalnotraChat {
       @Override
       public void run(Response response) {
         if (activity != null && galnotraChatInitListener != null) {
-          GalnotraChatResponseCallback.Response response1 = new GalnotraChatResponseCallback.Response(response.getStatus(),
+          GalnotraChatResponseCallback.Response chatResponse = new GalnotraChatResponseCallback.Response(response.getStatus(),
               response.getError(), response.getData());
-          galnotraChatInitListener.galnotraResponse(response1);
+          galnotraChatInitListener.galnotraResponse(chatResponse);
           ConversationActivity.show(activity);
         }
 
