@@ -82,10 +82,10 @@ class CountryManager @Inject constructor(private val context: Context) {
     /**
      * Saved under the "country" key that getCountryCode reads.
      */
-    suspend fun setCountryCode(token: String) {
+    suspend fun setCountryCode(countryCode: String) {
         try {
             context.dataStore.edit { preferences ->
-                preferences[KEY_COUNTRY] = token
+                preferences[KEY_COUNTRY] = countryCode
             }
         } catch (e: Exception) {
             Log.e("CountryManager", "Error while setCountryCode", e)
