@@ -133,10 +133,10 @@ class CountryManager @Inject constructor(private val context: Context) {
         }
     }
 
-    suspend fun setCurrentCountryInfo(countries: String) {
+    suspend fun setCurrentCountryInfo(countryInfo: String) {
         try {
             context.dataStore.edit { preferences ->
-                preferences[KEY_CURRENT_COUNTRY_INFO] = countries
+                preferences[KEY_CURRENT_COUNTRY_INFO] = countryInfo
             }
         } catch (e: Exception) {
             Log.e("CountryManager", "Error while setCurrentCountryInfo", e)
