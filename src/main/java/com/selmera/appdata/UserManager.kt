@@ -82,10 +82,10 @@ class UserManager @Inject constructor(private val context: Context) {
             }
         }
 
-    suspend fun setIsUserMigrate(isLogin: Boolean) {
+    suspend fun setIsUserMigrate(isMigrated: Boolean) {
         try {
             context.getDataStore().edit {
-                it[KEY_IS_MIGRATE] = isLogin
+                it[KEY_IS_MIGRATE] = isMigrated
             }
         } catch (e: Exception) {
             Log.e("UserManager", "Error while setIsUserMigrate", e)
