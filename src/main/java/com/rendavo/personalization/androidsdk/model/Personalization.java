@@ -571,44 +571,44 @@ public class Personalization {
                 Impressions object = (Impressions) eventsDataObjects[i];
                 // A null array becomes [] and each id is quoted. For example, {"a","b"} gives
                 // ["a","b"]. A null element becomes the text "null" in quotes.
-                String[] object1 = object.getimpressionIds();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object2.add('"' + data + '"');
+                String[] values = object.getimpressionIds();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
+                        items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"impressionIds\":" + result2 + "," + "\"eventType\":\"rendavo:record:Impressions\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"impressionIds\":" + itemsJson + "," + "\"eventType\":\"rendavo:record:Impressions\"}");
             } else if (eventsDataObjects[i] instanceof DecisionRequest) {
                 DecisionRequest object = (DecisionRequest) eventsDataObjects[i];
-                String[] object1 = object.getActionTypes();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
+                String[] values = object.getActionTypes();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
                         // Unlike the other string arrays, null action types are skipped here. For
                         // example, {"x", null} gives ["x"].
                         if (data != null)
-                            object2.add('"' + data + '"');
+                            items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
                 // The getIncludeReports value is sent under the key includeReporting, unquoted.
-                variableData.add("{\"requestId\":" + "\"" + object.getRequestId() + "\"" + "," + "\"actionTypes\":" + result2 + "," +
+                variableData.add("{\"requestId\":" + "\"" + object.getRequestId() + "\"" + "," + "\"actionTypes\":" + itemsJson + "," +
                         "\"includeReporting\":" + object.getIncludeReports() + "," +
                         "\"eventType\":\"rendavo:decision:DecisionRequest\"}"
                 );
             } else if (eventsDataObjects[i] instanceof Cart) {
                 Cart object = (Cart) eventsDataObjects[i];
-                CartLine[] object1 = object.getCartLines();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (CartLine data : object1) {
+                CartLine[] values = object.getCartLines();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (CartLine data : values) {
                         // quantity is emitted as a bare number; value and the other fields are
                         // quoted strings.
-                        object2.add(
+                        items.add(
                                 "{\"sku\":" + "\"" + data.getSku() + "\"" + "," +
                                         "\"pid\":" + "\"" + data.getPid() + "\"" + "," +
                                         "\"quantity\":" + data.getQuantity() + "," +
@@ -618,17 +618,17 @@ public class Personalization {
                         );
                     }
 
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"cartLines\":" + result2 + "," + "\"eventType\":\"monetate:context:Cart\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"cartLines\":" + itemsJson + "," + "\"eventType\":\"monetate:context:Cart\"}");
             } else if (eventsDataObjects[i] instanceof AddToCart) {
                 AddToCart object = (AddToCart) eventsDataObjects[i];
-                CartLine[] object1 = object.getCartLines();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (CartLine data : object1) {
-                        object2.add(
+                CartLine[] values = object.getCartLines();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (CartLine data : values) {
+                        items.add(
                                 "{\"sku\":" + "\"" + data.getSku() + "\"" + "," +
                                         "\"pid\":" + "\"" + data.getPid() + "\"" + "," +
                                         "\"quantity\":" + data.getQuantity() + "," +
@@ -638,17 +638,17 @@ public class Personalization {
                         );
                     }
 
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"cartLines\":" + result2 + "," + "\"eventType\":\"monetate:context:AddToCart\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"cartLines\":" + itemsJson + "," + "\"eventType\":\"monetate:context:AddToCart\"}");
             } else if (eventsDataObjects[i] instanceof Purchase) {
                 Purchase object = (Purchase) eventsDataObjects[i];
-                PurchaseLine[] object1 = object.getPurchaseLines();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (PurchaseLine data : object1) {
-                        object2.add(
+                PurchaseLine[] values = object.getPurchaseLines();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (PurchaseLine data : values) {
+                        items.add(
                                 "{\"sku\":" + "\"" + data.getSku() + "\"" + "," +
                                         "\"pid\":" + "\"" + data.getPid() + "\"" + "," +
                                         "\"quantity\":" + data.getQuantity() + "," +
@@ -658,142 +658,142 @@ public class Personalization {
                         );
                     }
 
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
                 variableData.add("{\"account\":" + "\"" + object.getAccount() + "\"" + "," +
                         "\"domain\":" + "\"" + object.getDomain() + "\"" + "," +
                         "\"instance\":" + "\"" + object.getInstance() + "\"" + "," +
                         "\"purchaseId\":" + "\"" + object.getPurchaseId() + "\"" + "," +
-                        "\"purchaseLines\":" + result2 + "," +
+                        "\"purchaseLines\":" + itemsJson + "," +
                         "\"eventType\":\"monetate:context:Purchase\"}"
                 );
             } else if (eventsDataObjects[i] instanceof MetaData) {
                 MetaData object = (MetaData) eventsDataObjects[i];
                 // getMetadata() must be non-null. A null value throws here and ends the request
                 // through the worker's catch.
-                String object2 = "{\"language\":" + "\"" + object.getMetadata().getLanguage() + "\"" + "}";
-                variableData.add("{\"metadata\":" + object2 + "," + "\"eventType\":\"monetate:context:Metadata\"}");
+                String metadataJson = "{\"language\":" + "\"" + object.getMetadata().getLanguage() + "\"" + "}";
+                variableData.add("{\"metadata\":" + metadataJson + "," + "\"eventType\":\"monetate:context:Metadata\"}");
             } else if (eventsDataObjects[i] instanceof RecClicks) {
                 RecClicks object = (RecClicks) eventsDataObjects[i];
-                String[] object1 = object.getRecClicks();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object2.add('"' + data + '"');
+                String[] values = object.getRecClicks();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
+                        items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"recClicks\":" + result2 + "," + "\"eventType\":\"monetate:record:RecClicks\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"recClicks\":" + itemsJson + "," + "\"eventType\":\"monetate:record:RecClicks\"}");
             } else if (eventsDataObjects[i] instanceof RecImpressions) {
                 RecImpressions object = (RecImpressions) eventsDataObjects[i];
-                String[] object1 = object.getRecImpressions();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object2.add('"' + data + '"');
+                String[] values = object.getRecImpressions();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
+                        items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"recImpressions\":" + result2 + "," + "\"eventType\":\"rendavo:record:RecImpressions\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"recImpressions\":" + itemsJson + "," + "\"eventType\":\"rendavo:record:RecImpressions\"}");
             } else if (eventsDataObjects[i] instanceof PageView) {
                 PageView object = (PageView) eventsDataObjects[i];
-                String[] object1 = object.getBreadcrumbs();
-                String[] object2 = object.getCategories();
-                List<String> object3 = new ArrayList<>();
-                List<String> object4 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object3.add('"' + data + '"');
+                String[] breadcrumbs = object.getBreadcrumbs();
+                String[] categories = object.getCategories();
+                List<String> breadcrumbItems = new ArrayList<>();
+                List<String> categoryItems = new ArrayList<>();
+                if (breadcrumbs != null)
+                    for (String data : breadcrumbs) {
+                        breadcrumbItems.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object3);
-                object3.clear();
-                result2 = '[' + result2 + ']';
-                if (object2 != null)
-                    for (String data : object2) {
-                        object4.add('"' + data + '"');
+                String breadcrumbsJson = String.join(",", breadcrumbItems);
+                breadcrumbItems.clear();
+                breadcrumbsJson = '[' + breadcrumbsJson + ']';
+                if (categories != null)
+                    for (String data : categories) {
+                        categoryItems.add('"' + data + '"');
                     }
-                String result3 = String.join(",", object4);
-                object4.clear();
-                result3 = '[' + result3 + ']';
+                String categoriesJson = String.join(",", categoryItems);
+                categoryItems.clear();
+                categoriesJson = '[' + categoriesJson + ']';
 
                 // categories are written before breadcrumbs, although breadcrumbs were collected
                 // first.
                 variableData.add("{\"pageType\":" + "\"" + object.getPageType() + "\"" + "," +
                         "\"url\":" + "\"" + escapeJson(object.getUrl()) + "\"" + "," +
                         "\"path\":" + "\"" + escapeJson(object.getPath()) + "\"" + "," +
-                        "\"categories\":" + result3 + "," +
-                        "\"breadcrumbs\":" + result2 + "," +
+                        "\"categories\":" + categoriesJson + "," +
+                        "\"breadcrumbs\":" + breadcrumbsJson + "," +
                         "\"eventType\":\"monetate:context:PageView\"}"
                 );
             } else if (eventsDataObjects[i] instanceof PageEvents) {
                 PageEvents object = (PageEvents) eventsDataObjects[i];
-                String[] object1 = object.getPageEvents();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object2.add('"' + data + '"');
+                String[] values = object.getPageEvents();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
+                        items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"pageEvents\":" + result2 + "," + "\"eventType\":\"monetate:record:PageEvents\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"pageEvents\":" + itemsJson + "," + "\"eventType\":\"monetate:record:PageEvents\"}");
             } else if (eventsDataObjects[i] instanceof CustomVariables) {
                 CustomVariables object = (CustomVariables) eventsDataObjects[i];
-                CustomVariable[] object1 = object.getCustomVariables();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null && object1.length > 0) {
+                CustomVariable[] values = object.getCustomVariables();
+                List<String> items = new ArrayList<>();
+                if (values != null && values.length > 0) {
                     // non-empty custom variables cannot be serialized; this fails the request
                     throw new NullPointerException();
                 }
                 // Only reachable with a null or empty array, so this always emits an empty
                 // customVariables list.
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"customVariables\":" + result2 + "," + "\"eventType\":\"rendavo:context:CustomVariables\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"customVariables\":" + itemsJson + "," + "\"eventType\":\"rendavo:context:CustomVariables\"}");
             } else if (eventsDataObjects[i] instanceof ProductView) {
                 ProductView object = (ProductView) eventsDataObjects[i];
-                String[] object1 = object.getProducts();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object2.add('"' + data + '"');
+                String[] values = object.getProducts();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
+                        items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"products\":" + result2 + "," + "\"eventType\":\"rendavo:context:ProductView\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"products\":" + itemsJson + "," + "\"eventType\":\"rendavo:context:ProductView\"}");
             } else if (eventsDataObjects[i] instanceof ProductDetailView) {
                 ProductDetailView object = (ProductDetailView) eventsDataObjects[i];
-                Product[] object1 = object.getProducts();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (Product data : object1) {
+                Product[] values = object.getProducts();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (Product data : values) {
                         // Only productId and sku are emitted for each product.
-                        object2.add(
+                        items.add(
                                 "{\"productId\":" + "\"" + data.getProductId() + "\"" + "," +
                                         "\"sku\":" + "\"" + data.getSku() + "\"" + "}"
                         );
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"products\":" + result2 + "," + "\"eventType\":\"rendavo:context:ProductDetailView\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"products\":" + itemsJson + "," + "\"eventType\":\"rendavo:context:ProductDetailView\"}");
             } else if (eventsDataObjects[i] instanceof ProductThumbnailView) {
                 ProductThumbnailView object = (ProductThumbnailView) eventsDataObjects[i];
-                String[] object1 = object.getProducts();
-                List<String> object2 = new ArrayList<>();
-                if (object1 != null)
-                    for (String data : object1) {
-                        object2.add('"' + data + '"');
+                String[] values = object.getProducts();
+                List<String> items = new ArrayList<>();
+                if (values != null)
+                    for (String data : values) {
+                        items.add('"' + data + '"');
                     }
-                String result2 = String.join(",", object2);
-                object2.clear();
-                result2 = '[' + result2 + ']';
-                variableData.add("{\"products\":" + result2 + "," + "\"eventType\":\"rendavo:context:ProductThumbnailView\"}");
+                String itemsJson = String.join(",", items);
+                items.clear();
+                itemsJson = '[' + itemsJson + ']';
+                variableData.add("{\"products\":" + itemsJson + "," + "\"eventType\":\"rendavo:context:ProductThumbnailView\"}");
             } else if (eventsDataObjects[i] instanceof ClosedSession) {
                 ClosedSession object = (ClosedSession) eventsDataObjects[i];
                 object.getClosedSession();
@@ -1083,16 +1083,16 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         Purchase existingObject = (Purchase) events.get(contextType);
-                        PurchaseLine[] object1 = existingObject.getPurchaseLines();
-                        PurchaseLine[] object2 = ((Purchase) data).getPurchaseLines();
+                        PurchaseLine[] existingValues = existingObject.getPurchaseLines();
+                        PurchaseLine[] newValues = ((Purchase) data).getPurchaseLines();
                         // A null array on either side throws here. report catches it, so the new
                         // event is not queued.
-                        PurchaseLine[] finalObject = new PurchaseLine[object1.length + object2.length];
-                        for (PurchaseLine objData : object1) {
+                        PurchaseLine[] finalObject = new PurchaseLine[existingValues.length + newValues.length];
+                        for (PurchaseLine objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (PurchaseLine objData : object2) {
+                        for (PurchaseLine objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1108,14 +1108,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         ProductThumbnailView existingObject = (ProductThumbnailView) events.get(contextType);
-                        String[] object1 = existingObject.getProducts();
-                        String[] object2 = ((ProductThumbnailView) data).getProducts();
-                        String[] finalObject = new String[object1.length + object2.length];
-                        for (String objData : object1) {
+                        String[] existingValues = existingObject.getProducts();
+                        String[] newValues = ((ProductThumbnailView) data).getProducts();
+                        String[] finalObject = new String[existingValues.length + newValues.length];
+                        for (String objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (String objData : object2) {
+                        for (String objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1128,14 +1128,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         AddToCart existingObject = (AddToCart) events.get(contextType);
-                        CartLine[] object1 = existingObject.getCartLines();
-                        CartLine[] object2 = ((AddToCart) data).getCartLines();
-                        CartLine[] finalObject = new CartLine[object1.length + object2.length];
-                        for (CartLine objData : object1) {
+                        CartLine[] existingValues = existingObject.getCartLines();
+                        CartLine[] newValues = ((AddToCart) data).getCartLines();
+                        CartLine[] finalObject = new CartLine[existingValues.length + newValues.length];
+                        for (CartLine objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (CartLine objData : object2) {
+                        for (CartLine objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1149,14 +1149,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         ProductDetailView existingObject = (ProductDetailView) events.get(contextType);
-                        Product[] object1 = existingObject.getProducts();
-                        Product[] object2 = ((ProductDetailView) data).getProducts();
-                        Product[] finalObject = new Product[object1.length + object2.length];
-                        for (Product objData : object1) {
+                        Product[] existingValues = existingObject.getProducts();
+                        Product[] newValues = ((ProductDetailView) data).getProducts();
+                        Product[] finalObject = new Product[existingValues.length + newValues.length];
+                        for (Product objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (Product objData : object2) {
+                        for (Product objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1170,14 +1170,14 @@ public class Personalization {
                         int counter = 0;
                         PageEvents existingObject = (PageEvents) events.get(contextType);
                         PageEvents newClassObjects = (PageEvents) data;
-                        String[] object1 = existingObject.getPageEvents();
-                        String[] object2 = newClassObjects.getPageEvents();
-                        String[] finalObject = new String[object1.length + object2.length];
-                        for (String objData : object1) {
+                        String[] existingValues = existingObject.getPageEvents();
+                        String[] newValues = newClassObjects.getPageEvents();
+                        String[] finalObject = new String[existingValues.length + newValues.length];
+                        for (String objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (String objData : object2) {
+                        for (String objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1190,14 +1190,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         ProductView existingObject = (ProductView) events.get(contextType);
-                        String[] object1 = existingObject.getProducts();
-                        String[] object2 = ((ProductView) data).getProducts();
-                        String[] finalObject = new String[object1.length + object2.length];
-                        for (String objData : object1) {
+                        String[] existingValues = existingObject.getProducts();
+                        String[] newValues = ((ProductView) data).getProducts();
+                        String[] finalObject = new String[existingValues.length + newValues.length];
+                        for (String objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (String objData : object2) {
+                        for (String objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1210,14 +1210,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         Cart existingObject = (Cart) events.get(contextType);
-                        CartLine[] object1 = existingObject.getCartLines();
-                        CartLine[] object2 = ((Cart) data).getCartLines();
-                        CartLine[] finalObject = new CartLine[object1.length + object2.length];
-                        for (CartLine objData : object1) {
+                        CartLine[] existingValues = existingObject.getCartLines();
+                        CartLine[] newValues = ((Cart) data).getCartLines();
+                        CartLine[] finalObject = new CartLine[existingValues.length + newValues.length];
+                        for (CartLine objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (CartLine objData : object2) {
+                        for (CartLine objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1230,14 +1230,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         RecImpressions existingObject = (RecImpressions) events.get(contextType);
-                        String[] object1 = existingObject.getRecImpressions();
-                        String[] object2 = ((RecImpressions) data).getRecImpressions();
-                        String[] finalObject = new String[object1.length + object2.length];
-                        for (String objData : object1) {
+                        String[] existingValues = existingObject.getRecImpressions();
+                        String[] newValues = ((RecImpressions) data).getRecImpressions();
+                        String[] finalObject = new String[existingValues.length + newValues.length];
+                        for (String objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (String objData : object2) {
+                        for (String objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1250,14 +1250,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         RecClicks existingObject = (RecClicks) events.get(contextType);
-                        String[] object1 = existingObject.getRecClicks();
-                        String[] object2 = ((RecClicks) data).getRecClicks();
-                        String[] finalObject = new String[object1.length + object2.length];
-                        for (String objData : object1) {
+                        String[] existingValues = existingObject.getRecClicks();
+                        String[] newValues = ((RecClicks) data).getRecClicks();
+                        String[] finalObject = new String[existingValues.length + newValues.length];
+                        for (String objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (String objData : object2) {
+                        for (String objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
@@ -1270,14 +1270,14 @@ public class Personalization {
                     if (events.containsKey(contextType)) {
                         int counter = 0;
                         Impressions existingObject = (Impressions) events.get(contextType);
-                        String[] object1 = existingObject.getimpressionIds();
-                        String[] object2 = ((Impressions) data).getimpressionIds();
-                        String[] finalObject = new String[object1.length + object2.length];
-                        for (String objData : object1) {
+                        String[] existingValues = existingObject.getimpressionIds();
+                        String[] newValues = ((Impressions) data).getimpressionIds();
+                        String[] finalObject = new String[existingValues.length + newValues.length];
+                        for (String objData : existingValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
-                        for (String objData : object2) {
+                        for (String objData : newValues) {
                             finalObject[counter] = objData;
                             counter++;
                         }
