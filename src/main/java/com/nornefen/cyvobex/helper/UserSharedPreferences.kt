@@ -901,12 +901,12 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
                     // Only these types are copied, so values parsed as Long or as nested objects
                     // are dropped.
                     when {
-                        value is String -> bundle.putString(key, value as String?)
-                        value is Int -> bundle.putInt(key, (value as Int?)!!)
-                        value is Boolean -> bundle.putBoolean(key, (value as Boolean?)!!)
-                        value is Double -> bundle.putDouble(key, (value as Double?)!!)
-                        value is Parcelable -> bundle.putParcelable(key, value as Parcelable?)
-                        value is Float -> bundle.putFloat(key, (value as Float?)!!)
+                        value is String -> bundle.putString(key, value)
+                        value is Int -> bundle.putInt(key, value)
+                        value is Boolean -> bundle.putBoolean(key, value)
+                        value is Double -> bundle.putDouble(key, value)
+                        value is Parcelable -> bundle.putParcelable(key, value)
+                        value is Float -> bundle.putFloat(key, value)
                         value is JSONArray -> {
                             val cartItems = java.util.ArrayList<CartItem>()
                             for (i in 0 until value.length()) {
