@@ -194,7 +194,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun isArabicMode(): Boolean {
         // An unset config value counts as English.
-        val temp = GlobalConfig.isArabicMode.value as Boolean?
+        val temp = GlobalConfig.isArabicMode.value
         return temp ?: false
     }
 
