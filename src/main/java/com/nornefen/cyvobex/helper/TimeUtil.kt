@@ -128,8 +128,7 @@ class TimeUtil {
     }
 
     fun getCurrentTime(): Long {
-        val timestamp = System.currentTimeMillis()
-        return timestamp
+        return System.currentTimeMillis()
 
     }
 }
