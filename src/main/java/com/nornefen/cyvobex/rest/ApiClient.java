@@ -1353,8 +1353,7 @@ public class ApiClient {
         // NO_WRAP keeps the encoding on one line. The default flags would append a newline, which
         // is not allowed inside an HTTP header value. The mBaseUrl argument has no effect on the
         // result.
-        String authHeader = Base64.encodeToString(mCompleteAuthHeader.getBytes(), Base64.NO_WRAP);
-        return authHeader;
+        return Base64.encodeToString(mCompleteAuthHeader.getBytes(), Base64.NO_WRAP);
     }
 
     public static Retrofit getAuthToken() {
