@@ -1187,17 +1187,17 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             // The search list is refilled from mProductList each time, so it holds the same item
             // objects, not copies.
             mSearchProductList.clear();
-            for (MultiLevelItem studentVisit : mProductList) {
+            for (MultiLevelItem productItem : mProductList) {
                 // A single-character search expands every item, not just the matches. Matching
                 // items keep their mProductList positions.
                 if (mSearchItem.length() == 1) {
-                    studentVisit.setExpanded(true);
+                    productItem.setExpanded(true);
                 }
 
-                LabelItem mitem = (LabelItem) studentVisit.getData();
+                LabelItem mitem = (LabelItem) productItem.getData();
                 if (Helper.getSharedHelper().compareAndReturn(mitem.getText2(), mSearchItem)) {
-                    studentVisit.setExpanded(true);
-                    mSearchProductList.add(studentVisit);
+                    productItem.setExpanded(true);
+                    mSearchProductList.add(productItem);
                 }
             }
             drawUIforCategory(mSearchProductList);
