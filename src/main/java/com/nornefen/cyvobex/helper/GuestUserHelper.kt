@@ -21,11 +21,11 @@ object GuestUserHelper {
         // address in the group has is_default_shipping value "1", the group is returned as stored.
         if (!TextUtils.isEmpty(data)) {
             val gson = Gson()
-            val maadel = gson.fromJson(
+            val guestAddressList = gson.fromJson(
                 data,
                 GuestUserAddressList::class.java
             )
-            for (addList in maadel.address!!) {
+            for (addList in guestAddressList.address!!) {
                 if (addList.lang == countryCode) {
                     for (i in 0 until addList.addressList!!.size) {
                         val defAddress = addList.addressList!![i]
@@ -63,11 +63,11 @@ object GuestUserHelper {
         val countryCode = preferences.countryCode()
         if (!TextUtils.isEmpty(data)) {
             val gson = Gson()
-            val maadel = gson.fromJson(
+            val guestAddressList = gson.fromJson(
                 data,
                 GuestUserAddressList::class.java
             )
-            for (addList in maadel.address!!) {
+            for (addList in guestAddressList.address!!) {
                 if (addList.lang == countryCode) {
                     if (addList.addressList!!.size > 0) {
                         // The try covers a single iteration. An address without entity_id returns
@@ -80,8 +80,8 @@ object GuestUserHelper {
                             if (id == addressId) {
                                 addList.addressList!!.removeAt(i)
 
-                                maadel.address = maadel.address
-                                preferences.setGuestUserAddress(Gson().toJson(maadel))
+                                guestAddressList.address = guestAddressList.address
+                                preferences.setGuestUserAddress(Gson().toJson(guestAddressList))
                                 return true
                             }
                         } catch (e: java.lang.Exception) {
@@ -109,11 +109,11 @@ object GuestUserHelper {
         val countryCode = preferences.countryCode()
         if (!TextUtils.isEmpty(data)) {
             val gson = Gson()
-            val maadel = gson.fromJson(
+            val guestAddressList = gson.fromJson(
                 data,
                 GuestUserAddressList::class.java
             )
-            for (addList in maadel.address!!) {
+            for (addList in guestAddressList.address!!) {
                 if (addList.lang == countryCode) {
                     if (addList.addressList!!.size > 0) {
                         for (i in 0 until addList.addressList!!.size) {
@@ -135,7 +135,7 @@ object GuestUserHelper {
                                         temp.toString(),
                                         JsonObject::class.java
                                     )
-                                    maadel.address = maadel.address
+                                    guestAddressList.address = guestAddressList.address
                                 } else {
                                     val defAddress = JSONObject()
                                     defAddress.put("value", "0")
@@ -148,7 +148,7 @@ object GuestUserHelper {
                                         temp.toString(),
                                         JsonObject::class.java
                                     )
-                                    maadel.address = maadel.address
+                                    guestAddressList.address = guestAddressList.address
                                 }
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
@@ -159,7 +159,7 @@ object GuestUserHelper {
                             isSuccess = true
                         }
                         if (isSuccess) {
-                            preferences.setGuestUserAddress(Gson().toJson(maadel))
+                            preferences.setGuestUserAddress(Gson().toJson(guestAddressList))
                         }
                     }
                 }
@@ -180,11 +180,11 @@ object GuestUserHelper {
         val countryCode = preferences.countryCode()
         if (!TextUtils.isEmpty(data)) {
             val gson = Gson()
-            val maadel = gson.fromJson(
+            val guestAddressList = gson.fromJson(
                 data,
                 GuestUserAddressList::class.java
             )
-            for (addList in maadel.address!!) {
+            for (addList in guestAddressList.address!!) {
                 if (addList.lang == countryCode) {
                     if (addList.addressList!!.size > 0) {
                         for (i in 0 until addList.addressList!!.size) try {
@@ -196,10 +196,10 @@ object GuestUserHelper {
                                     JsonObject::class.java
                                 )
                                 addList.addressList!![i] = jsonObject
-                                maadel.address = maadel.address
+                                guestAddressList.address = guestAddressList.address
 
                                 //update local data
-                                preferences.setGuestUserAddress(Gson().toJson(maadel))
+                                preferences.setGuestUserAddress(Gson().toJson(guestAddressList))
                                 // makeDefaultAddress reloads from preferences, so the edit is
                                 // already stored. If jbTemp has no entity_id object, that reload
                                 // fails and returns false, but the edit stays saved.
