@@ -17,28 +17,28 @@ public class MyTvHelper {
     /**
      * Insert or update keyed by tv_id: a new row is created only when no row has this id.
      */
-    public void addToMyTvSql(DatabaseHelper databaseHelper, String magID, String tvwatchd) {
+    public void addToMyTvSql(DatabaseHelper databaseHelper, String tvId, String tvWatched) {
 
         // A null result covers both a missing row and a failed query, so a query failure also
         // leads to an insert attempt.
-        TvItems dbtem = getTvItem(databaseHelper, magID);
+        TvItems storedItem = getTvItem(databaseHelper, tvId);
 
-        if (dbtem == null) {
-            TvItems tools = new TvItems();
-            tools.tvId = magID;
-            tools.tvWatched = tvwatchd;
+        if (storedItem == null) {
+            TvItems newItem = new TvItems();
+            newItem.tvId = tvId;
+            newItem.tvWatched = tvWatched;
 
             try {
-                databaseHelper.getTvData().create(tools);
+                databaseHelper.getTvData().create(newItem);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else {
-            dbtem.tvId = magID;
-            dbtem.tvWatched = tvwatchd;
+            storedItem.tvId = tvId;
+            storedItem.tvWatched = tvWatched;
 
             try {
-                databaseHelper.getTvData().update(dbtem);
+                databaseHelper.getTvData().update(storedItem);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
