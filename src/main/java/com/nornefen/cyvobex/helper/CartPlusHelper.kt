@@ -904,7 +904,7 @@ class CartPlusHelper {
             } else {
                 val resultString = response.toString()
                 val mGson = Gson()
-                val cartModel2 = mGson.fromJson(resultString, CartPlusModel::class.java)
+                val cartPlusModel = mGson.fromJson(resultString, CartPlusModel::class.java)
                 val cartModel = mGson.fromJson(resultString, JsonObject::class.java)
 
                 // A body without "status" notifies no one and leaves the stored cart as it was.
@@ -912,12 +912,12 @@ class CartPlusHelper {
                     val statusObj = HomeHelper.getJsonObject(cartModel, "status")
                     val message = DynamicAddressHelper.getKeyValue(statusObj, "message")
                     val success = DynamicAddressHelper.getKeyValue(statusObj, "success")
-                    listner?.itemAddedToCartPlus(false, message, cartModel2)
+                    listner?.itemAddedToCartPlus(false, message, cartPlusModel)
 
-                    if(cartModel2!=null){
-                        if(cartModel2.status!=null){
-                            if(cartModel2.status!!.httpStatusCode!=null&&cartModel2.status!!.httpStatusCode==200){
-                                CyvobexApplication.getApplication()?.cartPlusModel =cartModel2
+                    if(cartPlusModel!=null){
+                        if(cartPlusModel.status!=null){
+                            if(cartPlusModel.status!!.httpStatusCode!=null&&cartPlusModel.status!!.httpStatusCode==200){
+                                CyvobexApplication.getApplication()?.cartPlusModel =cartPlusModel
                                 return
                             }
                         }
@@ -1029,12 +1029,12 @@ class CartPlusHelper {
      * True when either the item-count or the cart-value limit flag is true; null flags count as
      * not exceeded.
      */
-    private fun isCartValueItemExceeded(cartModel2: CartPlusModel?): Boolean {
-        if (cartModel2 != null) {
-            if (cartModel2.data != null) {
-                if (cartModel2.data!!.cartValidations != null) {
+    private fun isCartValueItemExceeded(cartPlusModel: CartPlusModel?): Boolean {
+        if (cartPlusModel != null) {
+            if (cartPlusModel.data != null) {
+                if (cartPlusModel.data!!.cartValidations != null) {
 
-                    if (cartModel2.data!!.cartValidations!!.exceededMaxCartItems == true || cartModel2.data!!.cartValidations!!.exceededMaxCartValue == true) {
+                    if (cartPlusModel.data!!.cartValidations!!.exceededMaxCartItems == true || cartPlusModel.data!!.cartValidations!!.exceededMaxCartValue == true) {
                         return true
                     }
 
@@ -1051,7 +1051,7 @@ class CartPlusHelper {
      */
     @SuppressLint("SuspiciousIndentation")
     private fun addToCartEnhancedTagging(
-        cartModel2: CartPlusModel,
+        cartPlusModel: CartPlusModel,
         newProduct: MyBagItemDetails,
         genderKey: String?,
         pId: String?,
@@ -1062,7 +1062,7 @@ class CartPlusHelper {
             var activity = mContext as BaseActivity
             // This is computed from the response cart, so the product just added is already
             // included.
-            val previousBagItemsWithoutCurrentItem = getCartItemsProductIds(cartModel2)
+            val previousBagItemsWithoutCurrentItem = getCartItemsProductIds(cartPlusModel)
 
             //Bundle
             var bundle = Bundle()
@@ -1070,11 +1070,11 @@ class CartPlusHelper {
             val array = ArrayList<Bundle>()
 
             var isExpressDelivery = false
-            if (cartModel2 != null) {
+            if (cartPlusModel != null) {
                 // Express delivery is read only from the first item of the first collection. If
                 // the collection list or its first item list is empty, get(0) throws and the outer
                 // catch skips all tagging.
-                if (cartModel2.data?.itemCollection?.get(0)?.items?.get(0)?.express_delivery == true) {
+                if (cartPlusModel.data?.itemCollection?.get(0)?.items?.get(0)?.express_delivery == true) {
                     isExpressDelivery = true
                 }
             }
@@ -1163,7 +1163,7 @@ class CartPlusHelper {
                 StringUtils.commonNullCheck(newProduct.productImage)
             )
             //Qty
-            bundle1.putLong("quantity", getAddedItemQty(cartModel2, pId!!))
+            bundle1.putLong("quantity", getAddedItemQty(cartPlusModel, pId!!))
 
             //price
             val itemPrice = java.lang.Double.valueOf(
@@ -1195,12 +1195,12 @@ class CartPlusHelper {
             // cart_size after the item was added
             bundle.putLong(
                 "cart_size",
-                getCartCount(cartModel2)
+                getCartCount(cartPlusModel)
             )
             // cart_value after the item was added
             bundle.putString(
                 "cart_value",
-                cartTotal(cartModel2)
+                cartTotal(cartPlusModel)
             )
 
             //suggested_item
@@ -1368,7 +1368,7 @@ class CartPlusHelper {
                 }
 
 
-                  val addedItemQty = getAddedItemQty(cartModel2!!, pId!!)
+                  val addedItemQty = getAddedItemQty(cartPlusModel!!, pId!!)
 
                 // "number_of_items" is left out when the product is not found in the response
                 // cart.
@@ -1429,7 +1429,7 @@ class CartPlusHelper {
 
 
                 var isCampaignProduct1=isCampaignProduct.toString()
-                addToCartEventData.mapParamsToAddToCartEventData(cartModel2, newProduct, keyGenderKey,
+                addToCartEventData.mapParamsToAddToCartEventData(cartPlusModel, newProduct, keyGenderKey,
                     bundle,
                     isCampaignProduct1,
                     activity.analyticsHandler.firebaseBTQAnalytics!!.getmScreenName(),recommender ?: "", addToCartEventData,userPreference,preferences,
@@ -1437,7 +1437,7 @@ class CartPlusHelper {
                 activity.analyticsHandler.adjustAnalytics?.addToCartAdjustEventTracking(addToCartEventData)
 
                 // Insider and BTQ analytics
-                val itemAddedToCartEventModel=ItemAddedToCartEventModel.ItemAddedToCartEventMapper.mapToBundle(bundle,promotionTree,cartModel2,newProduct,recommender)
+                val itemAddedToCartEventModel=ItemAddedToCartEventModel.ItemAddedToCartEventMapper.mapToBundle(bundle,promotionTree,cartPlusModel,newProduct,recommender)
 
                 // Insider is skipped when the id is blank or the literal text "null". BTQ
                 // additionally needs an id that parses as Int: "12345" is tracked, while an id
