@@ -1045,7 +1045,7 @@ class CartPlusHelper {
     }
 
     /**
-     * bundle holds event-level values and bundle1 the single item, which is attached to bundle
+     * bundle holds event-level values and itemBundle the single item, which is attached to bundle
      * under "items" before the Firebase event. mContext must be a BaseActivity, or the cast throws
      * and nothing is tagged.
      */
@@ -1066,7 +1066,7 @@ class CartPlusHelper {
 
             //Bundle
             var bundle = Bundle()
-            var bundle1 = Bundle()
+            var itemBundle = Bundle()
             val array = ArrayList<Bundle>()
 
             var isExpressDelivery = false
@@ -1096,11 +1096,11 @@ class CartPlusHelper {
             }
 
 
-            bundle1.putString(
+            itemBundle.putString(
                 "product_id",
                 StringUtils.commonNullCheck(newProduct.productId)
             )
-            bundle1.putString(
+            itemBundle.putString(
                 "item_id",
                 StringUtils.commonNullCheck(newProduct.productSKU)
             )
@@ -1109,32 +1109,32 @@ class CartPlusHelper {
             // name, category and brand.
             if (newProduct.from_search_plus) {
                 //item_name
-                bundle1.putString(
+                itemBundle.putString(
                     "item_name",
                     StringUtils.commonNullCheck(newProduct.track_name)
                 )
                 //item_category
-                bundle1.putString(
+                itemBundle.putString(
                     "item_category",
                     StringUtils.commonNullCheck(newProduct.track_category)
                 )
-                bundle1.putString(
+                itemBundle.putString(
                     "item_brand",
                     StringUtils.commonNullCheck(newProduct.track_brand)
                 )
 
             } else {
                 //item_name
-                bundle1.putString(
+                itemBundle.putString(
                     "item_name",
                     StringUtils.commonNullCheck(newProduct.productName)
                 )
                 //item_category
-                bundle1.putString(
+                itemBundle.putString(
                     "item_category",
                     StringUtils.commonNullCheck(newProduct.category_name)
                 )
-                bundle1.putString(
+                itemBundle.putString(
                     "item_brand",
                     StringUtils.commonNullCheck(newProduct.productBrand)
                 )
@@ -1149,7 +1149,7 @@ class CartPlusHelper {
 
 
             val variant = if (newProduct.item_variant == null) "na" else newProduct.item_variant!!
-            bundle1.putString("item_variant", variant)
+            itemBundle.putString("item_variant", variant)
 
             //brand_id
             val brandID = if (TextUtils.isEmpty(newProduct.brandID))
@@ -1163,13 +1163,13 @@ class CartPlusHelper {
                 StringUtils.commonNullCheck(newProduct.productImage)
             )
             //Qty
-            bundle1.putLong("quantity", getAddedItemQty(cartPlusModel, pId!!))
+            itemBundle.putLong("quantity", getAddedItemQty(cartPlusModel, pId!!))
 
             //price
             val itemPrice = java.lang.Double.valueOf(
                 StringUtils.checkValidDoubleValue(StringUtils.commonNullCheck(newProduct.productPrice))
             )!!
-            bundle1.putDouble("price", itemPrice)
+            itemBundle.putDouble("price", itemPrice)
 
             //currency
             bundle.putString(
@@ -1215,7 +1215,7 @@ class CartPlusHelper {
                 StringUtils.checkValidDoubleValue(StringUtils.commonNullCheck(newProduct.productPrice))
             )
             bundle.putDouble("value", value)
-            bundle1.putString(
+            itemBundle.putString(
                 "item_rating",
                 StringUtils.commonNullCheck(newProduct.item_rating)
             )
@@ -1411,7 +1411,7 @@ class CartPlusHelper {
                 activity.analyticsHandler.firebaseBTQAnalytics?.addToCartSnapChat(snapbundle)
 
 
-                array.add(bundle1)
+                array.add(itemBundle)
                 bundle.putParcelableArrayList("items", array)
 
 
