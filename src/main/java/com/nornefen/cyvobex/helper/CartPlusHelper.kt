@@ -1428,10 +1428,10 @@ class CartPlusHelper {
                     AddToCartEventData().mapBundleToAddToCartEventData(bundle,promotionTree)
 
 
-                var isCampaignProduct1=isCampaignProduct.toString()
+                var isCampaignProductText=isCampaignProduct.toString()
                 addToCartEventData.mapParamsToAddToCartEventData(cartPlusModel, newProduct, keyGenderKey,
                     bundle,
-                    isCampaignProduct1,
+                    isCampaignProductText,
                     activity.analyticsHandler.firebaseBTQAnalytics!!.getmScreenName(),recommender ?: "", addToCartEventData,userPreference,preferences,
                     addToCartModel,celebName)
                 activity.analyticsHandler.adjustAnalytics?.addToCartAdjustEventTracking(addToCartEventData)
