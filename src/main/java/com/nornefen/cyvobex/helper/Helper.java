@@ -879,8 +879,7 @@ public class Helper {
 
                 switch (cat) {
                     case "celebrity":
-                        String celebid = id;
-                        String celebId = celebid;
+                        String celebId = id;
                         Fragment celebritylanding = new FragmentCelebrityLanding();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("celeb_id", celebId);
@@ -950,8 +949,7 @@ public class Helper {
                         }
                         break;
                     case "brand":
-                        String brandid = id;
-                        String brandId = brandid;
+                        String brandId = id;
                         Fragment brandlanding = new BrandLandingFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("BrnadID", brandId);
@@ -962,8 +960,7 @@ public class Helper {
                         }
                         break;
                     case "category":
-                        String catid = id;
-                        String categoryId = catid;
+                        String categoryId = id;
                         Fragment categorylanding = new CategoryLandingFragment();
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("categoryId", categoryId);
@@ -974,8 +971,7 @@ public class Helper {
                         break;
 
                     case "bqtv":
-                        String tvliveid = id;
-                        tv_id = tvliveid;
+                        tv_id = id;
                         Fragment fragment1 = new FragmentTvDetail();
                         Bundle bundle4 = new Bundle();
                         bundle4.putString("tvId", tv_id);
