@@ -1001,12 +1001,12 @@ public class Helper {
                     case "internal":
 
                         Bundle urlbundleext = new Bundle();
-                        Intent intentss = new Intent(activity, SocialMedia.class);
+                        Intent intent = new Intent(activity, SocialMedia.class);
                         urlbundleext.putString("NAME", gen);
                         urlbundleext.putString("URL", id);
                         //Add the bundle to the intent
-                        intentss.putExtras(urlbundleext);
-                        activity.startActivity(intentss);
+                        intent.putExtras(urlbundleext);
+                        activity.startActivity(intent);
 
                         break;
                     // The id is the tag slug and the label is the screen title.
@@ -1080,12 +1080,12 @@ public class Helper {
                 case "internal":
 
                     Bundle urlbundleext = new Bundle();
-                    Intent intentss = new Intent(activity, SocialMedia.class);
+                    Intent intent = new Intent(activity, SocialMedia.class);
                     urlbundleext.putString("NAME", gen);
                     urlbundleext.putString("URL", tempItem.getId());
                     //Add the bundle to the intent
-                    intentss.putExtras(urlbundleext);
-                    activity.startActivity(intentss);
+                    intent.putExtras(urlbundleext);
+                    activity.startActivity(intent);
 
                     break;
                 case "brand":
