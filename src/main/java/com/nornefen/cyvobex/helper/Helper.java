@@ -1000,12 +1000,12 @@ public class Helper {
                     // Opens the in-app web screen with the id as the URL and gen as the title.
                     case "internal":
 
-                        Bundle urlbundleext = new Bundle();
+                        Bundle urlBundle = new Bundle();
                         Intent intent = new Intent(activity, SocialMedia.class);
-                        urlbundleext.putString("NAME", gen);
-                        urlbundleext.putString("URL", id);
+                        urlBundle.putString("NAME", gen);
+                        urlBundle.putString("URL", id);
                         //Add the bundle to the intent
-                        intent.putExtras(urlbundleext);
+                        intent.putExtras(urlBundle);
                         activity.startActivity(intent);
 
                         break;
@@ -1079,12 +1079,12 @@ public class Helper {
                     return;
                 case "internal":
 
-                    Bundle urlbundleext = new Bundle();
+                    Bundle urlBundle = new Bundle();
                     Intent intent = new Intent(activity, SocialMedia.class);
-                    urlbundleext.putString("NAME", gen);
-                    urlbundleext.putString("URL", tempItem.getId());
+                    urlBundle.putString("NAME", gen);
+                    urlBundle.putString("URL", tempItem.getId());
                     //Add the bundle to the intent
-                    intent.putExtras(urlbundleext);
+                    intent.putExtras(urlBundle);
                     activity.startActivity(intent);
 
                     break;
