@@ -984,12 +984,12 @@ public class Helper {
                     // Here the id is the URL, opened by whichever app handles ACTION_VIEW.
                     // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                     case "external":
-                        String eternalLink = id;
+                        String externalLink = id;
                         try {
                             PendingIntent pendingIntent = PendingIntent.getActivity(
                                     activity,
                                     101 /* Request code */,
-                                    new Intent(Intent.ACTION_VIEW, Uri.parse(eternalLink)),
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(externalLink)),
                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                             );
                             pendingIntent.send();
@@ -1064,12 +1064,12 @@ public class Helper {
                     }
                     break;
                 case "external":
-                    String eternalLink = tempItem.getId();
+                    String externalLink = tempItem.getId();
                     try {
                         PendingIntent pendingIntent = PendingIntent.getActivity(
                                 activity,
                                 101 /* Request code */,
-                                new Intent(Intent.ACTION_VIEW, Uri.parse(eternalLink)),
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(externalLink)),
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         );
                         pendingIntent.send();
