@@ -884,11 +884,11 @@ public class Helper {
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("celeb_id", celebId);
                         // Falls back to the label when the banner has no brand name.
-                        String brandbane = tempItem.getBrandName();
-                        if (TextUtils.isEmpty(brandbane)) {
-                            brandbane = tempItem.getLabel();
+                        String celebrityName = tempItem.getBrandName();
+                        if (TextUtils.isEmpty(celebrityName)) {
+                            celebrityName = tempItem.getLabel();
                         }
-                        bundle1.putString("Celebrity_Name", brandbane);
+                        bundle1.putString("Celebrity_Name", celebrityName);
                         celebritylanding.setArguments(bundle1);
                         if (activity != null)
 
