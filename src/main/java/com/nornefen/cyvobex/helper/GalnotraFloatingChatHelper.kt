@@ -65,13 +65,13 @@ class GalnotraFloatingChatHelper {
                     // empty JSON object.
                     val jsonObject = JSONObject(HashMap<String, Any>())
 
-                    val messageForApp2 = HashMap<String, Any>()
-                    messageForApp2["additionalParameters"] = jsonObject
+                    val metadata = HashMap<String, Any>()
+                    metadata["additionalParameters"] = jsonObject
                     // With no current conversation nothing is sent, but the conversation screen
                     // still opens.
                     if (Smooch.getConversation() != null) {
                         Smooch.getConversation()!!
-                            .sendMessage(Message("", "", messageForApp2))
+                            .sendMessage(Message("", "", metadata))
                     }
 
                     mActivity!!.startActivity(Intent(context, CustomConversationActivity::class.java))
