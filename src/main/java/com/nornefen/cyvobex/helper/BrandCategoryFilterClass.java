@@ -1454,8 +1454,8 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
 
     private void renderDataInUI(ArrayList<FilterBrand> items) {
         try{
-            ArrayList<FilterBrand> items1 = new ArrayList<>();
-            ArrayList<FilterBrand> items2 = new ArrayList<>();
+            ArrayList<FilterBrand> letterItems = new ArrayList<>();
+            ArrayList<FilterBrand> otherItems = new ArrayList<>();
 
             // This is a case-insensitive substring filter on the current search text, so
             // mSearchItem must be updated before the call.
@@ -1476,13 +1476,13 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                 char firstChar = item.getName().charAt(0);
                 if ((firstChar >= 'A' && firstChar <= 'Z') || (firstChar >= 'a' && firstChar <= 'z')) {
                     // A-Z or a-z
-                    items1.add(item);
+                    letterItems.add(item);
                 } else {
                     // any other first character
-                    items2.add(item);
+                    otherItems.add(item);
                 }
             }
-            Collections.sort(items1, new Comparator<FilterBrand>() {
+            Collections.sort(letterItems, new Comparator<FilterBrand>() {
                 @Override
                 public int compare(FilterBrand item1, FilterBrand item2) {
                     return item1.getName().compareTo(item2.getName());
@@ -1492,8 +1492,8 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
             // needs the dialog to be built. addAll copies references, so the setSelected calls
             // below also change the FilterBrand objects in filterBrandArrayList.
             this.items.clear();
-            this.items.addAll(items1);
-            this.items.addAll(items2);
+            this.items.addAll(letterItems);
+            this.items.addAll(otherItems);
             allBrandItems.clear();
             allBrandItems.addAll(this.items);
             mbrandfilteradapter.brandItems = allBrandItems;
