@@ -1242,11 +1242,11 @@ public class BrandCategoryFilterClass implements BrandFilterAdapter.BrandFilterL
                     // never added. Each add call appends its item before its children, which gives
                     // the depth-first order that the positions rely on.
                     MultiLevelItem Ggparent = addGGItem(inflater, i);
-                    List<CategoryFiltetChild> childrenIntegers = filterObjectModel.getCategoryfilter().get(i).getChildren();
-                    for (int j = 0; j < childrenIntegers.size(); j++) {
-                        MultiLevelItem GparentItem = addGItem(inflater, j, childrenIntegers, Ggparent);
-                        if (childrenIntegers.size() > 0) {
-                            List<CategoryFiltetChild> m = childrenIntegers.get(j).getChildren();
+                    List<CategoryFiltetChild> categoryChildren = filterObjectModel.getCategoryfilter().get(i).getChildren();
+                    for (int j = 0; j < categoryChildren.size(); j++) {
+                        MultiLevelItem GparentItem = addGItem(inflater, j, categoryChildren, Ggparent);
+                        if (categoryChildren.size() > 0) {
+                            List<CategoryFiltetChild> m = categoryChildren.get(j).getChildren();
                             for (int k = 0; k < m.size(); k++) {
                                 MultiLevelItem parentItem = addParent(inflater, k, m, GparentItem, 0);
                                 if (m.size() > 0) {
