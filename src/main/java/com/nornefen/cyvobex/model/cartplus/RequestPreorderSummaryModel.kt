@@ -42,8 +42,8 @@ class RequestPreorderSummaryModel(
 
                 for (i in 0 until count) {
 
-                    val products1 = ProductsPreorder.CREATOR.createFromParcel(parcel)
-                    products.add(products1)
+                    val product = ProductsPreorder.CREATOR.createFromParcel(parcel)
+                    products.add(product)
 
                 }
                 return RequestPreorderSummaryModel(products)
