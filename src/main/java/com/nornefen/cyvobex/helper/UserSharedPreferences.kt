@@ -749,9 +749,9 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
         val gson = Gson()
         // A null or empty list writes nothing and leaves the stored value unchanged.
         if (arrayItems != null && arrayItems.size > 0) {
-            val json1 = gson.toJson(arrayItems)
+            val json = gson.toJson(arrayItems)
             GlobalScope.launch(Dispatchers.IO) {
-                managerHandler?.commonManager?.setArrayListExpand(json1)
+                managerHandler?.commonManager?.setArrayListExpand(json)
             }
         }
     }
