@@ -912,8 +912,8 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
                             for (i in 0 until value.length()) {
                                 // Each element must be a JSON object, or the exception stops the
                                 // loop and later keys stay out of the bundle.
-                                val jsonObject1 = value.getJSONObject(i)
-                                cartItems.add(CartItem(jsonObject1))
+                                val cartItemJson = value.getJSONObject(i)
+                                cartItems.add(CartItem(cartItemJson))
                             }
                             bundle.putParcelableArrayList(key, cartItems)
                         }
