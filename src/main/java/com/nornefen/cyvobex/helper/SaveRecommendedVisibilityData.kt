@@ -5,6 +5,6 @@ suspend fun saveRecommendedVisibilityData(
     preferences: UserSharedPreferences
 ) {
     // A null value leaves the stored visibility data unchanged.
-    val d = value ?: return
-    preferences.managerHandler?.commonManager?.setRecommendedVisibilityData(d)
+    val data = value ?: return
+    preferences.managerHandler?.commonManager?.setRecommendedVisibilityData(data)
 }
