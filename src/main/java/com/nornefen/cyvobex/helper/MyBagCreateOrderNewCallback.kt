@@ -28,15 +28,15 @@ class MyBagCreateOrderNewCallback(
                 caller!!.orderCreated(false, "invalid_token", null)
             } else if (response.errorBody() != null) {
                 // string() consumes the error body, so it can be read only once.
-                val s = response.errorBody()!!.string()
+                val errorText = response.errorBody()!!.string()
                 // The body must hold "status", and for FAILED a "result" with "message" and
                 // "code"; otherwise a JSON exception is thrown and reported as a server error
                 // by the catch below.
-                val jerror = JSONObject(s)
-                val error = jerror.getString("status")
+                val errorJson = JSONObject(errorText)
+                val error = errorJson.getString("status")
                 if (error != null && error == "FAILED") {
-                    val errormsg = jerror.getJSONObject("result").getString("message")
-                    val errorCode = jerror.getJSONObject("result").getString("code")
+                    val errormsg = errorJson.getJSONObject("result").getString("message")
+                    val errorCode = errorJson.getJSONObject("result").getString("code")
                     // code 1011 means the chosen delivery time slot is no longer available
                     if (!errorCode.isNullOrEmpty() && errorCode == "1011") {
                         caller?.orderCreatedFailedTimeSlot(false, errormsg)
