@@ -274,8 +274,8 @@ class MyBag {
         // Nothing happens unless the token check reports true. In that case no request is sent and
         // the listener is never called. entityId and name must be non-null at that point, or the
         // !! throws inside this callback.
-        ApiClient.validateAuthToken { aBoolean ->
-            if (aBoolean == true) {
+        ApiClient.validateAuthToken { isAuthTokenValid ->
+            if (isAuthTokenValid == true) {
                 mContext = activity
 
                 val apiInterface = ApiClient.getV2ClientWishlistNew(authToken, null).create(ApiInterface::class.java)
