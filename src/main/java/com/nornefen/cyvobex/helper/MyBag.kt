@@ -152,12 +152,12 @@ class MyBag {
                       checkLazyOverMessage: String?, restrictProdutsString: String?, isPersistence: Boolean,
                       mSendGift: String?, bundleProdID: String?, isNewArrival: String?,
                       customGiftCardAmount: Int, isexplodable: Boolean, sapiPrice: String?, getCategoryIDList: List<CategoryTree?>?, mscreenName: String?) {
-        val cc = CartPlusHelper()
+        val cartPlusHelper = CartPlusHelper()
         // Null entries in maxQty are dropped and a null list becomes empty. A null sapiPrice is
         // sent as "". A null context, productImage, priceDetails or listener throws at the !! and
         // is only logged, so nothing is added.
         try {val safeMaxQty = maxQty?.filterNotNull()?.toMutableList() ?: mutableListOf()
-            cc.addToMyBagSql(context!!, productImage!!, productName, iservice, isptodoc, priceDetails!!, qty,
+            cartPlusHelper.addToMyBagSql(context!!, productImage!!, productName, iservice, isptodoc, priceDetails!!, qty,
                 scityname, szoneid, productType, sparentid, sku, ptcStartAT, ptcLapseTime, giftcardDetail,
                 cartPlusTransferDataListener!!, sbrandid, sproductid, isGiftCard, celebId,
                 sectionTag, timeStamp, safeMaxQty,
