@@ -228,9 +228,9 @@ class CountrySwitchFragment : BottomSheetDialogFragment(), CountryChangeListener
         try {
             // Every dismissal through this method first posts the close flag to EventBus
             // subscribers.
-            val NotificationEvent = CloseChatOnFeedBackSubmit()
-            NotificationEvent.setToCloseChatOnFeedBackSubmit(true)
-            EventBus.getDefault().post(NotificationEvent)
+            val closeChatEvent = CloseChatOnFeedBackSubmit()
+            closeChatEvent.setToCloseChatOnFeedBackSubmit(true)
+            EventBus.getDefault().post(closeChatEvent)
             super.dismissAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
