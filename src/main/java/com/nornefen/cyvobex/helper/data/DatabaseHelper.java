@@ -376,9 +376,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                                     profileUpdate.put("Name", userName);
                                     profileUpdate.put("Email", email);
                                     if (phone != null && !phone.isEmpty()) {
-                                        String memberInfo = new UserSharedPreferences().getCurrentCountryInfo();
-                                        if (!TextUtils.isEmpty(memberInfo)) {
-                                            country = new Gson().fromJson(memberInfo, Country.class);
+                                        String countryInfoJson = new UserSharedPreferences().getCurrentCountryInfo();
+                                        if (!TextUtils.isEmpty(countryInfoJson)) {
+                                            country = new Gson().fromJson(countryInfoJson, Country.class);
                                         }
                                         // The phone is prefixed with the stored country's ISD
                                         // code. For example, "+1" and "5550100" give "+15550100".
@@ -471,9 +471,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             profileUpdate.put("Email", emailId);
             profileUpdate.put("customer_id", customerId);
             if (phoneNumber != null && !phoneNumber.isEmpty()) {
-                String memberInfo = new UserSharedPreferences().getCurrentCountryInfo();
-                if (!TextUtils.isEmpty(memberInfo)) {
-                    country = new Gson().fromJson(memberInfo, Country.class);
+                String countryInfoJson = new UserSharedPreferences().getCurrentCountryInfo();
+                if (!TextUtils.isEmpty(countryInfoJson)) {
+                    country = new Gson().fromJson(countryInfoJson, Country.class);
                 }
                 profileUpdate.put("Phone", (country != null && !TextUtils.isEmpty(country.countryIsdCode) ? country.countryIsdCode : "") + phoneNumber);
             }
