@@ -355,12 +355,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                                 try {
                                     // A null body or message throws, is caught below, and
                                     // nothing is pushed.
-                                    Message success = response.body().message;
+                                    Message profile = response.body().message;
 
-                                    String userName = success.getFullname();
-                                    String gender = success.getGender();
-                                    String email = success.getEmail();
-                                    String phone = success.getTelephone();
+                                    String userName = profile.getFullname();
+                                    String gender = profile.getGender();
+                                    String email = profile.getEmail();
+                                    String phone = profile.getTelephone();
                                     HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
                                     // A name "a b c" gives first_name "a" and last_name "b c". A
                                     // single word gives last_name "Unknown".
