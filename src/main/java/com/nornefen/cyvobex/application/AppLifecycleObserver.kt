@@ -66,11 +66,11 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
                   // Must be set before storeValue is read below, because storeValue keys its
                   // lookup on pushGender.
                   pushGender = userSharePref.getKeyGenderKey()
-                  val cardPlusHelper = CartPlusHelper()
+                  val cartPlusHelper = CartPlusHelper()
                   if (cartPlusModel.data!!.itemsCount != null && cartPlusModel.data!!
                                   .grandTotal != null) {
                       if (analyticsHandler.firebaseBTQAnalytics != null) {
-                          analyticsHandler.firebaseBTQAnalytics!!.abondonCartEnhancedEventTracking(cardPlusHelper.getCartItemsProductIds(cartPlusModel), checkNotNull(cartPlusModel.data!!.itemsCount).toLong(), checkNotNull(cartPlusModel.data!!.grandTotal).toFloat(), pushGender, storeValue, itemId, itemName, imageUrl, item_varient)
+                          analyticsHandler.firebaseBTQAnalytics!!.abondonCartEnhancedEventTracking(cartPlusHelper.getCartItemsProductIds(cartPlusModel), checkNotNull(cartPlusModel.data!!.itemsCount).toLong(), checkNotNull(cartPlusModel.data!!.grandTotal).toFloat(), pushGender, storeValue, itemId, itemName, imageUrl, item_varient)
                       }
                       val abandonCartEventData = AbandonCartEventData().mapToAbandonCartEventData(cartPlusModel, UserProfileSharedPreferences(), UserSharedPreferences())
                       checkNotNull(analyticsHandler.adjustAnalytics).abandonCartAdjustEventTracking(abandonCartEventData)
