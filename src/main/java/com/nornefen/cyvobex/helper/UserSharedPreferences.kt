@@ -194,8 +194,7 @@ class UserSharedPreferences @SuppressLint("CommitPrefEdits") constructor() {
 
     fun isArabicMode(): Boolean {
         // An unset config value counts as English.
-        val temp = GlobalConfig.isArabicMode.value
-        return temp ?: false
+        return GlobalConfig.isArabicMode.value ?: false
     }
 
     // Property form of isArabicMode()/setArabicMode(); Kotlin callers use both forms.
