@@ -158,8 +158,8 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
                         if (userPreferences!!.isArabicMode()) {
                             Collections.sort(celebrityList as MutableList<CelebrityModel>?,
                                 Comparator { obj1, obj2 ->
-                                    val cooperation = Collator.getInstance(Locale("ar"))
-                                    cooperation.compare(obj1.name, obj2.name)
+                                    val collator = Collator.getInstance(Locale("ar"))
+                                    collator.compare(obj1.name, obj2.name)
                                 })
                         }
                     } catch (e: Exception) {
