@@ -157,9 +157,9 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
                         // and the list stays unsorted.
                         if (userPreferences!!.isArabicMode()) {
                             Collections.sort(celebrityList as MutableList<CelebrityModel>?,
-                                Comparator { obj1, obj2 ->
+                                Comparator { first, second ->
                                     val collator = Collator.getInstance(Locale("ar"))
-                                    collator.compare(obj1.name, obj2.name)
+                                    collator.compare(first.name, second.name)
                                 })
                         }
                     } catch (e: Exception) {
