@@ -2580,7 +2580,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         var itemFacetsString = ""
         if (mapFilterByKey.size > 0) {
             for (keyCheck in mapFilterByKey.keys) {
-                val checkArray = mapFilterByKey[keyCheck] as List<FacetPostData>?
+                val checkArray = mapFilterByKey[keyCheck]
                 if (checkArray != null && checkArray.size > 0) {
                     tempFacetData.add(checkArray[0])
                 }
@@ -2590,7 +2590,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
                     if (mapFilterByKey[keyCheck] != null) {
                         var arrayCategoryList =
-                            mapFilterByKey[keyCheck] as List<FacetPostData>?
+                            mapFilterByKey[keyCheck]
                         if (arrayCategoryList != null && arrayCategoryList.size > 0) {
                             itemFacetsString = (mapFilterByKey[keyCheck] as List<FacetPostData>)[0].ids
                             // This appends to whatever the builder already holds, and nothing in
@@ -2602,7 +2602,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 if (keyCheck == "Celebrity" || keyCheck == "\u0627\u0644\u0645\u0634\u0627\u0647\u064a\u0631") {
                     if (mapFilterByKey[keyCheck] != null) {
                         var arrayCelebrityList =
-                            mapFilterByKey[keyCheck] as List<FacetPostData>?
+                            mapFilterByKey[keyCheck]
                         if (arrayCelebrityList != null && arrayCelebrityList.size > 0) {
                             itemFacetsString = (mapFilterByKey[keyCheck] as List<FacetPostData>)[0].ids
                             mCelebrityString!!.append(itemFacetsString)
@@ -2612,7 +2612,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                 if (keyCheck == "Brand" || keyCheck == "\u0627\u0644\u0645\u0627\u0631\u0643\u0629") {
                     if (mapFilterByKey[keyCheck] != null) {
                         var arrayCelebrityList =
-                            mapFilterByKey[keyCheck] as List<FacetPostData>?
+                            mapFilterByKey[keyCheck]
                         if (arrayCelebrityList != null && arrayCelebrityList.size > 0) {
                             itemFacetsString = arrayCelebrityList[0].ids
                             mBrnadString!!.append(itemFacetsString)
@@ -2714,7 +2714,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             var itemFacetsString = ""
             if (mapFilterByKey.size > 0) {
                 for (keyCheck in mapFilterByKey.keys) {
-                    val checkArray = mapFilterByKey[keyCheck] as List<FacetPostData>?
+                    val checkArray = mapFilterByKey[keyCheck]
                     if (checkArray != null && checkArray.size > 0) {
                         tempFacetData.add(checkArray[0])
                     }
@@ -2723,7 +2723,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
                         if (mapFilterByKey[keyCheck] != null) {
                             var arrayCategoryList =
-                                mapFilterByKey[keyCheck] as List<FacetPostData>?
+                                mapFilterByKey[keyCheck]
                             if (arrayCategoryList != null && arrayCategoryList.size > 0) {
                                 itemFacetsString =
                                     (mapFilterByKey[keyCheck] as List<FacetPostData>)[0].ids
@@ -2734,7 +2734,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                     if (keyCheck == "Celebrity" || keyCheck == "\u0627\u0644\u0645\u0634\u0627\u0647\u064a\u0631") {
                         if (mapFilterByKey[keyCheck] != null) {
                             var arrayCelebrityList =
-                                mapFilterByKey[keyCheck] as List<FacetPostData>?
+                                mapFilterByKey[keyCheck]
                             if (arrayCelebrityList != null && arrayCelebrityList.size > 0) {
                                 itemFacetsString =
                                     (mapFilterByKey[keyCheck] as List<FacetPostData>)[0].ids
@@ -2745,7 +2745,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                     if (keyCheck == "Brand" || keyCheck == "\u0627\u0644\u0645\u0627\u0631\u0643\u0629") {
                         if (mapFilterByKey[keyCheck] != null) {
                             var arrayCelebrityList =
-                                mapFilterByKey[keyCheck] as List<FacetPostData>?
+                                mapFilterByKey[keyCheck]
                             if (arrayCelebrityList != null && arrayCelebrityList.size > 0) {
                                 itemFacetsString = arrayCelebrityList[0].ids
                                 mBrnadString!!.append(itemFacetsString)
