@@ -203,7 +203,7 @@ class SocialMedia : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
             toolbar.logoVisibility(View.GONE)
             // The title comes from the NAME extra. If it was missing, the !! throws after the
             // visibility changes above have already applied.
-            toolbar.toolbarTitle(texto!!, 0, false)
+            toolbar.toolbarTitle(texto!!, View.VISIBLE, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
