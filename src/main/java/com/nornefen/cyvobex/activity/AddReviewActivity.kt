@@ -468,7 +468,7 @@ class AddReviewActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemCl
         toolbar.shareVisibility(visible = false)
         toolbar.backIconVisibility(android.view.View.VISIBLE)
         toolbar.logoVisibility(android.view.View.GONE)
-        toolbar.toolbarTitle(rs(R.string.customer_add_reviews), 0, false)
+        toolbar.toolbarTitle(rs(R.string.customer_add_reviews), View.VISIBLE, false)
     }
 
 
