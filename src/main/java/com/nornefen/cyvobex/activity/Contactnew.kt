@@ -823,7 +823,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
         toolbar.shareVisibility(false)
         toolbar.logoVisibility(View.INVISIBLE)
         val str = rs(R.string.contact_us)
-        toolbar.toolbarTitle(str, 0, false)
+        toolbar.toolbarTitle(str, View.VISIBLE, false)
     }
 
     fun backIconItemListner(toolbar: FragmentToolbar) {
