@@ -256,7 +256,7 @@ class AboutUs : BaseActivity(),
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.logoVisibility(View.GONE)
         val mToolbarTitle = rs(R.string.about_us)
-        toolbar.toolbarTitle(mToolbarTitle, 0, false)
+        toolbar.toolbarTitle(mToolbarTitle, View.VISIBLE, false)
     }
 
     /*
