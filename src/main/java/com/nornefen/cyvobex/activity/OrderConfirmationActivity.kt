@@ -949,7 +949,7 @@ class OrderConfirmationActivity : BaseActivity() {
         fragmentToolbar.shareVisibility(false)
         fragmentToolbar.backIconVisibility(View.VISIBLE)
         fragmentToolbar.logoVisibility(View.GONE)
-        fragmentToolbar.toolbarTitle(rs(R.string.title_order_cnf), 0, false)
+        fragmentToolbar.toolbarTitle(rs(R.string.title_order_cnf), View.VISIBLE, false)
     }
 
     fun backIconItemListner(fragmentToolbar: FragmentToolbar) {
