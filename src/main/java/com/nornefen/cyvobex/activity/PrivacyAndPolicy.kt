@@ -76,7 +76,7 @@ open class PrivacyAndPolicy : BaseActivity() {
                             val cms = response.body()?.firstOrNull()
                             cms?.title?.let {
                                 pageTitle = it
-                                toolbar?.toolbarTitle(it, 0, false)
+                                toolbar?.toolbarTitle(it, View.VISIBLE, false)
                             }
                             val content = cms?.content
                             if (!content.isNullOrEmpty()) {
@@ -121,7 +121,7 @@ open class PrivacyAndPolicy : BaseActivity() {
             toolbar.shareVisibility(false)
             toolbar.backIconVisibility(View.VISIBLE)
             toolbar.logoVisibility(View.GONE)
-            toolbar.toolbarTitle(pageTitle, 0, false)
+            toolbar.toolbarTitle(pageTitle, View.VISIBLE, false)
             toolbar.getActionBack()?.setOnClickListener { onBackPressed() }
         }
         return true
