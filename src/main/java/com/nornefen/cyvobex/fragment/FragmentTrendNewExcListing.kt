@@ -1224,7 +1224,7 @@ class FragmentTrendNewExcListing : BaseFragment(), CartOperationListner, Wislist
     fun updateToolbar(mToolbar: FragmentToolbar) {
         try {
             mToolbar.logoVisibility(View.GONE)
-            mToolbar.toolbarTitle(title!!.ifEmpty { "" }, 0, false)
+            mToolbar.toolbarTitle(title!!.ifEmpty { "" }, View.VISIBLE, false)
             mToolbar.bagVisibility(false)
             mToolbar.searchVisibility(true)
             mToolbar.wishListVisibility(true)
