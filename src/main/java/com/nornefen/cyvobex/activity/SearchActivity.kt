@@ -73,7 +73,7 @@ class SearchActivity : BaseActivity() {
         // INVISIBLE keeps the logo's layout space, unlike GONE.
         toolbar.logoVisibility(visibility = View.INVISIBLE)
         val title: String = rs(android.R.string.search_go)
-        toolbar.toolbarTitle(title = title, visibility = 0, flag = false)
+        toolbar.toolbarTitle(title = title, visibility = View.VISIBLE, flag = false)
     }
 
 
