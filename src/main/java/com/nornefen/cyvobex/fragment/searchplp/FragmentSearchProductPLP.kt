@@ -142,7 +142,7 @@ class FragmentSearchProductPLP : BaseFragment(), SearchProductController.SearchP
     fun updateToolbar(toolbar: FragmentToolbar) {
         try {
             toolbar.logoVisibility(View.GONE)
-            toolbar.toolbarTitle((if (promotionProducts != null) promotionCategoryName else mSearchItem) ?: "", 0, false)
+            toolbar.toolbarTitle((if (promotionProducts != null) promotionCategoryName else mSearchItem) ?: "", View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
