@@ -68,7 +68,7 @@ class GiftCardStatic : BaseFragment() {
     fun updateToolbar(toolbar: FragmentToolbar) {
         try {
             toolbar.logoVisibility(View.GONE)
-            toolbar.toolbarTitle(rs(R.string.cyvobex_gift_card), 0, false)
+            toolbar.toolbarTitle(rs(R.string.cyvobex_gift_card), View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
