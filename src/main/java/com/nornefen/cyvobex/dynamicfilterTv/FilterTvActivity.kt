@@ -2487,7 +2487,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.logoVisibility(View.GONE)
         val rs = rs(R.string.filter_title)
-        toolbar.toolbarTitle(rs, 0, false)
+        toolbar.toolbarTitle(rs, View.VISIBLE, false)
     }
 
     override fun backIconItemListner(toolbar: FragmentToolbar) {
