@@ -246,7 +246,7 @@ class TabActivityLoginSignup : BaseActivity() {
 
         toolbar.logoVisibility(View.GONE)
 
-        toolbar.toolbarTitle(rs(R.string.drawer_faq), 4, false)
+        toolbar.toolbarTitle(rs(R.string.drawer_faq), View.INVISIBLE, false)
 
         toolbar.filterVisibility(false)
 
