@@ -58,8 +58,7 @@ public class NLevelAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // The row view comes from the item itself and convertView is ignored.
-        View view = getItem(position).getView();
-        return view;
+        return getItem(position).getView();
     }
 
     public NLevelFilter getFilter() {
