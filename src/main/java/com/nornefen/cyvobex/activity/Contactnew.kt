@@ -822,8 +822,7 @@ class Contactnew : BaseActivity(), View.OnClickListener,
         toolbar.wishListVisibility(false)
         toolbar.shareVisibility(false)
         toolbar.logoVisibility(View.INVISIBLE)
-        val str = rs(R.string.contact_us)
-        toolbar.toolbarTitle(str, View.VISIBLE, false)
+        toolbar.toolbarTitle(rs(R.string.contact_us), View.VISIBLE, false)
     }
 
     fun backIconItemListner(toolbar: FragmentToolbar) {
