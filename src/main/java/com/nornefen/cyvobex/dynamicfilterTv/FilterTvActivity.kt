@@ -2486,8 +2486,7 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
         toolbar.shareVisibility(false)
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.logoVisibility(View.GONE)
-        val rs = rs(R.string.filter_title)
-        toolbar.toolbarTitle(rs, View.VISIBLE, false)
+        toolbar.toolbarTitle(rs(R.string.filter_title), View.VISIBLE, false)
     }
 
     override fun backIconItemListner(toolbar: FragmentToolbar) {
