@@ -800,7 +800,6 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
 
 
-            val ff = facetPostData
             val listSendBack = ArrayList<FacetPostData>()
 
 
