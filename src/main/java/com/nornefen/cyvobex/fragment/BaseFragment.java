@@ -52,7 +52,6 @@ import com.nornefen.cyvobex.rest.ApiClient;
 import com.nornefen.cyvobex.rest.ApiInterface;
 import com.nornefen.cyvobex.ui.InternetOrApiFailureActivity;
 import com.nornefen.cyvobex.ui.MyDialog;
-import com.nornefen.cyvobex.ui.base.BaseActivity;
 import com.nornefen.cyvobex.ui.category.plp.CategoryLandingFragment;
 import com.nornefen.cyvobex.ui.celebrity.plp.FragmentCelebrityLanding;
 import com.nornefen.cyvobex.ui.home.HomeActivity;
@@ -268,7 +267,7 @@ public abstract class BaseFragment extends Fragment {
     void fireEventForProductSearch(String searchString) {
         try {
             try {
-                ((BaseActivity) mActivity).analyticsHandler.getFirebaseBTQAnalytics().productSearchEventTracking(searchString);
+                mActivity.analyticsHandler.getFirebaseBTQAnalytics().productSearchEventTracking(searchString);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -346,18 +345,18 @@ public abstract class BaseFragment extends Fragment {
                                           String cateorySlug, String cateoryId, String searchString, String productPrice) {
         try {
             try {
-                ((BaseActivity) mActivity).analyticsHandler.getFirebaseBTQAnalytics().addToWishListEventTracking(nameValuePair, position, gender, storeValue, source, typeOfPageClicked,
+                mActivity.analyticsHandler.getFirebaseBTQAnalytics().addToWishListEventTracking(nameValuePair, position, gender, storeValue, source, typeOfPageClicked,
                         cateorySlug, cateoryId);
                 WishlistEventData wishlistEventData = new WishlistEventData().mapToWishlistEventData(nameValuePair, gender, storeValue, source, typeOfPageClicked,
                         cateorySlug, cateoryId, mActivity.getUserSharedPreferences(), mActivity.getUPSPreferences(), searchString,productPrice);
-                ((BaseActivity) mActivity).analyticsHandler.getAdjustAnalytics().addToWishListAdjustEventTracking(wishlistEventData);
+                mActivity.analyticsHandler.getAdjustAnalytics().addToWishListAdjustEventTracking(wishlistEventData);
 
 
                 InsiderAddWishlistModel insiderAddWishlistModel = InsiderAddWishlistModel.Companion
                         .from(nameValuePair, position, gender, storeValue, source,
                                 typeOfPageClicked, cateorySlug, cateoryId, mActivity.getUserSharedPreferences());
 
-                ((BaseActivity) mActivity).analyticsHandler.getInsiderAnalytics().trackDefaultAddToWishlistInsider(insiderAddWishlistModel);
+                mActivity.analyticsHandler.getInsiderAnalytics().trackDefaultAddToWishlistInsider(insiderAddWishlistModel);
 
                 // Here the wishlist-id attribute is sent before the product-wishlisted event; the
                 // ProductDetail overload sends it after, and only when the Insider model is not
@@ -376,7 +375,7 @@ public abstract class BaseFragment extends Fragment {
                         System.out.println("Invalid product id: " + productId);
                     }
                 }
-                ((BaseActivity) mActivity).analyticsHandler.getBtqAnalytics().trackProductWishlisted(product_id);
+                mActivity.analyticsHandler.getBtqAnalytics().trackProductWishlisted(product_id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,12 +391,12 @@ public abstract class BaseFragment extends Fragment {
                                           final String innerMostTab, String categoryAttributes, String categoryName, String searchString,String productPrice) {
         try {
             try {
-                ((BaseActivity) mActivity).analyticsHandler.getFirebaseBTQAnalytics().addToWishListEventTracking(gender, storeValue, source, typeOfPageClicked,
+                mActivity.analyticsHandler.getFirebaseBTQAnalytics().addToWishListEventTracking(gender, storeValue, source, typeOfPageClicked,
                         cateorySlug, cateoryId, sortValue, nameValuePair, position, tab, subTab, innersubTab, innerMostTab, categoryAttributes, categoryName);
                 WishlistEventData wishlistEventData = new WishlistEventData().mapToWishlistEventData(gender, storeValue, source, typeOfPageClicked,
                         cateorySlug, cateoryId, sortValue, nameValuePair, tab, subTab, innersubTab, innerMostTab, categoryAttributes, categoryName,
                         mActivity.getUserSharedPreferences(), mActivity.getUPSPreferences(), searchString,productPrice);
-                ((BaseActivity) mActivity).analyticsHandler.getAdjustAnalytics().addToWishListAdjustEventTracking(wishlistEventData);
+                mActivity.analyticsHandler.getAdjustAnalytics().addToWishListAdjustEventTracking(wishlistEventData);
 
                 InsiderAddWishlistModel insiderAddWishlistModel = InsiderAddWishlistModel.Companion
                         .fromPDP(nameValuePair, position, tab, subTab, innersubTab, innerMostTab, categoryAttributes, categoryName,
@@ -407,7 +406,7 @@ public abstract class BaseFragment extends Fragment {
                 // above have already fired.
                 if (insiderAddWishlistModel != null) {
 
-                    ((BaseActivity) mActivity).analyticsHandler.getInsiderAnalytics().trackDefaultAddToWishlistInsider(insiderAddWishlistModel);
+                    mActivity.analyticsHandler.getInsiderAnalytics().trackDefaultAddToWishlistInsider(insiderAddWishlistModel);
 
                     String productId = insiderAddWishlistModel.getProduct_id();
                     int product_id = 0;
@@ -418,7 +417,7 @@ public abstract class BaseFragment extends Fragment {
                             System.out.println("Invalid product id: " + productId);
                         }
                     }
-                    ((BaseActivity) mActivity).analyticsHandler.getBtqAnalytics().trackProductWishlisted(product_id);
+                    mActivity.analyticsHandler.getBtqAnalytics().trackProductWishlisted(product_id);
 
                     setWishListIdsProperty(bagHelper.getWishList(mActivity));
                 }
@@ -435,7 +434,7 @@ public abstract class BaseFragment extends Fragment {
     public void fireEventForSelectingContent(String menuText, String typeOfPageClicked) {
         try {
             try {
-                ((BaseActivity) mActivity).analyticsHandler.getFirebaseBTQAnalytics().selectingContentEventTracking(menuText, typeOfPageClicked);
+                mActivity.analyticsHandler.getFirebaseBTQAnalytics().selectingContentEventTracking(menuText, typeOfPageClicked);
             } catch (Exception e) {
                 e.printStackTrace();
             }
