@@ -515,11 +515,11 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, Cha
                     // Checks run in order email, name, phone, message. The first failure shows one
                     // alert and nothing is submitted.
                     if (email.length() == 0 || !Helper.isValidEmail(email)) {
-                        showAlert((BaseActivity) ContactUs.this, getLocalizedString(R.string.alert_message_invalid_email), "info_alert", null);
+                        showAlert(ContactUs.this, getLocalizedString(R.string.alert_message_invalid_email), "info_alert", null);
 
                     } else {
                         if (name.length() == 0) {
-                            showAlert((BaseActivity) ContactUs.this, getLocalizedString(R.string.alert_message_incomplete_data), "info_alert", null);
+                            showAlert(ContactUs.this, getLocalizedString(R.string.alert_message_incomplete_data), "info_alert", null);
                             return;
                         }
                         String error = PhoneUtils.phoneNumberValidationError(
@@ -528,12 +528,12 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, Cha
                                 arabic);
                         // An empty error string from PhoneUtils means the number is valid.
                         if (!TextUtils.isEmpty(error)) {
-                            showAlert((BaseActivity) ContactUs.this, error, "info_alert",
+                            showAlert(ContactUs.this, error, "info_alert",
                                     null);
                             return;
                         }
                         if (message.length() == 0) {
-                            showAlert((BaseActivity) ContactUs.this, getLocalizedString(R.string.alert_message_incomplete_data), "info_alert", null);
+                            showAlert(ContactUs.this, getLocalizedString(R.string.alert_message_incomplete_data), "info_alert", null);
 
                             return;
                         }
