@@ -727,19 +727,19 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
      */
     private void isAllParentAndChildSelected(NLevelItem item) {
         if (!item.isSelected()) {
-            NLevelItem gameObjectCurent1 = item;
-            while (gameObjectCurent1 != null) {
-                if (gameObjectCurent1.getChildren() != null && gameObjectCurent1.getChildren().size() > 0) {
-                    if (checkAllChildrenSelceted(gameObjectCurent1)) {
-                        gameObjectCurent1.setSelected(item.isSelected());
-                        gameObjectCurent1 = (NLevelItem) gameObjectCurent1.getParent();
+            NLevelItem current = item;
+            while (current != null) {
+                if (current.getChildren() != null && current.getChildren().size() > 0) {
+                    if (checkAllChildrenSelceted(current)) {
+                        current.setSelected(item.isSelected());
+                        current = (NLevelItem) current.getParent();
                     } else {
-                        gameObjectCurent1.setSelected(false);
-                        gameObjectCurent1 = (NLevelItem) gameObjectCurent1.getParent();
+                        current.setSelected(false);
+                        current = (NLevelItem) current.getParent();
                     }
                 } else {
-                    gameObjectCurent1.setSelected(item.isSelected());
-                    gameObjectCurent1 = (NLevelItem) gameObjectCurent1.getParent();
+                    current.setSelected(item.isSelected());
+                    current = (NLevelItem) current.getParent();
                 }
 
             }
