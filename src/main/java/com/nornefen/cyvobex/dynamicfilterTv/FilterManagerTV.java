@@ -769,23 +769,23 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
      */
     private void expandParentIfChildSelected(NLevelItem item) {
         if (item.isSelected()) {
-            NLevelItem gameObjectCurent = item;
-            while (gameObjectCurent != null) {
-                if (gameObjectCurent.getChildren() != null && gameObjectCurent.getChildren().size() > 0) {
+            NLevelItem current = item;
+            while (current != null) {
+                if (current.getChildren() != null && current.getChildren().size() > 0) {
 
-                    if (checkAllChildrenSelceted(gameObjectCurent)) {
-                        gameObjectCurent.setExpanded(item.isSelected());
-                        gameObjectCurent.setSelected(item.isSelected());
-                        gameObjectCurent = (NLevelItem) gameObjectCurent.getParent();
+                    if (checkAllChildrenSelceted(current)) {
+                        current.setExpanded(item.isSelected());
+                        current.setSelected(item.isSelected());
+                        current = (NLevelItem) current.getParent();
                     } else {
-                        gameObjectCurent.setExpanded(true);
-                        gameObjectCurent.setSelected(false);
-                        gameObjectCurent = (NLevelItem) gameObjectCurent.getParent();
+                        current.setExpanded(true);
+                        current.setSelected(false);
+                        current = (NLevelItem) current.getParent();
                     }
                 } else {
-                    gameObjectCurent.setExpanded(true);
-                    gameObjectCurent.setSelected(item.isSelected());
-                    gameObjectCurent = (NLevelItem) gameObjectCurent.getParent();
+                    current.setExpanded(true);
+                    current.setSelected(item.isSelected());
+                    current = (NLevelItem) current.getParent();
                 }
 
             }
