@@ -127,35 +127,35 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
             // there. The nested loops therefore leave the list in depth-first order, parent before
             // children, which the range selection depends on.
             for (int i = 0; i < items.size(); i++) {
-                final NLevelItem NLevelItemgParent = addGGItem(inflater, i, items);
+                final NLevelItem item_level1 = addGGItem(inflater, i, items);
                 List<ChildtvFilter> childrenList = items.get(i).getChildren();
                 // Rows below the top level are built only for the Category facet, matched by its
                 // English or Arabic name, and only when not searching. Other facets stay one level
                 // deep.
                 if (childrenList != null && childrenList.size() > 0 && !isSearch && (nameFilters.equals("Category") || nameFilters.equals("القسم"))) {
                     for (int i2 = 0; i2 < childrenList.size(); i2++) {
-                        final NLevelItem NLevelItemgess = addGItem(inflater, i2, childrenList, NLevelItemgParent);
+                        final NLevelItem item_level2 = addGItem(inflater, i2, childrenList, item_level1);
 
                         if (childrenList.size() > 0) {
                             List<ChildtvFilter> childrenList2 = childrenList.get(i2).getChildren();
 
                             if (childrenList2 != null && childrenList2.size() > 0 && !isSearch) {
                                 for (int i3 = 0; i3 < childrenList2.size(); i3++) {
-                                    final NLevelItem NLevelItemg_child_former = addParent(inflater, i3, childrenList2, NLevelItemgess, 0);
+                                    final NLevelItem item_level3 = addParent(inflater, i3, childrenList2, item_level2, 0);
 
                                     if (childrenList2.size() > 0) {
                                         List<ChildtvFilter> childrenList3 = childrenList2.get(i3).getChildren();
 
                                         if (childrenList3 != null && childrenList3.size() > 0 && !isSearch) {
                                             for (int i4 = 0; i4 < childrenList3.size(); i4++) {
-                                                final NLevelItem NLevelItemg_child = addParent(inflater, i4, childrenList3, NLevelItemg_child_former, 1);
+                                                final NLevelItem item_level4 = addParent(inflater, i4, childrenList3, item_level3, 1);
 
                                                 if (childrenList3.size() > 0) {
                                                     List<ChildtvFilter> childrenList4 = childrenList3.get(i4).getChildren();
 
                                                     if (childrenList4 != null && childrenList4.size() > 0 && !isSearch) {
                                                         for (int l5 = 0; l5 < childrenList4.size(); l5++) {
-                                                            addChild(inflater, l5, childrenList4, NLevelItemg_child);
+                                                            addChild(inflater, l5, childrenList4, item_level4);
                                                         }
                                                     }
                                                 }
