@@ -154,8 +154,8 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
                                                     List<ChildtvFilter> childrenList4 = childrenList3.get(i4).getChildren();
 
                                                     if (childrenList4 != null && childrenList4.size() > 0 && !isSearch) {
-                                                        for (int l5 = 0; l5 < childrenList4.size(); l5++) {
-                                                            addChild(inflater, l5, childrenList4, item_level4);
+                                                        for (int i5 = 0; i5 < childrenList4.size(); i5++) {
+                                                            addChild(inflater, i5, childrenList4, item_level4);
                                                         }
                                                     }
                                                 }
