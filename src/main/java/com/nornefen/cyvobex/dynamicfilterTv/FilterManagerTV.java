@@ -205,7 +205,7 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
             final boolean hasChild = liftemHasChild;
             // The row view is built each time the adapter asks, so it always reflects the item's
             // current selection and expansion.
-            final NLevelItem gitemgg = new NLevelItem(new SomeObject(name), categoryID, null, isSel, isSel, hasChild, "", i, attcode, "", "", "", new NLevelView() {
+            final NLevelItem item_level1 = new NLevelItem(new SomeObject(name), categoryID, null, isSel, isSel, hasChild, "", i, attcode, "", "", "", new NLevelView() {
                 @Override
                 public View getView(final NLevelItem item) {
                     // Top-level row. It has no parent, and it has children only for the Category
@@ -316,9 +316,9 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
 
             // The index must equal the row's position in mProductList, because range selection
             // reads rows by index.
-            gitemgg.setIndex(mProductList.size());
-            mProductList.add(gitemgg);
-            return gitemgg;
+            item_level1.setIndex(mProductList.size());
+            mProductList.add(item_level1);
+            return item_level1;
         } catch (Exception e) {
             e.printStackTrace();
         }
