@@ -331,7 +331,7 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
      * Second-level row. Its name follows the app language, and its id comes from
      * getId().toString().
      */
-    private NLevelItem addGItem(final LayoutInflater inflater, int i, List<ChildtvFilter> childrenList, NLevelItem nLevelItemrsetFilterCat) {
+    private NLevelItem addGItem(final LayoutInflater inflater, int i, List<ChildtvFilter> childrenList, NLevelItem item_level1) {
         try {
             final String name = userSharedPreferences.isArabicMode() ? childrenList.get(i).getArName() : childrenList.get(i).getEnName();
             final String categoryID = childrenList.get(i).getId().toString();
@@ -346,7 +346,7 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
                 e.printStackTrace();
             }
             final boolean hasChild = liftemHasChild;
-            final NLevelItem gitemgess = new NLevelItem(new SomeObject(name), categoryID, nLevelItemrsetFilterCat, isSel, isSel, hasChild, "", i, attcode, "", "", "", new NLevelView() {
+            final NLevelItem item_level2 = new NLevelItem(new SomeObject(name), categoryID, item_level1, isSel, isSel, hasChild, "", i, attcode, "", "", "", new NLevelView() {
                 @Override
                 public View getView(final NLevelItem item) {
                     View view = inflater.inflate(R.layout.row_second_filter, null);
@@ -403,15 +403,15 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
             });
             // Runs before the row is added to its parent's children, so each ancestor is judged
             // only by the siblings added so far.
-            expandParentIfChildSelected(gitemgess);
+            expandParentIfChildSelected(item_level2);
 
             // The parent must not be null, or this throws and the row is left out of mProductList.
-            nLevelItemrsetFilterCat.getChildren().add(gitemgess);
+            item_level1.getChildren().add(item_level2);
 
-            gitemgess.setIndex(mProductList.size());
-            mProductList.add(gitemgess);
+            item_level2.setIndex(mProductList.size());
+            mProductList.add(item_level2);
 
-            return gitemgess;
+            return item_level2;
         } catch (Exception e) {
             e.printStackTrace();
         }
