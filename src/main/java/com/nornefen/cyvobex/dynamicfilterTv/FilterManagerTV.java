@@ -422,7 +422,7 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
      * Third- and fourth-level rows. depth 0 is the third level and 1 the fourth, and both use the
      * same layout.
      */
-    private NLevelItem addParent(final LayoutInflater inflater, int i, List<ChildtvFilter> childrenList2, NLevelItem NLevelItemgess, final int depth) {
+    private NLevelItem addParent(final LayoutInflater inflater, int i, List<ChildtvFilter> childrenList2, NLevelItem item_level2, final int depth) {
         try {
             final String name = userSharedPreferences.isArabicMode() ? childrenList2.get(i).getArName() : childrenList2.get(i).getEnName();
             final String categoryID = childrenList2.get(i).getId().toString();
@@ -437,7 +437,7 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
                 e.printStackTrace();
             }
             final boolean hasChild = liftemHasChild;
-            final NLevelItem gitemgess = new NLevelItem(new SomeObject(name), categoryID, NLevelItemgess, isSel, isSel, hasChild, "", i, attcode, "", "", "", new NLevelView() {
+            final NLevelItem item_level3 = new NLevelItem(new SomeObject(name), categoryID, item_level2, isSel, isSel, hasChild, "", i, attcode, "", "", "", new NLevelView() {
                 @Override
                 public View getView(final NLevelItem item) {
                     View view;
@@ -501,14 +501,14 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
                 }
 
             });
-            expandParentIfChildSelected(gitemgess);
+            expandParentIfChildSelected(item_level3);
 
-            NLevelItemgess.getChildren().add(gitemgess);
+            item_level2.getChildren().add(item_level3);
 
-            gitemgess.setIndex(mProductList.size());
-            mProductList.add(gitemgess);
+            item_level3.setIndex(mProductList.size());
+            mProductList.add(item_level3);
 
-            return gitemgess;
+            return item_level3;
         } catch (Exception e) {
             e.printStackTrace();
         }
