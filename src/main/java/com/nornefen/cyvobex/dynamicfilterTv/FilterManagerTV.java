@@ -519,15 +519,15 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
     /**
      * Deepest level. Rows here never have children, so hasChildren is always false.
      */
-    private void addChild(final LayoutInflater inflater, int l5, List<ChildtvFilter> childrenList4, NLevelItem NLevelItemg_child) {
+    private void addChild(final LayoutInflater inflater, int i, List<ChildtvFilter> childrenList4, NLevelItem item_level3) {
 
         try {
-            final String name = userSharedPreferences.isArabicMode() ? childrenList4.get(l5).getArName() : childrenList4.get(l5).getEnName();
-            final String categoryID = childrenList4.get(l5).getId().toString();
+            final String name = userSharedPreferences.isArabicMode() ? childrenList4.get(i).getArName() : childrenList4.get(i).getEnName();
+            final String categoryID = childrenList4.get(i).getId().toString();
             final String attcode = nameFilter;
-            final boolean isSel = childrenList4.get(l5).isSelected();
-            final NLevelItem gitemgess;
-            gitemgess = new NLevelItem(new SomeObject(name), categoryID, NLevelItemg_child, isSel, isSel, false, "", l5, attcode, "", "", "", new NLevelView() {
+            final boolean isSel = childrenList4.get(i).isSelected();
+            final NLevelItem item_level4;
+            item_level4 = new NLevelItem(new SomeObject(name), categoryID, item_level3, isSel, isSel, false, "", i, attcode, "", "", "", new NLevelView() {
                 @Override
                 public View getView(final NLevelItem item) {
                     View view = inflater.inflate(R.layout.row_third_filter, null);
@@ -572,10 +572,10 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
                     return view;
                 }
             });
-            expandParentIfChildSelected(gitemgess);
-            NLevelItemg_child.getChildren().add(gitemgess);
-            gitemgess.setIndex(mProductList.size());
-            mProductList.add(gitemgess);
+            expandParentIfChildSelected(item_level4);
+            item_level3.getChildren().add(item_level4);
+            item_level4.setIndex(mProductList.size());
+            mProductList.add(item_level4);
         } catch (Exception e) {
             e.printStackTrace();
         }
