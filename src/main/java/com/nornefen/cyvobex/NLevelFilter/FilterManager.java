@@ -164,13 +164,13 @@ private final Filter filter = new Filter() {
     LayoutInflater minflater;
 
     /**
-     * Rebuilds mProductList from List, a tree of FacetDataList, and redraws it. Each row is
+     * Rebuilds mProductList from items, a tree of FacetDataList, and redraws it. Each row is
      * appended before its children, and each child's whole subtree comes before the next sibling.
      * So every subtree fills a contiguous run of mProductList, and getIndex() equals the row's
      * position there. The range select in selectDeselectChildrenIfParentSelected depends on both.
      * Rows below the fifth level are not added.
      */
-    public void initFilter(List<FacetDataList> List, LayoutInflater inflater, LinkedHashMap<String, List<FacetDataList>> mFinalFilterListMap, String key, CallBackAdpterSelection callBackAdpterSelection, LinkedHashMap<String, List<FacetPostData>> mFinalFilterPostMap) {
+    public void initFilter(List<FacetDataList> items, LayoutInflater inflater, LinkedHashMap<String, List<FacetDataList>> mFinalFilterListMap, String key, CallBackAdpterSelection callBackAdpterSelection, LinkedHashMap<String, List<FacetPostData>> mFinalFilterPostMap) {
         try {
             minflater = inflater;
             this.callBackAdpterSelection = callBackAdpterSelection;
@@ -186,11 +186,11 @@ private final Filter filter = new Filter() {
                 mProductList.clear();
             }
             List<FacetDataList> lstOfcategory = mFinalFilterListMap.get(key);
-            for (int i = 0; i < List.size(); i++) {
-                NLevelItem gg = addGGItem(inflater, i, List);
+            for (int i = 0; i < items.size(); i++) {
+                NLevelItem gg = addGGItem(inflater, i, items);
 
                 // level two
-                List<FacetDataList> childCategory = List.get(i).getChildren();
+                List<FacetDataList> childCategory = items.get(i).getChildren();
                 if (childCategory != null && childCategory.size() > 0) {
                     // In search mode only the top-level rows are built.
                     if (!isSearch) {
