@@ -256,26 +256,26 @@ private final Filter filter = new Filter() {
     }
 
     /**
-     * Adds a top-level row for List[i] and returns it, or null if reading the facet throws. Its
+     * Adds a top-level row for items[i] and returns it, or null if reading the facet throws. Its
      * view is inflated anew on every getView call, and the click handlers use the item passed in.
      */
-    private NLevelItem addGGItem(LayoutInflater inflater, int i, List<FacetDataList> List) {
+    private NLevelItem addGGItem(LayoutInflater inflater, int i, List<FacetDataList> items) {
         try {
 
 
-            String mInitialCategoryName = List.get(i).getName();
+            String mInitialCategoryName = items.get(i).getName();
 
-            String mInitialcatId = List.get(i).getId();
-            String mattribute_code = List.get(i).getAttributeCode();
-            String mIsAll = List.get(i).isAll();
-            boolean mIsSelected = List.get(i).is_selected();
-            String mcolorCode = List.get(i).getColorCode();
-            String mThumbUrl = List.get(i).getThumbUrl();
-            String mCount = List.get(i).getCount();
+            String mInitialcatId = items.get(i).getId();
+            String mattribute_code = items.get(i).getAttributeCode();
+            String mIsAll = items.get(i).isAll();
+            boolean mIsSelected = items.get(i).is_selected();
+            String mcolorCode = items.get(i).getColorCode();
+            String mThumbUrl = items.get(i).getThumbUrl();
+            String mCount = items.get(i).getCount();
 
             boolean mHaschild = false;
             try {
-                if (List.get(i).getChildren() != null && List.get(i).getChildren().size() > 0)
+                if (items.get(i).getChildren() != null && items.get(i).getChildren().size() > 0)
                     mHaschild = true;
             } catch (Exception e) {
                 e.printStackTrace();
