@@ -288,8 +288,8 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, Cha
                         if(Smooch.getConversation()!=null){
                             Smooch.getConversation().sendMessage(new Message("", "", metadata));
                         }
-                        Intent intent2 = new Intent(this, CustomConversationActivity.class);
-                        startActivity(intent2);
+                        Intent conversationIntent = new Intent(this, CustomConversationActivity.class);
+                        startActivity(conversationIntent);
 
 
                     } catch (Exception e) {
