@@ -1290,8 +1290,8 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                     requireActivity().finish()
                 } else {
                     // A HomeActivity host starts HomeActivity again instead of finishing.
-                    val intent2 = Intent(requireActivity().applicationContext, HomeActivity::class.java)
-                    requireActivity().startActivity(intent2)
+                    val homeIntent = Intent(requireActivity().applicationContext, HomeActivity::class.java)
+                    requireActivity().startActivity(homeIntent)
                 }
             }
         } catch (e: Exception) {
