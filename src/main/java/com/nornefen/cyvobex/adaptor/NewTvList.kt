@@ -14,11 +14,11 @@ import com.nornefen.cyvobex.helper.CyvobexImageLoader
 import com.nornefen.cyvobex.helper.Helper
 import com.nornefen.cyvobex.model.SubVideo
 
-class NewTvList(private val context: Context, private var filterTvModel: MutableList<SubVideo>, private val aBoolean: Boolean,private val cyvobexImageLoader: CyvobexImageLoader) : BaseAdapter() {
+class NewTvList(private val context: Context, private var filterTvModel: MutableList<SubVideo>, private val isFilterMode: Boolean,private val cyvobexImageLoader: CyvobexImageLoader) : BaseAdapter() {
     private var mOnItemClickListener: OnItemClickListener? = null
 
-    // When aBoolean is false the first entry is skipped
-    override fun getCount() = if (aBoolean) {
+    // When isFilterMode is false the first entry is skipped
+    override fun getCount() = if (isFilterMode) {
         filterTvModel.size
 
     } else {
@@ -39,7 +39,7 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
             val holder = viewHolder.tag as ViewHolder
             val mImageView: ImageView? = holder.mImageView
 
-            if (aBoolean) {
+            if (isFilterMode) {
                 val thumbnail = filterTvModel[position].thumbnail
                 // listbanner is used only when thumbnail is null or empty.
                 val s = if (TextUtils.isEmpty(thumbnail)) filterTvModel[position].listbanner else thumbnail
@@ -48,7 +48,7 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
                 holder.mTvName!!.text = filterTvModel[position].name
 
             } else {
-                // With aBoolean false, row p shows list index p + 1; for example row 0 shows
+                // With isFilterMode false, row p shows list index p + 1; for example row 0 shows
                 // filterTvModel[1], which matches the count of size - 1.
                 val thumbnail = filterTvModel[position + 1].thumbnail
                 val s = if (TextUtils.isEmpty(thumbnail)) filterTvModel[position + 1].listbanner else thumbnail
@@ -63,7 +63,7 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
             // setOnItemClickListener must be called with a non-null listener before an image is
             // tapped.
             holder.mImageView!!.setOnClickListener { view ->
-                if (aBoolean) {
+                if (isFilterMode) {
                     mOnItemClickListener!!.onClick(position)
                 } else {
                     // The listener receives the list index, not the row position, in both modes.
