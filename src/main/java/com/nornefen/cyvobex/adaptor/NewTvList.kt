@@ -32,11 +32,11 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
 
     override fun getItem(position: Int): Any = filterTvModel[position]
 
-    override fun getView(position: Int, viewHolder: View, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
         try {
             // The passed view must carry a ViewHolder tag; any exception below is printed and the
             // view is returned as it is.
-            val holder = viewHolder.tag as ViewHolder
+            val holder = convertView.tag as ViewHolder
             val mImageView: ImageView? = holder.mImageView
 
             if (isFilterMode) {
@@ -78,7 +78,7 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
         }
 
 
-        return viewHolder
+        return convertView
     }
 
 
