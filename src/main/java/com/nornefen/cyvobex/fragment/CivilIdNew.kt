@@ -311,7 +311,7 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
         } else {
             // The request is built inside the callback, so it is sent only after validateToken
             // calls back.
-            ApiClient.validateToken({ aBoolean ->
+            ApiClient.validateToken({ _ ->
                 try {
                     val country_code = deliveryAddressActivity!!.getUserSharedPreferences().countryCode()
                     val service = ApiClient.getV2ClientAddress().create(CyvobexApiServices::class.java)
@@ -808,7 +808,7 @@ class CivilIdNew : BottomSheetDialogFragment(), MyAddressListAdapterNew.AddressO
     private fun getShippingAddress() {
         val chooseDeliveryAddress = LinkedHashMap<String, HashMap<String, Any>>()
         deliveryAddressActivity!!.startLoadingBlockUI()
-        ApiClient.validateToken({ aBoolean: Boolean ->
+        ApiClient.validateToken({ _: Boolean ->
             try {
                 if (guestUserlogin) {
                     var gustUserAddress: String? = null
