@@ -23,14 +23,14 @@ class TokenValidationCallback constructor(
      * the exact literal below. Everything else ends in a toast.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        val body1 = response.body()
+        val body = response.body()
         activity.stopLoading()
         // The dialog is dismissed before the body is inspected, so it closes on every response,
         // success or error.
         dialog.dismiss()
         // Retrofit gives a null body for non-2xx replies. The error body's "message" is shown
         // instead. Parse failures show a generic toast.
-        if (body1 == null) {
+        if (body == null) {
             try {
                 val errorBody = response.errorBody()?.string()
                 val obj = if (errorBody != null) JSONObject(errorBody) else null
@@ -40,7 +40,7 @@ class TokenValidationCallback constructor(
                 activity.showToast("Some thing went wrong.Try again later")
             }
         } else {
-            val string = body1?.string()
+            val string = body?.string()
             val response =
                 Gson().fromJson(string, FeedBackConfimationData::class.java)
 
