@@ -58,9 +58,9 @@ class SearchActivity : BaseActivity() {
         return true
     }
 
-    fun backIconItemListner(toolbar1: FragmentToolbar) {
+    fun backIconItemListner(toolbar: FragmentToolbar) {
         // actionBack comes from setToolBarBack in build. If it is null, the !! throws.
-        toolbar1.actionBack!!.setOnClickListener { onBackPressed() }
+        toolbar.actionBack!!.setOnClickListener { onBackPressed() }
     }
 
 
