@@ -1,7 +1,6 @@
 package com.nornefen.cyvobex.activity
 
 import android.content.DialogInterface
-import com.nornefen.cyvobex.ui.base.BaseActivity
 import kotlin.jvm.internal.Ref
 
 class FeedbackDismissListener(
@@ -15,10 +14,10 @@ class FeedbackDismissListener(
             feedbackClicked.element = "opt-out"
         }
 
-        (activity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.feedbackClicked(
+        activity.analyticsHandler.firebaseBTQAnalytics?.feedbackClicked(
             feedbackClicked.element!!
         )
-        (activity as BaseActivity).analyticsHandler.insiderAnalytics?.feedbackClkickInsider(
+        activity.analyticsHandler.insiderAnalytics?.feedbackClkickInsider(
             feedbackClicked.element!!
         )
 
