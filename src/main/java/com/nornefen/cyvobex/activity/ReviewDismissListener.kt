@@ -1,7 +1,6 @@
 package com.nornefen.cyvobex.activity
 
 import android.content.DialogInterface
-import com.nornefen.cyvobex.ui.base.BaseActivity
 import kotlin.jvm.internal.Ref
 
 class ReviewDismissListener(
@@ -14,14 +13,14 @@ class ReviewDismissListener(
             negativeFeedbackSelection.element = "cancel"
         }
 
-        (activity as BaseActivity).analyticsHandler.firebaseBTQAnalytics?.negativeFeedbackPosted(
+        activity.analyticsHandler.firebaseBTQAnalytics?.negativeFeedbackPosted(
             negativeFeedbackSelection.element!!
         )
         activity.userSharedPreferences.keyGenderKey
         // keyGender must be non-null. The !! below throws before the Insider event is sent
         // otherwise.
         val keyGender = activity.userSharedPreferences.keyGender
-        (activity as BaseActivity).analyticsHandler.insiderAnalytics?.negativeFeedbackClickPostInsider(
+        activity.analyticsHandler.insiderAnalytics?.negativeFeedbackClickPostInsider(
             negativeFeedbackSelection.element!!,
             keyGender!!
         )
