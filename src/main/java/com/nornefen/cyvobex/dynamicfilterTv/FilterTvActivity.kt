@@ -1481,16 +1481,16 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                     nameFilter = "Brand"
                 }
             }
-            val mSelectedFlavor: MutableList<FacetPostData> = ArrayList()
+            val selectedFacets: MutableList<FacetPostData> = ArrayList()
             if (mapFilterByKey != null && mapFilterByKey!!.size > 0) {
                 val keys: Set<String> = mapFilterByKey!!.keys
-                mSelectedFlavor.clear()
+                selectedFacets.clear()
                 for (key in keys) {
                     if (key == nameFilter) {
                         val facetsDatas = mapFilterByKey!![key]
                         // Only the first entry of a key's list is used, which matches the
                         // one-element lists built in getDynamicFilterData.
-                        if (facetsDatas != null && facetsDatas!!.size > 0) mSelectedFlavor.add(
+                        if (facetsDatas != null && facetsDatas!!.size > 0) selectedFacets.add(
                             facetsDatas!!.get(
                                 0
                             )
@@ -1542,11 +1542,11 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
             if (nameFilter1 == null || nameFilter1.length == 0) nameFilter1 =
                 matchGetKeybyKeyNew(excatKeyList, pReviousselectedFilterName)
             if (modelPost != null) {
-                modelPost!!.facets = mSelectedFlavor
+                modelPost!!.facets = selectedFacets
             }
             // The button styling tracks whether the selected filter has a stored facet: checked
             // and black when it does, unchecked and grey when it does not.
-            if (!mSelectedFlavor.isEmpty()) {
+            if (!selectedFacets.isEmpty()) {
                 mButtonShowProducts!!.setBackgroundResource(R.drawable.btn_checked_new)
                 mButtonClearAll!!.setTextColor(
                     ContextCompat.getColor(
