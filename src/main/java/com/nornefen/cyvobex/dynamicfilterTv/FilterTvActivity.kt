@@ -1500,25 +1500,25 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
                     // spellings are checked.
                     if (key == "Category" || key == "\u0627\u0644\u0642\u0633\u0645") {
                         if (mapFilterByKey!![key] != null) {
-                            val mSelectedFlavor2 = mapFilterByKey!![key]
-                            if (mSelectedFlavor2 != null && mSelectedFlavor2.size > 0) {
+                            val keyFacets = mapFilterByKey!![key]
+                            if (keyFacets != null && keyFacets.size > 0) {
                                 val id = mapFilterByKey!![key]!!.get(0).ids
                                 mCategoryString!!.append(id)
                             }
                         }
                     } else if (key == "Celebrity" || key == "\u0627\u0644\u0645\u0634\u0627\u0647\u064a\u0631") {
                         if (mapFilterByKey!![key] != null) {
-                            val mSelectedFlavor2 = mapFilterByKey!![key]
-                            if (mSelectedFlavor2 != null && mSelectedFlavor2.size > 0) {
+                            val keyFacets = mapFilterByKey!![key]
+                            if (keyFacets != null && keyFacets.size > 0) {
                                 val id = mapFilterByKey!![key]!!.get(0).ids
                                 mCelebrityString!!.append(id)
                             }
                         }
                     } else if (key == "Brand" || key == "\u0627\u0644\u0645\u0627\u0631\u0643\u0629") {
                         if (mapFilterByKey!![key] != null) {
-                            val mSelectedFlavor2 = mapFilterByKey!![key]
-                            if (mSelectedFlavor2 != null && mSelectedFlavor2.size > 0) {
-                                val id = mSelectedFlavor2.get(0).ids
+                            val keyFacets = mapFilterByKey!![key]
+                            if (keyFacets != null && keyFacets.size > 0) {
+                                val id = keyFacets.get(0).ids
                                 mBrnadString!!.append(id)
                             }
                         }
