@@ -110,9 +110,7 @@ class BrandProductGridAdapter(
             e.printStackTrace()
         }
 
-        val holder = ViewHolder(view)
-
-        return holder
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
