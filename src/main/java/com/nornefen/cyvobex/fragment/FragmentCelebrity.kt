@@ -150,7 +150,7 @@ class FragmentCelebrity : BaseFragment(), FilterAdapter.FilterListener, Celebrit
                 if (response.isSuccessful && response.code() == 200) {
                     hideLoader()
                     swipeRefresh?.isRefreshing = false
-                    celebrityList = response.body() as List<CelebrityModel>?
+                    celebrityList = response.body()
                    try {
                         // In Arabic mode the names are sorted with an Arabic Collator; otherwise
                         // the received order is kept. If the sort throws, the failure is logged
