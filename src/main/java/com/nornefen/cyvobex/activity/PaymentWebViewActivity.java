@@ -664,7 +664,7 @@ public class PaymentWebViewActivity extends BaseActivity {
                         PaymentWebViewActivity.this.filePathCallback = filePathCallback;
 
                         Intent intent = null;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             intent = fileChooserParams.createIntent();
                         }
                         try {
