@@ -153,8 +153,8 @@ public class AccountInformationActivity extends BaseActivity implements ChatComp
                         closeImage.setOnClickListener(view -> finish());
                         if (e instanceof HttpException) {
                             BTQLogger.d("https eror");
-                            HttpException response1 = (HttpException) e;
-                            response1.code();
+                            HttpException httpException = (HttpException) e;
+                            httpException.code();
                         }
                         // Only a network-level failure swaps in the no-internet wording. Other
                         // exceptions keep the error layout's default text.
@@ -204,8 +204,8 @@ public class AccountInformationActivity extends BaseActivity implements ChatComp
                     closeImage.setOnClickListener(view -> finish());
                     if (t instanceof HttpException) {
                         BTQLogger.d("https eror");
-                        HttpException response = (HttpException) t;
-                        response.code();
+                        HttpException httpException = (HttpException) t;
+                        httpException.code();
                     }
                     if (t instanceof IOException) {
                         BTQLogger.d("no internet");
