@@ -82,12 +82,12 @@ class FreeGiftPLPActivity : Hilt_FreeGiftPLPActivity() {
             val allSelectedList =
                 intent.getParcelableArrayListExtra<Parcelable>("list_gift_chosen")
 
-            val xyz = FragmentFreeGiftPLP()
+            val fragment = FragmentFreeGiftPLP()
             val args = Bundle()
             args.putParcelable("free_gift_promotion", getdata)
             args.putString("chosen_products_count_out_of", chosen_gift_count)
             args.putParcelableArrayList("list_gift_chosen", allSelectedList)
-            xyz.arguments = args
+            fragment.arguments = args
             // On recreation the fragment manager restores the existing fragment, so adding another
             // here would stack a duplicate in root_container.
             if (savedInstanceState == null) {
@@ -95,7 +95,7 @@ class FreeGiftPLPActivity : Hilt_FreeGiftPLPActivity() {
                 // relies on to finish instead of popping to an empty container.
                 supportFragmentManager.beginTransaction().add(
                     R.id.root_container,
-                    xyz
+                    fragment
                 ).addToBackStack(null)
                     .commit()
             }
