@@ -110,16 +110,16 @@ class FreeGiftPLPActivity : Hilt_FreeGiftPLPActivity() {
      * views looked up in onCreate; otherwise the !! calls throw.
      */
     override fun build(menu: Menu?): FragmentToolbar {
-        val wishListMenuItem = menu!!.findItem(R.id.menu_cart)
-        wishListMenuItem.actionView?.findViewById<View>(R.id.bag_main)
+        val cartMenuItem = menu!!.findItem(R.id.menu_cart)
+        cartMenuItem.actionView?.findViewById<View>(R.id.bag_main)
         textViewCartCount =
-            wishListMenuItem.actionView?.findViewById<TextView>(R.id.bag_badge)
+            cartMenuItem.actionView?.findViewById<TextView>(R.id.bag_badge)
         textViewCartCount!!.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
 
-        val wishListMenuItem1 = menu.findItem(R.id.menu_wishlist)
-        wishListMenuItem1.actionView?.findViewById<View>(R.id.wishlist_main)
+        val wishListMenuItem = menu.findItem(R.id.menu_wishlist)
+        wishListMenuItem.actionView?.findViewById<View>(R.id.wishlist_main)
         textViewWishlistCount =
-            wishListMenuItem1.actionView?.findViewById<TextView>(R.id.wishlist_badge)
+            wishListMenuItem.actionView?.findViewById<TextView>(R.id.wishlist_badge)
 
         return FragmentToolbar.Builder().setMenuShare(menu.findItem(R.id.menu_share))
             .setMenuWishList(menu.findItem(R.id.menu_wishlist))
