@@ -67,10 +67,10 @@ class FragmentFreeGiftPLPInteractor @Inject constructor() {
                                     // string() consumes the error body, so it can be read only
                                     // once. A null body becomes "", which JSONObject rejects, so
                                     // it lands in the JSONException branch.
-                                    val responseBody11 = responseBody.errorBody()
+                                    val errorBody = responseBody.errorBody()
 
                                     val jsonObject =
-                                        JSONObject(responseBody11?.string() ?: "")
+                                        JSONObject(errorBody?.string() ?: "")
 
                                     // A failed response whose body has no status, or whose status
                                     // is "200", still fails, with the generic message. A missing
