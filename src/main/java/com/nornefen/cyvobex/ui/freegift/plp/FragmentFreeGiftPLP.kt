@@ -134,13 +134,13 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
                 // page request.
                 loadingPagination = true
 
-                val request2 = FreeGiftPLPRequest(
+                val plpRequest = FreeGiftPLPRequest(
                     userSharedPreferences.countryLanguageCode()!!,
                     it.productIds ?: "",this.giftPromotion!!.ruleId!!,true,true
                 )
 
                 presenter!!.getGiftData(
-                    requireContext(), request2,getPushGender(),request
+                    requireContext(), plpRequest,getPushGender(),request
                 )
                 // The header is filled from the cart model held by the application before this
                 // page's products arrive.
@@ -224,13 +224,13 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
 
                 loadingPagination = true
 
-                val request2 = FreeGiftPLPRequest(
+                val plpRequest = FreeGiftPLPRequest(
                     userSharedPreferences.countryLanguageCode()!!,
                     giftPromotion?.productIds ?: "", this.giftPromotion!!.ruleId!!,
                     true,true
                 )
 
-                presenter!!.getGiftData(requireContext(), request2,getPushGender(),request)
+                presenter!!.getGiftData(requireContext(), plpRequest,getPushGender(),request)
             }
             // The blocking loader stays up while a page request is in flight. Otherwise it is
             // dismissed.
