@@ -83,8 +83,8 @@ class OrderHistoryDataCallback(
             fragment.mSwipeRefresh?.isRefreshing = false
             val gson = Gson()
             // string() consumes the body stream, so the body can only be read once.
-            val response1 = response.body()!!.string()
-            gson.fromJson(response1, OrderHistoryModel::class.java)
+            val json = response.body()!!.string()
+            gson.fromJson(json, OrderHistoryModel::class.java)
         } catch (e: Exception) {
             fragment.loadingPagination = false
             e.printStackTrace()
