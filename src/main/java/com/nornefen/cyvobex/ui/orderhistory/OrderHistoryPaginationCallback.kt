@@ -37,9 +37,9 @@ class OrderHistoryPaginationCallback(
         }
         try {
             val gson = Gson()
-            val response1 = response.body()!!.string()
+            val json = response.body()!!.string()
             val model: OrderHistoryModel =
-                gson.fromJson(response1, OrderHistoryModel::class.java)
+                gson.fromJson(json, OrderHistoryModel::class.java)
             // loadingPagination is cleared on success or on an exception. A non-success status
             // shows the toast and clears the flag as well.
             fragment.loadingPagination = false
