@@ -56,7 +56,7 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
     var ivShare: ImageView? = null
     var pdfFile: File? = null
     private var viewPager : ViewPager2? = null
-    private var userSharedPreferences2: UserSharedPreferences? = null
+    private var preferences: UserSharedPreferences? = null
     private var languageCode = "en"
     private var order_number = ""
     private var galnotraFloatingChatHelper: GalnotraFloatingChatHelper? = null
@@ -70,20 +70,20 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
             super.onCreate(savedInstanceState)
             ScreenUtils.changeForciblyLanguage(applicationContext)
             setContentView(R.layout.activity_view_invoice)
-            userSharedPreferences2 = UserSharedPreferences()
-            if (userSharedPreferences2!!.isArabicMode()) {
+            preferences = UserSharedPreferences()
+            if (preferences!!.isArabicMode()) {
                 // Arabic mode mirrors the layout right to left.
                 this.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
             } else {
                 this.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
-            if (userSharedPreferences2!!.isArabicMode()) {
+            if (preferences!!.isArabicMode()) {
                 languageCode = "ar"
             }
 
             val res = resources
             val conf = res.configuration
-            if (userSharedPreferences2!!.isArabicMode()) {
+            if (preferences!!.isArabicMode()) {
                 // The resources locale follows the stored language, so getString returns strings
                 // in that language.
                 conf.locale = Locale("ar")
@@ -319,8 +319,8 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
     }
 
     private fun getInvoice() {
-        val c_code = userSharedPreferences2!!.countryCode()
-        val c_language_code = userSharedPreferences2!!.countryLanguageCode()
+        val c_code = preferences!!.countryCode()
+        val c_language_code = preferences!!.countryLanguageCode()
         // The request is built and sent inside the callback passed to validateToken, not directly
         // here.
         ApiClient.validateToken({
