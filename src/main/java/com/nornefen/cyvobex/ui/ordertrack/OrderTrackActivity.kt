@@ -212,10 +212,10 @@ class OrderTrackActivity : Hilt_OrderTrackActivity(), OrderTrackView,
         setToolbar(fragmentToolbar)
 
         // Reads back the toolbar stored by setToolbar, so it is null if nothing was stored.
-        val fragmentToolbar1 = toolbar
-        if (fragmentToolbar1 != null) {
-            updateToolbar(fragmentToolbar1)
-            backIconItemListner(fragmentToolbar1)
+        val storedToolbar = toolbar
+        if (storedToolbar != null) {
+            updateToolbar(storedToolbar)
+            backIconItemListner(storedToolbar)
 
         }
         return true
