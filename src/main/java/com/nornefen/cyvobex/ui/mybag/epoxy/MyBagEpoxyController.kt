@@ -784,10 +784,10 @@ class MyBagEpoxyController(
                             }
                         }
                         val videoId = item!!.video_id ?: ""
-                        val celebId2 = item.celebrity_id ?: ""
+                        val itemCelebId = item.celebrity_id ?: ""
                         // The PDP opens with the product ID from extraString, which may be a
                         // parent ID. The celebrity ID comes from the matched row.
-                        bagHandle.openPDP(productId, celebId2, "", "", "", "")
+                        bagHandle.openPDP(productId, itemCelebId, "", "", "", "")
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -806,8 +806,8 @@ class MyBagEpoxyController(
                             }
                         }
                         val videoId = item!!.video_id ?: ""
-                        val celebId2 = item!!.celebrity_id ?: ""
-                        bagHandle.openPDP(productId, celebId2, "", "", "", "")
+                        val itemCelebId = item!!.celebrity_id ?: ""
+                        bagHandle.openPDP(productId, itemCelebId, "", "", "", "")
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -827,8 +827,8 @@ class MyBagEpoxyController(
                             }
                         }
                         val videoId = item!!.video_id ?: ""
-                        val celebId2 = item.celebrity_id ?: ""
-                        bagHandle.openPDP(productId, celebId2, "", "", "", "")
+                        val itemCelebId = item.celebrity_id ?: ""
+                        bagHandle.openPDP(productId, itemCelebId, "", "", "", "")
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -997,8 +997,8 @@ class MyBagEpoxyController(
                 }
             }
             val videoId = item!!.video_id ?: ""
-            val celebId2 = item.celebrity_id ?: ""
-            bagHandle.openPDP(productId, celebId2, "", "", "", "")
+            val itemCelebId = item.celebrity_id ?: ""
+            bagHandle.openPDP(productId, itemCelebId, "", "", "", "")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -1017,8 +1017,8 @@ class MyBagEpoxyController(
             it.product_id == productId && it.celebrity_id == celebId
         }
         val videoId = item!!.video_id ?: ""
-        val celebId2 = item.celebrity_id ?: ""
-        return Triple(item, videoId, celebId2)
+        val itemCelebId = item.celebrity_id ?: ""
+        return Triple(item, videoId, itemCelebId)
     }
 
     /**
