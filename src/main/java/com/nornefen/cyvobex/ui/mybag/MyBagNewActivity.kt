@@ -63,12 +63,12 @@ class MyBagNewActivity : HomeActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val mbfn = MyBagFragmentNew()
+            val myBagFragment = MyBagFragmentNew()
             // After recreation the fragment manager restores the fragment itself, so adding it
             // again would stack a duplicate.
             if (savedInstanceState == null) {
                 supportFragmentManager
-                    .beginTransaction().add(R.id.root_container, mbfn)
+                    .beginTransaction().add(R.id.root_container, myBagFragment)
                     .addToBackStack(null).commit()
             }
         } catch (e: Exception) {
