@@ -16,10 +16,10 @@ class LoginAlertClickListener internal constructor(
     override fun onClick(view: View) {
         // Dismissed first so the alert is gone when the login screen returns.
         dialog.dismiss()
-        val i1 = Intent(fragmentProductDetails.activity, TabActivityLoginSignup::class.java)
-        i1.putExtra("source", "productdetail")
-        i1.putExtra("preorder", true)
-        fragmentProductDetails.startActivityForResult(i1, FragmentProductDetails.LOGIN_STATUS_CODE)
+        val intent = Intent(fragmentProductDetails.activity, TabActivityLoginSignup::class.java)
+        intent.putExtra("source", "productdetail")
+        intent.putExtra("preorder", true)
+        fragmentProductDetails.startActivityForResult(intent, FragmentProductDetails.LOGIN_STATUS_CODE)
     }
 
 }
