@@ -45,7 +45,7 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
                 BTQLogger.d("no internet")
             }
             try {
-                val gson1 = Gson()
+                val gson = Gson()
                 var logData =
                     "id: " + orderHistory.customerID + "lang" + orderHistory.userSharedPreferences!!.countryCode()
                 var productID = ""
