@@ -68,8 +68,8 @@ class SearchDataCallback(private val orderHistory: FragmentOrderHistoryDev, val 
                         (orderHistory.mActivity as BaseActivity).analyticsHandler.insiderAnalytics!!.trackErrorEvent(model)
                     }
                 }
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             val MoEngageScreen: MutableMap<String, HashMap<String, Any>> =
                 LinkedHashMap()
