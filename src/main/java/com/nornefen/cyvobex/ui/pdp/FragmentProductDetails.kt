@@ -4667,9 +4667,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             // product's own name field.
             if (mExclusiveOnCelebrity != null && mProduct!!.exclusive != null && mProduct!!.exclusive == 1 && mProduct!!.exclusive_celebrity_name!!.length != 0) {
 
-                val mValue = mExclusiveOnCelebrity.label
-                val mValue2 = mProduct!!.exclusive_celebrity_name
-                bindProductSpecificationDataItemforexclusive(mValue!!, mValue2!!)
+                val celebrityLabel = mExclusiveOnCelebrity.label
+                val celebrityName = mProduct!!.exclusive_celebrity_name
+                bindProductSpecificationDataItemforexclusive(celebrityLabel!!, celebrityName!!)
 
             }
 
