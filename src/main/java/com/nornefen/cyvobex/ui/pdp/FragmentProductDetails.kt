@@ -6590,12 +6590,12 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.custome_alert_guest)
             mActivity.postScreenNameToAnalytics("My Account")
-            val btn = dialog.findViewById<View>(R.id.title) as TextView
-            btn.text = message
+            val titleView = dialog.findViewById<View>(R.id.title) as TextView
+            titleView.text = message
             val myCustomFont = Helper.getSharedHelper().lightFont
-            btn.typeface = myCustomFont
-            val btn1 = dialog.findViewById<View>(R.id.btn_ok) as Button
-            btn1.setOnClickListener(
+            titleView.typeface = myCustomFont
+            val okButton = dialog.findViewById<View>(R.id.btn_ok) as Button
+            okButton.setOnClickListener(
                 LoginAlertClickListener(
                     dialog,
                     this
