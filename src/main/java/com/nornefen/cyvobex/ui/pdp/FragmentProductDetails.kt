@@ -6751,13 +6751,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         try {
             val strkpriceStr = strkprice.toString()
             finalPriceWithTax_PreOrder = finalPriceTax.toString()
-            val bool =
+            val hasBothPrices =
                 !StringUtils.isNullOrEmpty(strkpriceStr) && !StringUtils.isNullOrEmpty(
                     finalPriceWithTax_PreOrder
                 )
             // Prices are replaced only when both the strike price and the final price text are
             // non-empty.
-            if (bool) {
+            if (hasBothPrices) {
                 productPrice!!.text = finalPriceWithTax_PreOrder + " " +
                         mProduct!!.currencycode
 
