@@ -6650,13 +6650,13 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         pos: String
     ): SpannableStringBuilder {
         val text = StringBuilder()
-        val color = "*"
+        val asterisk = "*"
         val string = SpannableStringBuilder()
         if (pos.equals("ar", ignoreCase = true)) {
-            string.append(text.append(color).toString())
+            string.append(text.append(asterisk).toString())
             string.append(hintData)
         } else {
-            string.append(text.append(color).toString())
+            string.append(text.append(asterisk).toString())
             string.append(hintData)
         }
         string.setSpan(
