@@ -2058,8 +2058,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 // null lists are skipped.
                 val recommendedkeys = recommenderMap?.keys?.toList() ?: emptyList()
                 for (i in recommendedkeys.indices) {
-                    val productList2 = recommenderMap!![recommendedkeys[i]]
-                    productList2?.let {
+                    val productList = recommenderMap!![recommendedkeys[i]]
+                    productList?.let {
                         skumapList.addAll(it)
                     }
                 }
