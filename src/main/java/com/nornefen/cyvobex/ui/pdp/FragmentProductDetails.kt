@@ -2080,7 +2080,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 // Sent as the text "true" or "false", not as a Boolean.
                 val inWishListString = isWhishListItem.toString()
 
-                val insiderProductViewEventData1 = InsiderProductViewEventData.mapToProductViewEventData(
+                val insiderProductViewEventData = InsiderProductViewEventData.mapToProductViewEventData(
                     mProduct!!,
                     pushGender,
                     storeValue,
@@ -2102,7 +2102,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     deepLink
                 )
                 (mActivity as BaseActivity).analyticsHandler.insiderAnalytics?.trackProductDetailView(
-                    insiderProductViewEventData1
+                    insiderProductViewEventData
                 )
 
                 // Blank ids are dropped here, and ids that are not whole numbers are dropped
