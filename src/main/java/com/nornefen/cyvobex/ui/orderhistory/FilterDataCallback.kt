@@ -20,7 +20,7 @@ import java.io.IOException
  * Retrofit callback for one page of filtered order history. pageNumber decides how failures are
  * handled: only page 1 reports errors and opens the failure screen.
  */
-class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val pageNumber: Int,private val startTime2: Long) : Callback<ResponseBody> {
+class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val pageNumber: Int,private val startTime: Long) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         var historyModel: OrderHistoryModel? = null
 
@@ -73,7 +73,7 @@ class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val p
                 historyModel?.payload?.pagination?.totalCount?.let { dataLayer["orders_quantity"] = it }
             }
             tagPage["order_history"] = dataLayer
-            orderHistory.mActivity.tagScreenToFB("Order History", orderHistory.getPushGender(), orderHistory.storeValue, startTime2, "na",
+            orderHistory.mActivity.tagScreenToFB("Order History", orderHistory.getPushGender(), orderHistory.storeValue, startTime, "na",
                 null, "","", "", "", tagPage)
         }catch (e:Exception){e.printStackTrace()}
     }
@@ -138,7 +138,7 @@ class FilterDataCallback(val orderHistory: FragmentOrderHistoryDev,private val p
                 val tagPage: MutableMap<String, HashMap<String, Any>> = LinkedHashMap()
                 orderHistory.mActivity.tagScreenToFB(
                     "Order History", orderHistory.getPushGender(), orderHistory.storeValue,
-                    startTime2, "na", null, "", "", "", "", tagPage
+                    startTime, "na", null, "", "", "", "", tagPage
                 )
             }
         } catch (e: Exception) {
