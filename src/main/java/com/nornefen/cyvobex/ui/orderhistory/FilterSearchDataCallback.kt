@@ -20,7 +20,7 @@ import java.io.IOException
  * Retrofit callback for one page of order-history search results. Only pageNumber 1 reports
  * failures and opens the failure screen.
  */
-class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private val pageNumber: Int,private val startTime2:Long): Callback<ResponseBody> {
+class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private val pageNumber: Int,private val startTime:Long): Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         var historyModel: OrderHistoryModel? = null
         try {
@@ -74,7 +74,7 @@ class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private
                 historyModel?.payload?.pagination?.totalCount?.let { dataLayer["orders_quantity"] = it }
             }
             tagPage["order_history"] = dataLayer
-            orderHistory.mActivity.tagScreenToFB("Order History", orderHistory.getPushGender(), orderHistory.storeValue, startTime2,
+            orderHistory.mActivity.tagScreenToFB("Order History", orderHistory.getPushGender(), orderHistory.storeValue, startTime,
                 "na", null, "", "", "", "", tagPage)
         }catch (e:Exception){}
     }
@@ -136,7 +136,7 @@ class FilterSearchDataCallback(val orderHistory: FragmentOrderHistoryDev,private
                 )
                 orderHistory.mActivity.tagScreenToFB(
                     "Order History", orderHistory.pushGender, orderHistory.storeValue,
-                    startTime2, "na", null, "", "", "", "", tagPage
+                    startTime, "na", null, "", "", "", "", tagPage
                 )
             }
         } catch (e: Exception) {
