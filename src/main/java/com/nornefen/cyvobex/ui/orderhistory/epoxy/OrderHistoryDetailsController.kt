@@ -109,13 +109,13 @@ class OrderHistoryDetailsController(
                         // These default to empty strings so the header still binds when there is
                         // no tracking number or message. The inner catch keeps a missing
                         // trackButton from ending the whole build.
-                        var trackingId2 = ""
-                        var trackingMessage2 = ""
+                        var trackingId = ""
+                        var trackingMessage = ""
                         try {
                             if (response.orderPayload!!.shipments.get(j).trackButton!!.awbNumber != null &&
                                 !TextUtils.isEmpty(response.orderPayload!!.shipments.get(j).trackButton!!.awbNumber)
                             ) {
-                                trackingId2 = response.orderPayload!!.shipments.get(j).trackButton!!.awbNumber!!
+                                trackingId = response.orderPayload!!.shipments.get(j).trackButton!!.awbNumber!!
                             }
                             if (response.orderPayload!!.shipments.get(j).trackButton!!.message != null &&
                                 !TextUtils.isEmpty(
@@ -123,7 +123,7 @@ class OrderHistoryDetailsController(
                                         .get(j).trackButton!!.message
                                 )
                             ) {
-                                trackingMessage2 = response.orderPayload!!.shipments
+                                trackingMessage = response.orderPayload!!.shipments
                                     .get(j).trackButton!!.message!!
                             }
                         } catch (e: Exception) {
@@ -153,10 +153,10 @@ class OrderHistoryDetailsController(
                             .storeValue(storeValue)
                             .pushGender(pushGender)
                             .shipmentTrackUrl(
-                                trackingId2
+                                trackingId
                             )
                             .shipmentTrackMessage(
-                                trackingMessage2
+                                trackingMessage
                             )
                             .homeActivity(activity)
                             .shipments(response.orderPayload!!.shipments[j])
