@@ -196,9 +196,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                                     // The price from the response has its commas stripped the same
                                     // way as the request prices.
                                     if (finalPrice.contains(",")) {
-                                        val finalPrice1 =
-                                            finalPrice.replace(",", "")
-                                        final_price = finalPrice1
+                                        final_price = finalPrice.replace(",", "")
                                     } else {
                                         final_price = finalPrice
                                     }
@@ -210,9 +208,7 @@ class AttributeBottomSheetQuantity : BottomSheetDialogFragment(),
                                 var regular_Price = regularPrice.toString()
                                 try {
                                     if (regularPrice.contains(",")) {
-                                        val regularPrice1 =
-                                            regularPrice.replace(",", "")
-                                        regular_Price = regularPrice1
+                                        regular_Price = regularPrice.replace(",", "")
                                     } else {
                                         regular_Price = regularPrice
                                     }
