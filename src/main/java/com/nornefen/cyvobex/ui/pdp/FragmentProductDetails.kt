@@ -557,7 +557,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 countryIsdCode = getAllCountryIsdCode()
 
                 /** Declaring the Adapter, with the list of country ISD codes as attribute */
-                val countryCodeAdaptorAdaptor =
+                val countryCodeAdapter =
                     SpinnerAdapterCountryCode(
                         mContext!!,
                         R.layout.spinner_pdp_country_code,
@@ -565,8 +565,8 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     )
                 // This branch uses SpinnerAdapterCountryCode with its own item layout, while the
                 // gift-card branch uses a plain ArrayAdapter.
-                countryCodeAdaptorAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                spinner?.setAdapter(countryCodeAdaptorAdaptor)
+                countryCodeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                spinner?.setAdapter(countryCodeAdapter)
 
                 // There is no break, so the last matching code wins. With no match,
                 // selectedIsdCodePosition keeps its value from the previous call, or 0. A null
@@ -660,15 +660,15 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                         spinner?.onItemSelectedListener = this
                         countryIsdCode = getAllCountryIsdCode()
                         /** Declaring the Adapter, with the list of country ISD codes as attribute */
-                        val countryCodeAdaptorAdaptor: ArrayAdapter<*> =
+                        val countryCodeAdapter: ArrayAdapter<*> =
                             ArrayAdapter(
                                 mContext!!,
                                 android.R.layout.simple_spinner_item,
                                 countryIsdCode!!
                             )
-                        countryCodeAdaptorAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                        countryCodeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                        spinner?.adapter = countryCodeAdaptorAdaptor
+                        spinner?.adapter = countryCodeAdapter
 
                         // Same selection rule as the other branch: the last match wins, and with
                         // no match the previous position is kept.
