@@ -79,9 +79,9 @@ class FreeGiftSizeGuide(private val binding: FragmentFreeGiftPdpBinding) : Botto
             layoutParams.height = bottomSheetHeight.toInt()
             bottomSheet.layoutParams = layoutParams
 
-            val layoutParams1 = binding.relativeFreeGift.layoutParams
-            layoutParams1.height = bottomSheetHeight.toInt()
-            binding.relativeFreeGift.layoutParams = layoutParams1
+            val freeGiftLayoutParams = binding.relativeFreeGift.layoutParams
+            freeGiftLayoutParams.height = bottomSheetHeight.toInt()
+            binding.relativeFreeGift.layoutParams = freeGiftLayoutParams
         } catch(e : Exception) {
 
         }
