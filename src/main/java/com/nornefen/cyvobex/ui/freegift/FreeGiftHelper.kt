@@ -160,10 +160,10 @@ class FreeGiftHelper {
 
                 filteredItemCollection?.let {
                     if (it.items != null) {
-                        selectedItems = it.items?.filter { parentId -> parentId.product_id == productId } as ArrayList<Item>
+                        selectedItems = it.items?.filter { item -> item.product_id == productId } as ArrayList<Item>
                     }
-                    selectedItems?.forEach { sum ->
-                        cart_remained_quantity += sum.qty
+                    selectedItems?.forEach { item ->
+                        cart_remained_quantity += item.qty
                     }
                 }
             } catch (ex: Exception) {
@@ -216,10 +216,10 @@ class FreeGiftHelper {
 
                 filteredItemCollection?.let {
                     if (it.items != null) {
-                        selectedItems = it.items?.filter { parentId -> parentId.parent_product_id == productId }?.toMutableList()
+                        selectedItems = it.items?.filter { item -> item.parent_product_id == productId }?.toMutableList()
                     }
-                    selectedItems?.forEach { sum ->
-                        cart_remained_quantity += sum.qty
+                    selectedItems?.forEach { item ->
+                        cart_remained_quantity += item.qty
                     }
                 }
 
