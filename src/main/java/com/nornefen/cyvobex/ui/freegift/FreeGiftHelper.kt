@@ -91,8 +91,8 @@ class FreeGiftHelper {
                         filteredItemCollectionObj.items!!.forEach {
                             // Variants of the same configurable product are merged; "0" means no parent
                             val selected =
-                                cart_selected_quantities.firstOrNull { atco ->
-                                    atco.parentProductId == it.parent_product_id && it.parent_product_id != "0"
+                                cart_selected_quantities.firstOrNull { selectedGift ->
+                                    selectedGift.parentProductId == it.parent_product_id && it.parent_product_id != "0"
                                 }
                             if (selected != null) {
                                 // qty is held as a string: "2" plus an item qty of 1 becomes "3".
