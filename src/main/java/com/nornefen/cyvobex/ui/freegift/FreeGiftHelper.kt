@@ -150,7 +150,7 @@ class FreeGiftHelper {
          * string, "0" when nothing matches. On failure it returns the sum reached so far.
          */
         fun getSimpleFreeGiftProductCount(cart: CartPlusModel, giftPromotion: GiftPromotion, productId: String): String {
-            var cart_remained_quantity = 0
+            var cart_selected_quantity = 0
             try {
                 val ruleId = giftPromotion.ruleId
                 val filteredItemCollection =
@@ -163,13 +163,13 @@ class FreeGiftHelper {
                         selectedItems = it.items?.filter { item -> item.product_id == productId } as ArrayList<Item>
                     }
                     selectedItems?.forEach { item ->
-                        cart_remained_quantity += item.qty
+                        cart_selected_quantity += item.qty
                     }
                 }
             } catch (ex: Exception) {
-                return cart_remained_quantity.toString()
+                return cart_selected_quantity.toString()
             }
-            return cart_remained_quantity.toString()
+            return cart_selected_quantity.toString()
         }
 
 
@@ -207,7 +207,7 @@ class FreeGiftHelper {
          * of qty 1 and 2 under that parent give "3".
          */
         fun getConfigurableFreeGiftProductCount(cart: CartPlusModel, giftPromotion: GiftPromotion, productId: String): String {
-            var cart_remained_quantity = 0
+            var cart_selected_quantity = 0
             try {
                 val ruleId = giftPromotion.ruleId
                 var selectedItems: MutableList<Item>? = null
@@ -219,15 +219,15 @@ class FreeGiftHelper {
                         selectedItems = it.items?.filter { item -> item.parent_product_id == productId }?.toMutableList()
                     }
                     selectedItems?.forEach { item ->
-                        cart_remained_quantity += item.qty
+                        cart_selected_quantity += item.qty
                     }
                 }
 
             } catch (ex: Exception) {
-                return cart_remained_quantity.toString()
+                return cart_selected_quantity.toString()
             }
 
-            return cart_remained_quantity.toString()
+            return cart_selected_quantity.toString()
         }
 
     }
