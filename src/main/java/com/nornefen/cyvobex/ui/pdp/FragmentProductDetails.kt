@@ -5476,7 +5476,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
 
                         // A null trackCategoryName is rendered by the string template as "Product
                         // Detail [null]".
-                        val categoryy = "Product Detail [$trackCategoryName]"
+                        val currentCategory = "Product Detail [$trackCategoryName]"
                         mActivity.notifymeDialog(
                             productsList[index].entityId,
                             "0",
@@ -5491,7 +5491,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                             mProduct!!.discountPercentage,
                             mProduct!!.finalPrice,
                             prodCategory, prodCategoryName1, prodCategoryName2,
-                            categoryy, "Detail", "", mProduct?.url
+                            currentCategory, "Detail", "", mProduct?.url
                         )
                     }
                 }
