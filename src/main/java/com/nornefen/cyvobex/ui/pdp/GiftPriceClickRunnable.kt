@@ -47,10 +47,10 @@ class GiftPriceClickRunnable(
             var priceSelectedString = productDetails.tvGiftPrice?.text.toString()
             productDetails.priceSelectetionType = "Default"
             // First space-separated part of the chosen price label
-            val priceSelectedNull: String =
+            val priceSelectedAmount: String =
                 productDetails.tvGiftPrice?.text.toString().split(" ").dropLastWhile { it.isEmpty() }
                     .toTypedArray()[0]
-            productDetails.priceGiftSelected = priceSelectedNull
+            productDetails.priceGiftSelected = priceSelectedAmount
             productDetails.etGiftPrice?.setText("")
             if (!TextUtils.isEmpty(priceSelectedString)) Toast.makeText(
                 productDetails.activity,
