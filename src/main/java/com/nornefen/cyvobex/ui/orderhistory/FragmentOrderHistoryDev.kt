@@ -654,12 +654,12 @@ lateinit var my_recycler_view: RecyclerView
                     // "All" is inserted at index 0 so it shows first. It has a label, so the
                     // null-label filter below keeps it.
                     options.add(0, option)
-                    val del: MutableList<OptionOfOrderHistory> = ArrayList<OptionOfOrderHistory>()
+                    val labelledOptions: MutableList<OptionOfOrderHistory> = ArrayList<OptionOfOrderHistory>()
                     for (o in options) {
-                        if (o.label != null)  del.add(o)
+                        if (o.label != null)  labelledOptions.add(o)
                     }
                     val data= FilterDatesOfOrderHistory()
-                    data.options.addAll(del)
+                    data.options.addAll(labelledOptions)
                     this.filterData = data
                 } else{
                     this.filterData = filterDatesOfOrderHistory
