@@ -320,7 +320,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * Epoch milliseconds, as the page-load events read it, taken once when the instance is
      * constructed rather than when its view is shown.
      */
-    internal var start_time2 = System.currentTimeMillis()
+    internal var start_time = System.currentTimeMillis()
     private var configSku: String = ""
 
     private var imageview_toolbar_back:ImageView?=null
@@ -5682,7 +5682,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 null, mProduct, celeb_id_pass_product_info
             )
             // Taken just before the link request starts, so it marks when creation began.
-            start_time2 = System.currentTimeMillis()
+            start_time = System.currentTimeMillis()
             dynamicLinkCreation.createDeepLink(getPushGender(), "LINK_TEMPLATE_ID", { })
         } catch (e: Exception) {
             e.printStackTrace()
@@ -6432,7 +6432,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
             val url: String? =
                 if (link?.isURLUpdate == true) link.value
                 else null
-            tagProductDetails(getPushGender(), getStoreValue(), positionItem, this.recommender, url, start_time2)
+            tagProductDetails(getPushGender(), getStoreValue(), positionItem, this.recommender, url, start_time)
         } catch (e:Exception) {
             e.printStackTrace()
         }

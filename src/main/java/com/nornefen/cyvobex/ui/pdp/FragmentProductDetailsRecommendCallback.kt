@@ -113,7 +113,7 @@ class FragmentProductDetailsRecommendCallback  (val fragment: FragmentProductDet
                     "Product Detail [" + fragment.trackCategoryName + "]",
                     fragment.getPushGender(),
                     fragment.getStoreValue(),
-                    fragment.start_time2,
+                    fragment.start_time,
                     fragment.listId,
                     null,
                     fragment.entityName,
