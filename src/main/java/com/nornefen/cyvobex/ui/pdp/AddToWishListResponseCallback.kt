@@ -43,14 +43,14 @@ class AddToWishListResponseCallback(
         if (response.isSuccessful) {
             // Unchecked cast of the body to a list of AddtoCartResponse; only the first element is
             // ever read.
-            productDetails.addtoCartResponse2 = response.body() as List<AddtoCartResponse>?
+            productDetails.addWishListResponse = response.body() as List<AddtoCartResponse>?
             productDetails.mActivity.stopLoading()
             // The animation, local wishlist update, analytics, badge and toast run only when the
             // first entry has at least one message. Otherwise the spinner just stops.
-            if (productDetails.addtoCartResponse2 != null && productDetails.addtoCartResponse2!![0].message != null &&
-                productDetails.addtoCartResponse2!![0].message!!.size > 0
+            if (productDetails.addWishListResponse != null && productDetails.addWishListResponse!![0].message != null &&
+                productDetails.addWishListResponse!![0].message!!.size > 0
             ) {
-                if (productDetails.addtoCartResponse2!![0].wishlist_item != null) {
+                if (productDetails.addWishListResponse!![0].wishlist_item != null) {
                     // The static heart is hidden only when the response carries a wishlist item.
                     productDetails.heartImage!!.visibility = View.GONE
                 }
@@ -99,7 +99,7 @@ class AddToWishListResponseCallback(
 
 
                 productDetails.bagHelper.addWishListItem(
-                    productDetails.mActivity, productDetails.addtoCartResponse2!![0].wishlist_item
+                    productDetails.mActivity, productDetails.addWishListResponse!![0].wishlist_item
                 )
 
                 productDetails.fireEventForAddToWishList(
@@ -133,7 +133,7 @@ class AddToWishListResponseCallback(
                     e.printStackTrace()
                 }
                 productDetails.showToast(
-                    productDetails.addtoCartResponse2!![0].message?.get(0)
+                    productDetails.addWishListResponse!![0].message?.get(0)
                 )
             }
         } else {

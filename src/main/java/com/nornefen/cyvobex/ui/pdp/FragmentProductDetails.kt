@@ -373,7 +373,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
      * types.
      */
     private var tempEtGiftPrice = ""
-    internal var addtoCartResponse2: List<AddtoCartResponse>? = null
+    internal var addWishListResponse: List<AddtoCartResponse>? = null
     private var screenNameSend: String? = null
     private var relatedProductCountFromPLP: Int = 0
 
@@ -3111,12 +3111,12 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
         listId: String,
         itemList: String
     ) {
-        this.addtoCartResponse2 = list
+        this.addWishListResponse = list
         mActivity.stopLoading()
         // Counts as success only when the first response entry carries at least one message.
         // Otherwise nothing below runs: no animation, badge update or toast.
-        if (this.addtoCartResponse2 != null && this.addtoCartResponse2!![0].message != null && this.addtoCartResponse2!![0].message!!.size > 0 ) {
-            if(this.addtoCartResponse2!![0].wishlist_item != null){
+        if (this.addWishListResponse != null && this.addWishListResponse!![0].message != null && this.addWishListResponse!![0].message!!.size > 0 ) {
+            if(this.addWishListResponse!![0].wishlist_item != null){
                 // The static heart is hidden only when the server returned the item, but the
                 // animation view is shown either way.
                 heartImage!!.visibility = View.GONE
@@ -3156,7 +3156,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                     }).into(heartImageAnimation!!)
             // The item is stored before wishListCount is read below, so the badge already includes
             // it.
-            bagHelper.addWishListItem(mActivity, this.addtoCartResponse2!![0].wishlist_item)
+            bagHelper.addWishListItem(mActivity, this.addWishListResponse!![0].wishlist_item)
             val name: String? = productObject.name
             val pid: String? = productObject.entityId
             val mCategory: String? = productObject.category_name
@@ -3189,7 +3189,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 e.printStackTrace()
             }
             // Shows the first server message, which the check above guarantees exists.
-            showToast(this.addtoCartResponse2!![0].message?.get(0))
+            showToast(this.addWishListResponse!![0].message?.get(0))
         }
     }
 
