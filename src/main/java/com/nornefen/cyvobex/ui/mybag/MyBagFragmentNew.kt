@@ -702,11 +702,11 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
             // max quantity or unavailable, and not on a 201 status.
             if (showDialog && isQtyIncrClick == true) {
                 val outOfStock = cart!!.data?.itemCollection?.let { itemCollection ->
-                    val dummyList = ArrayList<Item>()
+                    val bagItems = ArrayList<Item>()
                     for (collection in itemCollection) {
-                        dummyList.addAll(collection.items!!)
+                        bagItems.addAll(collection.items!!)
                     }
-                    dummyList.filter {
+                    bagItems.filter {
                         it.item_validations.exceeded_max_item_quantity == true || it.item_validations.is_not_available == true
                     }
                 }
@@ -1493,11 +1493,11 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
         try {
             if (outOfStock == null || outOfStock!!.isEmpty())
                 outOfStock = cart?.data?.itemCollection?.let { itemCollection ->
-                    val dummyList = ArrayList<Item>()
+                    val bagItems = ArrayList<Item>()
                     for (collection in itemCollection) {
-                        dummyList.addAll(collection.items!!)
+                        bagItems.addAll(collection.items!!)
                     }
-                    dummyList.filter {
+                    bagItems.filter {
                         it.item_validations.sold_out == true ||
                                 it.item_validations.product_disabled == true
                     }
