@@ -124,7 +124,7 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         var viewHolder: RecyclerView.ViewHolder
-        val v1: View
+        val rowView: View
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.placed_order_list_dev_new, null)
         viewHolder = ItemRowHolder(view)
         // The lateinit loader is set on every holder creation, so it is only initialised once at
@@ -132,38 +132,38 @@ class PlaceOrderRecyclerAdapterDev(mContext: Context, list: List<OrderofOrderHis
         cyvobexImageLoader = ImageLoader.getInstance()
         when (i) {
             VIEW_TYPE_SEARCH -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_search_orderhistory, viewGroup, false)
-                viewHolder = SearchViewHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_search_orderhistory, viewGroup, false)
+                viewHolder = SearchViewHolder(rowView)
             }
             VIEW_TYPE_EMPTY -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_message_orderhistory, viewGroup, false)
-                viewHolder = MessageViewHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_message_orderhistory, viewGroup, false)
+                viewHolder = MessageViewHolder(rowView)
             }
 
             VIEW_TYPE_FILTER -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_filter_orderhistory, viewGroup, false)
-                viewHolder = FilterViewHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_filter_orderhistory, viewGroup, false)
+                viewHolder = FilterViewHolder(rowView)
             }
 
             VIEW_TYPE_DATA -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.placed_order_list_dev_new, viewGroup, false)
-                viewHolder = ItemRowHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.placed_order_list_dev_new, viewGroup, false)
+                viewHolder = ItemRowHolder(rowView)
             }
             TYPE_FOOTER -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.footer_row_layout_grid, viewGroup, false)
-                viewHolder = FooterViewHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.footer_row_layout_grid, viewGroup, false)
+                viewHolder = FooterViewHolder(rowView)
             }
             TYPE_MSG -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.order_history_error, viewGroup, false)
-                viewHolder = ErrorViewHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.order_history_error, viewGroup, false)
+                viewHolder = ErrorViewHolder(rowView)
             }
             VIEW_TYPE_EMPTY_SEARCH -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.order_history_no_product_on_search, viewGroup, false)
-                viewHolder = NoProductsViewHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.order_history_no_product_on_search, viewGroup, false)
+                viewHolder = NoProductsViewHolder(rowView)
             }
             else -> {
-                v1 = LayoutInflater.from(viewGroup.context).inflate(R.layout.placed_order_list_dev_new, viewGroup, false)
-                viewHolder = ItemRowHolder(v1)
+                rowView = LayoutInflater.from(viewGroup.context).inflate(R.layout.placed_order_list_dev_new, viewGroup, false)
+                viewHolder = ItemRowHolder(rowView)
             }
         }
         return viewHolder
