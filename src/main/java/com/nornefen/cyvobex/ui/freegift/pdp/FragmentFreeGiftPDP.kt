@@ -686,7 +686,6 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
         try {
             stopLoader()
             if (data != null) {
-                val resources = resources
                 val left = resources.getDimensionPixelSize(R.dimen._15sdp)
                 val horizontalMarginInDp = Helper.dpFromPx(requireContext(), left.toFloat())
                 isNotifyMe = false
