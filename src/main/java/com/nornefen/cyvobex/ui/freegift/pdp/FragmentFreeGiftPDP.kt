@@ -611,10 +611,10 @@ class FragmentFreeGiftPDP : Hilt_FragmentFreeGiftPDP(), FragmentFreeGifPDPView,
         // The body can be read only once. A null body gives a null json, which Gson turns into a
         // null model.
         val json = responseBody.body()?.string()
-        val mResponseAddress =
+        val cartPlusModel =
             gson.fromJson(json, CartPlusModel::class.java)
         // Store the CartPlusModel object in the Application class
-        CyvobexApplication.application?.setCartPlusModel(mResponseAddress)
+        CyvobexApplication.application?.setCartPlusModel(cartPlusModel)
         val freeGiftPDPLoader = FreeGiftQuantitySelectionDataReturn()
         // count already includes this addition, because it was incremented when the selection
         // event arrived.
