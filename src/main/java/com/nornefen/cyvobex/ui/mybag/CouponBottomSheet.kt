@@ -143,11 +143,11 @@ class CouponBottomSheet(couponValidations: CouponValidations? = null) : BottomSh
                     it.couponCode == couponValidations?.coupon_code
                 }
                 if (selectedCoupon != null) {
-                    val ind=couponValidations?.eligible_coupons_list?.indexOf(selectedCoupon)
+                    val index=couponValidations?.eligible_coupons_list?.indexOf(selectedCoupon)
                     selectedCoupon.isCouponApplied = true
                    // The index comes from indexOf on a row that was just found, so it is never -1
                    // here.
-                   (couponValidations?.eligible_coupons_list as? MutableList<EligibleCoupon>)?.set(ind!!,selectedCoupon)
+                   (couponValidations?.eligible_coupons_list as? MutableList<EligibleCoupon>)?.set(index!!,selectedCoupon)
                 }
             }
             // An applied code missing from the eligible list was typed by hand. It is shown locked
