@@ -312,10 +312,10 @@ class CouponBottomSheet(couponValidations: CouponValidations? = null) : BottomSh
                 if (edtCoupon!!.text.isEmpty()) {
                     return
                 }
-                val couponCode = AppyCoupon()
-                couponCode.setShowHideLoader(true)
-                couponCode.setCouponCode(edtCoupon!!.text.toString().trim())
-                EventBus.getDefault().post(couponCode)
+                val applyCoupon = AppyCoupon()
+                applyCoupon.setShowHideLoader(true)
+                applyCoupon.setCouponCode(edtCoupon!!.text.toString().trim())
+                EventBus.getDefault().post(applyCoupon)
             } else if (btnApply != null && btnApply!!.tag == 2) {
                 dismiss()
 
@@ -551,11 +551,11 @@ class CouponBottomSheet(couponValidations: CouponValidations? = null) : BottomSh
         selectedListCoupon = position
         if (!remove) {
 
-            val couponCode = AppyCoupon()
-            couponCode.setShowHideLoader(true)
-            couponCode.setListCoupon(true)
-            couponCode.setCouponCode(coupon.couponCode)
-            EventBus.getDefault().post(couponCode)
+            val applyCoupon = AppyCoupon()
+            applyCoupon.setShowHideLoader(true)
+            applyCoupon.setListCoupon(true)
+            applyCoupon.setCouponCode(coupon.couponCode)
+            EventBus.getDefault().post(applyCoupon)
         } else {
             val obj = RemoveCoupon()
             obj.setRemove(remove)
