@@ -337,11 +337,11 @@ class CouponBottomSheet(couponValidations: CouponValidations? = null) : BottomSh
                 // Only a hand-typed code is removed from here. List coupons are removed through
                 // itemClick.
                 if (isTypedCoupon == false && typedCouponCode != null && typedCouponCode!!.isNotEmpty()) {
-                    val obj = RemoveCoupon()
-                    obj.setRemove(true)
-                    obj.setListCoupon(false)
-                    obj.setCouponCode(typedCouponCode);
-                    EventBus.getDefault().post(obj)
+                    val removeCoupon = RemoveCoupon()
+                    removeCoupon.setRemove(true)
+                    removeCoupon.setListCoupon(false)
+                    removeCoupon.setCouponCode(typedCouponCode);
+                    EventBus.getDefault().post(removeCoupon)
                 }
 
 
@@ -557,12 +557,12 @@ class CouponBottomSheet(couponValidations: CouponValidations? = null) : BottomSh
             applyCoupon.setCouponCode(coupon.couponCode)
             EventBus.getDefault().post(applyCoupon)
         } else {
-            val obj = RemoveCoupon()
-            obj.setRemove(remove)
-            obj.setCouponCode(coupon.couponCode);
-            obj.setListCoupon(true)
+            val removeCoupon = RemoveCoupon()
+            removeCoupon.setRemove(remove)
+            removeCoupon.setCouponCode(coupon.couponCode);
+            removeCoupon.setListCoupon(true)
 
-            EventBus.getDefault().post(obj)
+            EventBus.getDefault().post(removeCoupon)
         }
     }
 
