@@ -1065,11 +1065,11 @@ class MyBagEpoxyController(
                     "-"
                 )
 
-                val gson = Gson().toJson(metaData)
+                val metaDataJson = Gson().toJson(metaData)
                 // The JSON is written back onto the row, so later clicks on the same row reuse it
                 // instead of building it again.
-                item.meta_data = gson
-                addToCartModel.metaData = gson.toString()
+                item.meta_data = metaDataJson
+                addToCartModel.metaData = metaDataJson.toString()
             }
         } catch (e: Exception) {
         }
