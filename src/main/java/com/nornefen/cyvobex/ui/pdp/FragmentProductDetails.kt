@@ -3264,9 +3264,9 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 // reviews screen does not open.
                 intent.putExtra("ProductId", mProduct!!.entityId)
                 intent.putExtra("category_id",mcategoryid )
-                val bundle = ArrayList<CustomerReview?>()
-                bundle.addAll(reviewlist!!)
-                intent.putParcelableArrayListExtra("reviews", bundle)
+                val reviews = ArrayList<CustomerReview?>()
+                reviews.addAll(reviewlist!!)
+                intent.putParcelableArrayListExtra("reviews", reviews)
                 startActivity(intent)
             } else {
                 val intent = Intent(mContext, CustomerReviewsActivity::class.java)
