@@ -5192,11 +5192,11 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 if (finalPriceWithTax_PreOrder.isNullOrEmpty()) {
                     finalPriceWithTax_PreOrder = finalPrice
                 }
-                val json = Gson()
+                val gson = Gson()
                 if (finalPriceWithTax_PreOrder!!.contains(",")) {
                     finalPriceWithTax_PreOrder = finalPriceWithTax_PreOrder!!.replace(",", "")
                 }
-                val data = json.toJson(myBagItemDetails)
+                val data = gson.toJson(myBagItemDetails)
                 val intent = Intent(getActivity(), DeliveryAddressActivity::class.java)
                 intent.putExtra("giftProductData", data)
                 intent.putExtra("preorder", true)
