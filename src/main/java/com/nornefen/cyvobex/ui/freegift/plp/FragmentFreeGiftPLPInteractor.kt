@@ -150,9 +150,9 @@ class FragmentFreeGiftPLPInteractor @Inject constructor() {
                         try {
                             // Same error-body rules as the listing call: a null or non-JSON body,
                             // or a status of "200", gives "Server error."
-                            val responseBody = responseBody.errorBody()
+                            val errorBody = responseBody.errorBody()
                             val jsonObject =
-                                JSONObject(responseBody?.string() ?: "")
+                                JSONObject(errorBody?.string() ?: "")
 
 
                             if (jsonObject.has("status") && jsonObject.getString("status") != "200"
@@ -221,9 +221,9 @@ class FragmentFreeGiftPLPInteractor @Inject constructor() {
 
                         } else {
                             try {
-                                val responseBody = responseBody.errorBody()
+                                val errorBody = responseBody.errorBody()
                                 val jsonObject =
-                                    JSONObject(responseBody?.string() ?: "")
+                                    JSONObject(errorBody?.string() ?: "")
 
 
                                 if (jsonObject.has("status") &&
