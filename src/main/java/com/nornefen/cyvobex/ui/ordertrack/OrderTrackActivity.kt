@@ -67,9 +67,9 @@ class OrderTrackActivity : Hilt_OrderTrackActivity(), OrderTrackView,
             try {
                 // If the layout has no bell view, the null result fails the non-null View type.
                 // That is caught here, so setup continues.
-                val findViewById: View =
+                val notificationBell: View =
                     findViewById<View>(R.id.notification_bell_layout)!!
-                findViewById.visibility = View.GONE
+                notificationBell.visibility = View.GONE
             } catch (e: Exception) {
                 e.printStackTrace()
             }
