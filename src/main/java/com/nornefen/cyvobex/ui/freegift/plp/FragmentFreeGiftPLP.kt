@@ -275,8 +275,8 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
             // Cleared first so a later scroll can request the next page even if parsing below
             // throws.
             loadingPagination = false
-            val convertedObject = responseBody.body()!!.string()
-            val json = JSONObject(convertedObject)
+            val bodyText = responseBody.body()!!.string()
+            val json = JSONObject(bodyText)
             val resultObj = Gson().fromJson(json.toString(), JsonObject::class.java)
             if (resultObj != null) {
                 if (resultObj.has("page_info")) {
