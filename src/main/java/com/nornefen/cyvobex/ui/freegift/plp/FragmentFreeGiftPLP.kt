@@ -282,11 +282,11 @@ class FragmentFreeGiftPLP : Hilt_FragmentFreeGiftPLP(), FragmentFreeGiftPLPView,
                 if (resultObj.has("page_info")) {
                     val pageInfo = resultObj.getAsJsonArray("page_info")
                     if (pageInfo != null && pageInfo.size() > 0) {
-                        val returnObj = pageInfo[0].asJsonObject
-                        if (returnObj.has("total_pages")) {
+                        val pageInfoObject = pageInfo[0].asJsonObject
+                        if (pageInfoObject.has("total_pages")) {
                             // total_pages is read as text and parsed. A non-numeric value throws
                             // and is caught below, leaving brandPageInfo unchanged.
-                            val totalPages = returnObj["total_pages"].asString.toInt()
+                            val totalPages = pageInfoObject["total_pages"].asString.toInt()
                             brandPageInfo = PageInfo()
                             brandPageInfo!!.total_pages = totalPages
                             brandPageInfo!!.currentPage = mCurrentPage
