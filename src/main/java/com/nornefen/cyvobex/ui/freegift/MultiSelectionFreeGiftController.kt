@@ -81,9 +81,9 @@ class MultiSelectionFreeGiftController(
             if (items != null && items.size > 0) {
                 ismakeUpswatch = false
             }
-            val views2: MutableList<MultiviewItem2_> = ArrayList()
-            val views3: MutableList<PDPMultiViewItem_> = ArrayList()
-            val views4: MutableList<PDPMultiColorView_> = ArrayList()
+            val secondViews: MutableList<MultiviewItem2_> = ArrayList()
+            val firstViews: MutableList<PDPMultiViewItem_> = ArrayList()
+            val colorViews: MutableList<PDPMultiColorView_> = ArrayList()
 
             // color swatches built from the related products
             val colorText: String?
@@ -119,8 +119,8 @@ class MultiSelectionFreeGiftController(
                 headerColorView.name(text)
                 add(headerColorView)
 
-                prepareColorView(mrelatedProductList, colorPosition, views4, options, ismakeUpswatch)
-                bindColorView(views4)
+                prepareColorView(mrelatedProductList, colorPosition, colorViews, options, ismakeUpswatch)
+                bindColorView(colorViews)
             }
 
             // first level options
@@ -137,9 +137,9 @@ class MultiSelectionFreeGiftController(
                 headerView.name(Headertext)
                 add(headerView)
 
-                prepareViewFirst(configurableOption.filterNotNull(), views3, firstLevelIndex)
+                prepareViewFirst(configurableOption.filterNotNull(), firstViews, firstLevelIndex)
                 bindViewFirst(
-                    views3,
+                    firstViews,
                     configurableOption.filterNotNull().filterIndexed { i, option ->
                         i < firstLevelIndex && (option.singleChildInfo == null || option.singleChildInfo?.isEnabled == 1)
                     }.size
@@ -154,8 +154,8 @@ class MultiSelectionFreeGiftController(
                     headerSecondView.name(headerSecond)
                     add(headerSecondView)
 
-                    prepareViewSecond(configurableOption.filterNotNull(), views2, secondLevelIndex!!, firstLevelIndex)
-                    bindViewSecond(views2)
+                    prepareViewSecond(configurableOption.filterNotNull(), secondViews, secondLevelIndex!!, firstLevelIndex)
+                    bindViewSecond(secondViews)
 
                     // -1 means no second-level choice yet. The handler is called from inside
                     // buildModels so the first attribute gets reported as selected.
