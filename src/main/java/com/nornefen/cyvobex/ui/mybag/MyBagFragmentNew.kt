@@ -1032,8 +1032,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
             val product = BrandProduct()
             product.categoryId = ""
             val availableStockQty = item.available_stock_qty
-            val availableQuantity = availableStockQty.toString()
-            product.qty_available = availableQuantity
+            product.qty_available = availableStockQty.toString()
             var ListOwner = "na"
             var list_name: String? = "na"
             var list_id: String? = "na"
@@ -1856,8 +1855,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
                 itemCount.visibility = View.VISIBLE
                 offerTextContainer!!.visibility = View.VISIBLE
                 val value = cart?.data?.itemsCount.toString()
-                val str = value + " " + requireContext().getString(R.string.products)
-                itemCount.text = str
+                itemCount.text = value + " " + requireContext().getString(R.string.products)
                 itemCount.typeface = Helper.getSharedHelper().roundedRegularFontSFPro
                 val vatCartMessage: String = getVatCartMessage(preference.countryCode() ?: "")
 
