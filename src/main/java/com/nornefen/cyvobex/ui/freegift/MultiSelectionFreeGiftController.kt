@@ -96,8 +96,7 @@ class MultiSelectionFreeGiftController(
                     // indexOfFirst returns -1 when the id is absent, and colorPosition then
                     // becomes -1. A selected product id therefore overrides the colorIndex
                     // argument.
-                    val idVal = mrelatedProductList.indexOfFirst { it.relatedProductId == selectedProductID }
-                    colorPosition = idVal
+                    colorPosition = mrelatedProductList.indexOfFirst { it.relatedProductId == selectedProductID }
                 } else {
                     // A null first shade name leaves the header text empty.
                     colorText = mrelatedProductList[0].shadeName
