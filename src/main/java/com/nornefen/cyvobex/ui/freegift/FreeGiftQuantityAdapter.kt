@@ -38,8 +38,7 @@ class FreeGiftQuantityAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
-            val data = list[position]
-            holder.tvValue.text = data
+            holder.tvValue.text = list[position]
             // Exactly one row, the one at currentQuantity, gets the divider colour; every other
             // row is reset to white because holders are reused.
             if (position == currentQuantity) {
