@@ -274,7 +274,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 // already filtered. The ids are passed on comma-joined as received: "10,12" gives
                 // one category facet with ids "10,12".
                 if ((mBundle).containsKey("category_ids")) {
-                    String categoryList = (String) mBundle.getString("category_ids");
+                    String categoryList = mBundle.getString("category_ids");
                     if (categoryList != null && !categoryList.isEmpty()) {
                         List<String> values = new ArrayList<String>
                                 (Arrays.asList(categoryList.split(",")));
@@ -294,7 +294,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 }
                 // Brand ids get the same pair of facets, but without an attribute code.
                 if ((mBundle).containsKey("brand_ids")) {
-                    String brandList = (String) mBundle.getString("brand_ids");
+                    String brandList = mBundle.getString("brand_ids");
                     if (brandList != null && !brandList.isEmpty()) {
                         List<String> values = new ArrayList<String>
                                 (Arrays.asList(brandList.split(",")));
