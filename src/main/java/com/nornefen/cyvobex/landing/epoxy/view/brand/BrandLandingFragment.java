@@ -820,7 +820,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 // metadata. custom_events is kept so onResume can tag the screen again.
                 if (getCurrentPage() == 1) {
                     if (jsonMetaData != null) {
-                        jsonCustomEvents = (JsonObject) HomeHelper.getJsonObject(jsonMetaData, "custom_events");
+                        jsonCustomEvents = HomeHelper.getJsonObject(jsonMetaData, "custom_events");
                         JSONObject jsonCommonEventsLisitng = new JSONObject(String.valueOf(jsonCustomEvents));
                         pageLoadEvent(start_time2,jsonCommonEventsLisitng);
                     }
@@ -890,7 +890,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 slugBrand = obj.get("slug").getAsString();
             }
             if (obj.has("landing_page")) {
-                JsonObject landingPageObject = (JsonObject) HomeHelper.getJsonObject(obj, "landing_page");
+                JsonObject landingPageObject = HomeHelper.getJsonObject(obj, "landing_page");
                 JsonObject statusObject = landingPageObject.getAsJsonObject("status");
 
                 String successStatus = "";
@@ -910,7 +910,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
             }
 
             if (obj.has("metadata")) {
-                jsonMetaData = (JsonObject) HomeHelper.getJsonObject(obj, "metadata");
+                jsonMetaData = HomeHelper.getJsonObject(obj, "metadata");
             }
             try {
                 // Only the first entry becomes trackCategoryName, which names the page in
@@ -932,7 +932,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
             }
             //Home-Data
             if (obj.has("landing_page")) {
-                JsonObject homeJson = (JsonObject) HomeHelper.getJsonObject(obj, "landing_page").getAsJsonObject("data");
+                JsonObject homeJson = HomeHelper.getJsonObject(obj, "landing_page").getAsJsonObject("data");
                 Gson gson = new Gson();
                 LandingData homeResponse = gson.fromJson(homeJson.toString(), LandingData.class);
                 if (homeResponse != null) {
@@ -1472,7 +1472,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                     // page request carries it. Parse errors here are caught
                                     // separately, so the products below are still handled.
                                     if (obj.has("metadata")) {
-                                        jsonMetaData = (JsonObject) HomeHelper.getJsonObject(obj, "metadata");
+                                        jsonMetaData = HomeHelper.getJsonObject(obj, "metadata");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1639,7 +1639,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                     JsonObject obj = new Gson().fromJson(jsonObject.toString(), JsonObject.class);
 
                                     if (obj.has("metadata")) {
-                                        jsonMetaData = (JsonObject) HomeHelper.getJsonObject(obj, "metadata");
+                                        jsonMetaData = HomeHelper.getJsonObject(obj, "metadata");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1878,7 +1878,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                     JsonObject obj = new Gson().fromJson(jsonObject.toString(), JsonObject.class);
 
                                     if (obj.has("metadata")) {
-                                        jsonMetaData = (JsonObject) HomeHelper.getJsonObject(obj, "metadata");
+                                        jsonMetaData = HomeHelper.getJsonObject(obj, "metadata");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2025,7 +2025,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                     JSONObject jsonObject = new JSONObject(responseBody);
                                     JsonObject obj = new Gson().fromJson(jsonObject.toString(), JsonObject.class);
                                     if (obj.has("metadata")) {
-                                        jsonMetaData = (JsonObject) HomeHelper.getJsonObject(obj, "metadata");
+                                        jsonMetaData = HomeHelper.getJsonObject(obj, "metadata");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2726,7 +2726,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                         JSONObject jsonObject = new JSONObject(responseBody);
                                         JsonObject obj = new Gson().fromJson(jsonObject.toString(), JsonObject.class);
                                         if (obj.has("metadata")) {
-                                            jsonMetaData = (JsonObject) HomeHelper.getJsonObject(obj, "metadata");
+                                            jsonMetaData = HomeHelper.getJsonObject(obj, "metadata");
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
