@@ -73,7 +73,6 @@ import com.nornefen.cyvobex.rest.ApiClient;
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup;
 import com.nornefen.cyvobex.toolbar.FragmentToolbar;
 import com.nornefen.cyvobex.ui.InternetOrApiFailureActivity;
-import com.nornefen.cyvobex.ui.base.BaseActivity;
 import com.nornefen.cyvobex.ui.dynamiclayeredfilter.DynamicLayeredFilterActivity;
 import com.nornefen.cyvobex.ui.dynamiclayeredfilter.model.DataPersist;
 import com.nornefen.cyvobex.ui.dynamiclayeredfilter.model.FacetPostData;
@@ -1292,7 +1291,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                     // reported as clearing them.
                     if (!filterDataPost.isEmpty() && listNew == null) {
                         try {
-                            ((BaseActivity) mActivity).analyticsHandler.getBtqAnalytics().trackBrowseFacetsCleared(getPageName(), getScreenName(), "");
+                            mActivity.analyticsHandler.getBtqAnalytics().trackBrowseFacetsCleared(getPageName(), getScreenName(), "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1327,7 +1326,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                             Map<String, Object> extraData = new HashMap<>();
                             extraData.put("facets", filtersPayload);
 
-                            ((BaseActivity) mActivity).analyticsHandler.getBtqAnalytics().trackBrowseFacetsChanged(getPageName(), this.getScreenName(), extraData, "");
+                            mActivity.analyticsHandler.getBtqAnalytics().trackBrowseFacetsChanged(getPageName(), this.getScreenName(), extraData, "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2087,7 +2086,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
     }
 
     private void pageLoadEvent(Long start_time2, JSONObject jsonCommonEventsLisitng) {
-        ((BaseActivity) mActivity).analyticsHandler.getFirebaseBTQAnalytics().setPrimarySecondarySource(trackCategoryName, brandID, "Brand");
+        mActivity.analyticsHandler.getFirebaseBTQAnalytics().setPrimarySecondarySource(trackCategoryName, brandID, "Brand");
         Map<String, HashMap<String, Object>> objectMap = new HashMap<>();
         // The experiment list is attached only when global traffic experiments are loaded.
         if (GlobalConfig.jsonTrafficExp != null) {
@@ -2880,7 +2879,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                             .filter(Objects::nonNull)
                             .collect(Collectors.toList())
                             : Collections.emptyList();
-                    ((BaseActivity) mActivity).analyticsHandler.getBtqAnalytics().trackBrowseCategoryResults(getPageName(),this.getScreenName(),list_products);
+                    mActivity.analyticsHandler.getBtqAnalytics().trackBrowseCategoryResults(getPageName(),this.getScreenName(),list_products);
 
                 } catch (Exception e0) {
                     e0.printStackTrace();
