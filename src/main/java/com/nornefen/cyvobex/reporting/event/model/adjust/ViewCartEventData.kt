@@ -190,8 +190,7 @@ class ViewCartEventData : AddToCartEventData() {
 
         println("Final JSON list: $cartItems")
         // When data or itemCollection is null, this serializes an empty list and returns "[]".
-        val jsonString = Gson().toJson(cartItems ?: emptyList<JsonObject?>())
-        return jsonString
+        return Gson().toJson(cartItems ?: emptyList<JsonObject?>())
     }
 
 }
