@@ -4260,8 +4260,7 @@ public class FirebaseBTQAnalytics {
             // Day first, then month, then a four-digit year, each with leading zeros. A null date
             // throws inside the try and returns "".
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            String dateTime = dateFormat.format(date);
-            return dateTime;
+            return dateFormat.format(date);
         } catch (Exception ext) {
             ext.printStackTrace();
             return "";
