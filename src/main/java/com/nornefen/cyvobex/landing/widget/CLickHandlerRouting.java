@@ -429,18 +429,18 @@ public class CLickHandlerRouting {
 
 
     //product wishlist delete listner
-    public static void productDeleteWishListItemListener(BrandProduct product, Fragment mFragment, HomeActivity headerDatas, UserProfileSharedPreferences segementedpreferences) {
+    public static void productDeleteWishListItemListener(BrandProduct product, Fragment mFragment, HomeActivity mActivity, UserProfileSharedPreferences segementedpreferences) {
         try {
             MyBag cart = new MyBag();
             BaseFragment baseFragment = ((BaseFragment) mFragment);
             // The loading block is raised before the delete call. This method lowers it only when
             // something here throws, never on the normal path.
-            headerDatas.startLoadingBlockUI();
+            mActivity.startLoadingBlockUI();
             // The fragment must implement WislistListner; a failed cast lands in the catch, which
             // stops the loading.
-            cart.deleteFromWishList(headerDatas, segementedpreferences.getUserId(), (headerDatas).mLangCode, cart.getWishListItemId(headerDatas, product.getEntityId()), (headerDatas).mCountryCode, 0, ((WislistListner) baseFragment));
+            cart.deleteFromWishList(mActivity, segementedpreferences.getUserId(), (mActivity).mLangCode, cart.getWishListItemId(mActivity, product.getEntityId()), (mActivity).mCountryCode, 0, ((WislistListner) baseFragment));
         } catch (Exception e) {
-            headerDatas.stopLoading();
+            mActivity.stopLoading();
             e.printStackTrace();
         }
     }
