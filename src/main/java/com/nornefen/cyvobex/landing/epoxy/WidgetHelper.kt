@@ -1054,27 +1054,27 @@ class WidgetHelper {
                     // A null context throws here, and the whole click is dropped by the catch.
                     val wishListId: CharSequence? =
                         bag?.getWishListEntityId(this.context!!, banner.entityId)
-                    val view1 = v.getTag(R.id.heartImage) as ImageView
-                    val view2 = v.getTag(R.id.heartImageAnimation) as ImageView
+                    val heartImage = v.getTag(R.id.heartImage) as ImageView
+                    val heartAnimationImage = v.getTag(R.id.heartImageAnimation) as ImageView
 
                     // A non-empty wishlist entity id means the item is already wishlisted, so the
                     // click removes it. Otherwise the click adds it and plays the heart animation.
                     if (wishListId != null && wishListId.isNotEmpty()) {
                         callbacks?.productDeleteWishListItemListenerWithEpoxy(banner)
-                        view1.setBackgroundResource(R.drawable.heart_icon_unselected)
+                        heartImage.setBackgroundResource(R.drawable.heart_icon_unselected)
                     } else {
                         callbacks?.productWishListItemListenerWithEpoxy(itemPos, banner, details)
                         // The static heart is hidden and the animation view shown before the GIF
                         // loads. Restoring them is left to GifLoadListener.
-                        view1.setVisibility(View.GONE)
-                        view2.setVisibility(View.VISIBLE)
+                        heartImage.setVisibility(View.GONE)
+                        heartAnimationImage.setVisibility(View.VISIBLE)
                         Glide.with(
                             context!!
                         ).asGif().load(R.raw.wishlist_heart_animation).apply(
                             RequestOptions.diskCacheStrategyOf(
                                 DiskCacheStrategy.NONE
                             )
-                        ).listener(GifLoadListener(view2, view1)).into(view2)
+                        ).listener(GifLoadListener(heartAnimationImage, heartImage)).into(heartAnimationImage)
                     }
                 } else {
                     callbacks?.wishListLogin()
