@@ -1455,15 +1455,15 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
 
             case R.id.img_homes_screen_wishlist: {
                 String id = bag.getWishListEntityId(context, item.getEntityId());
-                ImageView imageView1 = ((ImageView) view.getTag());
+                ImageView imageView = ((ImageView) view.getTag());
                 if (!TextUtils.isEmpty(userSharedPreferences.getToken())) {
 
                     if (id == null || id.isEmpty() || id.equalsIgnoreCase("")) {
                         callbacks.productWishListItemListenerWithEpoxy(index, item, headerDetails);
-                        imageView1.setImageResource(R.drawable.heart_icon_selected);
+                        imageView.setImageResource(R.drawable.heart_icon_selected);
                     } else {
                         callbacks.productDeleteWishListItemListenerWithEpoxy(item);
-                        imageView1.setImageResource(R.drawable.heart_icon_unselected);
+                        imageView.setImageResource(R.drawable.heart_icon_unselected);
                     }
                 } else {
                     Intent intent = new Intent(context, TabActivityLoginSignup.class);
@@ -1477,8 +1477,8 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
 
 
             case R.id.btn_homes_screen_buynow: {
-                ImageView imageView1 = ((ImageView) view.getTag());
-                callbacks.productAddToBagItemListenerWithEpoxy(index, item, null, headerDetails, imageView1, fragment);
+                ImageView imageView = ((ImageView) view.getTag());
+                callbacks.productAddToBagItemListenerWithEpoxy(index, item, null, headerDetails, imageView, fragment);
                 break;
 
             }
