@@ -862,7 +862,7 @@ class WidgetHelper {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                }.onVisibilityChanged(OnModelVisibilityChangedListener { model, _, _, visibilityPercentage, _, visibilityPercentage2 ->
+                }.onVisibilityChanged(OnModelVisibilityChangedListener { model, _, _, percentVisibleWidth, _, widthVisible ->
                     Log.d("", model.toString())
                 }).onVisibilityStateChanged { model, _, visibilityState ->
                     if (visibilityState == 0) {
