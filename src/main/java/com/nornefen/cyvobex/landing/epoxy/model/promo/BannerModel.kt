@@ -155,12 +155,12 @@ abstract class BannerModel : EpoxyModelWithHolder<BannerModel.Holder>() {
             holder.bannerBlock.layoutParams = params
             imageLoader!!.loadSkipMemoryCache(holder.img, ctx, "picasso", url)
             val view = holder.img
-            val h1 = data!!
+            val homeData = data!!
             // This has no square check, unlike the advertisement tile. A null horizontalPadding
             // leaves the current background in place.
-            if (h1.horizontalPadding != null && h1.horizontalPadding == false) {
+            if (homeData.horizontalPadding != null && homeData.horizontalPadding == false) {
                 holder.img.setBackgroundResource(R.drawable.border_item_contest_et_transparent)
-            } else if (h1.horizontalPadding != null && h1.horizontalPadding == true) {
+            } else if (homeData.horizontalPadding != null && homeData.horizontalPadding == true) {
                 holder.img.setBackgroundResource(R.drawable.border_item_contest_et)
             }
             view.setOnClickListener(clickListener)
