@@ -167,12 +167,12 @@ abstract class AdvertisementModel : EpoxyModelWithHolder<AdvertisementModel.Hold
             }
 
             // Bordered background only for padded, non-square items
-            val h = data!!
+            val homeData = data!!
             // A null horizontalPadding sets no drawable, so the image keeps whatever background it
             // already had.
-            if (h.horizontalPadding != null && h.horizontalPadding == false) {
+            if (homeData.horizontalPadding != null && homeData.horizontalPadding == false) {
                 holder.img.setBackgroundResource(R.drawable.border_item_contest_et_transparent)
-            } else if (h.horizontalPadding != null && h.horizontalPadding == true && !isSquare) {
+            } else if (homeData.horizontalPadding != null && homeData.horizontalPadding == true && !isSquare) {
                 holder.img.setBackgroundResource(R.drawable.border_item_contest_et)
             }
             imageLoader!!.loadSkipMemoryCache(holder.img, ctx, "picasso", url)
