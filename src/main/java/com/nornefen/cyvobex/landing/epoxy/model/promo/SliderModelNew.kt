@@ -163,8 +163,8 @@ abstract class SliderModelNew : EpoxyModelWithHolder<SliderModelNew.Holder>() {
             // The null check comes first because verticalPadding is nullable. Padding is set in
             // both branches, so a recycled view never keeps the previous item's padding.
             if(data!!.verticalPadding != null && data!!.verticalPadding){
-                val margin16 = ctx!!.getResources().getDimensionPixelSize(R.dimen._8sdp);
-                holder.image!!.setPadding(0, 0, 0, margin16);
+                val bottomPadding = ctx!!.getResources().getDimensionPixelSize(R.dimen._8sdp);
+                holder.image!!.setPadding(0, 0, 0, bottomPadding);
             } else {
                 holder.image!!.setPadding(0, 0, 0, 0);
             }
