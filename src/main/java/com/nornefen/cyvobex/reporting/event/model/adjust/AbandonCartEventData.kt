@@ -25,7 +25,7 @@ class AbandonCartEventData : AddToCartEventData() {
     /**
      * Returns this instance. Category, celebrity and variant fields are cleared to empty strings.
      */
-    fun mapToAbandonCartEventData( model: CartPlusModel?, preferences: UserProfileSharedPreferences?, preferences1: UserSharedPreferences?)= apply {
+    fun mapToAbandonCartEventData( model: CartPlusModel?, preferences: UserProfileSharedPreferences?, userSharedPreferences: UserSharedPreferences?)= apply {
         val items = getCartItemsAsString(model)
         // Product ids become "na" when the model is null.
         val productId = model?.let { CartPlusHelper().getCartItemsProductIds(it) } ?: "na"
@@ -40,12 +40,12 @@ class AbandonCartEventData : AddToCartEventData() {
                 if (model?.data?.itemCollection?.firstOrNull()?.items?.firstOrNull()?.express_delivery==true) "true" else "false"
         )
         customerId = preferences?.emailId ?: ""
-        language = if (preferences1 != null && preferences1.isArabicMode) "ar" else "en"
-        country = AdjustHelper.getCountryNameFromPreferences(preferences1)
+        language = if (userSharedPreferences != null && userSharedPreferences.isArabicMode) "ar" else "en"
+        country = AdjustHelper.getCountryNameFromPreferences(userSharedPreferences)
         currency = "KWD"
-        // preferences1 must be non-null here because the !! throws otherwise, even though the
+        // userSharedPreferences must be non-null here because the !! throws otherwise, even though the
         // language check above allows null.
-        gender = AdjustHelper.getStoreGender(preferences1!!, "")
+        gender = AdjustHelper.getStoreGender(userSharedPreferences!!, "")
         timestamp = System.currentTimeMillis().toString()
         celebrity = ""
         celebrityName = ""
