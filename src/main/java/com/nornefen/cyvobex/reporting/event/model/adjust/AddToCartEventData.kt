@@ -152,7 +152,7 @@ open class AddToCartEventData(
                                       userProfileSharedPreferences: UserProfileSharedPreferences,
                                       userSharedPreferences: UserSharedPreferences?,
                                       addToCartModel: AddToCartModel,
-                                      product_id: String?) {
+                                      celebName: String?) {
         val price = myBagItemDetails.productPrice
         var productPrice: String
         productPrice = if (price == null) {
@@ -163,13 +163,13 @@ open class AddToCartEventData(
         }
         var celebrityName: String? = ""
         // The match on "Celebrity" is case-sensitive. Celebrity pages take the name from listName;
-        // other pages use a non-empty product_id, and failing both the name stays "".
+        // other pages use a non-empty celebName, and failing both the name stays "".
         if (pageName?.contains("Celebrity") == true) {
             celebrityName = listName
         } else {
-            if (product_id != null && product_id.isNotEmpty()) {
+            if (celebName != null && celebName.isNotEmpty()) {
 
-                celebrityName = product_id
+                celebrityName = celebName
             }
         }
 
