@@ -481,8 +481,8 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
                     // through `baseContext`. If that base is not a `BaseActivity`, the tap does
                     // nothing.
                     if (context is ViewComponentManager.FragmentContextWrapper) {
-                        val context2 = context as ViewComponentManager.FragmentContextWrapper
-                        val baseContext = context2.baseContext
+                        val contextWrapper = context as ViewComponentManager.FragmentContextWrapper
+                        val baseContext = contextWrapper.baseContext
                         if (baseContext is BaseActivity) {
                             try {
                                 baseContext.tagProductOnClick(
