@@ -13,10 +13,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * pagenumber is the page this request fetched. startTime2 goes to pageLoadEvent on both success
+ * pagenumber is the page this request fetched. startTime goes to pageLoadEvent on both success
  * and failure.
  */
-class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val pagenumber: Int, private val startTime2: Long ): Callback<ResponseBody>{
+class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val pagenumber: Int, private val startTime: Long ): Callback<ResponseBody>{
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
@@ -64,7 +64,7 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
             // These flags are set after paginationdata, so they stay unchanged if it throws.
             dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
-            dynamicTag.pageLoadEvent(startTime2,null)
+            dynamicTag.pageLoadEvent(startTime,null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -95,7 +95,7 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
             dynamicTag.isAPIRunning = false
             // A failure still records the page load and sets the pagination flags before the error
             // is reported.
-            dynamicTag.pageLoadEvent(startTime2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
             dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
             dynamicTag.apiError(t)
