@@ -15,7 +15,7 @@ import retrofit2.Response
 class FilterSortCallback(
     private val dynamicTag: BTQDynamicTag,
     private val pagenumber: Int,
-    private val startTime2: Long
+    private val startTime: Long
 ) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
@@ -56,7 +56,7 @@ class FilterSortCallback(
                 dynamicTag.paginationdata(dynamicTag.brandObjectModel!!, pagenumber)
             }
 
-            dynamicTag.pageLoadEvent(startTime2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -83,7 +83,7 @@ class FilterSortCallback(
         // throws.
         dynamicTag.hideLoading()
         try {
-            dynamicTag.pageLoadEvent(startTime2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
             dynamicTag.isAPIRunning = false
             dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
