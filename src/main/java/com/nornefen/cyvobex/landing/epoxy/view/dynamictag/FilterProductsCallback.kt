@@ -50,13 +50,13 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
             // Only an empty first product list updates trackCategoryName and entityName. A null
             // list or missing names keep the earlier values.
             if(productsResponse != null && productsResponse.size == 0){
-                val res = plpObject.trackCategoryName?.getOrNull(0)
-                if (res != null) {
-                    dynamicTag.trackCategoryName = res
+                val trackCategoryName = plpObject.trackCategoryName?.getOrNull(0)
+                if (trackCategoryName != null) {
+                    dynamicTag.trackCategoryName = trackCategoryName
                 }
-                val res1 = plpObject.categoryName?.getOrNull(0)
-                if (res1 != null) {
-                    dynamicTag.entityName = res1
+                val categoryName = plpObject.categoryName?.getOrNull(0)
+                if (categoryName != null) {
+                    dynamicTag.entityName = categoryName
                 }
             }
 
