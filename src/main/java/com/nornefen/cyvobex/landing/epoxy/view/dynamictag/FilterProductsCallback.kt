@@ -35,9 +35,9 @@ class FilterProductsCallback(private val dynamicTag: BTQDynamicTag, private val 
 
             try {
                 val jsonObject = JSONObject(responseData)
-                val object1 = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
-                if (object1.has("metadata")) {
-                    dynamicTag.jsonMetaData = HomeHelper.getJsonObject(object1, "metadata")
+                val gsonObject = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
+                if (gsonObject.has("metadata")) {
+                    dynamicTag.jsonMetaData = HomeHelper.getJsonObject(gsonObject, "metadata")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
