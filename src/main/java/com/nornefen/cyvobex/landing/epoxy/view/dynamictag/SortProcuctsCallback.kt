@@ -29,9 +29,9 @@ class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pa
             // assigned above is still used.
             try {
                 val jsonObject = JSONObject(s)
-                val jsonObject1 = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
-                if (jsonObject1.has("metadata")) {
-                    dynamicTag.jsonMetaData = HomeHelper.getJsonObject(jsonObject1, "metadata")
+                val gsonObject = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
+                if (gsonObject.has("metadata")) {
+                    dynamicTag.jsonMetaData = HomeHelper.getJsonObject(gsonObject, "metadata")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
