@@ -31,9 +31,9 @@ class CachedBrandProductsCallback(private val dynamicTag: BTQDynamicTag, private
                     // Metadata is parsed in its own try, so malformed JSON here keeps the model
                     // and page count already set.
                     val jsonObject = JSONObject(responseData)
-                    val object1 = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
-                    if (object1.has("metadata")) {
-                        dynamicTag.jsonMetaData = HomeHelper.getJsonObject(object1, "metadata")
+                    val gsonObject = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
+                    if (gsonObject.has("metadata")) {
+                        dynamicTag.jsonMetaData = HomeHelper.getJsonObject(gsonObject, "metadata")
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
