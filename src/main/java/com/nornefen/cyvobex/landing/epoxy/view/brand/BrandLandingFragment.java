@@ -1066,16 +1066,16 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                         try {
                             JsonArray jObj = jsonObj.getAsJsonArray("page_info");
                             if (jObj != null && jObj.size() > 0) {
-                                JsonElement jObj1 = jObj.get(0);
-                                JsonObject jsonObject2 = jObj1.getAsJsonObject();
+                                JsonElement firstPageInfo = jObj.get(0);
+                                JsonObject pageInfo = firstPageInfo.getAsJsonObject();
                                 Integer totalPages;
-                                if (jsonObject2.has("total_pages")) {
+                                if (pageInfo.has("total_pages")) {
                                     // total_pages is read through its string form, so both "5" and
                                     // 5 parse. A non-integer value throws NumberFormatException,
                                     // which is caught below and leaves the earlier page info in
                                     // place.
-                                    totalPages = Integer.valueOf(jsonObject2.get("total_pages").getAsString());
-                                    setTotalPage(Integer.valueOf(jsonObject2.get("total_pages").getAsString()));
+                                    totalPages = Integer.valueOf(pageInfo.get("total_pages").getAsString());
+                                    setTotalPage(Integer.valueOf(pageInfo.get("total_pages").getAsString()));
                                     // Marks the list as paginated through the landing endpoint;
                                     // loadMore and onRefreshUpdateData follow this flag.
                                     isPlpPagination = false;
@@ -1095,8 +1095,8 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                     }
                                 }
 
-                                if (jsonObject2.has("total_items")) {
-                                    totalPages = Integer.valueOf(jsonObject2.get("total_items").getAsString());
+                                if (pageInfo.has("total_items")) {
+                                    totalPages = Integer.valueOf(pageInfo.get("total_items").getAsString());
                                     if (brandPageInfo != null)
                                         brandPageInfo.setTotalItems(totalPages);
                                 }
