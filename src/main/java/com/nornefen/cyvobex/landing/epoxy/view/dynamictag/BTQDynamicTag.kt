@@ -3171,7 +3171,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
         if (trackCategoryName != null && !trackCategoryName!!.isEmpty()) {
             // Converted through the string form so tagScreenToFB receives an org.json object; with
             // no custom events an empty one is sent.
-            val jsonCustomEvents1 =
+            val customEventsJson =
                 if (jsonCustomEvents != null) JSONObject(jsonCustomEvents.toString())
                 else JSONObject()
             if (isTagScreenNameEnable) {
@@ -3180,7 +3180,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                     pushGender,
                     storeValue, start_time2,
                     landingId,
-                    jsonCustomEvents1,
+                    customEventsJson,
                     entityName,
                     block_Id,
                     block_name,
@@ -3193,7 +3193,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                     pushGender,
                     storeValue, start_time2,
                     landingId,
-                    jsonCustomEvents1,
+                    customEventsJson,
                     entityName,
                     block_Id,
                     block_name,
