@@ -1697,9 +1697,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             try {
                 val ft = requireActivity().supportFragmentManager
                 val sortingDialogFragment = FragmentSortingDialogCelebrityBoutique()
-                // Request code 11 routes the chosen sort back to this fragment's onActivityResult,
-                // which handles it in the 11 branch.
-                sortingDialogFragment.setTargetFragment(this, 11)
+                // Request code SEARCH_RESULT routes the chosen sort back to this fragment's
+                // onActivityResult, which handles it in the SEARCH_RESULT branch.
+                sortingDialogFragment.setTargetFragment(this, SEARCH_RESULT)
                 val arguments = Bundle()
                 arguments.putParcelable("SortBy", sortingInfo)
                 val mStatusBarheight = 0
@@ -1719,7 +1719,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             try {
                 val ft = requireActivity().supportFragmentManager
                 val sortingDialogFragment = FragmentProductPopularity()
-                sortingDialogFragment.setTargetFragment(this, 11)
+                sortingDialogFragment.setTargetFragment(this, SEARCH_RESULT)
                 val arguments = Bundle()
                 // Before any sort has been chosen, the dialog receives a null "SortBy".
                 if (sortingInfo == null) {
@@ -1883,7 +1883,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             if (resultCode == Activity.RESULT_OK && data != null) {
 
                 when (requestCode) {
-                    11 -> { //Activity.RESULT_OK is -1
+                    SEARCH_RESULT -> { //Activity.RESULT_OK is -1
                         sortingInfo = data.getParcelableExtra<ProductSortingInfo>("SortBy")
 
                         sortingInfo?.let {
