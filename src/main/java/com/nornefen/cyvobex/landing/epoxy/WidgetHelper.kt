@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.SnapHelper
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.CarouselModel_
 import com.airbnb.epoxy.OnModelVisibilityChangedListener
+import com.airbnb.epoxy.VisibilityState
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -865,7 +866,7 @@ class WidgetHelper {
                 }.onVisibilityChanged(OnModelVisibilityChangedListener { model, _, _, percentVisibleWidth, _, widthVisible ->
                     Log.d("", model.toString())
                 }).onVisibilityStateChanged { model, _, visibilityState ->
-                    if (visibilityState == 0) {
+                    if (visibilityState == VisibilityState.VISIBLE) {
                         Log.d("", model.toString())
                     }
                 }
