@@ -32,16 +32,16 @@ class NDController(private val json : JSONObject) {
             // Stays two empty strings unless the unit is an explore button, but NDHomePublisher
             // receives it either way.
             var exploreBtnArray = arrayOf("","")
-            var ppType = ""
+            var unitId = ""
             if (json.has("custom_kv")) {
                 val customKv = json.getJSONObject("custom_kv")
                 if(json.has("wzrk_id")){
-                    ppType = json.getString("wzrk_id")
+                    unitId = json.getString("wzrk_id")
                 }
                 val  parsedJson : CTDisplayUnitJsonObject =  Gson().fromJson(customKv.toString(), CTDisplayUnitJsonObject::class.java)
                 // The unit id comes from the top-level "wzrk_id", not from custom_kv. It is empty
                 // when that key is absent.
-                parsedJson.unitID = ppType
+                parsedJson.unitID = unitId
 
                 if (parsedJson.type == "native_display_banner_1" || parsedJson.type == "native_display_banner_2" ||parsedJson.type == "native_display_banner_3") {
                     parser = NDBannerParser()
