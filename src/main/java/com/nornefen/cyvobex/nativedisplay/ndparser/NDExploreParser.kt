@@ -32,9 +32,9 @@ class NDExploreParser : NDParser{
                      if(actionObj.has("url")){
                          val urlObj =  actionObj.getJSONObject("url")
                          if(urlObj.has("android")){
-                             val aObject =  urlObj.getJSONObject("android")
-                             if(aObject.has("text")){
-                                 deeplinkUrl = aObject.getString("text")
+                             val androidObj =  urlObj.getJSONObject("android")
+                             if(androidObj.has("text")){
+                                 deeplinkUrl = androidObj.getString("text")
                              }
                          }
                      }
