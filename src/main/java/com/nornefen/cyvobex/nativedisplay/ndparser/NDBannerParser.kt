@@ -50,9 +50,9 @@ class NDBannerParser : NDParser{
                         if(actionObj.has("url")){
                             val urlObj =  actionObj.getJSONObject("url")
                             if(urlObj.has("android")){
-                                val aObject =  urlObj.getJSONObject("android")
-                                if(aObject.has("text")){
-                                    val cta = aObject.getString("text")
+                                val androidObj =  urlObj.getJSONObject("android")
+                                if(androidObj.has("text")){
+                                    val cta = androidObj.getString("text")
 
                                     // The CTA text holds "key":"..." and "id":"..." pairs separated by commas
                                     val cta_split_id =  cta.replace("{", "").replace("}", "").split(",")
