@@ -57,12 +57,12 @@ class NDCarouselParser : NDParser {
         if (actionObj.has("url")) {
             val urlObj = actionObj.getJSONObject("url")
             if (urlObj.has("android")) {
-                val aObject = urlObj.getJSONObject("android")
-                if (aObject.has("text")) {
+                val androidObj = urlObj.getJSONObject("android")
+                if (androidObj.has("text")) {
                     // The CTA text holds "key":"..." and "id":"..." pairs, e.g.
                     // {"key":"a","id":"b"} gives key "a" and id "b". A branch deep link keeps the
                     // colon of its URL scheme.
-                    val ctaSplit = aObject.getString("text").replace("{", "").replace("}", "").split(",")
+                    val ctaSplit = androidObj.getString("text").replace("{", "").replace("}", "").split(",")
                     bannerItem.key = ctaSplit[0].split(":")[1].replace("\"", "").trim()
                     val idParts = ctaSplit[1].split(":")
                     bannerItem.id = if (bannerItem.key == "branch_deeplink") {
