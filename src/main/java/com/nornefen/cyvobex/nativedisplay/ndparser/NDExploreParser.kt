@@ -12,9 +12,7 @@ import org.json.JSONObject
  */
 class NDExploreParser : NDParser{
     override fun parse(json: JSONObject) : HomeData{
-        val dataObj = HomeData()
-
-        return dataObj
+        return HomeData()
     }
 
     override fun parseString(json: JSONObject): Array<String> {
