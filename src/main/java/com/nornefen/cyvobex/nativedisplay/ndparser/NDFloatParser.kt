@@ -11,9 +11,7 @@ import org.json.JSONObject
  */
 class NDFloatParser : NDParser{
     override fun parse(json: JSONObject) : HomeData{
-        val dataObj = HomeData()
-
-        return dataObj
+        return HomeData()
     }
 
     override fun parseString(json: JSONObject): Array<String> {
