@@ -131,7 +131,7 @@ internal abstract class DynamicAdvertisementModel : EpoxyModelWithHolder<Dynamic
             if (height > 1 && width > 1) radio = height / width
             val pad = ctx!!.resources.getDimensionPixelSize(R.dimen._6sdp)
             val second = ctx!!.resources.getDimensionPixelSize(R.dimen._4sdp)
-            val px = holder.llSlider.layoutParams
+            val sliderParams = holder.llSlider.layoutParams
             // Square cells lose two paddings and a gutter before halving. With pad 18 and second
             // 12 at 1080 px, a square cell is (1080-48)/2 = 516, otherwise (1080-36)/2 = 522.
             val screenDisplayWidth = (if (isSquare) {
@@ -142,9 +142,9 @@ internal abstract class DynamicAdvertisementModel : EpoxyModelWithHolder<Dynamic
             // A 600 x 300 banner gives radio 0.5, so a 516 px square cell is 258 px high. A radio
             // of 0 gives a height of 0.
             val sliderHeight = (screenDisplayWidth * radio).toInt()
-            px.height = sliderHeight
-            px.width = screenDisplayWidth
-            holder.llSlider.layoutParams = px
+            sliderParams.height = sliderHeight
+            sliderParams.width = screenDisplayWidth
+            holder.llSlider.layoutParams = sliderParams
             // A null horizontalPadding leaves the background as it was.
             if (data!!.horizontalPadding != null && !data!!.horizontalPadding) holder.image.setBackgroundResource(R.drawable.border_item_contest_et_transparent) else if (data!!.horizontalPadding != null && data!!.horizontalPadding) holder.image.setBackgroundResource(
                 R.drawable.border_item_contest_et
