@@ -75,10 +75,10 @@ fun getStoreGender( storegender:String?,sharedPreferences: UserSharedPreferences
  */
 fun getAffiliation(sharedPreferences: UserSharedPreferences):String?{
 
-    val t= sharedPreferences.getCurrentCountryInfo().toString()
+    val countryInfo= sharedPreferences.getCurrentCountryInfo().toString()
     var country:Country?=null
-    if(!TextUtils.isEmpty(t)){
-        country  = Gson().fromJson(t, Country::class.java)
+    if(!TextUtils.isEmpty(countryInfo)){
+        country  = Gson().fromJson(countryInfo, Country::class.java)
     }
 
     val affiliation = "Kuwait Store"
