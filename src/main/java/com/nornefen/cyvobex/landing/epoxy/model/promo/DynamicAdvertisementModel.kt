@@ -119,16 +119,16 @@ internal abstract class DynamicAdvertisementModel : EpoxyModelWithHolder<Dynamic
     public override fun bind(holder: Holder) {
         try {
             val screenWidth = ctx!!.resources.displayMetrics.widthPixels
-            var radio = 0.0
+            var ratio = 0.0
             var width = 0.0
             var height = 0.0
-            // A missing width or height stays 0, which keeps radio at 0.
+            // A missing width or height stays 0, which keeps ratio at 0.
             if (data!!.bannerData[i].width != null) width =
                 data!!.bannerData[i].width.toDouble()
             if (data!!.bannerData[i].height != null) height =
                 data!!.bannerData[i].height.toDouble()
             // Height-to-width ratio of the banner, used to size the slider
-            if (height > 1 && width > 1) radio = height / width
+            if (height > 1 && width > 1) ratio = height / width
             val pad = ctx!!.resources.getDimensionPixelSize(R.dimen._6sdp)
             val second = ctx!!.resources.getDimensionPixelSize(R.dimen._4sdp)
             val sliderParams = holder.llSlider.layoutParams
@@ -139,9 +139,9 @@ internal abstract class DynamicAdvertisementModel : EpoxyModelWithHolder<Dynamic
             } else {
                 (screenWidth - pad - pad) / 2.0
             }).toInt()
-            // A 600 x 300 banner gives radio 0.5, so a 516 px square cell is 258 px high. A radio
+            // A 600 x 300 banner gives ratio 0.5, so a 516 px square cell is 258 px high. A ratio
             // of 0 gives a height of 0.
-            val sliderHeight = (screenDisplayWidth * radio).toInt()
+            val sliderHeight = (screenDisplayWidth * ratio).toInt()
             sliderParams.height = sliderHeight
             sliderParams.width = screenDisplayWidth
             holder.llSlider.layoutParams = sliderParams
