@@ -277,15 +277,15 @@ class RendavoAnalytics() {
     fun getPath(pageType: String?, subPath: String?, category: String?, lang: String?, country: String?) {
         try {
             if (eventValue==true) {
-                val pager = PageView()
-                pager.setPageType(pageType ?: "defaultPage")
+                val pageViewContext = PageView()
+                pageViewContext.setPageType(pageType ?: "defaultPage")
                 // Each missing part gets a default. With lang, country and subPath null and
                 // category "men", the path is "en-kw/men/".
-                pager.setPath("${lang ?: "en"}-${country ?: "kw"}/${category ?: "women"}/${subPath ?: ""}")
-                println("DEBUG_TAG: ${pager.getPath()}")
-                println("DEBUG_TAG: ${pager.getPageType()}")
+                pageViewContext.setPath("${lang ?: "en"}-${country ?: "kw"}/${category ?: "women"}/${subPath ?: ""}")
+                println("DEBUG_TAG: ${pageViewContext.getPath()}")
+                println("DEBUG_TAG: ${pageViewContext.getPageType()}")
 
-                pageView(pager)
+                pageView(pageViewContext)
             }
         } catch (e: Exception) {
             Log.e("DEBUG_TAG", "Error in getPath function", e)
