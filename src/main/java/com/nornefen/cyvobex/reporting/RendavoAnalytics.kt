@@ -312,10 +312,10 @@ class RendavoAnalytics() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 if (eventValue == true){
-                    val pager = MetaData()
+                    val metadataContext = MetaData()
                     var language = Language(lang)
-                    pager.setMetadata(language)
-                    personalization?.report("rendavo:context:Metadata", pager)
+                    metadataContext.setMetadata(language)
+                    personalization?.report("rendavo:context:Metadata", metadataContext)
                     Log.d("DEBUG_TAG","meta data $lang")
                 }
             } catch (e: Exception) {
