@@ -55,9 +55,9 @@ class AddPaymentInfoEventData(
 
         try {
             // Extract relevant data from CartPlusModel
-            val cartInfo = CartPlusHelper()
+            val cartPlusHelper = CartPlusHelper()
             // With no model this is "na", so productDetails becomes "na" rather than empty.
-            val skuList = model?.let { cartInfo.getCartItemsProductIds(it) } ?: "na"
+            val skuList = model?.let { cartPlusHelper.getCartItemsProductIds(it) } ?: "na"
 
             // Populate fields in AddPaymentInfoEventData
             adjustData.items = getCartItems(model)
