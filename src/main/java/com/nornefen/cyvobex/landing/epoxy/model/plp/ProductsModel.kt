@@ -409,9 +409,9 @@ abstract class ProductsModel() : EpoxyModelWithHolder<ProductsModel.Holder>() {
                         holder.heartImage?.setBackgroundResource(R.drawable.heart_icon_unselected)
                     }
                 } else {
-                    val i = Intent(context, TabActivityLoginSignup::class.java)
-                    i.putExtra("source", "wishlist")
-                    context!!.startActivity(i)
+                    val intent = Intent(context, TabActivityLoginSignup::class.java)
+                    intent.putExtra("source", "wishlist")
+                    context!!.startActivity(intent)
                 }
             }
             holder.button!!.setOnClickListener {
