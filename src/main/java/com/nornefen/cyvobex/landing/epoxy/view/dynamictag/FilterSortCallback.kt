@@ -36,9 +36,9 @@ class FilterSortCallback(
             // rest of the flow running.
             try {
                 val jsonObject = JSONObject(responseData)
-                val brandObjMetaData = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
-                if (brandObjMetaData.has("metadata")) {
-                    dynamicTag.jsonMetaData = HomeHelper.getJsonObject(brandObjMetaData, "metadata")
+                val gsonObject = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
+                if (gsonObject.has("metadata")) {
+                    dynamicTag.jsonMetaData = HomeHelper.getJsonObject(gsonObject, "metadata")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
