@@ -13,7 +13,7 @@ object NotificationIntentFactory {
         try {
             var target: String? = ""
             var mapped_product_id: String? = ""
-            var product_id: String? = ""
+            var id: String? = ""
             // Without a "target" key, target stays "" and mapped_product_id stays "", so the
             // payload ends in the "empty_promotion" branch.
             if (data.containsKey("target")) {
@@ -22,7 +22,7 @@ object NotificationIntentFactory {
                     data.getString("name")
                 }
                 if (data.containsKey("id")) {
-                    product_id = data.getString("id")
+                    id = data.getString("id")
                 }
                 if (data.containsKey("mapped_product_id")) {
                     mapped_product_id = data.getString("mapped_product_id")
@@ -31,47 +31,47 @@ object NotificationIntentFactory {
             // "P" is checked before mapped_product_id, so it always opens a product by "id" even
             // when a mapped id is present.
             if (target.equals("P", ignoreCase = true)) {
-                launchIntent.putExtra("product_id", product_id)
+                launchIntent.putExtra("product_id", id)
             } else {
                 // A "mapped_product_id" key holding null throws here; the catch below then returns
                 // launchIntent without extras from this call.
                 if (mapped_product_id!!.isEmpty()) {
                     if (target.equals("C", ignoreCase = true)) {
-                        launchIntent.putExtra("celeb_id", product_id)
+                        launchIntent.putExtra("celeb_id", id)
                     } else if (target.equals("CAT", ignoreCase = true)) {
-                        launchIntent.putExtra("category_id", product_id)
+                        launchIntent.putExtra("category_id", id)
                     } else if (target.equals("B", ignoreCase = true)) {
-                        launchIntent.putExtra("brand_id", product_id)
+                        launchIntent.putExtra("brand_id", id)
                     } else if (target.equals("T", ignoreCase = true)) {
-                        launchIntent.putExtra("video_id", product_id)
+                        launchIntent.putExtra("video_id", id)
                     } else if (target.equals("contest_id", ignoreCase = true)) {
-                        launchIntent.putExtra("contest_id", product_id)
+                        launchIntent.putExtra("contest_id", id)
                     } else if (target.equals("E", ignoreCase = true)) {
-                        launchIntent.putExtra("web_id", product_id)
+                        launchIntent.putExtra("web_id", id)
                     } else if (target.equals("AC", ignoreCase = true)) {
-                        launchIntent.putExtra("my_bag", product_id)
+                        launchIntent.putExtra("my_bag", id)
                     } else if (target.equals("NI", ignoreCase = true)) {
-                        launchIntent.putExtra("new_in", product_id)
+                        launchIntent.putExtra("new_in", id)
                     } else if (target.equals("TR", ignoreCase = true)) {
-                        launchIntent.putExtra("trending", product_id)
+                        launchIntent.putExtra("trending", id)
                     } else if (target.equals("EX", ignoreCase = true)) {
-                        launchIntent.putExtra("exclusive_collection", product_id)
+                        launchIntent.putExtra("exclusive_collection", id)
                     } else if (target.equals("WL", ignoreCase = true)) {
-                        launchIntent.putExtra("wishlist", product_id)
+                        launchIntent.putExtra("wishlist", id)
                     } else if (target.equals("BC", ignoreCase = true)) {
-                        launchIntent.putExtra("cyvobex_credit", product_id)
+                        launchIntent.putExtra("cyvobex_credit", id)
                     } else if (target.equals("BP", ignoreCase = true)) {
-                        launchIntent.putExtra("cyvobex_picks", product_id)
+                        launchIntent.putExtra("cyvobex_picks", id)
                     } else if (target.equals("TAG", ignoreCase = true)) {
-                        launchIntent.putExtra("tagID", product_id)
+                        launchIntent.putExtra("tagID", id)
                     } else if (target.equals("EN", ignoreCase = true)) {
                         // Reads "id" again, so an absent key puts null here where the other
                         // branches put "".
                         launchIntent.putExtra("web_internal_app", data.getString("id"))
                     } else if (target.equals("REGISTER", ignoreCase = true)) {
-                        launchIntent.putExtra("push_register", product_id)
+                        launchIntent.putExtra("push_register", id)
                     } else if (target.equals("PROMO", ignoreCase = true)) {
-                        launchIntent.putExtra("push_promo_ruleID", product_id)
+                        launchIntent.putExtra("push_promo_ruleID", id)
                         if (data.containsKey("name")) {
                             launchIntent.putExtra("name", data.getString("name"))
                         }
@@ -83,7 +83,7 @@ object NotificationIntentFactory {
                             launchIntent.putExtra("value", value)
                         }
                     } else if (target.equals("FILTER", ignoreCase = true)) {
-                        launchIntent.putExtra("push_filterID", product_id)
+                        launchIntent.putExtra("push_filterID", id)
                         if (data.containsKey("key") && data.containsKey("value")) {
                             val keyVal = data.getString("key")
                             val value = data.getString("value")
@@ -91,7 +91,7 @@ object NotificationIntentFactory {
                             launchIntent.putExtra("value", value)
                         }
                     } else if (target.equals("SET", ignoreCase = true)) {
-                        launchIntent.putExtra("push_setting", product_id)
+                        launchIntent.putExtra("push_setting", id)
                     } else if (target.equals("NOTIFICATION", ignoreCase = true)) {
                         // Stores the target string itself, not the id.
                         launchIntent.putExtra("push_opt_in_notification_setting", target)
@@ -101,7 +101,7 @@ object NotificationIntentFactory {
                     }
                 } else if (target.equals("C", ignoreCase = true)) {
                     launchIntent.putExtra("product_id", mapped_product_id)
-                    launchIntent.putExtra("celeb_id", product_id)
+                    launchIntent.putExtra("celeb_id", id)
                 } else {
                     launchIntent.putExtra("product_id", mapped_product_id)
                 }
