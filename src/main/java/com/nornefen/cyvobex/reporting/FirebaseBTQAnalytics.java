@@ -3082,9 +3082,9 @@ public class FirebaseBTQAnalytics {
 
             String idf = userProfileSharedPreferences.getIDF();
 
-            String getIDF = "";
+            String idfHashed = "";
             if (!TextUtils.isEmpty(idf)) {
-                getIDF = getIDfForSNAPCAPI(idf);
+                idfHashed = getIDfForSNAPCAPI(idf);
             }
             String email = userProfileSharedPreferences.getEmailId();
             String emailHashed = "";
@@ -3106,8 +3106,8 @@ public class FirebaseBTQAnalytics {
 
             // Each identifier is added only when non-empty, so the Snapchat bundle never carries
             // blank keys.
-            if (!TextUtils.isEmpty(getIDF)) {
-                snapChatparam.putString("mobile_ad_id", getIDF);
+            if (!TextUtils.isEmpty(idfHashed)) {
+                snapChatparam.putString("mobile_ad_id", idfHashed);
             }
             if (!TextUtils.isEmpty(emailHashed)) {
                 snapChatparam.putString("email_hashed", emailHashed);
@@ -3359,9 +3359,9 @@ public class FirebaseBTQAnalytics {
         if (FirebaseAnalytics.Event.SIGN_UP.equals(clickType)) {
             String idf = userProfileSharedPreferences.getIDF();
 
-            String getIDF = "";
+            String idfHashed = "";
             if (!TextUtils.isEmpty(idf)) {
-                getIDF = getIDfForSNAPCAPI(idf);
+                idfHashed = getIDfForSNAPCAPI(idf);
             }
             String emailHashed = "";
             if (!TextUtils.isEmpty(lName)) {
@@ -3378,8 +3378,8 @@ public class FirebaseBTQAnalytics {
             Bundle snapChatparam = new Bundle();
             snapChatparam.putString("timestamp", String.valueOf(System.currentTimeMillis()));
 
-            if (!TextUtils.isEmpty(getIDF)) {
-                snapChatparam.putString("mobile_ad_id", getIDF);
+            if (!TextUtils.isEmpty(idfHashed)) {
+                snapChatparam.putString("mobile_ad_id", idfHashed);
             }
             if (!TextUtils.isEmpty(emailHashed)) {
                 snapChatparam.putString("email_hashed", emailHashed);
@@ -3401,9 +3401,9 @@ public class FirebaseBTQAnalytics {
 
             String idf = userProfileSharedPreferences.getIDF();
 
-            String getIDF = "";
+            String idfHashed = "";
             if (!TextUtils.isEmpty(idf)) {
-                getIDF = getIDfForSNAPCAPI(idf);
+                idfHashed = getIDfForSNAPCAPI(idf);
             }
             String emailHashed = "";
             if (!TextUtils.isEmpty(lName)) {
@@ -3421,8 +3421,8 @@ public class FirebaseBTQAnalytics {
 
             snapChatparam.putString("timestamp", String.valueOf(System.currentTimeMillis()));
 
-            if (!TextUtils.isEmpty(getIDF)) {
-                snapChatparam.putString("mobile_ad_id", getIDF);
+            if (!TextUtils.isEmpty(idfHashed)) {
+                snapChatparam.putString("mobile_ad_id", idfHashed);
             }
 
             if (!TextUtils.isEmpty(emailHashed)) {
