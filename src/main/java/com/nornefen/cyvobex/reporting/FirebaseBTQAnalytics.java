@@ -3092,11 +3092,11 @@ public class FirebaseBTQAnalytics {
                 emailHashed = getEmailForSNAPCAPI(email);
             }
 
-            String getMobileNumber = userProfileSharedPreferences.getMobileNo();
+            String mobileNo = userProfileSharedPreferences.getMobileNo();
             String mobileNumber = "";
 
-            if (!TextUtils.isEmpty(getMobileNumber)) {
-                mobileNumber = getPhoneForSNAPCAPI(getMobileNumber);
+            if (!TextUtils.isEmpty(mobileNo)) {
+                mobileNumber = getPhoneForSNAPCAPI(mobileNo);
             }
 
             Bundle snapChatparam = new Bundle();
@@ -3368,11 +3368,11 @@ public class FirebaseBTQAnalytics {
                 emailHashed = getEmailForSNAPCAPI(lName);
             }
 
-            String getMobileNumber = userProfileSharedPreferences.getMobileNo();
+            String mobileNo = userProfileSharedPreferences.getMobileNo();
             String mobileNumberHashed = "";
 
-            if (!TextUtils.isEmpty(getMobileNumber)) {
-                mobileNumberHashed = getPhoneForSNAPCAPI(getMobileNumber);
+            if (!TextUtils.isEmpty(mobileNo)) {
+                mobileNumberHashed = getPhoneForSNAPCAPI(mobileNo);
             }
 
             Bundle snapChatparam = new Bundle();
@@ -3410,11 +3410,11 @@ public class FirebaseBTQAnalytics {
                 emailHashed = getEmailForSNAPCAPI(lName);
             }
 
-            String getMobileNumber = userProfileSharedPreferences.getMobileNo();
+            String mobileNo = userProfileSharedPreferences.getMobileNo();
             String mobileNumberHashed = "";
 
-            if (!TextUtils.isEmpty(getMobileNumber)) {
-                mobileNumberHashed = getPhoneForSNAPCAPI(getMobileNumber);
+            if (!TextUtils.isEmpty(mobileNo)) {
+                mobileNumberHashed = getPhoneForSNAPCAPI(mobileNo);
             }
 
             Bundle snapChatparam = new Bundle();
