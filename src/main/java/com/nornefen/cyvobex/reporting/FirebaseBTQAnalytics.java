@@ -1207,9 +1207,9 @@ public class FirebaseBTQAnalytics {
             // and their Snap keys are left out, not sent blank.
             String championIdfa = userProfileSharedPreferences.getIDF();
             String snapPhoneNo = "";
-            String snapiDfa = "";
+            String snapIdfa = "";
             if (!TextUtils.isEmpty(championIdfa))
-                snapiDfa = getIDfForSNAPCAPI(championIdfa);
+                snapIdfa = getIDfForSNAPCAPI(championIdfa);
 
 
             String email = userProfileSharedPreferences.getEmailId();
@@ -1228,8 +1228,8 @@ public class FirebaseBTQAnalytics {
             Bundle snapBundle = new Bundle();
             String timeStamp = String.valueOf(System.currentTimeMillis());
             snapBundle.putString("timestamp", timeStamp);
-            if (!TextUtils.isEmpty(snapiDfa)) {
-                snapBundle.putString("mobile_ad_id", snapiDfa);
+            if (!TextUtils.isEmpty(snapIdfa)) {
+                snapBundle.putString("mobile_ad_id", snapIdfa);
             }
             if (!TextUtils.isEmpty(snapEmailId)) {
                 snapBundle.putString("email_hashed", snapEmailId);
