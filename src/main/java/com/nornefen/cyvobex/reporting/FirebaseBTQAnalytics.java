@@ -2420,7 +2420,7 @@ public class FirebaseBTQAnalytics {
                     getStoreValue(storeID));
             params.putString("currency",
                     Helper.getSharedHelper().getCurrencyCode());
-            String pageateD = sharedPreferences.isArabicMode() ? "ar" : "en";
+            String storeLanguage = sharedPreferences.isArabicMode() ? "ar" : "en";
 
             // An absent variant is sent as "na" rather than left out of the bundle.
             if (StringUtils.isNullOrEmpty(item_variant)) {
@@ -2430,7 +2430,7 @@ public class FirebaseBTQAnalytics {
             // store_country is lowercased; a null country code throws here and makes the method
             // return false.
             params.putString("store_country", sharedPreferences.countryCode().toLowerCase());
-            params.putString("store_language", pageateD);
+            params.putString("store_language", storeLanguage);
             logEvent("abandon_cart", params, true);
 
             return true;
@@ -2618,9 +2618,9 @@ public class FirebaseBTQAnalytics {
             params.putString("search_term",
                     search_term);
             params.putString("store_country", sharedPreferences.countryCode().toLowerCase());
-            String pageateD = sharedPreferences.isArabicMode() ? "ar" : "en";
+            String storeLanguage = sharedPreferences.isArabicMode() ? "ar" : "en";
 
-            params.putString("store_language", pageateD);
+            params.putString("store_language", storeLanguage);
             logEvent("search", params, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2922,10 +2922,10 @@ public class FirebaseBTQAnalytics {
                 params.putString("store", storeName);
                 params.putString("store_id", storeId);
             }
-            String pageateD = sharedPreferences.isArabicMode() ? "ar" : "en";
+            String storeLanguage = sharedPreferences.isArabicMode() ? "ar" : "en";
 
             params.putString("store_country", sharedPreferences.countryCode().toLowerCase());
-            params.putString("store_language", pageateD);
+            params.putString("store_language", storeLanguage);
             // value is the single unit price from productPrice; it is not multiplied by quantity.
             params.putDouble("value", StringUtils.checkValidDoubleValue(itemData.productPrice));
 
