@@ -1416,7 +1416,7 @@ public class FirebaseBTQAnalytics {
                                                                   ArrayList<CategoryTree> categories) {
         try {
             ArrayList<Bundle> itemParams = new ArrayList<>();
-            ArrayList<HashMap<String, Object>> bundle1 = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> itemMaps = new ArrayList<>();
             // Becomes true as soon as any single item price converts. From then on the order-level
             // currency in the map is "KWD", even if other items did not convert.
             boolean isConversion = false;
@@ -1556,7 +1556,7 @@ public class FirebaseBTQAnalytics {
                 bundle.put("list_id", itemDetails.list_id);
                 bundle.put("suggested_item", itemDetails.suggested_item);
                 bundle.put("item_rating", itemDetails.item_rating);
-                bundle1.add(bundle);
+                itemMaps.add(bundle);
             }
             Bundle transactionProductFirebase = new Bundle();
             transactionProductFirebase.putParcelableArrayList("items", itemParams);
