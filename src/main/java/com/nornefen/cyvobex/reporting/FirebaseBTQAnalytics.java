@@ -2081,7 +2081,7 @@ public class FirebaseBTQAnalytics {
                         if (entry==null){
                             continue;
                         }
-                        String enventName= entry.getKey();
+                        String eventName= entry.getKey();
                         Map<String,Object> newParams= entry.getValue();
                         for (Map.Entry<String, Object> eventParams : newParams.entrySet()) {
                             if (eventParams==null){
