@@ -2336,9 +2336,9 @@ public class FirebaseBTQAnalytics {
            // Added last, so these keys replace any same-named key set above. Every value is stored
            // as its toString() text, whatever its JSON type.
            if (jsonparams != null) {
-               Iterator<?> keys1 = jsonparams.keys();
-               while (keys1.hasNext()) {
-                   String key = (String) keys1.next();
+               Iterator<?> keys = jsonparams.keys();
+               while (keys.hasNext()) {
+                   String key = (String) keys.next();
                    bundle.putString(key, jsonparams.get(key).toString());
 
                }
