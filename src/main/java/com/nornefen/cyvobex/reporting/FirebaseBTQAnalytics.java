@@ -2006,9 +2006,9 @@ public class FirebaseBTQAnalytics {
             if(eventName.equals("recent_search_list")){
                 List<SearchSuggestionModel> recentTopSuggArrayList = new ArrayList<>();
                 recentTopSuggArrayList = myBag.getRecentTopSuggData(activity, 5L);
-                for (SearchSuggestionModel model1 : recentTopSuggArrayList) {
-                    if(model1!=null && model1.displayTextEn!=null) {
-                        titles.append(model1.displayTextEn).append(", ");
+                for (SearchSuggestionModel suggestion : recentTopSuggArrayList) {
+                    if(suggestion!=null && suggestion.displayTextEn!=null) {
+                        titles.append(suggestion.displayTextEn).append(", ");
                     }
                 }
                 // Trims the trailing ", " only when a title was appended. Titles "a" and "b" give
