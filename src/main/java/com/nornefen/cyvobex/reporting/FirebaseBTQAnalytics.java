@@ -4318,9 +4318,9 @@ public class FirebaseBTQAnalytics {
             Bundle params = new Bundle();
             // The store comes from the gender key in sharedPreferences. The gender sent comes from
             // the profile preferences, not from the gender argument.
-            String gngender = sharedPreferences.getKeyGenderKey();
+            String genderKey = sharedPreferences.getKeyGenderKey();
             String lang = sharedPreferences.isArabicMode() ? "ar" : "en";
-            params.putString("store", getStoreGender(gngender));
+            params.putString("store", getStoreGender(genderKey));
             params.putString("gender", userProfileSharedPreferences.getGender());
             params.putString("store_language", lang);
             params.putString("email", email);
