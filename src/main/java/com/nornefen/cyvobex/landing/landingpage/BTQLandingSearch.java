@@ -331,11 +331,11 @@ public class BTQLandingSearch implements TextWatcher {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(ctx, 1);
                 rcvLocalSearch.setLayoutManager(gridLayoutManager);
 
-                AutoSearchAdapterNew asan = new AutoSearchAdapterNew(searchSuggestionModel, ctx);
-                rcvLocalSearch.setAdapter(asan);
-                asan.notifyDataSetChanged();
+                AutoSearchAdapterNew autoSearchAdapter = new AutoSearchAdapterNew(searchSuggestionModel, ctx);
+                rcvLocalSearch.setAdapter(autoSearchAdapter);
+                autoSearchAdapter.notifyDataSetChanged();
 
-                asan.setmOnItemClickListener(new AutoSearchAdapterNew.OnItemClickListener() {
+                autoSearchAdapter.setmOnItemClickListener(new AutoSearchAdapterNew.OnItemClickListener() {
                     @Override
                     public void onSearchTextItemClick(int position) {
                         try {
