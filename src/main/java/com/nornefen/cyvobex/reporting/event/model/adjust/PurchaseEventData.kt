@@ -156,7 +156,7 @@ class PurchaseEventData(
                    // Gender and store value depend only on preferences and pushGender, so every
                    // item gets the same values.
                    val gender=AdjustHelper.getStoreGender(userSharedPreferences,pushGender)
-                   val psgType=AdjustHelper.getStoreValue(userSharedPreferences,gender)
+                   val storeId=AdjustHelper.getStoreValue(userSharedPreferences,gender)
                    val quantity = productItem.productQty.toString()
                    val itemIndex =productItem.item_index
                    val listName =productItem.list_name
@@ -202,7 +202,7 @@ class PurchaseEventData(
                            categories,
                            "KWD",
                            categoryIds,
-                           psgType,
+                           storeId,
                            productId,
                            sku,
                            discountedPrice,
@@ -270,7 +270,7 @@ class PurchaseEventData(
                     val categoryIds = if (TextUtils.isEmpty(categoryId)) "na" else categoryId
                     val imageUrl = item.image_url
                     val gender=AdjustHelper.getStoreGender(userSharedPreferences,pushGender)
-                    val psgType=AdjustHelper.getStoreValue(userSharedPreferences,gender)
+                    val storeId=AdjustHelper.getStoreValue(userSharedPreferences,gender)
                     val quantity = item.qty.toString()
                     val itemIndex = metaData?.index ?: ""
                     val listName = metaData?.listName ?: ""
@@ -314,7 +314,7 @@ class PurchaseEventData(
                             category,
                             "KWD",
                             categoryIds,
-                            psgType,
+                            storeId,
                             productId,
                             sku,
                             discountedPrice,
