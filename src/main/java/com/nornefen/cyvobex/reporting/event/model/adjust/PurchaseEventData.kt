@@ -151,7 +151,7 @@ class PurchaseEventData(
                    val categoryIds = if (TextUtils.isEmpty(categoryId)) "na" else categoryId ?: ""
                    val brandId = productItem.brandID ?: ""
 
-                   val fba = if (TextUtils.isEmpty(brandId)) "na" else brandId
+                   val brandIds = if (TextUtils.isEmpty(brandId)) "na" else brandId
                    val imageUrl = productItem.productImage
                    // Gender and store value depend only on preferences and pushGender, so every
                    // item gets the same values.
