@@ -1342,8 +1342,8 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                 }
                 if (`object` != null) {
                     val landingPageData = Gson().fromJson(`object`.toString(), JsonObject::class.java)
-                    var setSuccess = ""
-                    var setError = ""
+                    var success = ""
+                    var error = ""
                     if (landingPageData!=null) {
                         if (landingPageData.has("tvAndcategoryTree")) {
                             val tv_and_categorytree = `object`.getJSONObject("tvAndcategoryTree")
@@ -1408,15 +1408,15 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                             val status = landing_page.getAsJsonObject("status")
                             if (status != null) {
                                 val status_code: String = DynamicAddressHelper.getKeyValue(status, "httpStatusCode")
-                                setSuccess = DynamicAddressHelper.getKeyValue(status, "success")
-                                setError = DynamicAddressHelper.getKeyValue(status, "error")
+                                success = DynamicAddressHelper.getKeyValue(status, "success")
+                                error = DynamicAddressHelper.getKeyValue(status, "error")
                             }
                             // Only a response whose success flag is not "true" and whose error is
                             // non-empty aborts. Returning here skips metadata, payload widgets,
                             // the key loop and the screen-name post. Widgets already added by the
                             // celebrity and category-tree steps stay on screen. The outer catch is
                             // not reached, so hideDialog is called here instead of hideProgress.
-                            if (setSuccess != "true" && setError != "") {
+                            if (success != "true" && error != "") {
                                 ToastUtils.showError("No data found", requireActivity())
                                 hideDialog()
                                 return
