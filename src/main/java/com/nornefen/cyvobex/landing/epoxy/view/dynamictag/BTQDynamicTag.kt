@@ -1601,9 +1601,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                                                 // exist.
                                                 if (widgets.size > 0) {
                                                     showMenuShare = true
-                                                    val lastImplVal = widgets[widgets.size - 1]
-                                                    if (lastImplVal is String &&
-                                                        lastImplVal != key) {
+                                                    val lastWidget = widgets[widgets.size - 1]
+                                                    if (lastWidget is String &&
+                                                        lastWidget != key) {
                                                         addKeys(key)
                                                     } else {
                                                         addKeys(key)
