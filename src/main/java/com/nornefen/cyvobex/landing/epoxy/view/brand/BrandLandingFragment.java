@@ -984,15 +984,15 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
             // Any failure while walking the top-level keys stops the walk
             Iterator iterator = obj.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, JsonElement> entry2 = (Map.Entry<String, JsonElement>) iterator.next();
-                String key = entry2.getKey();
+                Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>) iterator.next();
+                String key = entry.getKey();
                 if (key.equals("landing_page")) {
                     continue;
                 }
                 // A brand id passed in the arguments takes precedence; the response id is used
                 // only when none was given.
                 if (key.equals("id") && brandID == null) {
-                    brandID = entry2.getValue().isJsonPrimitive() ? entry2.getValue().getAsString() : String.valueOf(entry2.getValue());
+                    brandID = entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : String.valueOf(entry.getValue());
                 }
                 if (obj.get(key) instanceof JsonArray) {
 
