@@ -140,15 +140,15 @@ public class CLickHandlerRouting {
                 }
                 break;
                 case "promotionRuleId": {
-                    AddMoreItems addmeh = new AddMoreItems();
+                    AddMoreItems addMoreItems = new AddMoreItems();
                     // A non-numeric id throws NumberFormatException, which is swallowed, so no
                     // screen opens.
-                    addmeh.setRowId(Integer.valueOf(headerDatas.getId()));
-                    addmeh.setSalesRule(false);
-                    addmeh.setAction(false);
+                    addMoreItems.setRowId(Integer.valueOf(headerDatas.getId()));
+                    addMoreItems.setSalesRule(false);
+                    addMoreItems.setAction(false);
                     Fragment fragment = new FragmentSearchProductPLP();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("promotion_products", addmeh);
+                    bundle.putParcelable("promotion_products", addMoreItems);
                     bundle.putString("promotion_category_name", headerDatas.getTitle());
                     fragment.setArguments(bundle);
                     if (mainActivity instanceof HomeActivity) {
@@ -241,12 +241,12 @@ public class CLickHandlerRouting {
                 }
                 break;
                 case "promotionRuleId": {
-                    AddMoreItems addmeh = new AddMoreItems();
-                    addmeh.setRowId(Integer.valueOf(headerDatas.getId()));
-                    addmeh.setSalesRule(false);
-                    addmeh.setAction(false);
+                    AddMoreItems addMoreItems = new AddMoreItems();
+                    addMoreItems.setRowId(Integer.valueOf(headerDatas.getId()));
+                    addMoreItems.setSalesRule(false);
+                    addMoreItems.setAction(false);
                     Fragment fragment = new FragmentSearchProductPLP();
-                    bundle.putParcelable("promotion_products", addmeh);
+                    bundle.putParcelable("promotion_products", addMoreItems);
                     bundle.putString("promotion_category_name", headerDatas.getTitle());
                     fragment.setArguments(bundle);
                     if (mainActivity instanceof HomeActivity) {
@@ -729,13 +729,13 @@ public class CLickHandlerRouting {
                 }
                 break;
                 case "promotionRuleId": {
-                    AddMoreItems addmeh = new AddMoreItems();
-                    addmeh.setRowId(Integer.valueOf(id));
-                    addmeh.setSalesRule(false);
-                    addmeh.setAction(false);
+                    AddMoreItems addMoreItems = new AddMoreItems();
+                    addMoreItems.setRowId(Integer.valueOf(id));
+                    addMoreItems.setSalesRule(false);
+                    addMoreItems.setAction(false);
                     Fragment fragment = new FragmentSearchProductPLP();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("promotion_products", addmeh);
+                    bundle.putParcelable("promotion_products", addMoreItems);
                     bundle.putString("promotion_category_name", banner.getLabel());
                     bundle.putBoolean("isFromNativeDisplay", isFromNativeDisplay);
                     fragment.setArguments(bundle);
