@@ -291,13 +291,13 @@ public class CLickHandlerRouting {
             }
             // The analytics label wraps the name, e.g. "Brand[Serum]".
             mActivity.tagProductOnClick(product, "Brand", position, "Brand" + "[" + product.getName() + "]", baseFragment.getPushGender(), baseFragment.getStoreValue());
-            String recommandation = product.getExclusiveCelebrity();
+            String exclusiveCelebrity = product.getExclusiveCelebrity();
             // A non-empty exclusive argument overrides the product's own exclusive celebrity. The
             // product's value is still passed separately below.
             if (exclusive != null && !exclusive.isEmpty()) {
                 exclusive_celebrityID = exclusive;
             } else {
-                exclusive_celebrityID = recommandation;
+                exclusive_celebrityID = exclusiveCelebrity;
             }
 
             // "1" for a celebrity landing screen, "0" for home, "" for any other screen.
