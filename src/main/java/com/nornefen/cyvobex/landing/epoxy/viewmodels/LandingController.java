@@ -1410,8 +1410,8 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
     public boolean isStickyHeader(int position) {
 
         try {
-            EpoxyModel<?> adserpos = getAdapter().getModelAtPosition(position);
-            if (adserpos instanceof LandingProductsHeader) {
+            EpoxyModel<?> model = getAdapter().getModelAtPosition(position);
+            if (model instanceof LandingProductsHeader) {
                 return true;
             }
             return false;
