@@ -422,10 +422,10 @@ public class LandingController extends Typed4EpoxyController<List<Object>, List<
                             }
 
                             List<CategoryTvlist> categoryTvlist = ((SubCategoryModelObject) itemTemp).categoryTvlist;
-                            String browsePop = context.getString(R.string.categories_cel_new);
+                            String title = context.getString(R.string.categories_cel_new);
                             // The header is added before the carousel so that it renders above it.
                             // The carousel itself is seeded with j + 950.
-                            setCategoryTvHeaderWigetModel(j, browsePop, ((SubCategoryModelObject) itemTemp).categoryId, "categorytv-header", j + 1800, userSharedPreferences);
+                            setCategoryTvHeaderWigetModel(j, title, ((SubCategoryModelObject) itemTemp).categoryId, "categorytv-header", j + 1800, userSharedPreferences);
 
                             List<CategoryTVModel_> list = new ArrayList<>();
                             for (int i = 0, size = categoryTvlist.size(); i < size; i++) {
