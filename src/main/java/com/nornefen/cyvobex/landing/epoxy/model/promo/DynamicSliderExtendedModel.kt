@@ -96,14 +96,14 @@ abstract class DynamicSliderExtendedModel : EpoxyModelWithHolder<DynamicSliderEx
             if (!data!!.bannerData[i].height.isNullOrEmpty()) {
                 height = data!!.bannerData[i].height.toDouble()
             }
-            var finalHeightCaoculated = 0.0
+            var ratio = 0.0
             // The ratio stays 0 unless both sides exceed 1, so a missing size gives a height of 0
             // instead of a division by zero. Example: width 1080 and height 540 give 0.5, and on a
             // 1440 px screen the height is 720 px.
             if (height > 1 && width > 1) {
-                finalHeightCaoculated = height / width
+                ratio = height / width
             }
-            val result = screenWidth * finalHeightCaoculated
+            val result = screenWidth * ratio
             val heightCalculated = result
             val imageLayoutParams = holder.llSlider!!.layoutParams
             imageLayoutParams.width = screenWidth
