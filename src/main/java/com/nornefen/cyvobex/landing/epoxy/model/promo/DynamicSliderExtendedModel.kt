@@ -103,8 +103,7 @@ abstract class DynamicSliderExtendedModel : EpoxyModelWithHolder<DynamicSliderEx
             if (height > 1 && width > 1) {
                 ratio = height / width
             }
-            val result = screenWidth * ratio
-            val heightCalculated = result
+            val heightCalculated = screenWidth * ratio
             val imageLayoutParams = holder.llSlider!!.layoutParams
             imageLayoutParams.width = screenWidth
             // toInt() truncates, so 720.9 becomes 720.
