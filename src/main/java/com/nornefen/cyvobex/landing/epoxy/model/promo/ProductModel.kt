@@ -293,8 +293,7 @@ abstract class ProductModel : EpoxyModelWithHolder<ProductModel.Holder>() {
                 val colorsNum = "" + banner!!.relatedProducts.size
                 var colorTxt = "%1\$s colors"
                 if (userSharedPreferences!!.isArabicMode) colorTxt = "%1\$s ألوان"
-                var tempText = String.format(colorTxt, colorsNum)
-                holder.tvColorsCount!!.text = tempText
+                holder.tvColorsCount!!.text = String.format(colorTxt, colorsNum)
             } else {
                 holder.llColorsCount!!.visibility = View.INVISIBLE
             }
