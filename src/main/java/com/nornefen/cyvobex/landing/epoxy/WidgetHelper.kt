@@ -1501,7 +1501,6 @@ class WidgetHelper {
         // One carousel per row, with ids "category_children_0", "category_children_1" and so on,
         // so row order fixes each id. A null row becomes an empty carousel.
         list.forEachIndexed { index, nList ->
-            var nList: List<CategoryChildrenModel_>? = nList
             // Touch handling is always left normal here and is never locked through
             // itemScrollLock.
             CarouselModel_().id("category_children_$index").models(nList ?: emptyList())
