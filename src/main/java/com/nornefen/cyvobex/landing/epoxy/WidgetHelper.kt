@@ -1500,10 +1500,10 @@ class WidgetHelper {
         Carousel.setDefaultGlobalSnapHelperFactory(null)
         // One carousel per row, with ids "category_children_0", "category_children_1" and so on,
         // so row order fixes each id. A null row becomes an empty carousel.
-        list.forEachIndexed { index, nList ->
+        list.forEachIndexed { index, row ->
             // Touch handling is always left normal here and is never locked through
             // itemScrollLock.
-            CarouselModel_().id("category_children_$index").models(nList ?: emptyList())
+            CarouselModel_().id("category_children_$index").models(row ?: emptyList())
                 .hasFixedSize(true).numViewsToShowOnScreen(4.1f)
                 .onVisibilityStateChanged { model, view, visibilityState ->
                     view.setOnTouchListener { v, event -> false }
