@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * Callback for one page of sorted products. pageNumber is passed to paginationdata.
  */
-class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pageNumber:Int,private val start_time2:Long):Callback<ResponseBody>{
+class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pageNumber:Int,private val startTime:Long):Callback<ResponseBody>{
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
 
@@ -47,7 +47,7 @@ class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pa
                 dynamicTag.paginationdata(dynamicTag.brandObjectModel!!, pageNumber)
             }
 
-            dynamicTag.pageLoadEvent(start_time2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
         } catch (e: Exception) {
             e.printStackTrace()
             dynamicTag.isAPIRunning = false
@@ -83,7 +83,7 @@ class SortProcuctsCallback (private val dynamicTag: BTQDynamicTag,private val pa
         try {
             dynamicTag.hideLoading()
             dynamicTag!!.isAPIRunning = false
-            dynamicTag.pageLoadEvent(start_time2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
             dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
 
