@@ -16,14 +16,14 @@ import retrofit2.Response
 /**
  * Callback with no page number. A successful response always resets paging to page 1.
  */
-class SortProductsCallback (private val dynamicTag: BTQDynamicTag,private val start_time2:Long):Callback<ResponseBody>{
+class SortProductsCallback (private val dynamicTag: BTQDynamicTag,private val startTime:Long):Callback<ResponseBody>{
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // This is outside the try, so the loader stops even if a later step throws.
         dynamicTag.mActivity.stopLoading()
 
         try {
             dynamicTag.isAPIRunning = false
-            dynamicTag.pageLoadEvent(start_time2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
             dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
 
@@ -84,7 +84,7 @@ class SortProductsCallback (private val dynamicTag: BTQDynamicTag,private val st
                 }
             }
 
-            dynamicTag.pageLoadEvent(start_time2, null)
+            dynamicTag.pageLoadEvent(startTime, null)
 
             dynamicTag.setPlpPagination(true)
             dynamicTag.isPlpPagination_forTab = true
