@@ -143,8 +143,7 @@ class AdjustHelper {
             var priceVal = 0.0
             try {
                 if (priceStr != null) {
-                    val replace = priceStr.replace(",", "")
-                    priceVal = replace.toDouble()
+                    priceVal = priceStr.replace(",", "").toDouble()
                 }
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
