@@ -346,7 +346,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
     }
 
     fun showToast(msg: String?) {
-        val iz = Toast(applicationContext)
+        val toast = Toast(applicationContext)
         val inflater = LayoutInflater.from(applicationContext)
         val view = inflater.inflate(R.layout.toast_layout, null)
         val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
@@ -356,13 +356,13 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
         // 2200 / 13.75 = 160 px.
         val displayMetrics = FacebookSdk.getApplicationContext().resources.displayMetrics
         val height = displayMetrics.heightPixels
-        iz.setGravity(
+        toast.setGravity(
             Gravity.BOTTOM or Gravity.FILL_HORIZONTAL,
             0,
             (height / 13.75).toInt()
         )
-        iz.view = view
-        iz.show()
+        toast.view = view
+        toast.show()
     }
 
     override fun onRequestPermissionsResult(
