@@ -694,9 +694,8 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
             mobileLabel.text = output
 
 
-            val mblebleTextView = findViewById<TextView>(R.id.mobile_lbl_tv)!!
             val mobileLlabelTv =
-                mblebleTextView
+                findViewById<TextView>(R.id.mobile_lbl_tv)!!
             mobileLlabelTv.typeface =
                 Helper.getSharedHelper().roundedLightFontSFPro
 
