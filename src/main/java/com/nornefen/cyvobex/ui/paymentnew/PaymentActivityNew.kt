@@ -1104,12 +1104,12 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         // plus their guest cart id.
                         if (preferences!!.isGuestUserLogin()) {
 
-                            val decseUcatedData =
+                            val guestEmail =
                                 Helper.getSharedHelper().decryptPrefsString(
                                     Helper.ENC_KEY_1,
                                     applicationContext
                                 )
-                            body.email = decseUcatedData
+                            body.email = guestEmail
                             body.guestCartId = preferences!!.getGuestCartId()
                         }
                         // A pre-order body carries exactly one product built from modelPreorder.
