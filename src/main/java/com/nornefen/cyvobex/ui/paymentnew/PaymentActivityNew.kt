@@ -1607,8 +1607,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
                         if (json!!.has("result")) {
                             val result = json!!.getJSONObject("result")
                             if (result.has("message")) {
-                                val mEsage = result.getString("message")
-                                showToast(mEsage)
+                                showToast(result.getString("message"))
                             }
                         }
                         // On the non-rebuild path the screen always closes once the order summary
