@@ -3237,9 +3237,9 @@ public class HomeActivity extends Hilt_HomeActivity
                         fragment.setArguments(args);
                         pushFragments(getmCurrentTab(),fragment, true,true);
                     } else {
-                        Intent ll3 = new Intent(HomeActivity.this, TabActivityLoginSignup.class);
-                        ll3.putExtra("source", "accountactivity");
-                        startActivityForResult(ll3, NOTIFICATION_TO_ORDER_HISTORY_RESULT);
+                        Intent loginIntent = new Intent(HomeActivity.this, TabActivityLoginSignup.class);
+                        loginIntent.putExtra("source", "accountactivity");
+                        startActivityForResult(loginIntent, NOTIFICATION_TO_ORDER_HISTORY_RESULT);
                     }
                 }
             }
