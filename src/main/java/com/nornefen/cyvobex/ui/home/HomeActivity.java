@@ -1462,9 +1462,9 @@ public class HomeActivity extends Hilt_HomeActivity
 
                     // At most two '|'-separated "key:ids" entries are read, and three or more
                     // leave all id lists null. When both entries share a key, the second one wins.
-                    String[] abc = valueSplit[1].split("\\|");
-                    if (abc.length == 1) {
-                        String firstValue = abc[0];
+                    String[] valueEntries = valueSplit[1].split("\\|");
+                    if (valueEntries.length == 1) {
+                        String firstValue = valueEntries[0];
                         String[] firstSplit = firstValue.split(":");
                         if (firstSplit[0].contains("brand_ids")) {
                             customUrlParse.brandIds = firstSplit[1];
@@ -1476,10 +1476,10 @@ public class HomeActivity extends Hilt_HomeActivity
                             customUrlParse.celebIds = firstSplit[1];
                         }
 
-                    } else if (abc.length == 2) {
+                    } else if (valueEntries.length == 2) {
 
-                        String firstValue = abc[0];
-                        String secondVal = abc[1];
+                        String firstValue = valueEntries[0];
+                        String secondVal = valueEntries[1];
                         String[] firstSplit = firstValue.split(":");
                         String[] secondSplit = secondVal.split(":");
 
