@@ -4539,8 +4539,8 @@ public class HomeActivity extends Hilt_HomeActivity
 
             pushFragments(getmCurrentTab(), productDetailFragment, true, true);
             changeHamBurgerMenuButtonWithBackButton();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4556,10 +4556,10 @@ public class HomeActivity extends Hilt_HomeActivity
 
             pushFragments(getmCurrentTab(), productDetailFragment, true, true);
             changeHamBurgerMenuButtonWithBackButton();
-        } catch (IllegalStateException ed) {
-            ed.printStackTrace();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4579,10 +4579,10 @@ public class HomeActivity extends Hilt_HomeActivity
             pushFragments(getmCurrentTab(), productDetailFragment, true, true);
 
             changeHamBurgerMenuButtonWithBackButton();
-        } catch (IllegalStateException ed) {
-            ed.printStackTrace();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4660,10 +4660,10 @@ public class HomeActivity extends Hilt_HomeActivity
 
             pushFragments(getmCurrentTab(), productDetailFragment, true, true);
             changeHamBurgerMenuButtonWithBackButton();
-        } catch (IllegalStateException ed) {
-            ed.printStackTrace();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4696,10 +4696,10 @@ public class HomeActivity extends Hilt_HomeActivity
             Log.d("Tag", "Fragment Transaction Commit");
             pushFragments(getmCurrentTab(), productDetailFragment, true, true);
             changeHamBurgerMenuButtonWithBackButton();
-        } catch (IllegalStateException ed) {
-            ed.printStackTrace();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4727,10 +4727,10 @@ public class HomeActivity extends Hilt_HomeActivity
                 pushFragments(getmCurrentTab(), productDetailFragment, true, true);
                 changeHamBurgerMenuButtonWithBackButton();
             }
-        } catch (IllegalStateException ed) {
-            ed.printStackTrace();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4755,10 +4755,10 @@ public class HomeActivity extends Hilt_HomeActivity
                 pushFragments(getmCurrentTab(), productDetailFragment, true, true);
                 changeHamBurgerMenuButtonWithBackButton();
             }
-        } catch (IllegalStateException ed) {
-            ed.printStackTrace();
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4850,8 +4850,8 @@ public class HomeActivity extends Hilt_HomeActivity
                         String jsonString = new Gson().toJson(country);
                         userSharedPreferences.setCurrentCountryInfo(jsonString);
                     }
-                } catch (Exception ed) {
-                    ed.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -4862,8 +4862,8 @@ public class HomeActivity extends Hilt_HomeActivity
                 // for this task entry.
                 finish();
             }
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4896,8 +4896,8 @@ public class HomeActivity extends Hilt_HomeActivity
                     refreshCartList();
                 }
             }
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4913,8 +4913,8 @@ public class HomeActivity extends Hilt_HomeActivity
                     }
                 }
             }
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -4926,8 +4926,8 @@ public class HomeActivity extends Hilt_HomeActivity
             if (event_msg != null && event_msg.isToRefreshWishListCount) {
                 updatewishlistCount();
             }
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
