@@ -5047,8 +5047,8 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
                             lastItemName = application.lastItemName;
                             lastItemImageUrl = application.lastItemImageUrl;
                             item_var = application.item_varient;
-                        } catch (Exception exe) {
-                            exe.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         pushGender = userSharedPreferences.getKeyGenderKey();
