@@ -808,8 +808,8 @@ public class PaymentWebViewActivity extends BaseActivity   {
         updateBadgeCount(0);
         stopLoading();
 
-        }catch(Exception ee){
-            ee.printStackTrace();
+        }catch(Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -929,8 +929,8 @@ public class PaymentWebViewActivity extends BaseActivity   {
                 );
 
 
-            } catch (Exception ee) {
-                ee.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }else {
             try {
@@ -967,8 +967,8 @@ public class PaymentWebViewActivity extends BaseActivity   {
                 );
 
 
-            } catch (Exception ee) {
-                ee.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1038,8 +1038,8 @@ public class PaymentWebViewActivity extends BaseActivity   {
                 uploadMessage = null;
             }
         }
-        catch (Exception ee){
-            ee.printStackTrace();
+        catch (Exception e){
+            e.printStackTrace();
         }
     }
 
