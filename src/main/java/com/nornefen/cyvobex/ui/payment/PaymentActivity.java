@@ -541,8 +541,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 storeCreditValue.setVisibility(View.VISIBLE);
                 storeCreditLabel.setVisibility(View.VISIBLE);
             }
-        } catch (Exception pex) {
-            pex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -706,8 +706,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             spannable.setSpan(new StyleSpan(Typeface.BOLD), start, spannable.length() - endOffset,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             creditStoreHint.setText(spannable);
-        } catch (Resources.NotFoundException rln) {
-            rln.printStackTrace();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
