@@ -798,11 +798,11 @@ class FragmentHome : Hilt_FragmentHome(), FragmentHomeView, View.OnClickListener
                         // Any key other than "kMen" (ignoring case) is reported as "women".
                         setStoreProperty(if (gender.equals("kMen",true)) "men" else "women", getCategoryId(gender))
 
-                        val val1 = getCategoryIndex(gender)
-                        drawUpdateCategoryView(val1, mLLToolbarCategoryOption!!.childCount)
+                        val categoryIndex = getCategoryIndex(gender)
+                        drawUpdateCategoryView(categoryIndex, mLLToolbarCategoryOption!!.childCount)
 
                         isApiLoading = true
-                        if (val1 == 0) {
+                        if (categoryIndex == 0) {
                             hitApiOnTabSwitch("0")
                         } else {
                             hitApiOnTabSwitch("1")
