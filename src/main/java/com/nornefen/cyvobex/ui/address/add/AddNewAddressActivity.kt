@@ -805,8 +805,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                         val adviceObject: JsonObject? = advice.asJsonObject
                         if (adviceObject != null) {
                             val mapParent = DynamicAddressHelper.toMap(adviceObject)
-                            val res = mapParent.mapToMutableList()
-                            a = res
+                            a = mapParent.mapToMutableList()
                             Collections.sort(a)
                         }
                     }
