@@ -797,7 +797,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
     ) {
         if (!makeDefaultAddress) {
             try {
-                var a: MutableList<String>? = null
+                var options: MutableList<String>? = null
                 if (optionsListJson != null) {
                     val jsonObject: JsonObject = optionsListJson.asJsonObject
                     val advice: JsonElement? = jsonObject.get(address!!.tag)
@@ -805,8 +805,8 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                         val adviceObject: JsonObject? = advice.asJsonObject
                         if (adviceObject != null) {
                             val mapParent = DynamicAddressHelper.toMap(adviceObject)
-                            a = mapParent.mapToMutableList()
-                            Collections.sort(a)
+                            options = mapParent.mapToMutableList()
+                            Collections.sort(options)
                         }
                     }
                 }
@@ -816,12 +816,12 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                     if (tagName.equals("address_line_1", ignoreCase = true)) {
                         editText.setText(mAddressValue)
                     } else if (tagName.equals("city", ignoreCase = true)) {
-                        setMapAddressValue(editText, a, mCityValue, optionsListJson, address)
+                        setMapAddressValue(editText, options, mCityValue, optionsListJson, address)
                     }
                 } else if (mCountryCode.uppercase(Locale.getDefault()) == "KW") {
                     val tagName = address!!.tag
                     if (tagName.equals("region_area", ignoreCase = true)) {
-                        setMapAddressValue(editText, a, mAreaValue, optionsListJson, address)
+                        setMapAddressValue(editText, options, mAreaValue, optionsListJson, address)
                     } else if (tagName.equals("addr_street", ignoreCase = true)) {
                         editText.setText(mStreetValue)
                     }
@@ -830,9 +830,9 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                     if (tagName.equals("address_line_1", ignoreCase = true)) {
                         editText.setText(mAddressValue)
                     } else if (tagName.equals("region_area", ignoreCase = true)) {
-                        setMapAddressValue(editText, a, mAreaValue, optionsListJson, address)
+                        setMapAddressValue(editText, options, mAreaValue, optionsListJson, address)
                     } else if (tagName.equals("city", ignoreCase = true)) {
-                        setMapAddressValue(editText, a, mCityValue, optionsListJson, address)
+                        setMapAddressValue(editText, options, mCityValue, optionsListJson, address)
                     } else if (tagName.equals("addr_street", ignoreCase = true)) {
                         editText.setText(mStreetValue)
                     }
@@ -850,14 +850,14 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
      */
     private fun setMapAddressValue(
         editText: EditText,
-        a: MutableList<String>?,
+        options: MutableList<String>?,
         mapValue: String?,
         optionsListJson: JsonObject?,
         mAddress: Address?
     ) {
         if (!isMapEditing) return
-        if (a != null && a.isNotEmpty()) {
-            for (i in a) {
+        if (options != null && options.isNotEmpty()) {
+            for (i in options) {
                 // An empty geocoded value matches nothing and leaves the field's current text as
                 // it was.
                 if (mapValue != null && mapValue.isNotEmpty()) {
@@ -959,12 +959,12 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                         val adviceJson: JsonObject? = advice!!.asJsonObject
 
                         val mapParent = DynamicAddressHelper.toMap(adviceJson!!)
-                        val a = mapParent.mapToMutableList()
-                        a.sort()
+                        val options = mapParent.mapToMutableList()
+                        options.sort()
 
                         val bundle = Bundle()
                         val fragment1 = DropDownBottomSheetAddress(this)
-                        bundle.putStringArrayList("data", ArrayList(a))
+                        bundle.putStringArrayList("data", ArrayList(options))
                         bundle.putString("title", address.hintText)
                         fragment1.arguments = bundle
                         // This is set at bind time too, so it points at the last field bound until
