@@ -1115,7 +1115,7 @@ public class HomeActivity extends Hilt_HomeActivity
   void showToast(String message) {
     Toast toast = new Toast(getApplicationContext());
     View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toast_layout, null);
-    TextView messageView = (TextView) view.findViewById(R.id.tvMessage);
+    TextView messageView = view.findViewById(R.id.tvMessage);
     messageView.setText(message);
     messageView.setTypeface(Helper.getSharedHelper().getRoundedLightFontSFPro());
     // Bottom of the screen, full width
@@ -2945,9 +2945,9 @@ public class HomeActivity extends Hilt_HomeActivity
             UpdateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             UpdateDialog.setContentView(R.layout.wishlist_alert_dialog);
             // set the custom dialog components - text and buttons
-            TextView text = (TextView) UpdateDialog.findViewById(R.id.infomsg);
-            Button cancelButton = (Button) UpdateDialog.findViewById(R.id.btnCancel);
-            Button loginButton = (Button) UpdateDialog.findViewById(R.id.btnLogin);
+            TextView text = UpdateDialog.findViewById(R.id.infomsg);
+            Button cancelButton = UpdateDialog.findViewById(R.id.btnCancel);
+            Button loginButton = UpdateDialog.findViewById(R.id.btnLogin);
 
             // If button is clicked, close the custom dialog
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -3355,8 +3355,8 @@ public class HomeActivity extends Hilt_HomeActivity
             // With a null root, the layout params on the root of tabs_icon are not applied.
             view = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
 
-            TextView textViewTabName = (TextView) view.findViewById(R.id.tab_name);
-            ImageView separator = (ImageView) view.findViewById(R.id.separator);
+            TextView textViewTabName = view.findViewById(R.id.tab_name);
+            ImageView separator = view.findViewById(R.id.separator);
 
             textViewTabName.setTypeface(Helper.getSharedHelper().getRoundedRegularFontSFPro());
             textViewTabName.setCompoundDrawablesWithIntrinsicBounds(0, id, 0, 0);
@@ -5267,8 +5267,8 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.force_update_dialogue);
             TextView title = dialog.findViewById(R.id.forceUpdateTitle);
-            TextView txt = (TextView) dialog.findViewById(R.id.forceUpdateMsg);
-            Button dialogButton = (Button) dialog.findViewById(R.id.btnUpdate);
+            TextView txt = dialog.findViewById(R.id.forceUpdateMsg);
+            Button dialogButton = dialog.findViewById(R.id.btnUpdate);
             title.setTypeface(Helper.getSharedHelper().getSemiBoldFont());
             txt.setTypeface(Helper.getSharedHelper().getNormalFont());
             dialogButton.setTypeface(Helper.getSharedHelper().getNormalFont());
@@ -5387,11 +5387,11 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custome_alert_guest);
-            TextView title = (TextView) dialog.findViewById(R.id.title);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText(sequence);
             postScreenNameToAnalytics("My Account");
             title.setTypeface(Helper.getSharedHelper().getLightFont());
-            Button button = (Button) dialog.findViewById(R.id.btn_ok);
+            Button button = dialog.findViewById(R.id.btn_ok);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -5427,11 +5427,11 @@ private void resetForceSession(CartPlusModel cartPlusModel) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             postScreenNameToAnalytics("My Account");
             dialog.setContentView(R.layout.redeem_alert);
-            TextView title = (TextView) dialog.findViewById(R.id.title);
+            TextView title = dialog.findViewById(R.id.title);
             title.setTypeface(Helper.getSharedHelper().getNormalFont());
-            Button btn_login = (Button) dialog.findViewById(R.id.btn_login);
+            Button btn_login = dialog.findViewById(R.id.btn_login);
             btn_login.setTypeface(Helper.getSharedHelper().getLightFont());
-            TextView textViewCreateAcc = (TextView) dialog.findViewById(R.id.text_view_register);
+            TextView textViewCreateAcc = dialog.findViewById(R.id.text_view_register);
             textViewCreateAcc.setTypeface(Helper.getSharedHelper().getLightFont());
             btn_login.setOnClickListener(v -> {
                 dialog.dismiss();
