@@ -126,7 +126,7 @@ public class PaymentWebViewActivity extends BaseActivity   {
             myBag = new MyBag();
 
             startLoadingBlockUI();
-            TextView delayTxt = (TextView) findViewById(R.id.delaytxt);
+            TextView delayTxt = findViewById(R.id.delaytxt);
             delayTxt.setTypeface(Helper.getSharedHelper().getNormalFont());
             cancelUrl = bundleArgs.getString("cancelUrl");
             sessionID = bundleArgs.getString("session_id");
@@ -184,18 +184,18 @@ public class PaymentWebViewActivity extends BaseActivity   {
                 categoryTreeGiftCardOrPreOrder = getIntent().getParcelableArrayListExtra("category_tree");
             }
 
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(mToolbar);
-            mTextviewToolbarTitle = (TextView) mToolbar.findViewById(R.id.textview_toolbar_title);
-            mImgviewToolbarTitle = (ImageView) mToolbar.findViewById(R.id.imageview_toolbar_title);
-            mImgviewToolbarBack = (ImageView) mToolbar.findViewById(R.id.imageview_toolbar_back);
+            mTextviewToolbarTitle = mToolbar.findViewById(R.id.textview_toolbar_title);
+            mImgviewToolbarTitle = mToolbar.findViewById(R.id.imageview_toolbar_title);
+            mImgviewToolbarBack = mToolbar.findViewById(R.id.imageview_toolbar_back);
             try{
                 findViewById(R.id.notification_bell_layout).setVisibility(View.GONE);
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
