@@ -347,8 +347,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 }
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.label_value_view, null);
-                TextView textViewLabel = (TextView) view.findViewById(R.id.tvLabel);
-                TextView textViewValue = (TextView) view.findViewById(R.id.tvValue);
+                TextView textViewLabel = view.findViewById(R.id.tvLabel);
+                TextView textViewValue = view.findViewById(R.id.tvValue);
                 textViewLabel.setTypeface(Helper.getSharedHelper().getNormalFont());
                 textViewValue.setTypeface(Helper.getSharedHelper().getNormalFont());
                 // The last row is always the grand total and is drawn bold.
@@ -731,8 +731,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 if (childAt instanceof RelativeLayout) {
                     View priceLayout = childAt.findViewById(R.id.price_layout);
                     if (priceLayout instanceof LinearLayout) {
-                        TextView option = (TextView) priceLayout.findViewById(R.id.tvOption);
-                        ImageView checkBox = (ImageView) priceLayout.findViewById(R.id.checkBox);
+                        TextView option = priceLayout.findViewById(R.id.tvOption);
+                        ImageView checkBox = priceLayout.findViewById(R.id.checkBox);
                         option.setTextColor(getColorCompat(R.color.gray_color));
                         checkBox.setColorFilter(getResources().getColor(R.color.gray_color), PorterDuff.Mode.SRC_ATOP);
                         // Each option view is looked up in paymentOptions by its child index, so
@@ -1086,13 +1086,13 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             storeCreditLabel.setVisibility(View.VISIBLE);
             storeCreditLabel.setText(getString(R.string.store_credit_title));
             storeCreditLabel.setTextColor(getColorCompat(R.color.store_credit_summary));
-            ImageView img_payment_store_credit = (ImageView) view.findViewById(R.id.chk_img_payment_use_credit);
-            Button img_payment_store_credit_balance_edit = (Button) view.findViewById(R.id.edt_payment_use_credit_edit);
+            ImageView img_payment_store_credit = view.findViewById(R.id.chk_img_payment_use_credit);
+            Button img_payment_store_credit_balance_edit = view.findViewById(R.id.edt_payment_use_credit_edit);
             img_payment_store_credit_balance_edit.setVisibility(View.GONE);
             // storeCreditText and storeCreditInput are bound here, so the edit and toggle handlers
             // depend on this method having run first.
-            storeCreditText = (TextView) view.findViewById(R.id.tv_payment_use_credit_text);
-            storeCreditInput = (EditText) view.findViewById(R.id.edt_store_balance_edit);
+            storeCreditText = view.findViewById(R.id.tv_payment_use_credit_text);
+            storeCreditInput = view.findViewById(R.id.edt_store_balance_edit);
             img_payment_store_credit.setImageResource(R.drawable.selected);
             img_payment_store_credit.setTag("1");
             img_payment_store_credit_balance_edit.setTag("3");
@@ -1104,7 +1104,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     Helper.getSharedHelper().getCurrencyCode());
             storeCreditValue.setTextColor(getColorCompat(R.color.store_credit_summary));
             // creditStoreHint is bound here, before updateCreditHint below writes to it.
-            creditStoreHint = (TextView) findViewById(R.id.tv_payment_screen_credit_store_hint);
+            creditStoreHint = findViewById(R.id.tv_payment_screen_credit_store_hint);
             creditStoreHint.setTypeface(Helper.getSharedHelper().getNormalFont());
             creditStoreHint.setTextColor(Color.parseColor("#af9433"));
             creditStoreHint.setVisibility(View.VISIBLE);
@@ -1136,9 +1136,9 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cod);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvHint);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMessage);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        TextView tvTitle = dialog.findViewById(R.id.tvHint);
+        TextView tvMsg = dialog.findViewById(R.id.tvMessage);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
         if (!TextUtils.isEmpty(popupTitleEnValue)) {
             if (languageCode.equals("en")) {
                 // FROM_HTML_MODE_LEGACY exists from API 24; older versions only have the
@@ -1193,9 +1193,9 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             if (taxMessage.getStatus().equals("1")) {
                 View taxView = findViewById(R.id.tax_messag_payment_screen_row_id);
                 taxView.setVisibility(View.VISIBLE);
-                TextView title = (TextView) taxView.findViewById(R.id.tv_tax_message_payment_screen_title);
-                TextView details = (TextView) taxView.findViewById(R.id.wb_tax_message_payment_screen_details);
-                ImageView img_tax_payment = (ImageView) taxView.findViewById(R.id.img_tax_message_payment_screen_hide_show);
+                TextView title = taxView.findViewById(R.id.tv_tax_message_payment_screen_title);
+                TextView details = taxView.findViewById(R.id.wb_tax_message_payment_screen_details);
+                ImageView img_tax_payment = taxView.findViewById(R.id.img_tax_message_payment_screen_hide_show);
                 View divider = taxView.findViewById(R.id.divider);
                 img_tax_payment.setTag("1");
                 details.setVisibility(View.GONE);
@@ -1234,8 +1234,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         orderSummaryLayout.removeAllViews();
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view1 = inflater.inflate(R.layout.label_value_view, null);
-                        TextView textViewLabel1 = (TextView) view1.findViewById(R.id.tvLabel);
-                        TextView textViewValue1 = (TextView) view1.findViewById(R.id.tvValue);
+                        TextView textViewLabel1 = view1.findViewById(R.id.tvLabel);
+                        TextView textViewValue1 = view1.findViewById(R.id.tvValue);
                         textViewLabel1.setTypeface(Helper.getSharedHelper().getNormalFont());
                         textViewValue1.setTypeface(Helper.getSharedHelper().getNormalFont());
                         textViewValue1.setText(PaymentHelper.getPrecisionFormattedString(currencyPrecision, grandTotal) + " " + Helper.getSharedHelper().getCurrencyCode());
@@ -1245,8 +1245,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         // below subtracts credit whenever useStoreCredit is set.
                         if (partialPayment) {
                             View view = inflater.inflate(R.layout.label_value_view, null);
-                            TextView textViewLabel = (TextView) view.findViewById(R.id.tvLabel);
-                            TextView textViewValue = (TextView) view.findViewById(R.id.tvValue);
+                            TextView textViewLabel = view.findViewById(R.id.tvLabel);
+                            TextView textViewValue = view.findViewById(R.id.tvValue);
                             textViewLabel.setTypeface(Helper.getSharedHelper().getNormalFont());
                             textViewValue.setTypeface(Helper.getSharedHelper().getNormalFont());
                             textViewValue.setText("-" + PaymentHelper.getPrecisionFormattedString(currencyPrecision, storeCreditUsed) + " " + Helper.getSharedHelper().getCurrencyCode());
@@ -1256,8 +1256,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                             orderSummaryLayout.addView(view);
                         }
                         View view2 = inflater.inflate(R.layout.label_value_view, null);
-                        TextView textViewLabel2 = (TextView) view2.findViewById(R.id.tvLabel);
-                        TextView textViewValue2 = (TextView) view2.findViewById(R.id.tvValue);
+                        TextView textViewLabel2 = view2.findViewById(R.id.tvLabel);
+                        TextView textViewValue2 = view2.findViewById(R.id.tvValue);
                         textViewLabel2.setTypeface(Helper.getSharedHelper().getBoldFont());
                         textViewValue2.setTypeface(Helper.getSharedHelper().getBoldFont());
                         // Gift card orders have no server fee rows, so the payable amount is
@@ -1332,8 +1332,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                             }
                             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View view = inflater.inflate(R.layout.label_value_view, null);
-                            TextView textViewLabel = (TextView) view.findViewById(R.id.tvLabel);
-                            TextView textViewValue = (TextView) view.findViewById(R.id.tvValue);
+                            TextView textViewLabel = view.findViewById(R.id.tvLabel);
+                            TextView textViewValue = view.findViewById(R.id.tvValue);
                             textViewLabel.setTypeface(Helper.getSharedHelper().getNormalFont());
                             textViewValue.setTypeface(Helper.getSharedHelper().getNormalFont());
                             if (j == withoutcod.size() - 1) {
@@ -1456,8 +1456,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         }
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.label_value_view, null);
-                        TextView textViewLabel = (TextView) view.findViewById(R.id.tvLabel);
-                        TextView textViewValue = (TextView) view.findViewById(R.id.tvValue);
+                        TextView textViewLabel = view.findViewById(R.id.tvLabel);
+                        TextView textViewValue = view.findViewById(R.id.tvValue);
                         textViewLabel.setTypeface(Helper.getSharedHelper().getNormalFont());
                         textViewValue.setTypeface(Helper.getSharedHelper().getNormalFont());
                         if (j == withcod.size() - 1) {
@@ -1522,8 +1522,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 orderSummaryLayout.removeAllViews();
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater.inflate(R.layout.label_value_view, null);
-                TextView textViewLabel1 = (TextView) view1.findViewById(R.id.tvLabel);
-                TextView textViewValue1 = (TextView) view1.findViewById(R.id.tvValue);
+                TextView textViewLabel1 = view1.findViewById(R.id.tvLabel);
+                TextView textViewValue1 = view1.findViewById(R.id.tvValue);
                 textViewLabel1.setTypeface(Helper.getSharedHelper().getNormalFont());
                 textViewValue1.setTypeface(Helper.getSharedHelper().getNormalFont());
                 textViewValue1.setText(PaymentHelper.getPrecisionFormattedString(currencyPrecision, grandTotal) + " " + Helper.getSharedHelper().getCurrencyCode());
@@ -1531,8 +1531,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 orderSummaryLayout.addView(view1);
                 if (partialPayment) {
                     View view = inflater.inflate(R.layout.label_value_view, null);
-                    TextView textViewLabel = (TextView) view.findViewById(R.id.tvLabel);
-                    TextView textViewValue = (TextView) view.findViewById(R.id.tvValue);
+                    TextView textViewLabel = view.findViewById(R.id.tvLabel);
+                    TextView textViewValue = view.findViewById(R.id.tvValue);
                     textViewLabel.setTypeface(Helper.getSharedHelper().getNormalFont());
                     textViewValue.setTypeface(Helper.getSharedHelper().getNormalFont());
                     textViewValue.setText("-" + PaymentHelper.getPrecisionFormattedString(currencyPrecision, storeCreditUsed) + " " + Helper.getSharedHelper().getCurrencyCode());
@@ -1542,8 +1542,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     orderSummaryLayout.addView(view);
                 }
                 View view2 = inflater.inflate(R.layout.label_value_view, null);
-                TextView textViewLabel2 = (TextView) view2.findViewById(R.id.tvLabel);
-                TextView textViewValue2 = (TextView) view2.findViewById(R.id.tvValue);
+                TextView textViewLabel2 = view2.findViewById(R.id.tvLabel);
+                TextView textViewValue2 = view2.findViewById(R.id.tvValue);
                 textViewLabel2.setTypeface(Helper.getSharedHelper().getBoldFont());
                 textViewValue2.setTypeface(Helper.getSharedHelper().getBoldFont());
                 Float tempGrandTotal = useStoreCredit ? Float.valueOf(grandTotal.floatValue() - storeCreditUsed.floatValue()) : grandTotal;
@@ -1603,8 +1603,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     }
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.label_value_view, null);
-                    TextView textViewLabel = (TextView) view.findViewById(R.id.tvLabel);
-                    TextView textViewValue = (TextView) view.findViewById(R.id.tvValue);
+                    TextView textViewLabel = view.findViewById(R.id.tvLabel);
+                    TextView textViewValue = view.findViewById(R.id.tvValue);
                     textViewLabel.setTypeface(Helper.getSharedHelper().getNormalFont());
                     textViewValue.setTypeface(Helper.getSharedHelper().getNormalFont());
                     if (j == withoutcod.size() - 1) {
@@ -1744,8 +1744,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             paymentOptionsLayout.removeAllViewsInLayout();
             for (PaymentKeyValueObject paymentObject : paymentOptions) {
                 View view = getLayoutInflater().inflate(R.layout.row_payment_option, null);
-                ImageView checkBox = (ImageView) view.findViewById(R.id.checkBox);
-                TextView option = (TextView) view.findViewById(R.id.tvOption);
+                ImageView checkBox = view.findViewById(R.id.checkBox);
+                TextView option = view.findViewById(R.id.tvOption);
                 option.setText(paymentObject.getDisplayName());
                 option.setTypeface(Helper.getSharedHelper().getNormalFont());
                 // The selected method is matched case-insensitively.
@@ -1886,13 +1886,13 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             // summaryTotalText starts as the cart total, so getSummaryTotal returns it before any
             // summary is drawn.
             summaryTotalText = grandtotal;
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            toolbarTitle = (TextView) toolbar.findViewById(R.id.textview_toolbar_title);
-            toolbarLogo = (ImageView) toolbar.findViewById(R.id.imageview_toolbar_title);
-            toolbarBack = (ImageView) toolbar.findViewById(R.id.imageview_toolbar_back);
-            orderSummaryLayout = (LinearLayout) findViewById(R.id.llOrderSummary);
-            mapImage = (ImageView) findViewById(R.id.image_map);
+            toolbarTitle = toolbar.findViewById(R.id.textview_toolbar_title);
+            toolbarLogo = toolbar.findViewById(R.id.imageview_toolbar_title);
+            toolbarBack = toolbar.findViewById(R.id.imageview_toolbar_back);
+            orderSummaryLayout = findViewById(R.id.llOrderSummary);
+            mapImage = findViewById(R.id.image_map);
             guestCartItems = cart.getCartItemsForNotLoginUser(getApplicationContext());
             userId = new UserProfileSharedPreferences(this).getUserId();
             // Registered here and unregistered in onDestroy; onMessageEvent depends on this.
@@ -1995,16 +1995,16 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             // assigned on the next lines, so it must not run before they are set.
             cart.getPaymentOptions(userPrefs.countryLanguageCode(), userPrefs.countryCode(), this, paymentPostRequest);
             paymentOptions = new ArrayList<>();
-            paymentOptionsLayout = (LinearLayout) findViewById(R.id.lvPaymentOption);
+            paymentOptionsLayout = findViewById(R.id.lvPaymentOption);
             paymentOptionsAdapter = new PaymentOptionsAdapter(this, paymentOptions);
-            paymentOptionHeader = (TextView) findViewById(R.id.tvPaymentOptionHeader);
-            TextView orderSummaryHeader = (TextView) findViewById(R.id.tvOrderSummaryHeader);
-            couponCodeHeader = (TextView) findViewById(R.id.tvCouponCodeHeader);
-            couponStatus = (TextView) findViewById(R.id.tv_coupon_status);
-            couponCodeInput = (EditText) findViewById(R.id.edt_coupon_code_value);
-            TextView deliverToHeader = (TextView) findViewById(R.id.tvDeliverToHeader);
-            useStoreCreditTitle = (TextView) findViewById(R.id.tvUseStoreCreditTitle);
-            deliverToDetailLayout = (LinearLayout) findViewById(R.id.llDeliverToDetail);
+            paymentOptionHeader = findViewById(R.id.tvPaymentOptionHeader);
+            TextView orderSummaryHeader = findViewById(R.id.tvOrderSummaryHeader);
+            couponCodeHeader = findViewById(R.id.tvCouponCodeHeader);
+            couponStatus = findViewById(R.id.tv_coupon_status);
+            couponCodeInput = findViewById(R.id.edt_coupon_code_value);
+            TextView deliverToHeader = findViewById(R.id.tvDeliverToHeader);
+            useStoreCreditTitle = findViewById(R.id.tvUseStoreCreditTitle);
+            deliverToDetailLayout = findViewById(R.id.llDeliverToDetail);
             paymentOptionHeader.setTypeface(Helper.getSharedHelper().getBoldFont());
             orderSummaryHeader.setTypeface(Helper.getSharedHelper().getBoldFont());
             couponCodeHeader.setTypeface(Helper.getSharedHelper().getBoldFont());
@@ -2018,20 +2018,20 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             if (userPrefs.isArabicMode()) {
                 languageCode = "ar";
             }
-            amountLayout = (NestedScrollView) findViewById(R.id.amountlayout);
-            civilIdLabelView = (TextView) findViewById(R.id.label_civil_id);
-            civilIdTitle = (TextView) findViewById(R.id.civilid_title);
+            amountLayout = findViewById(R.id.amountlayout);
+            civilIdLabelView = findViewById(R.id.label_civil_id);
+            civilIdTitle = findViewById(R.id.civilid_title);
             storeCreditRow = findViewById(R.id.store_credit);
             storeCreditRow.setVisibility(View.GONE);
-            storeCreditLabel = (TextView) storeCreditRow.findViewById(R.id.tvLabel);
-            storeCreditValue = (TextView) storeCreditRow.findViewById(R.id.tvValue);
+            storeCreditLabel = storeCreditRow.findViewById(R.id.tvLabel);
+            storeCreditValue = storeCreditRow.findViewById(R.id.tvValue);
             ((TextView) findViewById(R.id.mobile_lbl_tv)).setText(String.format(getResources().getString(R.string.label_mobile_no), ""));
             ((TextView) findViewById(R.id.mobile_lbl_tv)).setTypeface(Helper.getSharedHelper().getNormalFont());
-            TextView addresseName = (TextView) findViewById(R.id.addresseName);
-            TextView addresseNameHeader = (TextView) findViewById(R.id.addres_name_header);
+            TextView addresseName = findViewById(R.id.addresseName);
+            TextView addresseNameHeader = findViewById(R.id.addres_name_header);
             addresseNameHeader.setTypeface(Helper.getSharedHelper().getNormalFont());
-            TextView address = (TextView) findViewById(R.id.address);
-            TextView mobileNumber = (TextView) findViewById(R.id.mobileNumber);
+            TextView address = findViewById(R.id.address);
+            TextView mobileNumber = findViewById(R.id.mobileNumber);
             if (!isGiftCardFlagValue) {
                 addresseName.setText(" " + deliveryName);
                 address.setText(Html.fromHtml(deliveryAddressJson));
@@ -2053,7 +2053,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 civilIdTitle.setVisibility(View.GONE);
             }
             PaymentHelper.getPrecisionFormattedString(currencyPrecision, grandTotal);
-            Button btnPayNow = (Button) findViewById(R.id.btn_PayNow);
+            Button btnPayNow = findViewById(R.id.btn_PayNow);
             btnPayNow.setTypeface(Helper.getSharedHelper().getNormalFont());
             btnPayNow.setOnClickListener(new View.OnClickListener() {
                 // Sends what the summary and credit logic computed, so formattedGrandTotal and
@@ -2179,7 +2179,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 }
             });
             cartItems = cart.getCartItemsForNotLoginUser(getApplicationContext());
-            couponApplyButton = (Button) findViewById(R.id.btn_coupon_apply);
+            couponApplyButton = findViewById(R.id.btn_coupon_apply);
             couponApplyButton.setTypeface(Helper.getSharedHelper().getNormalFont());
             couponApplyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2240,7 +2240,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     }
                 }
             });
-            couponClearButton = (Button) findViewById(R.id.btn_coupon_clear);
+            couponClearButton = findViewById(R.id.btn_coupon_clear);
             couponClearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
