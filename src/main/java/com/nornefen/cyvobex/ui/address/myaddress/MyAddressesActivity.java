@@ -172,10 +172,10 @@ public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyA
             mUserId = new UserProfileSharedPreferences().getUserId();
 
 
-            mToolbar = (Toolbar) root.findViewById(R.id.toolbar);
-            mTextviewToolbarTitle = (TextView) mToolbar.findViewById(R.id.textview_toolbar_title);
-            mImgviewToolbarTitle = (ImageView) mToolbar.findViewById(R.id.imageview_toolbar_title);
-            mImgviewToolbarBack = (ImageView) mToolbar.findViewById(R.id.imageview_toolbar_back);
+            mToolbar = root.findViewById(R.id.toolbar);
+            mTextviewToolbarTitle = mToolbar.findViewById(R.id.textview_toolbar_title);
+            mImgviewToolbarTitle = mToolbar.findViewById(R.id.imageview_toolbar_title);
+            mImgviewToolbarBack = mToolbar.findViewById(R.id.imageview_toolbar_back);
 
 
 
@@ -574,12 +574,12 @@ public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyA
 
             chk_item_shipping_address.setImageResource(R.drawable.golden_dot);
 
-            AppCompatImageView edtAddress = (AppCompatImageView) root.findViewById(R.id.edtAddress);
+            AppCompatImageView edtAddress = root.findViewById(R.id.edtAddress);
             // The header buttons are bound again on every redraw. Here remove deletes without the
             // confirmation dialog, and the button is then hidden.
             edtAddress.setOnClickListener(v -> OnAddressEditClicked(-1));
 
-            AppCompatImageView removeAddress = (AppCompatImageView) root.findViewById(R.id.removeAddress);
+            AppCompatImageView removeAddress = root.findViewById(R.id.removeAddress);
             removeAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -903,7 +903,7 @@ public class MyAddressesActivity extends Hilt_MyAddressesActivity implements MyA
         // gone.
         Toast toast = new Toast(FacebookSdk.getApplicationContext());
         final View toastView = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.toast_layout, null, false);
-        TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMessage);
+        TextView tvMsg = toastView.findViewById(R.id.tvMessage);
         tvMsg.setText(message);
         tvMsg.setTypeface(Helper.getSharedHelper().getRoundedLightFontSFPro());
 
