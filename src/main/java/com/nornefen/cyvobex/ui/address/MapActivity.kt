@@ -615,13 +615,10 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
                     if (i == OnCameraMoveStartedListener.REASON_GESTURE) {
                         stopLocationUpdates()
                         val cameraPos = mMap!!.cameraPosition.target
-                        // The local names are swapped. centerLat holds the target's longitude and
-                        // goes into mClongitude, and centerLng holds the latitude and goes into
-                        // mClatitude, so the fields themselves are correct.
-                        val centerLat = cameraPos.longitude
-                        val centerLng = cameraPos.latitude
-                        mClongitude = centerLat
-                        mClatitude = centerLng
+                        val centerLng = cameraPos.longitude
+                        val centerLat = cameraPos.latitude
+                        mClongitude = centerLng
+                        mClatitude = centerLat
                         hideConfirmButton(true)
                         getUserAddress(mClongitude, mClatitude, false, false)
                     }
@@ -705,16 +702,16 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
             if (mMap != null) {
                 mMap!!.setOnCameraIdleListener {
                     val cameraPosition = mMap?.cameraPosition
-                    val centerLat: Double
                     val centerLng: Double
+                    val centerLat: Double
                     val latLngTarget = cameraPosition?.target
                     if (latLngTarget != null) {
-                        centerLat = latLngTarget.longitude
-                        mClongitude = centerLat
+                        centerLng = latLngTarget.longitude
+                        mClongitude = centerLng
                     }
                     if (latLngTarget != null) {
-                        centerLng = latLngTarget.latitude
-                        mClatitude = centerLng
+                        centerLat = latLngTarget.latitude
+                        mClatitude = centerLat
                     }
                     hideConfirmButton(true)
                     getUserAddress(mClongitude, mClatitude, false, false)
