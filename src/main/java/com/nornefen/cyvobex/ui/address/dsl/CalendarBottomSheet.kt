@@ -72,8 +72,7 @@ class CalendarBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.bottom_sheet_calendar, container, false)
-        return view
+        return inflater.inflate(R.layout.bottom_sheet_calendar, container, false)
     }
 
     /**
