@@ -1551,20 +1551,15 @@ public class HomeActivity extends Hilt_HomeActivity
                     String splitTag = removedd.split("\\?")[0];
                     tagID = splitTag;
                 } else if (urlStr.contains("celeb_id=")) {
-                    String removedd = urlSplit[1].replaceAll("\\?.*", "");
-                    celId = removedd;
+                    celId = urlSplit[1].replaceAll("\\?.*", "");
                 } else if (urlStr.contains("product_id=")) {
-                    String removedd = urlSplit[1].replaceAll("\\?.*", "");
-                    productId = removedd;
+                    productId = urlSplit[1].replaceAll("\\?.*", "");
                 } else if (urlStr.contains("category_id=")) {
-                    String removedd = urlSplit[1].replaceAll("\\?.*", "");
-                    categoryId = removedd;
+                    categoryId = urlSplit[1].replaceAll("\\?.*", "");
                 } else if (urlStr.contains("brand_id=")) {
-                    String removedd = urlSplit[1].replaceAll("\\?.*", "");
-                    brandId = removedd;
+                    brandId = urlSplit[1].replaceAll("\\?.*", "");
                 } else if (urlStr.contains("video_id=")) {
-                    String removedd = urlSplit[1].replaceAll("\\?.*", "");
-                    videoId = removedd;
+                    videoId = urlSplit[1].replaceAll("\\?.*", "");
                 } else {
                     String urlDeepLink = urlStr;
                     String[] urlSplit2 = {};
@@ -1583,24 +1578,18 @@ public class HomeActivity extends Hilt_HomeActivity
                             e.printStackTrace();
                         }
                         if (urlStr.contains("celeb_id")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            celId = removedd;
+                            celId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("product_id")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            productId = removedd;
+                            productId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("category_id")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            categoryId = removedd;
+                            categoryId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("brand_id")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            brandId = removedd;
+                            brandId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("video_id")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            videoId = removedd;
+                            videoId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("gift_card_code")) {
                             // Only stores the code and raises isRedeemNow; nothing is pushed here.
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            giftCardCode = removedd;
+                            giftCardCode = urlSplit2[urlSplit2.length - 1];
                             isRedeemNow = true;
                         } else if (urlStr.contains("PROMO")) {
                             try {
@@ -1620,60 +1609,43 @@ public class HomeActivity extends Hilt_HomeActivity
                                         pushValue = typeValue;
                                     }
                                 } else {
-                                    String removedd = urlSplit2[urlSplit2.length - 1];
-                                    pushPromoRuleID = removedd;
+                                    pushPromoRuleID = urlSplit2[urlSplit2.length - 1];
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else if (urlStr.contains("TAG")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            tagID = removedd;
+                            tagID = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("AC")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            myBag = removedd;
+                            myBag = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("CAT")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            categoryId = removedd;
+                            categoryId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("TR")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            trending = removedd;
+                            trending = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("NI")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            newIn = removedd;
+                            newIn = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("EX")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            exclusiveCollection = removedd;
+                            exclusiveCollection = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("WL")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            wishlist = removedd;
+                            wishlist = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("BC")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            cyvobexCredit = removedd;
+                            cyvobexCredit = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("OH")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            orderHistory = removedd;
+                            orderHistory = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("BP")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            cyvobexPicks = removedd;
+                            cyvobexPicks = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("C")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            celId = removedd;
+                            celId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("P")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            productId = removedd;
+                            productId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("/B")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            brandId = removedd;
+                            brandId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("/T")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            videoId = removedd;
+                            videoId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("B")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            brandId = removedd;
+                            brandId = urlSplit2[urlSplit2.length - 1];
                         } else if (urlStr.contains("T")) {
-                            String removedd = urlSplit2[urlSplit2.length - 1];
-                            videoId = removedd;
+                            videoId = urlSplit2[urlSplit2.length - 1];
                         }
                     }
                 }
