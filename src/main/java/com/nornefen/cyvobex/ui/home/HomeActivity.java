@@ -1548,8 +1548,7 @@ public class HomeActivity extends Hilt_HomeActivity
                     // "…/TAG/42?x=1" gives tag "42".
                     String[] tid = urlStr.split("/TAG/");
                     String removedd = tid[1];
-                    String splitTag = removedd.split("\\?")[0];
-                    tagID = splitTag;
+                    tagID = removedd.split("\\?")[0];
                 } else if (urlStr.contains("celeb_id=")) {
                     celId = urlSplit[1].replaceAll("\\?.*", "");
                 } else if (urlStr.contains("product_id=")) {
@@ -1594,19 +1593,16 @@ public class HomeActivity extends Hilt_HomeActivity
                         } else if (urlStr.contains("PROMO")) {
                             try {
                                 if (urlStr.contains("key=")) {
-                                    String promoID = urlSplit2[urlSplit2.length - 2];
-                                    pushPromoRuleID = promoID;
+                                    pushPromoRuleID = urlSplit2[urlSplit2.length - 2];
                                     String removedd = urlSplit2[urlSplit2.length - 1];
                                     String[] key = removedd.split("&");
                                     String[] keyType = key[key.length - 2].split("=");
                                     if (urlStr.contains("key=")) {
-                                        String type = keyType[keyType.length - 1];
-                                        pushType = type;
+                                        pushType = keyType[keyType.length - 1];
                                     }
                                     String[] value = key[key.length - 1].split("=");
                                     if (urlStr.contains("id=")) {
-                                        String typeValue = value[value.length - 1];
-                                        pushValue = typeValue;
+                                        pushValue = value[value.length - 1];
                                     }
                                 } else {
                                     pushPromoRuleID = urlSplit2[urlSplit2.length - 1];
