@@ -690,8 +690,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
 
             // Fills the label's placeholder with an empty string, so no number is shown in the
             // label; a template with a second placeholder would throw here.
-            val output = String.format(mobilOutput, "")
-            mobileLabel.text = output
+            mobileLabel.text = String.format(mobilOutput, "")
 
 
             val mobileLlabelTv =
