@@ -2167,8 +2167,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                                 formattedGrandTotal = PaymentHelper.getPrecisionFormattedString(currencyPrecision, total - storeCreditUsed);
                             }
                         }
-                        String formattedPrice = PaymentHelper.getPrecisionFormattedString(currencyPrecision, Float.valueOf(formattedGrandTotal));
-                        formattedGrandTotal = formattedPrice;
+                        formattedGrandTotal = PaymentHelper.getPrecisionFormattedString(currencyPrecision, Float.valueOf(formattedGrandTotal));
                         // Order creation runs in this callback; placeOrder ignores the flag it
                         // receives.
                         ApiClient.requestWithCallback(flag -> placeOrder(flag), false,
