@@ -403,13 +403,11 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
      */
     private fun UpdateAddressBasedOnCountry(lat: String?, lng: String?) {
         try {
-            val addresses: List<android.location.Address>?
             val geocoder = Geocoder(this, Locale.getDefault())
             // A null coordinate becomes 0.0. Callers pass only non-empty values.
             val dLat = lat?.toDouble() ?: 0.toDouble()
             val dLng = lng?.toDouble() ?: 0.toDouble()
-            addresses = geocoder.getFromLocation(dLat, dLng, 5)
-            addressesGeoLoc = addresses
+            addressesGeoLoc = geocoder.getFromLocation(dLat, dLng, 5)
         } catch (e: IOException) {
             e.printStackTrace()
         }
