@@ -147,15 +147,15 @@ class DeliverySlotSelectionController(
     private fun prepareDeliveryDateData(
         map: Map<String, List<Slot>>?,
         list: MutableList<SelectDateItemCellViewBindingEpoxyHolder_?>,
-        list1: List<String>?
+        dates: List<String>?
     ) {
         try {
             // A null map or a null or empty date list leaves the cell list empty.
-            if (map != null && list1?.isNotEmpty() == true) {
-                for (s in list1) {
+            if (map != null && dates?.isNotEmpty() == true) {
+                for (s in dates) {
                     val isSelectedDate = selectedDate.equals(s)
                     val dateCellViewBindingEpoxyHolder = SelectDateItemCellViewBindingEpoxyHolder_()
-                    // Ids come from the date string, so a date repeated in list1 gives repeated
+                    // Ids come from the date string, so a date repeated in dates gives repeated
                     // ids.
                     dateCellViewBindingEpoxyHolder.id("day$s")
                         .date(s)
