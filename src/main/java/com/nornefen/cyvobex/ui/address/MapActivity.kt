@@ -299,8 +299,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, LocationListener,
      */
     private fun getAddress() {
         try {
-            val b = checkCountryCode(country!!)
-            if (b) {
+            if (checkCountryCode(country!!)) {
                 val intent = Intent(this, AddNewAddressActivity::class.java)
                 intent.putExtra("address", address)
                 // Coordinates travel as Double strings; for example, 29.3759 becomes "29.3759".
