@@ -2307,9 +2307,9 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
                 }
             }
         } else {
-            val o = DynamicAddressHelper.toMap(jsonObjectNew.asJsonObject!!)
-            if (o.containsKey(data)) {
-                val jSonObTemp = o[data]
+            val mapParent = DynamicAddressHelper.toMap(jsonObjectNew.asJsonObject!!)
+            if (mapParent.containsKey(data)) {
+                val jSonObTemp = mapParent[data]
                 val asJsonObject = jSonObTemp!!.get(tag)
                 if (asJsonObject is JsonObject) {
                     asJsonObject.entrySet().forEach {
