@@ -2310,14 +2310,14 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
             val mapParent = DynamicAddressHelper.toMap(jsonObjectNew.asJsonObject!!)
             if (mapParent.containsKey(data)) {
                 val jSonObTemp = mapParent[data]
-                val asJsonObject = jSonObTemp!!.get(tag)
-                if (asJsonObject is JsonObject) {
-                    asJsonObject.entrySet().forEach {
+                val tagOptions = jSonObTemp!!.get(tag)
+                if (tagOptions is JsonObject) {
+                    tagOptions.entrySet().forEach {
                         optionsListJson.add(it.key)
                     }
-                } else if (asJsonObject is JsonArray) {
-                    for (j in 0 until asJsonObject.size()) {
-                        optionsListJson.add(asJsonObject[j].asString)
+                } else if (tagOptions is JsonArray) {
+                    for (j in 0 until tagOptions.size()) {
+                        optionsListJson.add(tagOptions[j].asString)
                     }
                 }
             }
