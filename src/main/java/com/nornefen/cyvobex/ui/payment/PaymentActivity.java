@@ -281,14 +281,14 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
             orderSummaryType = "withoutcod_and_shipping";
             List<Withoutcod> withoutcod = new ArrayList<Withoutcod>();
             withoutcod.addAll(orderSummary.withoutcod);
-            Withoutcod withoutcod1 = new Withoutcod();
+            Withoutcod totalPayableRow = new Withoutcod();
             if (userPrefs.isArabicMode()) {
-                withoutcod1.lblTextAr = getResources().getString(R.string.total_payable);
+                totalPayableRow.lblTextAr = getResources().getString(R.string.total_payable);
             } else {
-                withoutcod1.lblTextEn = getResources().getString(R.string.total_payable);
+                totalPayableRow.lblTextEn = getResources().getString(R.string.total_payable);
             }
-            withoutcod1.value = grandTotal.doubleValue();
-            withoutcod.add(0, withoutcod1);
+            totalPayableRow.value = grandTotal.doubleValue();
+            withoutcod.add(0, totalPayableRow);
             if (partialPayment) {
                 Withoutcod withoutcodStoreCredit = new Withoutcod();
                 if (userPrefs.isArabicMode()) {
@@ -1273,18 +1273,18 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         orderSummaryType = "withoutcod_and_shipping";
                         List<Withoutcod> withoutcod = new ArrayList<Withoutcod>();
                         withoutcod.addAll(orderSummary.withoutcod);
-                        Withoutcod withoutcod1 = new Withoutcod();
+                        Withoutcod totalPayableRow = new Withoutcod();
                         if (userPrefs.isArabicMode()) {
-                            withoutcod1.lblTextAr = getResources().getString(R.string.total_payable);
+                            totalPayableRow.lblTextAr = getResources().getString(R.string.total_payable);
                         } else {
-                            withoutcod1.lblTextEn = getResources().getString(R.string.total_payable);
+                            totalPayableRow.lblTextEn = getResources().getString(R.string.total_payable);
                         }
-                        withoutcod1.value = grandTotal.doubleValue();
+                        totalPayableRow.value = grandTotal.doubleValue();
                         // Row order is fixed: total payable first, then the server rows, then the
                         // optional store credit row, with grand total last. The loop relies on
                         // this to bold the last row and, when partialPayment is set, to treat the
                         // second-to-last row as the deducted credit.
-                        withoutcod.add(0, withoutcod1);
+                        withoutcod.add(0, totalPayableRow);
                         if (partialPayment) {
                             Withoutcod withoutcodStoreCredit = new Withoutcod();
                             if (userPrefs.isArabicMode()) {
@@ -1409,14 +1409,14 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     List<Withcod> withcod = new ArrayList<Withcod>();
                     withcod.addAll(orderSummary.withcod);
                     orderSummaryType = "withcod_and_shipping";
-                    Withcod withcod1 = new Withcod();
+                    Withcod totalPayableRow = new Withcod();
                     if (userPrefs.isArabicMode()) {
-                        withcod1.lblTextAr = getResources().getString(R.string.total_payable);
+                        totalPayableRow.lblTextAr = getResources().getString(R.string.total_payable);
                     } else {
-                        withcod1.lblTextEn = getResources().getString(R.string.total_payable);
+                        totalPayableRow.lblTextEn = getResources().getString(R.string.total_payable);
                     }
-                    withcod1.value = grandTotal.doubleValue();
-                    withcod.add(0, withcod1);
+                    totalPayableRow.value = grandTotal.doubleValue();
+                    withcod.add(0, totalPayableRow);
                     if (partialPayment) {
                         Withcod withcodStoreCredit = new Withcod();
                         if (userPrefs.isArabicMode()) {
@@ -1556,14 +1556,14 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 orderSummaryType = "withoutcod_and_shipping";
                 List<Withoutcod> withoutcod = new ArrayList<Withoutcod>();
                 withoutcod.addAll(orderSummary.withoutcod);
-                Withoutcod withoutcod1 = new Withoutcod();
+                Withoutcod totalPayableRow = new Withoutcod();
                 if (userPrefs.isArabicMode()) {
-                    withoutcod1.lblTextAr = getResources().getString(R.string.total_payable);
+                    totalPayableRow.lblTextAr = getResources().getString(R.string.total_payable);
                 } else {
-                    withoutcod1.lblTextEn = getResources().getString(R.string.total_payable);
+                    totalPayableRow.lblTextEn = getResources().getString(R.string.total_payable);
                 }
-                withoutcod1.value = grandTotal.doubleValue();
-                withoutcod.add(0, withoutcod1);
+                totalPayableRow.value = grandTotal.doubleValue();
+                withoutcod.add(0, totalPayableRow);
                 if (partialPayment) {
                     Withoutcod withoutcodStoreCredit = new Withoutcod();
                     if (userPrefs.isArabicMode()) {
