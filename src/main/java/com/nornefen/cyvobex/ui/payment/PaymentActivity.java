@@ -318,13 +318,13 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                 withoutcod.add(withoutcod.size(), withoutcodStoreCredit);
             }
             int lastItemPosn = withoutcod.size();
-            Withoutcod withoutcod3 = new Withoutcod();
+            Withoutcod grandTotalRow = new Withoutcod();
             if (userPrefs.isArabicMode()) {
-                withoutcod3.lblTextAr = getResources().getString(R.string.grand_total);
+                grandTotalRow.lblTextAr = getResources().getString(R.string.grand_total);
             } else {
-                withoutcod3.lblTextEn = getResources().getString(R.string.grand_total);
+                grandTotalRow.lblTextEn = getResources().getString(R.string.grand_total);
             }
-            withoutcod.add(lastItemPosn, withoutcod3);
+            withoutcod.add(lastItemPosn, grandTotalRow);
             Float total = 0f;
             orderSummaryLayout.removeAllViews();
             summaryTotalText = String.valueOf(0.0f);
@@ -1297,13 +1297,13 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                             withoutcod.add(withoutcod.size(), withoutcodStoreCredit);
                         }
                         int lastItemPosn = withoutcod.size();
-                        Withoutcod withoutcod3 = new Withoutcod();
+                        Withoutcod grandTotalRow = new Withoutcod();
                         if (userPrefs.isArabicMode()) {
-                            withoutcod3.lblTextAr = getResources().getString(R.string.grand_total);
+                            grandTotalRow.lblTextAr = getResources().getString(R.string.grand_total);
                         } else {
-                            withoutcod3.lblTextEn = getResources().getString(R.string.grand_total);
+                            grandTotalRow.lblTextEn = getResources().getString(R.string.grand_total);
                         }
-                        withoutcod.add(lastItemPosn, withoutcod3);
+                        withoutcod.add(lastItemPosn, grandTotalRow);
                         orderSummaryLayout.removeAllViews();
                         Float total = 0f;
                         summaryTotalText = String.valueOf(0.0f);
@@ -1429,13 +1429,13 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         withcod.add(withcod.size(), withcodStoreCredit);
                     }
                     int lastItemPosn = withcod.size();
-                    Withcod withcod3 = new Withcod();
+                    Withcod grandTotalRow = new Withcod();
                     if (userPrefs.isArabicMode()) {
-                        withcod3.lblTextAr = getResources().getString(R.string.grand_total);
+                        grandTotalRow.lblTextAr = getResources().getString(R.string.grand_total);
                     } else {
-                        withcod3.lblTextEn = getResources().getString(R.string.grand_total);
+                        grandTotalRow.lblTextEn = getResources().getString(R.string.grand_total);
                     }
-                    withcod.add(lastItemPosn, withcod3);
+                    withcod.add(lastItemPosn, grandTotalRow);
                     orderSummaryLayout.removeAllViews();
                     Float total = 0f;
                     summaryTotalText = String.valueOf(0.0f);
@@ -1576,13 +1576,13 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     withoutcod.add(withoutcod.size(), withoutcodStoreCredit);
                 }
                 int lastItemPosn = withoutcod.size();
-                Withoutcod withoutcod3 = new Withoutcod();
+                Withoutcod grandTotalRow = new Withoutcod();
                 if (userPrefs.isArabicMode()) {
-                    withoutcod3.lblTextAr = getResources().getString(R.string.grand_total);
+                    grandTotalRow.lblTextAr = getResources().getString(R.string.grand_total);
                 } else {
-                    withoutcod3.lblTextEn = getResources().getString(R.string.grand_total);
+                    grandTotalRow.lblTextEn = getResources().getString(R.string.grand_total);
                 }
-                withoutcod.add(lastItemPosn, withoutcod3);
+                withoutcod.add(lastItemPosn, grandTotalRow);
                 Float total = 0f;
                 orderSummaryLayout.removeAllViews();
                 summaryTotalText = String.valueOf(0.0f);
