@@ -746,8 +746,8 @@ public class HomeActivity extends Hilt_HomeActivity
       // check user migrate old guest user to new cart plus
 
       if (userSharedPreferences.isCartPlusMigration()) {
-        CartPlusHelper obj = new CartPlusHelper();
-        obj.doCartMigration(userSharedPreferences, this);
+        CartPlusHelper cartPlusHelper = new CartPlusHelper();
+        cartPlusHelper.doCartMigration(userSharedPreferences, this);
       }
 
       SettingHelper.getIDF(
