@@ -4189,7 +4189,7 @@ public class HomeActivity extends Hilt_HomeActivity
             } else if (resultCode == RESULT_OK && requestCode == 200) {
                 Intent addressIntent = new Intent(HomeActivity.this, MyAddressesActivity.class);
                 startActivity(addressIntent);
-            } else if (resultCode == RESULT_OK && requestCode == 15) {
+            } else if (resultCode == RESULT_OK && requestCode == TV_SEARCH_RESULT) {
                 ArrayList tvVideoList = data.getParcelableArrayListExtra("Tvlist");
                 mSearchString = data.getStringExtra("search_text");
                 // A new FragmentTV carrying the searched list is pushed only when a FragmentTV is
@@ -4218,7 +4218,7 @@ public class HomeActivity extends Hilt_HomeActivity
                     pushFragments(mCurrentTab, fragment, false, false);
                 }
                 return;
-            } else if (resultCode == RESULT_OK && requestCode == 11) {
+            } else if (resultCode == RESULT_OK && requestCode == SEARCH_RESULT) {
                 mSearchItem = data.getParcelableExtra("search_object");
                 mSearchString = data.getStringExtra("search_text");
                 searchTypeABoolean = data.getStringExtra("search_ty");
@@ -4238,7 +4238,7 @@ public class HomeActivity extends Hilt_HomeActivity
                 mTextviewToolbarTitle.setTextColor(Color.BLACK);
                 loadSearchResult(searchTypeABoolean, false,"");
                 return;
-            } else if (resultCode ==0 && requestCode == 11) {
+            } else if (resultCode ==0 && requestCode == SEARCH_RESULT) {
                 if (mStacks.get(mCurrentTab).size() > 1) {
                     changeHamBurgerMenuButtonWithBackButton();
                 } else {
