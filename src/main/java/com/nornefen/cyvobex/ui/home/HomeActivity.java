@@ -4238,7 +4238,7 @@ public class HomeActivity extends Hilt_HomeActivity
                 mTextviewToolbarTitle.setTextColor(Color.BLACK);
                 loadSearchResult(searchTypeABoolean, false,"");
                 return;
-            } else if (resultCode ==0 && requestCode == SEARCH_RESULT) {
+            } else if (resultCode == RESULT_CANCELED && requestCode == SEARCH_RESULT) {
                 if (mStacks.get(mCurrentTab).size() > 1) {
                     changeHamBurgerMenuButtonWithBackButton();
                 } else {
