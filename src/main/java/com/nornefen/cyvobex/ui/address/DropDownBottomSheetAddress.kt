@@ -28,7 +28,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown) :
     BottomSheetDialogFragment(), DropDownAddressController.DropDownClickHandle {
 
-    private var ups:UserSharedPreferences?=null
+    private var userSharedPreferences:UserSharedPreferences?=null
     var isSelected: Boolean=false
         private set
     var edtSearch: EditText? = null
@@ -40,7 +40,7 @@ class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown) :
         val title = arguments?.getString("title")
 
 
-        ups= UserSharedPreferences()
+        userSharedPreferences= UserSharedPreferences()
         // Reset on each view creation so filtering works again after the sheet reopens.
         isSelected=false
         val view =
@@ -121,8 +121,8 @@ class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // ups is set in onCreateView, which runs before this, so the !! holds.
-        if(ups!!.isArabicMode()) {
+        // userSharedPreferences is set in onCreateView, which runs before this, so the !! holds.
+        if(userSharedPreferences!!.isArabicMode()) {
             dialog?.window?.decorView?.layoutDirection = View.LAYOUT_DIRECTION_RTL;
         }else{
             dialog?.window?.decorView?.layoutDirection = View.LAYOUT_DIRECTION_LTR;
