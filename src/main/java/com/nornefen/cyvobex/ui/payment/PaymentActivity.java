@@ -587,8 +587,8 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                     // Cash-on-delivery cap is the field grandTotal plus the first shipping price
                     // plus extraFee. Example: 10.000 + 1.500 + 0 gives 11.500, so typing 12.000 is
                     // cut to 11.500.
-                    Float amtTest = this.grandTotal + Float.parseFloat(shipping.getShipping_price()) + extraFee;
-                    if (enteredAmount >= amtTest) {
+                    Float codCap = this.grandTotal + Float.parseFloat(shipping.getShipping_price()) + extraFee;
+                    if (enteredAmount >= codCap) {
                         ToastUtils.showError(getString(R.string.payment_screen_enough_store_blance_avoid_cod), this);
                         codSelected = true;
                         codFee = 0f;
@@ -596,7 +596,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
                         resetPaymentOptionChecks(paymentOptionsLayout.getChildCount());
                         // The capped amount also becomes the comparison total, so the equality
                         // check below marks the credit as covering the whole order.
-                        enteredAmount = amtTest;
+                        enteredAmount = codCap;
                         grandTotal = enteredAmount;
                     }
                 }
