@@ -220,8 +220,8 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
                         if (data!![i].name!!.startsWith(cha, true)) return i
                     }
                 }
-            } catch (var5: Exception) {
-                var5.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         } else {
             // This reads as ch < 65 || (ch > 90 && ch < 97) || ch > 122. Only A–Z and a–z pass, so
@@ -245,8 +245,8 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
                         if (data!![i].name!!.startsWith(cha, true)) return i
                     }
                 }
-            } catch (var5: Exception) {
-                var5.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         // Reached only after an exception in the search above, or with no match; -1 means no name
