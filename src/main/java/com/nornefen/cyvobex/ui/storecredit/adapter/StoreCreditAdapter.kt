@@ -60,19 +60,19 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
                         // The localized label replaces action in the list item itself, so a rebind
                         // of the same item matches on that label.
                         storeCreditHistory.action = context!!.getString(R.string.received)
-                        (viewHolder as StoreCreditHistoryViewHolder).tv_action_message!!.setTextColor(
+                        viewHolder.tv_action_message!!.setTextColor(
                             Color.parseColor("#AC9532")
                         )
                     }
                     "-1", "Deducted", "المخصوم من الرصيد" -> {
                         storeCreditHistory.action = context!!.getString(R.string.deducted)
-                        (viewHolder as StoreCreditHistoryViewHolder).tv_action_message!!.setTextColor(
+                        viewHolder.tv_action_message!!.setTextColor(
                             Color.parseColor("#E50914")
                         )
                     }
                     "3", "المدفوع للطلب", "Paid for Order" -> {
                         storeCreditHistory.action = context!!.getString(R.string.paid_for_order)
-                        (viewHolder as StoreCreditHistoryViewHolder).tv_action_message!!.setTextColor(
+                        viewHolder.tv_action_message!!.setTextColor(
                             Color.parseColor("#E50914")
                         )
                     }
@@ -83,13 +83,13 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
             val amount = storeCreditHistory.balanceDelta!!.toFloat()
             val am = PaymentHelper.getPrecisionFormattedString(precision, amount)
 
-            (viewHolder as StoreCreditHistoryViewHolder).tv_Amount!!.text =  am + " " + userSharedPreferences!!.currencyCode()
+            viewHolder.tv_Amount!!.text =  am + " " + userSharedPreferences!!.currencyCode()
 
-            (viewHolder as StoreCreditHistoryViewHolder).tv_additional_Info!!.text =
+            viewHolder.tv_additional_Info!!.text =
                 storeCreditHistory.additionalInfo
-            (viewHolder as StoreCreditHistoryViewHolder).tv_action_message!!.text =
+            viewHolder.tv_action_message!!.text =
                 storeCreditHistory.action
-            (viewHolder as StoreCreditHistoryViewHolder).tv_date!!.text = time
+            viewHolder.tv_date!!.text = time
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             clearRow(viewHolder)
