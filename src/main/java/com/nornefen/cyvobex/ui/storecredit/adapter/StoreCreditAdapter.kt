@@ -43,7 +43,7 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
         try {
             // A null entry throws on the next line, and the catch below clears the row's text.
             val storeCreditHistory = storeCreditHistory[i]
-            val a_messag = storeCreditHistory!!.action
+            val action = storeCreditHistory!!.action
             val date = storeCreditHistory.updatedAt
             var time: String? = null
             if (date != null) {
@@ -53,9 +53,9 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
             (viewHolder as StoreCreditHistoryViewHolder).defaultActionColors?.let {
                 viewHolder.tv_action_message!!.setTextColor(it)
             }
-            if (a_messag != null)
+            if (action != null)
                 // An unmatched action keeps the layout's default color.
-                when (a_messag) {
+                when (action) {
                     "Received", "المبلغ الوارد", "1", "2", "4", "5" -> {
                         // The localized label replaces action in the list item itself, so a rebind
                         // of the same item matches on that label.
