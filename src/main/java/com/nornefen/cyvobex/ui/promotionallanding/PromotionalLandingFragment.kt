@@ -490,9 +490,9 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
                 "bqtv" -> {
                     val tvListFragment = TvListFragment()
-                    val bundle7 = Bundle()
-                    bundle7.putString("categoryId", "0")
-                    tvListFragment.arguments = bundle7
+                    val bundle = Bundle()
+                    bundle.putString("categoryId", "0")
+                    tvListFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), tvListFragment, true, true)
                     }
@@ -513,11 +513,11 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 }
 
                 "internal" -> {
-                    val bundle5 = Bundle()
+                    val bundle = Bundle()
                     val socialAppIntent = Intent(activity, SocialMedia::class.java)
-                    bundle5.putString("NAME", screenName)
-                    bundle5.putString("URL", details!!.id)
-                    socialAppIntent.putExtras(bundle5)
+                    bundle.putString("NAME", screenName)
+                    bundle.putString("URL", details!!.id)
+                    socialAppIntent.putExtras(bundle)
                     startActivity(socialAppIntent)
                 }
 
@@ -685,9 +685,9 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 }
                 "category_product" -> {
                     val categoryPlpFragment = CategoryPlpFragment()
-                    val bundle2 = Bundle()
-                    bundle2.putString("categoryId", details.id)
-                    categoryPlpFragment.arguments = bundle2
+                    val bundle = Bundle()
+                    bundle.putString("categoryId", details.id)
+                    categoryPlpFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), categoryPlpFragment, true, true)
                     }
@@ -707,9 +707,9 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
                 "bqtv" -> {
                     val tvplpFragment = TvPlpFragment()
-                    val bundle3 = Bundle()
-                    bundle3.putString("tvId", id)
-                    tvplpFragment.arguments = bundle3
+                    val bundle = Bundle()
+                    bundle.putString("tvId", id)
+                    tvplpFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), tvplpFragment, true, true)
                     }
@@ -717,9 +717,9 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
                 "category" -> {
                     val categoryPlpFragment = CategoryPlpFragment()
-                    val bundle4 = Bundle()
-                    bundle4.putString("categoryId", details.id)
-                    categoryPlpFragment.arguments = bundle4
+                    val bundle = Bundle()
+                    bundle.putString("categoryId", details.id)
+                    categoryPlpFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), categoryPlpFragment, true, true)
                     }
@@ -727,10 +727,10 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
                 "brand" -> {
                     val brandListFragment = BrandListFragment()
-                    val bundle19 = Bundle()
+                    val bundle = Bundle()
                     // This Bundle key must be read with exactly this spelling.
-                    bundle19.putString("BrnadID", details.id)
-                    brandListFragment.arguments = bundle19
+                    bundle.putString("BrnadID", details.id)
+                    brandListFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), brandListFragment, true,  true)
                     }
@@ -748,9 +748,9 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
                 "celebrity" -> {
                     val celebrityPlpFragment = CelebrityPlpFragment()
-                    val bundle17 = Bundle()
-                    bundle17.putString("celeb_id", details.id)
-                    celebrityPlpFragment.arguments = bundle17
+                    val bundle = Bundle()
+                    bundle.putString("celeb_id", details.id)
+                    celebrityPlpFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), celebrityPlpFragment, true, true)
                     }
@@ -850,9 +850,9 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 }
                 "bqtv" -> {
                     val tvplpFragment = TvPlpFragment()
-                    val bundle3 = Bundle()
-                    bundle3.putString("tvId", id)
-                    tvplpFragment.arguments = bundle3
+                    val bundle = Bundle()
+                    bundle.putString("tvId", id)
+                    tvplpFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), tvplpFragment, true, true)
                     }
@@ -860,18 +860,18 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
 
                 "category" -> {
                     val categoryPlpFragment = CategoryPlpFragment()
-                    val bundle2 = Bundle()
-                    bundle2.putString("categoryId", id)
-                    categoryPlpFragment.arguments = bundle2
+                    val bundle = Bundle()
+                    bundle.putString("categoryId", id)
+                    categoryPlpFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), categoryPlpFragment, true, true)
                     }
                 }
                 "brand" -> {
                     val brandListFragment = BrandListFragment()
-                    val bundle19 = Bundle()
-                    bundle19.putString("BrnadID", id)
-                    brandListFragment.arguments = bundle19
+                    val bundle = Bundle()
+                    bundle.putString("BrnadID", id)
+                    brandListFragment.arguments = bundle
                     if (activity is HomeActivity) {
                         (activity as HomeActivity).pushFragment(mActivity.getCurrentTabTag(), brandListFragment, true, true)
                     }
@@ -891,13 +891,13 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 }
 
                 "celebrity" -> {
-                    val bundle17 = Bundle()
-                    bundle17.putString("celeb_id", id)
+                    val bundle = Bundle()
+                    bundle.putString("celeb_id", id)
                     val celebrityName = item.brandName
                     // Falls back to the item label when brandName is null or empty.
-                    bundle17.putString("Celebrity_Name", if (TextUtils.isEmpty(celebrityName)) item.label else celebrityName)
+                    bundle.putString("Celebrity_Name", if (TextUtils.isEmpty(celebrityName)) item.label else celebrityName)
                     val celebrityPlpFragmentNew = CelebrityPlpFragment()
-                    celebrityPlpFragmentNew.arguments = bundle17
+                    celebrityPlpFragmentNew.arguments = bundle
                     mActivity?.let { it.pushFragment(it.getCurrentTabTag(), celebrityPlpFragmentNew, true, true) }
                 }
             }
