@@ -737,13 +737,13 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 }
 
                 "internal" -> {
-                    val intent17 = Intent(activity, NotificationBrowserActivity::class.java)
+                    val intent = Intent(activity, NotificationBrowserActivity::class.java)
                     // Unlike the banner path, the header path hands the browser details.banner,
                     // not the id.
-                    intent17.putExtra("web_internal_app", details.banner)
-                    intent17.putExtra("push_gender", getGender())
-                    intent17.putExtra("store_id", getStoreId())
-                    startActivity(intent17)
+                    intent.putExtra("web_internal_app", details.banner)
+                    intent.putExtra("push_gender", getGender())
+                    intent.putExtra("store_id", getStoreId())
+                    startActivity(intent)
                 }
 
                 "celebrity" -> {
@@ -880,12 +880,12 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
                 "advertisement" -> {
                 }
                 "internal" -> {
-                    val intent17 = Intent(activity, NotificationBrowserActivity::class.java)
-                    intent17.putExtra("web_internal_app", id)
-                    intent17.putExtra("push_gender", getGender())
-                    intent17.putExtra("store_id", getStoreId())
-                    intent17.putExtra("screen_params", item.label)
-                    startActivity(intent17)
+                    val intent = Intent(activity, NotificationBrowserActivity::class.java)
+                    intent.putExtra("web_internal_app", id)
+                    intent.putExtra("push_gender", getGender())
+                    intent.putExtra("store_id", getStoreId())
+                    intent.putExtra("screen_params", item.label)
+                    startActivity(intent)
                 }
                 "slider" -> {
                 }
