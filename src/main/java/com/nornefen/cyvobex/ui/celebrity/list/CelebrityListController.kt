@@ -129,10 +129,10 @@ class CelebrityListController(val celebrityListingHandle: CelebrityListingOperat
             }
         }
         val txt = " "
-        val s1 = text.subSequence(startIndex, endIndex + 1).toString().replace(Regex(txt), "")
+        val letters = text.subSequence(startIndex, endIndex + 1).toString().replace(Regex(txt), "")
         var index = 0
-        while (index < s1.length) {
-            val cp = s1.codePointAt(index)
+        while (index < letters.length) {
+            val cp = letters.codePointAt(index)
             if (cp >= 0x0600 && cp <= 0x06ff) {
             } else if (cp >= 0xfe70 && cp <= 0xfeff) {
             } else {
