@@ -820,9 +820,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         val mapKeys = mapData?.keys
         if (mapKeys != null) {
             for (model in mapKeys) {
-                val object1 = mapData[model]
-                if (object1 != null && !TextUtils.isEmpty(object1)) {
-                    if (object1.equals(filterKey, ignoreCase = true)) {
+                val value = mapData[model]
+                if (value != null && !TextUtils.isEmpty(value)) {
+                    if (value.equals(filterKey, ignoreCase = true)) {
                         return model
                     }
                 }
@@ -838,8 +838,8 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         val mapKeys = mapData?.keys
         if (mapKeys != null) {
             for (model in mapKeys) {
-                val object1 = mapData[model]
-                if (object1 != null && !TextUtils.isEmpty(model)) {
+                val value = mapData[model]
+                if (value != null && !TextUtils.isEmpty(model)) {
                     if (model.equals(filterKey, ignoreCase = true)) {
                         return model
                     }
@@ -858,9 +858,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         val mapKeys = mapData?.keys
         if (mapKeys != null) {
             for (model in mapKeys) {
-                val object1 = mapData[model]
-                if (object1 != null && !TextUtils.isEmpty(object1) && object1 == key) {
-                    return object1
+                val value = mapData[model]
+                if (value != null && !TextUtils.isEmpty(value) && value == key) {
+                    return value
                 }
             }
         }
@@ -876,7 +876,7 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         val mapKeys = mapData?.keys
         if (mapKeys != null) {
             for (model in mapKeys) {
-                val object1 = mapData[model]
+                val value = mapData[model]
                 if (!TextUtils.isEmpty(model) && model == key) {
                     return mapData[model]
                 }
