@@ -98,7 +98,7 @@ class CategoryLandingInteractor @Inject constructor() {
                 // facets must not be null, because the size check below reads it.
                 postData.facets = facets as MutableList<FacetPostData>?
 
-                val api2 = ApiClient.getV3ClientCategory("", baseUrl).create(CyvobexApiServices::class.java)
+                val categoryApi = ApiClient.getV3ClientCategory("", baseUrl).create(CyvobexApiServices::class.java)
 
                 // Facets, or both a sort key and a direction, go to
                 // getLandingDataWithoutStoreFront. Page 1, or no query params, uses searchGeneric,
@@ -112,14 +112,14 @@ class CategoryLandingInteractor @Inject constructor() {
 
                     if (page == 1) {
                         if(linkType.equals("tag_link") ) {
-                            call = api2.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
+                            call = categoryApi.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }else{
                             call = api.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }
 
                     } else if (queryParamsMap == null) {
                         if(linkType.equals("tag_link") ) {
-                            call = api2.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
+                            call = categoryApi.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }else{
                             call = api.searchGeneric(postData, SearchPlusURLHandle.getSearchPlusApiURl())
                         }
