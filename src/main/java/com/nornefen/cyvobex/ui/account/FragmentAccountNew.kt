@@ -1350,8 +1350,8 @@ class FragmentAccountNew : BaseFragment(),
                 // string() reads the body stream to the end, and a body can be read only once, so
                 // the text is kept in responseString for the parsing below.
                 val responseString = response.body()!!.string()
-                val jsonObject1 = JSONObject(responseString)
-                val mainObj = Gson().fromJson(jsonObject1.toString(), JsonObject::class.java)
+                val jsonObject = JSONObject(responseString)
+                val mainObj = Gson().fromJson(jsonObject.toString(), JsonObject::class.java)
                 // The new guest cart id is stored, and the session reset, only when the response
                 // has "status" with success equal to "true" and also has "data".
                 if (mainObj.has("status")
