@@ -965,16 +965,16 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                     // Both panes are updated inside one try. If the left pane's
                                     // cast or call throws, the right pane is not notified and the
                                     // error is swallowed.
-                                    var fragmentTest =
+                                    var leftFragment =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as DynamicLayeredFilterActivity.OnResponseAPIData
-                                    fragmentTest?.onResponseAPIData(
+                                    leftFragment?.onResponseAPIData(
                                         dynamicFilterData!!,
                                         facetPostData.orEmpty(),
                                         facetOldState.orEmpty()
                                     )
-                                    var fragmentTest2 =
+                                    var rightFragment =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentRight) as DynamicLayeredFilterActivity.OnResponseAPIData
-                                    fragmentTest2?.onResponseAPIData(
+                                    rightFragment?.onResponseAPIData(
                                         dynamicFilterData!!,
                                         facetPostData.orEmpty(),
                                         facetOldState.orEmpty()
@@ -1549,9 +1549,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         try {
             if (dynamicFilterData != null) {
                 // The left pane gets the data before the flags below are reset.
-                var fragmentTest =
+                var leftFragment =
                     supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as DynamicLayeredFilterActivity.OnResponseAPIData
-                fragmentTest?.onResponseAPIData(dynamicFilterData!!, facetPostData.orEmpty(), facetOldState.orEmpty())
+                leftFragment?.onResponseAPIData(dynamicFilterData!!, facetPostData.orEmpty(), facetOldState.orEmpty())
             }
 
             oldStatus = false
@@ -1604,9 +1604,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                 lHashMapAllData[filterKey] = filterValues
             }
             mButtonShowProducts?.text = getString(R.string.apply)
-            var fragmentTest =
+            var rightFragment =
                 supportFragmentManager?.findFragmentById(R.id.fragmentRight) as ClearFilterListner
-            fragmentTest.getUpdatedMapDataOnClear(lHashMapAllData as LinkedHashMap<String, List<FacetDataList>>)
+            rightFragment.getUpdatedMapDataOnClear(lHashMapAllData as LinkedHashMap<String, List<FacetDataList>>)
             mButtonShowProducts?.text = getString(R.string.apply)
             mButtonClearAll!!.setTextColor(ContextCompat.getColor(this,R.color.item_shipping_dynamic_title))
             mButtonShowProducts!!.setBackgroundResource(R.drawable.btn_unchecked_new)
@@ -1677,16 +1677,16 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                             try {
                                 dynamicFilterData = response.body()
                                 if (dynamicFilterData != null) {
-                                    var fragmentTest =
+                                    var leftFragment =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as DynamicLayeredFilterActivity.OnResponseAPIData
-                                    fragmentTest?.onResponseAPIData(
+                                    leftFragment?.onResponseAPIData(
                                         dynamicFilterData!!,
                                         facetPostData.orEmpty(),
                                         facetOldState.orEmpty()
                                     )
-                                    var fragmentTest2 =
+                                    var rightFragment =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentRight) as DynamicLayeredFilterActivity.OnResponseAPIData
-                                    fragmentTest2?.onResponseAPIData(
+                                    rightFragment?.onResponseAPIData(
                                         dynamicFilterData!!,
                                         facetPostData.orEmpty(),
                                         facetOldState.orEmpty()
@@ -1794,11 +1794,11 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                     if (facetOldState != null) {
                                         var tempValueSize = facetOldState!!.size
                                     }
-                                    var fragmentTest =
+                                    var rightFragment =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentRight) as OnFilterReceiveCallback
                                     // The right pane receives mapFilterByKey itself, along with
                                     // the key, typeView and position from the caller.
-                                    fragmentTest?.onFilterReceiveItemSelected(
+                                    rightFragment?.onFilterReceiveItemSelected(
                                         key,
                                         typeView!!,
                                         position,
@@ -1807,10 +1807,10 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                         facetOldState.orEmpty(),
                                         mapFilterByKey as LinkedHashMap<String, List<FacetPostData>>
                                     )
-                                    var fragmentTest3 =
+                                    var leftFragment =
                                         supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as OnResponseAPICrossFilterData
 
-                                    fragmentTest3?.onResponseCrossAPIData(
+                                    leftFragment?.onResponseCrossAPIData(
                                         dynamicFilterData!!,
                                         facetPostData.orEmpty(),
                                         facetOldState.orEmpty(),
@@ -1911,9 +1911,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         when (keyCode) {
             // Menu
             82 -> {
-                var fragmentTest =
+                var leftFragment =
                     supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as onKeyEVentListner
-                fragmentTest.myOnKeyDown(keyCode)
+                leftFragment.myOnKeyDown(keyCode)
             }
         }
 
@@ -2026,9 +2026,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                             dynamicFilterData = response.body()
                             if (dynamicFilterData != null) {
                                 if(dynamicFilterData?.facets != null && !dynamicFilterData?.facets.isNullOrEmpty()){
-                                        var fragmentTest =
+                                        var rightFragment =
                                             supportFragmentManager?.findFragmentById(R.id.fragmentRight) as OnFilterReceiveCallback
-                                        fragmentTest?.onFilterReceiveItemForCatSelected(
+                                        rightFragment?.onFilterReceiveItemForCatSelected(
                                             key!!,
                                             "multiselect",
                                             0,
@@ -2039,10 +2039,10 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                             applybttn,
                                             searchData
                                         )
-                                        var fragmentTest3 =
+                                        var leftFragment =
                                             supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as OnResponseAPICrossFilterData
 
-                                        fragmentTest3?.onResponseCrossAPIData(
+                                        leftFragment?.onResponseCrossAPIData(
                                             dynamicFilterData!!,
                                             facetPostData.orEmpty(),
                                             facetOldState.orEmpty(),
