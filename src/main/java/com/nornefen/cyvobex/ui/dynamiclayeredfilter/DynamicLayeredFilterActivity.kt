@@ -1033,9 +1033,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      */
     override fun OnFilterCatItemClick(filtered: List<NLevelListItem>) {
         try {
-            var fragmentB =
+            var rightFragment =
                 supportFragmentManager?.findFragmentById(R.id.fragmentRight) as OnFilterReceiveCallback
-            fragmentB.onFilterSetSearch()
+            rightFragment.onFilterSetSearch()
             lNLEvelFilter = filtered.toMutableList()
             calculatePostSelectedValue()
             var finalProduct : MutableList<FacetPostData> =  mutableListOf()
@@ -1075,9 +1075,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      */
     override fun OnFilterCatItemClick(filtered: List<NLevelListItem>, b: Boolean) {
         try {
-            var fragmentB =
+            var rightFragment =
                 supportFragmentManager?.findFragmentById(R.id.fragmentRight) as OnFilterReceiveCallback
-            fragmentB.onFilterSetSearch()
+            rightFragment.onFilterSetSearch()
             lNLEvelFilter = filtered.toMutableList()
             calculatePostSelectedValue()
             var finalProduct : MutableList<FacetPostData> =  mutableListOf()
@@ -1120,10 +1120,10 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
      */
     override fun onFilterSenderItemSelected(key: String?, value: String?, position: Int) {
         try {
-            var fragmentB =
+            var rightFragment =
                 supportFragmentManager?.findFragmentById(R.id.fragmentRight) as OnFilterReceiveCallback
-            fragmentB.onFilterSetSearch()
-            lNLEvelFilter = fragmentB.funNlevelFilterList().toMutableList()
+            rightFragment.onFilterSetSearch()
+            lNLEvelFilter = rightFragment.funNlevelFilterList().toMutableList()
             calculatePostSelectedValue()
             var finalProduct : MutableList<FacetPostData> =  mutableListOf()
             if(mapFilterByKey?.size!! > 0){
@@ -1313,9 +1313,9 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         key: String?
     ) {
         try {
-            var fragmentB =
+            var leftFragment =
                 supportFragmentManager?.findFragmentById(R.id.fragmentLeft) as OnCountListner?
-            fragmentB?.let { it1 -> fragmentB?.onCountCallBack(name, filterCount, key) }
+            leftFragment?.let { it1 -> leftFragment?.onCountCallBack(name, filterCount, key) }
             var isOK = checkCountSize(filterCount)
             var count = filterCount[key]
             if (!isOK) {
