@@ -1851,8 +1851,8 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
     override fun onStart() {
         var googleAnalytics = GoogleAnalytics.getInstance(this)
         (this.application as CyvobexApplication).freeTracker()
-        var t = googleAnalytics!!.newTracker("UA-00000000-0")
-        (this@DynamicLayeredFilterActivity.application as CyvobexApplication).resetTracker(t)
+        var tracker = googleAnalytics!!.newTracker("UA-00000000-0")
+        (this@DynamicLayeredFilterActivity.application as CyvobexApplication).resetTracker(tracker)
         Log.d("Tracking manual", "manual")
 
         super.onStart()
