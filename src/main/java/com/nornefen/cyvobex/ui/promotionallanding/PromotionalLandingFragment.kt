@@ -978,10 +978,10 @@ class PromotionalLandingFragment() : BaseFragment(), View.OnClickListener,
             // the next page is requested.
             if (diff > 10) return
             if (!TextUtils.isEmpty(pageCount)) {
-                val i = Integer.valueOf(pageCount)
+                val totalPages = Integer.valueOf(pageCount)
                 val totalItemCount = linearLayoutManager.itemCount
                 val lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
-                if (currentPage <= i) {
+                if (currentPage <= totalPages) {
                     isLoadingMore = true
                     homeAdapter?.setLoading(true)
                     isScrolling = true
