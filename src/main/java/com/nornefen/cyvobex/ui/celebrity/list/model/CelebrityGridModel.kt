@@ -31,7 +31,7 @@ abstract class CelebrityGridModel: ViewBindingEpoxyModelWithHolder<CelebrityGrid
         .oval(false)
         .build()
     private val cyvobexImageLoader: CyvobexImageLoader = CyvobexImageLoader()
-    private var _6sdp = 0
+    private var sidePadding = 0
 
 
     /**
@@ -45,7 +45,7 @@ abstract class CelebrityGridModel: ViewBindingEpoxyModelWithHolder<CelebrityGrid
         // Any exception is printed and swallowed, so the cell stays bound only up to the step that
         // failed.
         try {
-            _6sdp = ctx.resources.getDimensionPixelSize(R.dimen._4sdp)
+            sidePadding = ctx.resources.getDimensionPixelSize(R.dimen._4sdp)
             val displayMetrics = ctx.resources.displayMetrics
 
             val w = displayMetrics.widthPixels
@@ -55,7 +55,7 @@ abstract class CelebrityGridModel: ViewBindingEpoxyModelWithHolder<CelebrityGrid
             params.width = (w / 3.3).toInt()
             params.height = (w / 2.9).toInt()
             imgCelebrity.layoutParams = params
-            imgCelebrity.setPadding(_6sdp, 0, _6sdp, 0)
+            imgCelebrity.setPadding(sidePadding, 0, sidePadding, 0)
             val transformation = RoundedCornersTransformation(45, 0)
 
             // A null or empty thumbnail shows the user drawable instead.
