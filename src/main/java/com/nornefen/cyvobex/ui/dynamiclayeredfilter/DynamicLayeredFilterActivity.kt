@@ -1259,12 +1259,12 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                                 dataPersist.positionRelative = valueIndex
                                 dataPersist.nameSelectRight = nameSelectRightfinal
                                 facetOldState?.add(dataPersist)
-                                var filterNamsdfe = pReviousselectedFilterName
+                                var selectedFilterName = pReviousselectedFilterName
                                 listFacetPost.add(
                                     FacetPostData(
-                                        filterNamsdfe,
+                                        selectedFilterName,
                                         value,
-                                        filterNamsdfe,
+                                        selectedFilterName,
                                         valueIndex,
                                         nameSelectRightfinal
                                     )
