@@ -1577,13 +1577,13 @@ class FragmentAccountNew : BaseFragment(),
                 val resources: Resources = requireActivity().resources
                 val dm = resources.displayMetrics
                 val conf: Configuration = resources.configuration
-                val redux = UserSharedPreferences()
-                val countryLanguageCode = redux.countryLanguageCode()!!.lowercase(Locale.getDefault())
+                val userPreferences = UserSharedPreferences()
+                val countryLanguageCode = userPreferences.countryLanguageCode()!!.lowercase(Locale.getDefault())
                 // A switch happens only from an Arabic country language setting to "English", or,
                 // below, from an English one to "Arabic" (case ignored). Picking the language
                 // already in use matches neither branch, and nothing changes.
                 if (countryLanguageCode.contains("ar") && _language.equals("English", ignoreCase = true)) {
-                    redux.isArabicMode = false
+                    userPreferences.isArabicMode = false
                     // The locale is applied to the activity's resources. HomeActivity is then
                     // restarted with CLEAR_TOP and this activity finished, so all views are
                     // inflated again with the new strings.
@@ -1591,8 +1591,8 @@ class FragmentAccountNew : BaseFragment(),
                     Helper.getSharedHelper().initFonts(activity)
                     val res: Resources = requireActivity().resources
                     res.updateConfiguration(conf, activity!!.resources.displayMetrics)
-                    val countryCode = redux.countryCode()!!
-                    redux.setCountry(countryCode)
+                    val countryCode = userPreferences.countryCode()!!
+                    userPreferences.setCountry(countryCode)
                     val intent = Intent(activity, HomeActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     intent.putExtra("source_reset", false)
@@ -1602,15 +1602,15 @@ class FragmentAccountNew : BaseFragment(),
                     startActivity(intent)
                     requireActivity().finish()
                 } else {
-                    if (redux.countryLanguageCode()!!
+                    if (userPreferences.countryLanguageCode()!!
                                     .lowercase(Locale.getDefault()).contains("en") && _language.equals("Arabic", ignoreCase = true)) {
-                        redux.isArabicMode = true
+                        userPreferences.isArabicMode = true
                         conf.locale = Locale("ar")
                         Helper.getSharedHelper().initFonts(activity)
                         val res: Resources = requireActivity().resources
                         res.updateConfiguration(conf, activity!!.resources.displayMetrics)
-                        val countryCode = redux.countryCode()!!
-                        redux.setCountry(countryCode)
+                        val countryCode = userPreferences.countryCode()!!
+                        userPreferences.setCountry(countryCode)
 
                         val intent = Intent(activity, HomeActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
