@@ -1291,8 +1291,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
     }
 
     public int getColorFromResourceId(int resourceId) {
-        int color = ContextCompat.getColor(this, resourceId);
-        return color;
+        return ContextCompat.getColor(this, resourceId);
     }
 
     /**
