@@ -161,8 +161,7 @@ class StoreCreditAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVi
             val cal = Calendar.getInstance()
             cal.setTime(dateObj)
             cal[Calendar.DAY_OF_WEEK]
-            val otherDay = sdf.format(dateObj)
-            return otherDay
+            return sdf.format(dateObj)
         } catch (e: ParseException) {
             e.printStackTrace()
         } catch (e: Exception) {
