@@ -298,7 +298,6 @@ class AccountInformationActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         ToolbarManager.prepareToolBar(menuInflater, menu)
         setToolbar(build(menu))
 
