@@ -1727,7 +1727,6 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         ToolbarManager.prepareToolBar(menuInflater, menu)
         toolbar = build(menu)
         val ft = toolbar
