@@ -542,7 +542,6 @@ class GlobalSearchPLPActivity : BaseActivity(), GlobalSearchController.GlobalSea
   }
 
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-    val menuInflater = menuInflater
     ToolbarManager.prepareToolBar(menuInflater, menu)
     // The menu items must be inflated by prepareToolBar before build looks them up.
     setToolbar(build(menu!!))
