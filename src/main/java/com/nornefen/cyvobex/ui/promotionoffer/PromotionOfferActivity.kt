@@ -134,7 +134,6 @@ class PromotionOfferActivity : HomeActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = this.menuInflater
         ToolbarManager.prepareToolBar(menuInflater, menu)
         // build must come first, because updateToolbar and the back listener act on the toolbar
         // registered here.
