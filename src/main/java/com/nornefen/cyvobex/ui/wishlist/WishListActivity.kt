@@ -102,7 +102,6 @@ class WishListActivity : HomeActivity() {
             ).build()
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         ToolbarManager.prepareToolBar(menuInflater, menu)
         // Must follow prepareToolBar, since build looks up the inflated menu items.
         setToolbar(build(menu))
