@@ -675,13 +675,13 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
     /**
      * Sent to Firebase, Insider and Adjust in that order. The first failure skips the rest.
      */
-    public void redeemEvent(String fbody, String angebot, String dest) {
+    public void redeemEvent(String giftCode, String amount, String currencyCode) {
         try {
-            analyticsHandler.getFirebaseBTQAnalytics().redeemScreenEventTracking(this, fbody, angebot, dest);
+            analyticsHandler.getFirebaseBTQAnalytics().redeemScreenEventTracking(this, giftCode, amount, currencyCode);
 
-            GiftCardRedeemedModel model = GiftCardRedeemedMapper.mapToGiftCardRedeemedModel(fbody, angebot, dest);
+            GiftCardRedeemedModel model = GiftCardRedeemedMapper.mapToGiftCardRedeemedModel(giftCode, amount, currencyCode);
             analyticsHandler.getInsiderAnalytics().trackGiftCardRedeemedEvent(model);
-            RedeemGiftCardEventData data = RedeemGiftCardEventData.Companion.createRedeemGiftCardEventData(userProfileSharedPreferences, userSharedPreferences, fbody, angebot, dest);
+            RedeemGiftCardEventData data = RedeemGiftCardEventData.Companion.createRedeemGiftCardEventData(userProfileSharedPreferences, userSharedPreferences, giftCode, amount, currencyCode);
             analyticsHandler.getAdjustAnalytics().redeemGiftCardAdjustEventTracking(data);
         } catch (Exception ex) {
             ex.printStackTrace();
