@@ -846,9 +846,9 @@ class FragmentAccountNew : BaseFragment(),
                     InsiderAnalytics().trackMyAccountOption(modelToTrack)
 
                     if (userSharedPreferences!!.isUserLogin) {
-                        val intent = MyAddressesActivity()
+                        val myAddresses = MyAddressesActivity()
                         if (activity is HomeActivity) {
-                            (activity as HomeActivity?)?.pushFragments("tab_account_identifier", intent, true, true)
+                            (activity as HomeActivity?)?.pushFragments("tab_account_identifier", myAddresses, true, true)
                         }
                     } else {
                         val accountactionsheet = AccountActionSheet.newInstance(Bundle())
