@@ -968,12 +968,12 @@ class FragmentAccountNew : BaseFragment(),
                     val gaOptionType = "Switch Language".replace(" ", "_").lowercase(Locale.getDefault())
                     val modelToTrack = model.from(gaOptionType, "6", userSharedPreferences!!, getPushGender(), CyvobexApplication.getApplication()?.applicationContext!!)
                     InsiderAnalytics().trackMyAccountOption(modelToTrack)
-                    val countrySwitchFragment = LanguageSelectionFragment.newInstance(Bundle())
-                    countrySwitchFragment.show(activity!!.supportFragmentManager.beginTransaction(), "switch_country_by_account")
+                    val languageSelectionFragment = LanguageSelectionFragment.newInstance(Bundle())
+                    languageSelectionFragment.show(activity!!.supportFragmentManager.beginTransaction(), "switch_country_by_account")
                     // The listener is attached right after show(). show() commits a transaction
                     // that runs later, so the listener is in place before the user can pick
                     // anything.
-                    countrySwitchFragment.setListner(this)
+                    languageSelectionFragment.setListner(this)
                 }
                 R.id.rlPSetting -> {
                     startActivity(Intent(activity, SettingFragment::class.java))
