@@ -1049,8 +1049,8 @@ class FragmentAccountNew : BaseFragment(),
                     val gaOptionType = "Follow Cyvobex".replace(" ", "_").lowercase(Locale.getDefault())
                     val modelToTrack = model.from(gaOptionType, "13", userSharedPreferences!!, getPushGender(), CyvobexApplication.getApplication()?.applicationContext!!)
                     InsiderAnalytics().trackMyAccountOption(modelToTrack)
-                    val countrySwitchFragment = FollowCyvobex.newInstance(Bundle())
-                    countrySwitchFragment.show(requireActivity().supportFragmentManager.beginTransaction(), "switch_follow_boutiqat")
+                    val followCyvobexFragment = FollowCyvobex.newInstance(Bundle())
+                    followCyvobexFragment.show(requireActivity().supportFragmentManager.beginTransaction(), "switch_follow_boutiqat")
                 }
                 R.id.ll_privacypolicy -> {
                     mActivity.fireEventForMyAccuont("Privacy Policy".replace(" ", "_").lowercase(Locale.getDefault()), "11")
