@@ -567,11 +567,11 @@ class AccountInformationActivity : BaseActivity(), View.OnClickListener,
                     }
                 })
 
-            } catch (e1: Resources.NotFoundException) {
-                e1.printStackTrace()
+            } catch (e: Resources.NotFoundException) {
+                e.printStackTrace()
                 stopLoading()
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
                 stopLoading()
             }
 
