@@ -73,17 +73,17 @@ class SizeGuideAdapter(
                 }
             }
 
-            val m: Int = sizeTable.get(0).size
+            val columnCount: Int = sizeTable.get(0).size
 
             var width60dp: Int
 
             // Cell width is the screen width minus 60 pixels, split across the column count, but
             // never across more than 4. For example, 1080 px gives 340 for 3 columns and 255 for
             // 6.
-            if(m<4)
+            if(columnCount<4)
              {
                  width60dp =  context.getResources().getDisplayMetrics().widthPixels - 60
-                 width60dp = width60dp.div(m)
+                 width60dp = width60dp.div(columnCount)
              } else {
                  width60dp =  context.getResources().getDisplayMetrics().widthPixels - 60
                  width60dp = width60dp.div(4)
