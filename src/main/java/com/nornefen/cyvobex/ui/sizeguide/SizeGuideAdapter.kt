@@ -75,18 +75,18 @@ class SizeGuideAdapter(
 
             val columnCount: Int = sizeTable.get(0).size
 
-            var width60dp: Int
+            var cellWidth: Int
 
             // Cell width is the screen width minus 60 pixels, split across the column count, but
             // never across more than 4. For example, 1080 px gives 340 for 3 columns and 255 for
             // 6.
             if(columnCount<4)
              {
-                 width60dp =  context.getResources().getDisplayMetrics().widthPixels - 60
-                 width60dp = width60dp.div(columnCount)
+                 cellWidth =  context.getResources().getDisplayMetrics().widthPixels - 60
+                 cellWidth = cellWidth.div(columnCount)
              } else {
-                 width60dp =  context.getResources().getDisplayMetrics().widthPixels - 60
-                 width60dp = width60dp.div(4)
+                 cellWidth =  context.getResources().getDisplayMetrics().widthPixels - 60
+                 cellWidth = cellWidth.div(4)
              }
             // dynamic cell width
             val paint: Paint = holder.textView.paint
@@ -94,7 +94,7 @@ class SizeGuideAdapter(
             val mtextWidth = paint.measureText(list[position])
 
             val params: ViewGroup.LayoutParams = holder.textView.getLayoutParams()
-            params.width = width60dp
+            params.width = cellWidth
             holder.textView.setLayoutParams(params)
 
         } catch (e: Exception) {
