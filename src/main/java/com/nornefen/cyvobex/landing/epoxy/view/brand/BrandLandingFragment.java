@@ -1030,7 +1030,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                             try {
                                 entityName = headerTitle = headerResult.get(0);
                                 if (mActivity.getToolbar() != null) {
-                                    mActivity.getToolbar().toolbarTitle(headerTitle, 0, false);
+                                    mActivity.getToolbar().toolbarTitle(headerTitle, View.VISIBLE, false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2909,7 +2909,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                 cartMenuItemListner(toolbar);
                 // Restores the title parsed from category_name, which stays empty until the first
                 // landing response.
-                toolbar.toolbarTitle(headerTitle, 0, false);
+                toolbar.toolbarTitle(headerTitle, View.VISIBLE, false);
             }
         }
     }
