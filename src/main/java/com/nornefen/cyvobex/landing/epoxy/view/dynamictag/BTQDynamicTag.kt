@@ -1560,9 +1560,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                                                             // is visible.
                                                             if (isVisible) {
                                                                 if (isTagScreenNameEnable) {
-                                                                    toolbar.toolbarTitle(headerTitle, 0, false)
+                                                                    toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
                                                                 } else {
-                                                                    toolbar.toolbarTitle(headerTitle, 0, false)
+                                                                    toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
                                                                 }
                                                             }
                                                         } catch (e: Exception) {
@@ -1578,9 +1578,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                                                         val toolbar = mActivity.getToolbar()
                                                         if (isVisible) {
                                                             if (isTagScreenNameEnable) {
-                                                                toolbar.toolbarTitle(headerTitle, 0, false)
+                                                                toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
                                                             } else {
-                                                                toolbar.toolbarTitle(headerTitle, 0, false)
+                                                                toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
                                                             }
                                                         }
                                                     }
@@ -3584,9 +3584,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                     // With tag screen names enabled, the header also becomes tagScreenName.
                     if (isTagScreenNameEnable) {
                         tagScreenName = headerTitle
-                        mActivity.toolbar.toolbarTitle(headerTitle, 0, false)
+                        mActivity.toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
                     } else {
-                        toolbar.toolbarTitle(headerTitle, 0, false)
+                        toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
                     }
                 }
             }
