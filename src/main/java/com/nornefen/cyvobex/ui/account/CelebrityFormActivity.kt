@@ -270,7 +270,7 @@ class CelebrityFormActivity : BaseActivity(),ChatFeedbackBottomSheetFragment.Ite
             toolbar.backIconVisibility(View.VISIBLE)
             toolbar.logoVisibility(View.GONE)
 
-            toolbar.toolbarTitle(rs(R.string.celeb_form_title), 0, false)
+            toolbar.toolbarTitle(rs(R.string.celeb_form_title), View.VISIBLE, false)
 
     }
 
