@@ -689,7 +689,7 @@ class FragmentAccountNew : BaseFragment(),
         try {
             toolbar.logoVisibility(View.GONE)
             val title = requireActivity().resources.getString(R.string.account_title)
-            toolbar.toolbarTitle(title, 0, false)
+            toolbar.toolbarTitle(title, View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
