@@ -2129,7 +2129,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
         toolbar.shareVisibility(false)
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.logoVisibility(View.GONE)
-        toolbar.toolbarTitle(mTitle, 0, false)
+        toolbar.toolbarTitle(mTitle, View.VISIBLE, false)
     }
 
     fun backIconItemListner(toolbar: FragmentToolbar) {
