@@ -111,7 +111,7 @@ class FragmentBrandListing : Hilt_FragmentBrandListing(), FragmentBrandListingVi
     fun updateToolbar(toolbar: FragmentToolbar) {
         try {
             toolbar.logoVisibility(View.GONE)
-            toolbar.toolbarTitle(rs(R.string.tab_brands), 0, false)
+            toolbar.toolbarTitle(rs(R.string.tab_brands), View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
