@@ -234,7 +234,7 @@ class NotificationBrowserActivity : Hilt_NotificationBrowserActivity(), Notifica
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.logoVisibility(View.GONE)
         val txt_tb_title = rs(R.string.app_name)
-        toolbar.toolbarTitle(txt_tb_title, 0, false)
+        toolbar.toolbarTitle(txt_tb_title, View.VISIBLE, false)
     }
 
     fun backIconItemListner(toolbar: FragmentToolbar) {
