@@ -185,7 +185,7 @@ class FragmentCelebrity : BaseFragment(), CelebrityListController.CelebrityListi
         try {
             toolbar.logoVisibility(View.GONE)
             val headerTitle = rs(R.string.tab_celebrity)
-            toolbar.toolbarTitle(headerTitle, 0, false)
+            toolbar.toolbarTitle(headerTitle, View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
