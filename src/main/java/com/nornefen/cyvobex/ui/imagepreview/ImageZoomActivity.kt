@@ -276,7 +276,7 @@ class ImageZoomActivity : BaseActivity(), CircularPager.PageScrollListener, Thum
         fragmentToolbar.logoVisibility(View.GONE)
         // The title is set only when a brand name was passed.
         if (mBrandName != null) {
-            fragmentToolbar.toolbarTitle(mBrandName!!, 0, false)
+            fragmentToolbar.toolbarTitle(mBrandName!!, View.VISIBLE, false)
         }
     }
 
