@@ -2169,7 +2169,7 @@ class MyBagFragmentNew : Hilt_MyBagFragmentNew(), MyBagFragmentNewView,
     fun updateToolbar(toolbar: FragmentToolbar?) {
         try {
             toolbar?.logoVisibility(View.GONE)
-            toolbar?.toolbarTitle(rs(R.string.bag_label), 0, true)
+            toolbar?.toolbarTitle(rs(R.string.bag_label), View.VISIBLE, true)
             toolbar?.bagVisibility(false)
             toolbar?.searchVisibility(false)
             toolbar?.wishListVisibility(false)
