@@ -82,7 +82,7 @@ class NotificationActivity : BaseActivity() {
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.shareVisibility(false)
         toolbar.logoVisibility(View.GONE)
-        toolbar.toolbarTitle(rs(R.string.notification), 0, true)
+        toolbar.toolbarTitle(rs(R.string.notification), View.VISIBLE, true)
     }
 
     fun cartMenuItemListner(toolbar: FragmentToolbar?) {
