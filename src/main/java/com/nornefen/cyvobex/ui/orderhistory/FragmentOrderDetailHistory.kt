@@ -210,7 +210,7 @@ class FragmentOrderDetailHistory : BaseFragment() {
 
             toolbar.logoVisibility(View.GONE)
             val title = requireActivity().resources.getString(R.string.order_details_title)
-            toolbar.toolbarTitle(title, 0, false)
+            toolbar.toolbarTitle(title, View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
