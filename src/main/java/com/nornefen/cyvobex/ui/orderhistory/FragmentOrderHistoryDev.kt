@@ -801,7 +801,7 @@ lateinit var my_recycler_view: RecyclerView
 
             val toolbarTitle = requireActivity().resources.getString(R.string.lbl_your_orders)
 
-            toolbar.toolbarTitle(toolbarTitle, 0, false)
+            toolbar.toolbarTitle(toolbarTitle, View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
