@@ -460,7 +460,7 @@ class ViewInvoice : BaseActivity(), ChatFeedbackBottomSheetFragment.ItemClickLis
         mToolbar.shareVisibility(false)
         mToolbar.backIconVisibility(View.VISIBLE)
         mToolbar.logoVisibility(View.GONE)
-        mToolbar.toolbarTitle(toolbarTitle, 0, false)
+        mToolbar.toolbarTitle(toolbarTitle, View.VISIBLE, false)
     }
 
     fun backIconItemListner(mToolbar: FragmentToolbar) {
