@@ -2203,7 +2203,7 @@ class PaymentActivityNew : Hilt_PaymentActivityNew(), PaymentOptionListner,
         toolBars.shareVisibility(false)
         toolBars.backIconVisibility(View.VISIBLE)
         toolBars.logoVisibility(View.GONE)
-        toolBars.toolbarTitle(rs(R.string.title_payment), 0, false)
+        toolBars.toolbarTitle(rs(R.string.title_payment), View.VISIBLE, false)
     }
 
     fun backIconItemListner(toolBars: FragmentToolbar) {
