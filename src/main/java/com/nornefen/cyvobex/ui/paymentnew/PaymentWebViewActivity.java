@@ -883,7 +883,7 @@ public class PaymentWebViewActivity extends BaseActivity   {
         fragmentToolbar.shareVisibility(false);
         fragmentToolbar.backIconVisibility(View.VISIBLE);
         fragmentToolbar.logoVisibility(View.GONE);
-        fragmentToolbar.toolbarTitle(userSharedPreferences.isArabicMode() ? "يرجى إختيار طريقة الدفع" : rs(R.string.title_payment), 0, false);
+        fragmentToolbar.toolbarTitle(userSharedPreferences.isArabicMode() ? "يرجى إختيار طريقة الدفع" : rs(R.string.title_payment), View.VISIBLE, false);
     }
 
     public void backIconItemListner(FragmentToolbar fragmentToolbar) {
