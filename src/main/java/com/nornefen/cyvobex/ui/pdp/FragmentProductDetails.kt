@@ -3901,7 +3901,7 @@ class FragmentProductDetails : Hilt_FragmentProductDetails(), View.OnClickListen
                 nfe.printStackTrace()
             }
             mToolbar.logoVisibility(View.GONE)
-            mToolbar.toolbarTitle(headerProductName, 0, false)
+            mToolbar.toolbarTitle(headerProductName, View.VISIBLE, false)
             // The bag icon is hidden for pre-order products. A null preOrder counts as 0, so the
             // icon is shown.
             mToolbar.bagVisibility((mProduct?.preOrder ?: 0) <= 0)
