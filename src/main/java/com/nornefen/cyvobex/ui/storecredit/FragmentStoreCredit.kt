@@ -544,7 +544,7 @@ class FragmentStoreCredit : Hilt_FragmentStoreCredit(), StoreCreditView, View.On
         toolbar.backIconVisibility(View.VISIBLE)
         toolbar.logoVisibility(View.GONE)
         val tittle = rs(R.string.store_credit_title)
-        toolbar.toolbarTitle(tittle, 0, false)
+        toolbar.toolbarTitle(tittle, View.VISIBLE, false)
     }
 
     /**
