@@ -151,7 +151,7 @@ public class FragmentTV extends BaseFragment implements TvListController.TvListi
     public void updateToolbar(FragmentToolbar toolbar) {
         try {
             toolbar.logoVisibility(View.GONE);
-            toolbar.toolbarTitle(TextUtils.isEmpty(screenNameSend) ? "TV" : screenNameSend, 0, false);
+            toolbar.toolbarTitle(TextUtils.isEmpty(screenNameSend) ? "TV" : screenNameSend, View.VISIBLE, false);
             toolbar.bagVisibility(true);
             toolbar.searchVisibility(false);
             toolbar.wishListVisibility(false);
