@@ -132,7 +132,7 @@ class FragmentWishlistPLP : BaseFragment(), WishListController.WishListOperation
     fun updateToolbar(toolbar: FragmentToolbar) {
         try {
             toolbar.logoVisibility(View.GONE)
-            toolbar.toolbarTitle(rs(R.string.wishlist), 0, false)
+            toolbar.toolbarTitle(rs(R.string.wishlist), View.VISIBLE, false)
             toolbar.bagVisibility(true)
             toolbar.searchVisibility(false)
             toolbar.wishListVisibility(false)
