@@ -18,16 +18,22 @@ import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.model.cartplus.AddToCartModel
 
 class QuantityBottomSheet(
-    private val list: ArrayList<Quantity>,
-    private val availableStockQty: Int,
-    private val currentQuantity: Int,
-    private val model: AddToCartModel,
-    private val _isQtyIncrClick: Boolean,
-    private val callBack: QuantityBottomSheetCallBack,
-    private val bundle: Bundle
+    private val list: ArrayList<Quantity> = ArrayList(),
+    private val availableStockQty: Int = 0,
+    private val currentQuantity: Int = 0,
+    private val model: AddToCartModel = AddToCartModel("", "", "", 0, "", ""),
+    private val _isQtyIncrClick: Boolean = false,
+    private val callBack: QuantityBottomSheetCallBack? = null,
+    private val bundle: Bundle = Bundle()
 ) : BottomSheetDialogFragment(),
     QuantityAdapterNew.QuantityCallBack {
     private var adapter: QuantityAdapterNew? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the framework without what its creator handed in, so it closes itself.
+        if (savedInstanceState != null && callBack == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -102,7 +108,7 @@ class QuantityBottomSheet(
 
             // The callback runs before dismiss, while the fragment is still attached for
             // requireContext.
-            callBack.quantityCallBack(model, qtyIncrClick, position, bundle, requireContext(), isSmaller)
+            callBack?.quantityCallBack(model, qtyIncrClick, position, bundle, requireContext(), isSmaller)
             dismiss()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -14,12 +14,14 @@ import com.nornefen.cyvobex.stub.StubServer
 import com.nornefen.cyvobex.tabview.TabActivityLoginSignup
 import com.nornefen.cyvobex.ui.checkout.Shopper
 import com.nornefen.cyvobex.ui.checkout.openBag
+import com.nornefen.cyvobex.ui.checkout.started
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.freshInstall
 import com.nornefen.cyvobex.ui.home.openHome
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -111,6 +113,22 @@ class BagTest {
         Host.idleUntil { "14.250 KWD" in Host.texts(bag.window.decorView) }
         assertEquals(3, serverCart(server).get("total_qty").asInt)
         assertTrue(Host.texts(bag.window.decorView).toString(), "14.250 KWD" in Host.texts(bag.window.decorView))
+    }
+
+    /** The screen turns while the quantity sheet is open: the bag comes back showing the item, with the sheet closed. */
+    @Test
+    fun turningTheScreenWithTheQuantitySheetOpenKeepsTheBag() = Host.withBackend { _ ->
+        val home = guestHome()
+        addMascara(home, 2)
+        Host.tap(home.window.decorView, "My bag")
+        val bag = Robolectric.buildActivity(MyBagNewActivity::class.java, home.started()).setup()
+        Host.idleUntil { "Black volume mascara." in Host.texts(bag.get().window.decorView) }
+        Host.tap(bag.get().window.decorView, "Change quantity")
+        Host.idleUntil { bag.get().supportFragmentManager.findFragmentByTag("QuantityBottomSheet")?.view != null }
+        bag.recreate()
+        Host.idleUntil { "Black volume mascara." in Host.texts(bag.get().window.decorView) }
+        assertTrue(Host.texts(bag.get().window.decorView).toString(), "Black volume mascara." in Host.texts(bag.get().window.decorView))
+        assertNull(bag.get().supportFragmentManager.findFragmentByTag("QuantityBottomSheet"))
     }
 
     /** "Checkout" sends the guest to sign in; back in the bag, the guest cart joins sara's cart on the server. */
