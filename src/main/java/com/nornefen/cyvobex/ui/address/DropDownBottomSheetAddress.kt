@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
-class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown) :
+class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown? = null) :
     BottomSheetDialogFragment(), DropDownAddressController.DropDownClickHandle {
 
     private var userSharedPreferences:UserSharedPreferences?=null
@@ -33,6 +33,12 @@ class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown) :
         private set
     var edtSearch: EditText? = null
         private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the framework without what its creator handed in, so it closes itself.
+        if (savedInstanceState != null && clickHandle == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The "data" argument must be set; without it this line throws.
@@ -139,7 +145,7 @@ class DropDownBottomSheetAddress(private val clickHandle: ClickHandleDropDown) :
     override fun clickHandleDropDown(item: String) {
         // Set before the callback and dismiss so the text watcher stops refiltering.
         isSelected=true
-        clickHandle.itemSelected(item)
+        clickHandle?.itemSelected(item)
         dismiss()
     }
 
