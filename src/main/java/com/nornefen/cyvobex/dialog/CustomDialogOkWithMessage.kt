@@ -12,7 +12,13 @@ import androidx.fragment.app.DialogFragment
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.helper.Helper
 
-class CustomDialogOkWithMessage(private val _okBtn: String, private val _msg:String, private  var clickHandle: ClickHandleDialog?): DialogFragment() {
+class CustomDialogOkWithMessage(private val _okBtn: String = "", private val _msg:String = "", private  var clickHandle: ClickHandleDialog? = null): DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the framework without what its creator handed in, so it closes itself.
+        if (savedInstanceState != null && clickHandle == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws when the fragment is not attached, because the builder and the inflater both need
