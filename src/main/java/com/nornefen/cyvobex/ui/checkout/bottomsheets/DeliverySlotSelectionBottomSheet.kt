@@ -50,7 +50,7 @@ import org.json.JSONObject
  * This bottom sheet picks a delivery date and slot from the given DSM config. It starts from the
  * selection passed in arguments and reports the choice by EventBus on confirm.
  */
-class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfigResponse?) :
+class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfigResponse? = null) :
     BottomSheetDialogFragment(),
     DeliverySlotSelectionController.DeliverySlotSelectionClickHandle {
     private lateinit var deliverySlotSelectionController: DeliverySlotSelectionController
@@ -64,6 +64,12 @@ class DeliverySlotSelectionBottomSheet(private var dsmConfigResponse : DSMConfig
 
     private var selectedSlotId: String? = ""
     private var selectedSlot: Slot? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the framework without what its creator handed in, so it closes itself.
+        if (savedInstanceState != null && dsmConfigResponse == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
