@@ -27,7 +27,7 @@ import com.nornefen.cyvobex.ui.sizeguide.SizeGuideAdapter
  * Bottom sheet that shows a size chart parsed from the "sizeGuideData" JSON argument, and also
  * resizes relativeFreeGift in the binding it is given.
  */
-class FreeGiftSizeGuide(private val binding: FragmentFreeGiftPdpBinding) : BottomSheetDialogFragment(), View.OnClickListener
+class FreeGiftSizeGuide(private val binding: FragmentFreeGiftPdpBinding? = null) : BottomSheetDialogFragment(), View.OnClickListener
 {
     private lateinit var userSharedPreferences: UserSharedPreferences
     private var note: TextView? = null
@@ -36,6 +36,12 @@ class FreeGiftSizeGuide(private val binding: FragmentFreeGiftPdpBinding) : Botto
     private var mRecyclerView: RecyclerView? = null
     private var sizeGuideData: String? = null
     private val list = ArrayList<String>()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the framework without what its creator handed in, so it closes itself.
+        if (savedInstanceState != null && binding == null) dismissAllowingStateLoss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (userSharedPreferences.isArabicMode) {
@@ -79,7 +85,7 @@ class FreeGiftSizeGuide(private val binding: FragmentFreeGiftPdpBinding) : Botto
             layoutParams.height = bottomSheetHeight.toInt()
             bottomSheet.layoutParams = layoutParams
 
-            val freeGiftLayoutParams = binding.relativeFreeGift.layoutParams
+            val freeGiftLayoutParams = binding!!.relativeFreeGift.layoutParams
             freeGiftLayoutParams.height = bottomSheetHeight.toInt()
             binding.relativeFreeGift.layoutParams = freeGiftLayoutParams
         } catch(e : Exception) {
