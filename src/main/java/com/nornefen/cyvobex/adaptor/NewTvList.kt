@@ -3,6 +3,7 @@ package com.nornefen.cyvobex.adaptor
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -32,10 +33,11 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
 
     override fun getItem(position: Int): Any = filterTvModel[position]
 
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        // A new row is inflated and carries its ViewHolder in the tag; a reused row brings its own.
+        val convertView = convertView ?: LayoutInflater.from(context).inflate(R.layout.tv_celebrity_banner, parent, false).also { it.tag = ViewHolder(it) }
         try {
-            // The passed view must carry a ViewHolder tag; any exception below is printed and the
-            // view is returned as it is.
+            // Any exception below is printed and the row is returned as it is.
             val holder = convertView.tag as ViewHolder
             val mImageView: ImageView? = holder.mImageView
 
@@ -93,12 +95,12 @@ class NewTvList(private val context: Context, private var filterTvModel: Mutable
 
     }
 
-    inner class ViewHolder {
-        var mImageView: ImageView? = null
+    inner class ViewHolder(view: View) {
+        var mImageView: ImageView? = view.findViewById(R.id.img_tv_img)
             private set
-        var mTvName: TextView? = null
+        var mTvName: TextView? = view.findViewById(R.id.tv_tvname)
             private set
-        var mplayicon: ImageView? = null
+        var mplayicon: ImageView? = view.findViewById(R.id.img_playicon)
             private set
 
     }
