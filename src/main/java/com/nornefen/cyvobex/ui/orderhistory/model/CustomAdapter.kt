@@ -2,6 +2,7 @@ package com.nornefen.cyvobex.ui.orderhistory.model
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -38,8 +39,9 @@ class CustomAdapter(
         return i.toLong()
     }
 
-    override fun getView(i: Int, view: View, viewGroup: ViewGroup): View {
-
+    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
+        // A first showing passes no view to reuse, so the row is inflated here.
+        val view = view ?: LayoutInflater.from(mContext).inflate(R.layout.order_filter_item, viewGroup, false)
         try {
             val txt_filter = view.findViewById<TextView>(R.id.txt_filter) as TextView
             val checkbox_filter = view.findViewById<CheckBox>(R.id.checkbox_filter) as CheckBox
