@@ -44,6 +44,7 @@ class CustomPagerAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Always the view of the most recently bound holder, which need not be the page on screen.
         videoView = holder.productVideoView
+        holder.bindVideo = null
         try {
             // maximumScale is raised first because PhotoView requires minimum < medium < maximum.
             // Setting mediumScale to 3.0 while the maximum is still at its default of 3.0 would
@@ -100,16 +101,19 @@ class CustomPagerAdapter(
                 } else {
                     mediaSource = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(mediaItem)
                 }
-                if (mediaSource != null) {
-                    mPlayer.setMediaSource(mediaSource)
+                // Every video page shares the one mPlayer, so it is pointed at this page's video
+                // only once the page is attached, not when a neighbouring page is bound ahead.
+                holder.bindVideo = {
+                    if (mediaSource != null) {
+                        mPlayer.setMediaSource(mediaSource)
+                    }
+                    holder.productVideoView.player = mPlayer
+                    // The video loops and shows no playback controls.
+                    mPlayer.repeatMode = Player.REPEAT_MODE_ALL
+                    mPlayer.prepare()
                 }
-                // Every video page shares the one mPlayer, so binding another video page replaces
-                // its media source.
-                holder.productVideoView.player = mPlayer
                 holder.productVideoView.useController = false
-                // The video loops and shows no playback controls.
-                mPlayer.repeatMode = Player.REPEAT_MODE_ALL
-                mPlayer.prepare()
+                if (holder.itemView.isAttachedToWindow) holder.bindVideo?.invoke()
             }else {
                 holder.productVideoView.visibility = View.GONE
                 holder.productImageView.visibility = View.VISIBLE
@@ -164,10 +168,13 @@ class CustomPagerAdapter(
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
+        holder.bindVideo?.invoke()
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
+        // Lets the page take the player's video surface again when it is attached once more.
+        holder.productVideoView.player = null
     }
 
     // Return the size of your dataset (invoked by the layout manager)
@@ -178,5 +185,6 @@ class CustomPagerAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val productImageView: PhotoView = itemView.findViewById(R.id.image)!!
         val productVideoView: PlayerView = itemView.findViewById(R.id.v_pager_item)!!
+        var bindVideo: (() -> Unit)? = null
     }
 }
