@@ -29,7 +29,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /**
  * Pages of a product gallery, each showing either an image or a looping video. All video pages
- * share the one ExoPlayer passed in, so binding a video page replaces the media that player holds.
+ * share the one ExoPlayer passed in, so attaching a video page replaces the media that player holds.
  */
 class ProductImageeViewPager2Adapter(
     private var mPlayer: ExoPlayer?,
@@ -84,6 +84,7 @@ class ProductImageeViewPager2Adapter(
     @SuppressLint("UnsafeOptInUsageError")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         videoView = holder.productVideoView
+        holder.bindVideo = null
         // A null isVideo sends the item to the image-only branch below, so it never plays as a
         // video.
         val isVideoPosition = mGalleryImages!![position].isVideo
@@ -143,18 +144,22 @@ class ProductImageeViewPager2Adapter(
                         null
                     }
 
-                    // setMediaSource replaces the shared player's current media, so the player
-                    // carries whichever video page was bound last.
-                    if (listingMediaSource != null) {
-                        mPlayer?.setMediaSource(listingMediaSource)
-                    }
+                    // setMediaSource replaces the shared player's current media, so the player is
+                    // pointed at this page only once the page is attached, not when it is bound
+                    // ahead as a neighbour.
+                    holder.bindVideo = {
+                        if (listingMediaSource != null) {
+                            mPlayer?.setMediaSource(listingMediaSource)
+                        }
 
-                    holder.productVideoView.player = mPlayer
+                        holder.productVideoView.player = mPlayer
+                        // Videos loop endlessly with no on-screen controls. prepare() only loads
+                        // the media; playback starts only if playWhenReady is set on the player.
+                        mPlayer?.repeatMode = Player.REPEAT_MODE_ALL
+                        mPlayer?.prepare()
+                    }
                     holder.productVideoView.useController = false
-                    // Videos loop endlessly with no on-screen controls. prepare() only loads the
-                    // media; playback starts only if playWhenReady is set on the player.
-                    mPlayer?.repeatMode = Player.REPEAT_MODE_ALL
-                    mPlayer?.prepare()
+                    if (holder.itemView.isAttachedToWindow) holder.bindVideo?.invoke()
                 } else if (mGalleryImages!![position].image != null && isVideoPosition) {
                     val image = mGalleryImages!![position].image
                     if (image != null && isVideoPosition) {
@@ -183,13 +188,16 @@ class ProductImageeViewPager2Adapter(
                         } else {
                             null
                         }
-                        if (listingMediaSource != null) {
-                            mPlayer?.setMediaSource(listingMediaSource)
+                        holder.bindVideo = {
+                            if (listingMediaSource != null) {
+                                mPlayer?.setMediaSource(listingMediaSource)
+                            }
+                            holder.productVideoView.player = mPlayer
+                            mPlayer?.repeatMode = Player.REPEAT_MODE_ALL
+                            mPlayer?.prepare()
                         }
-                        holder.productVideoView.player = mPlayer
                         holder.productVideoView.useController = false
-                        mPlayer?.repeatMode = Player.REPEAT_MODE_ALL
-                        mPlayer?.prepare()
+                        if (holder.itemView.isAttachedToWindow) holder.bindVideo?.invoke()
                     }
                 }
             } else {
@@ -270,10 +278,13 @@ class ProductImageeViewPager2Adapter(
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
+        holder.bindVideo?.invoke()
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
+        // Lets the page take the player's video surface again when it is attached once more.
+        holder.productVideoView.player = null
     }
 
     companion object
@@ -287,6 +298,7 @@ class ProductImageeViewPager2Adapter(
             private set
         var productVideoView: PlayerView
             private set
+        var bindVideo: (() -> Unit)? = null
 
         init {
             productImageView = itemView.findViewById(R.id.img_pager_item)!!
