@@ -54,11 +54,14 @@ class ProductImagePagerAdaptor(private val mContext: Context, mGalleryImages: Li
             else
                 null
             val image = mGalleryImages!![position].image
-            // The first page is left as an image when it has a product image
+            // The first page shows its product image when it has one
             if (position != 0 || mGalleryImages!![0].prodImage == null) {
-                // Position 0 without prodImage treats its image string as a video URI and starts
-                // playback once prepared.
-                if (position == 0 && mGalleryImages!![0].prodImage == null) {
+                // Picture entries (isVideo not true) load their image URL into the image view.
+                if (mGalleryImages!![position].isVideo != true) {
+                    cyvobexImageLoader.loadSkipMemoryCache(mImageView, mContext, "glide", image)
+                } else if (position == 0 && mGalleryImages!![0].prodImage == null) {
+                    // A video at position 0 treats its image string as a video URI and starts
+                    // playback once prepared.
                     mVideoView.visibility = View.VISIBLE
                     mImageView.visibility = View.GONE
                     mVideoView.setVideoURI(Uri.parse(mGalleryImages!![position].image))
@@ -70,7 +73,7 @@ class ProductImagePagerAdaptor(private val mContext: Context, mGalleryImages: Li
                     mVideoView.requestFocus()
                     mVideoView.setOnPreparedListener { mVideoView.start() }
                 } else {
-                    // Later pages also play a non-null image as video and stop on completion; a
+                    // Later video pages play a non-null image as video and stop on completion; a
                     // null image leaves the layout's default visibility.
                     if (image != null) {
                         mVideoView.visibility = View.VISIBLE
@@ -88,6 +91,8 @@ class ProductImagePagerAdaptor(private val mContext: Context, mGalleryImages: Li
                         }
                     }
                 }
+            } else {
+                mImageView.setImageBitmap(filePath)
             }
 
             if (mContext is ProductImageView) {
