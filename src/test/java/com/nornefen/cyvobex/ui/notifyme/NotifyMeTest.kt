@@ -6,6 +6,7 @@ import com.nornefen.cyvobex.Host
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.pdp.openProduct
+import com.useinsider.insider.Insider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -40,5 +41,8 @@ class NotifyMeTest {
         Host.tap(sheet()!!, "Notify me")
         Host.idleUntil { ShadowToast.getLatestToast() != null }
         assertTrue(Host.texts(ShadowToast.getLatestToast().view!!).contains("We will email lina@example.com when Amber Musk 100ml is back."))
+        val clicked = { Insider.Instance.taggedEvents.lastOrNull { it.name == "notify_me_clicked" } }
+        Host.idleUntil { clicked() != null }
+        assertTrue(clicked()!!.parameters["piu"].toString().endsWith("/OUD-AMB-100.png"))
     }
 }

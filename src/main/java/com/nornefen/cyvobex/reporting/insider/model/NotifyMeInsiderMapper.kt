@@ -18,8 +18,8 @@ object NotifyMeInsiderMapper {
         subject: String?,
         to_email_id: String?,  //(String) Email Id
         mobile_no: String?,
-        country: String?,
         Url_Image: String?,  //(String) Product Image URL
+        product_url: String?,
         urlBranchDeeplink: String,  //(String) Product Branch Deeplink
         express_delivery: String?,  //(String) True or False
         sharedPreferences: UserSharedPreferences?,
