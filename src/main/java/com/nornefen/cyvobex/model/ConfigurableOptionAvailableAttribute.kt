@@ -21,6 +21,7 @@ class ConfigurableOptionAvailableAttribute {
         }
 
     var is_available:Int=0
+        get() = is_enabled
     @Expose
     @SerializedName("attributes")
     var attributes: List<ConfigurableOptionAttribute>? = null
