@@ -7,14 +7,13 @@ public class CustomVariables {
     Logger logger = Logger.getLogger(CustomVariables.class.getName());
     private CustomVariable[] customVariables;
     /**
-     * Neither branch returns normally. An empty array exits the process and a non-empty one
-     * throws, so setCustomVariables never reaches its assignment.
+     * An empty array exits the process; a non-empty one passes unless its first entry is null.
      */
     private void validateCustomVariables(CustomVariable[] customVariables) {
         if (customVariables.length > 0){
             CustomVariable customVariable = customVariables[0];
-            // a non-empty array is always rejected with a NullPointerException
-            throw new NullPointerException();
+            // a null first entry is rejected with a NullPointerException
+            if (customVariable == null) throw new NullPointerException();
 
         }else{
             logger.log(Level.WARNING,"Execution Interuppted as data is missing or empty, Please make sure if required CustomeVariable's data is added and then try again");
