@@ -2,15 +2,23 @@ package com.nornefen.cyvobex.ui.ordertrack;
 
 import android.app.Activity;
 
+import javax.inject.Provider;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class OrderTrackActivityModule_BindActivityFactory implements Factory<OrderTrackActivity> {
+  private final Provider<Activity> activityProvider;
+
+  public OrderTrackActivityModule_BindActivityFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public OrderTrackActivity get() {
-    // No activity is available here, so null is passed. checkNotNullFromProvides throws if
+    // Passes the Activity from the provider. checkNotNullFromProvides throws if
     // bindActivity returns null.
-    return bindActivity(null);
+    return bindActivity(activityProvider.get());
   }
 
   public static OrderTrackActivity bindActivity(Activity activity) {
