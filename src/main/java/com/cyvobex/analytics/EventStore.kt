@@ -5,13 +5,13 @@ package com.cyvobex.analytics
  */
 interface EventStore {
     /**
-     * Persists an event body together with its creation time.
+     * Persists an event envelope together with its idempotency key and creation time.
      *
-     * @param eventName Event name.
-     * @param body Serialized event envelope.
+     * @param json Serialized event envelope.
+     * @param idempotencyKey The envelope's idempotency key.
      * @param timestampMs Epoch timestamp in milliseconds.
      */
-    suspend fun enqueue(eventName: String, body: String, timestampMs: Long)
+    suspend fun enqueue(json: String, idempotencyKey: String, timestampMs: Long)
 
     /**
      * Retrieves the next batch of queued events.
