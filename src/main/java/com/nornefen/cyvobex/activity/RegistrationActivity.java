@@ -334,8 +334,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             resultIntent.putExtra("userId", userProfile.getUserId());
             setResult(RESULT_OK, resultIntent);
             finish();
-        }
-        if ("orderconfirmation".equals(source)) {
+        } else if ("orderconfirmation".equals(source)) {
 
             Intent nextScreen = new Intent(getApplicationContext(), HomeActivity.class);
             nextScreen.putExtra("showOrderHistory", true);
