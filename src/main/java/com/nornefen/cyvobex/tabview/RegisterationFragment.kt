@@ -1253,10 +1253,8 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
                 )
                 (activity as TabActivityLoginSignup).stopLoading()
             }
-            // These two source checks are not exclusive of the block below. Only "accountactivity"
-            // skips the final else, so for "mybag" and "orderconfirmation" the else branch also
-            // runs. That branch sets the result again, and then either finishes the activity or
-            // starts HomeActivity.
+            // The source checks exclude each other, so the final else runs only for the other
+            // sources and does not overwrite the "mybag" result.
             if (mSource == "mybag") {
                 val intent = Intent()
                 // The caller gets back the grand total it passed in, the source and the new user
@@ -1269,7 +1267,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
             }
             // CLEAR_TOP returns to an existing HomeActivity in the task, carrying the order
             // history flag, instead of stacking a new one on top.
-            if (mSource == "orderconfirmation") {
+            else if (mSource == "orderconfirmation") {
                 val intent = Intent(requireActivity().applicationContext, HomeActivity::class.java)
                 intent.putExtra("showOrderHistory", true)
                 intent.flags =
@@ -1279,7 +1277,7 @@ class RegisterationFragment : BaseFragment(), View.OnClickListener,
             }
             // The "accountactivity" source closes the login screens through an EventBus event
             // instead of finishing the activity here.
-            if (mSource == "accountactivity") {
+            else if (mSource == "accountactivity") {
                 val close = MesssageEvent.CloseLoginSignup()
                 close.setToClose(true)
                 EventBus.getDefault().post(close)

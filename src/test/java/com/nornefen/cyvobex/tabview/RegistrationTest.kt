@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -56,5 +57,25 @@ class RegistrationTest {
         token.setRequestProperty("Content-Type", "application/json")
         token.outputStream.use { it.write("""{"username":"lina@example.com","password":"Lina2345x"}""".toByteArray()) }
         assertEquals(200, token.responseCode)
+    }
+
+    @Test
+    fun signUpFromTheBagHandsBackTheTotalAndTheNewCustomer() = Host.withBackend { _ ->
+        freshInstall()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TabActivityLoginSignup::class.java)
+            .putExtra("source", "mybag").putExtra("SignUp", "true").putExtra("grandtotal", "4.750")
+        val screen = Robolectric.buildActivity(TabActivityLoginSignup::class.java, intent).setup().get()
+        Host.idleUntil { screen.findViewById<View>(R.id.button_register)?.isShown == true }
+        screen.findViewById<EditText>(R.id.tie_full_name).setText("Nadia Haddad")
+        screen.findViewById<EditText>(R.id.tie_email).setText("nadia@example.com")
+        screen.findViewById<EditText>(R.id.tie_phone).setText("55512346")
+        screen.findViewById<EditText>(R.id.tie_password).setText("Nadia2345x")
+        Host.tap(screen.window.decorView, "Create account")
+
+        Host.idleUntil { screen.isFinishing && UserProfileSharedPreferences().emailId == "nadia@example.com" }
+        assertTrue(screen.isFinishing)
+        val result = shadowOf(screen).resultIntent
+        assertEquals("4.750", result?.getStringExtra("grandtotal"))
+        assertEquals(UserProfileSharedPreferences().userId, result?.getStringExtra("userId"))
     }
 }
