@@ -1849,6 +1849,7 @@ public class PaymentActivity extends BaseActivity implements PaymentOptionListne
         useDrawerLayout = true;
         try {
             super.onCreate(savedInstanceState);
+            presenter = new PaymentPresenter();
             attachPresenter(this);
             setContentView(R.layout.activity_payment);
             Bundle bundle = getIntent().getExtras();
