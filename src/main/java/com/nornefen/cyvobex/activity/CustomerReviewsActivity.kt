@@ -166,8 +166,8 @@ class CustomerReviewsActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.
                             response: Response<ResponseLimitReview>
                         ) {
                             // The loader is cleared for every HTTP response. When the body is null
-                            // (for example an error status), nothing else happens and no dialog is
-                            // shown.
+                            // (for example an error status), or its status says neither true nor
+                            // false, nothing else happens and no dialog is shown.
                             activity.stopLoading()
                             val responseBody = response.body()
                             if (responseBody != null) {
@@ -185,7 +185,7 @@ class CustomerReviewsActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.
                                     var intent = Intent(mContext, AddReviewActivity::class.java)
                                     intent.putExtra("ProductId", mProductId)
                                     startActivityForResult(intent, ADD_REVIEW_REQUEST_CODE)
-                                }else if(!status?.success!!){
+                                }else if(status?.success == false){
                                     // The dialog is reassigned on every refusal, so the OK click
                                     // dismisses the instance currently showing.
                                     okWithMessage = CustomDialogReviewOkWithMessage(okText,message, object :
@@ -237,8 +237,8 @@ class CustomerReviewsActivity : BaseActivity(), ChatFeedbackBottomSheetFragment.
         menu.findItem(R.id.menu_search).setIcon(null)
         val typeface = Helper.getSharedHelper().roundedLightFontSFPro
         // The toolbar title shows the review count, for example 3 reviews give "3 " followed by
-        // the customer_reviews string.
-        val size = mCustomerReviews!!.size
+        // the customer_reviews string; no reviews extra counts as 0.
+        val size = mCustomerReviews?.size ?: 0
         val menuTitle = "" + size + " " + getString(R.string.customer_reviews)
         val menuTitleSpannable = SpannableStringBuilder(menuTitle)
         val spanColor = resources.getColor(R.color.color6F6F6F)
