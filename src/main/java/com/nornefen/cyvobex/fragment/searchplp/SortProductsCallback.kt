@@ -12,8 +12,8 @@ import retrofit2.Response
 class SortProductsCallback( private val fragment: FragmentSearchProductPLP,private val pageNumber: Int ) : Callback<BrandObjectModel> {
     override fun onResponse(call: Call<BrandObjectModel>,
         response: Response<BrandObjectModel>) {
-        // body() is null for non-2xx responses, which clears brandObjectModel, yet the list is
-        // still made visible.
+        // body() is null for non-2xx responses, which clears brandObjectModel; the list is still
+        // made visible and the failure screen opens below.
         fragment.brandObjectModel = response.body()
         fragment.mActivity.stopLoading()
         fragment.recyclerView!!.visibility = View.VISIBLE
@@ -28,6 +28,11 @@ class SortProductsCallback( private val fragment: FragmentSearchProductPLP,priva
             fragment.progressBar!!.visibility = View.GONE
             fragment.mCurrentRequestedPage = pageNumber
             fragment.paginationdata(response, pageNumber)
+        } else {
+            fragment.progressBar!!.visibility = View.GONE
+            if (fragment.isNetworkUiEnable) {
+                fragment.showFailureActivity(fragment.activity, Exception("HTTP " + response.code()), InternetOrApiFailureActivity.FRAGMENT_SEARCH_PRODUCT, "Search Product List [" + fragment.mSearchItem + "]")
+            }
         }
     }
 
