@@ -12,8 +12,10 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.nornefen.cyvobex.R
 import com.nornefen.cyvobex.apicalls.response.Country
+import com.nornefen.cyvobex.apicalls.response.CountryData
 import com.nornefen.cyvobex.databinding.SwitchLanguageFragmentBinding
 import com.nornefen.cyvobex.event.MesssageEvent.CloseChatOnFeedBackSubmit
 import com.nornefen.cyvobex.reporting.insider.insideranalytics.InsiderAnalytics
@@ -69,6 +71,9 @@ class LanguageSelectionFragment : BottomSheetDialogFragment(), CountryChangeList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the framework restores (after rotation) has lost the listener setListner handed
+        // in, so it closes instead of waiting for a tap it cannot deliver.
+        if (savedInstanceState != null && mListener == null) dismissAllowingStateLoss()
         setUpViews()
     }
 
@@ -188,11 +193,13 @@ class LanguageSelectionFragment : BottomSheetDialogFragment(), CountryChangeList
     }
 
     /**
-     * This function is used to apply the current language selection to the views
+     * This function is used to apply the current language selection to the views, and to take
+     * the stored GCC countries that countryChanged picks from
      **/
     private fun getCountryData() {
         try {
             commonGlobalList()
+            gccCountries = Gson().fromJson(preferences.getCountryListData(), CountryData::class.java)?.countries?.gcc ?: gccCountries
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -8,8 +8,10 @@ import com.nornefen.cyvobex.ui.home.FrameworkTabSpec
 import com.nornefen.cyvobex.ui.home.HomeActivity
 import com.nornefen.cyvobex.ui.home.openHome
 import com.nornefen.cyvobex.ui.home.shown
+import com.nornefen.cyvobex.ui.home.startApp
 import com.nornefen.cyvobex.ui.home.tapTab
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -49,5 +51,21 @@ class LanguageTest {
         assertEquals(listOf("الرئيسية", "الماركات", "المشاهير", "الفئات", "حسابي"),
             (0 until tabs.tabCount).map { Host.texts(tabs.getChildTabViewAt(it)).first() })
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
+    }
+
+    /** The device turns while the language sheet is open: the restored sheet, which lost its listener, closes. */
+    @Test
+    fun languageSheetClosesWhenTheDeviceTurns() = Host.withBackend {
+        val shell = Robolectric.buildActivity(HomeActivity::class.java, startApp(null)).setup()
+        Host.idleUntil { "Featured brands" in Host.texts(shell.get().window.decorView) }
+        shell.get().tapTab(4)
+        Host.tap(shell.get().shown()!!.requireView(), "Language")
+        val sheet = { shell.get().supportFragmentManager.fragments.filterIsInstance<LanguageSelectionFragment>().firstOrNull() }
+        assertTrue(Host.idleUntil { sheet()?.view != null })
+
+        shell.recreate()
+        Host.idleUntil { sheet() == null }
+        sheet()?.view?.let { Host.tap(it, "English") }
+        assertNull(sheet())
     }
 }
