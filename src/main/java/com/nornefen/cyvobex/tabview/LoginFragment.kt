@@ -1447,11 +1447,12 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                                 BTQLogger.d("https eror")
                                 t.message()
                             }
-                            // Only an IOException swaps in the no-internet texts. Tapping the
-                            // message recreates the activity, which restarts the login screen from
-                            // scratch.
+                            // Only an IOException shows the no-internet view in place of the
+                            // screen. Tapping the message recreates the activity, which restarts
+                            // the login screen from scratch.
                             if (t is IOException) {
                                 BTQLogger.d("no internet")
+                                requireActivity().setContentView(view)
                                 mtvcontentone?.text = resources.getString(R.string.no_internet_found_check_your)
                                 mtvcontenttwo?.text = resources.getString(R.string.connection_or_try_again)
                                 mtvmsg!!.visibility = View.VISIBLE
@@ -1593,6 +1594,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, ChatFeedbackBottomSh
                             }
                             if (t is IOException) {
                                 BTQLogger.d("no internet")
+                                requireActivity().setContentView(view)
                                 mtvcontentone?.text = resources.getString(R.string.no_internet_found_check_your)
                                 mtvcontenttwo?.text = resources.getString(R.string.connection_or_try_again)
                                 mtvmsg!!.visibility = View.VISIBLE
