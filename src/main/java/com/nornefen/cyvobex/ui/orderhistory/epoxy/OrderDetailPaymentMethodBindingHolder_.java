@@ -158,7 +158,7 @@ public class OrderDetailPaymentMethodBindingHolder_ extends OrderDetailPaymentMe
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setPaymentMethodValue(null);
+    super.setPaymentMethodValue("");
     super.reset();
     return this;
   }
