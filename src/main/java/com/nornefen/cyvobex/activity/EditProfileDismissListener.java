@@ -13,7 +13,7 @@ class EditProfileDismissListener implements BaseActivity.AlertDismissListener {
     }
 
     @Override
-    public void onDismissed(String tag) {
+    public void onDismiss(String tag) {
         callback.activity.onBackPressed();
     }
 }
