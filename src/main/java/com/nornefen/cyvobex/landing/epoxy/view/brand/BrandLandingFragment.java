@@ -688,9 +688,9 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                         } else {
                             if (issearch) {
                                 if (isSKU) {
-                                    getSearchBrandProductList("sku", mFilterLabel, getCurrentPage());
+                                    getSearchBrandProductList("sku", mFilterLabel, brandPageInfo.getCurrentPage() + 1);
                                 } else {
-                                    getSearchBrandProductList("search", mFilterLabel, getCurrentPage());
+                                    getSearchBrandProductList("search", mFilterLabel, brandPageInfo.getCurrentPage() + 1);
                                 }
                             } else {
                                 getCachedBrandProducts(getLandingId(), brandPageInfo.getCurrentPage() + 1);
@@ -2182,7 +2182,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
                                 brandObjectModel = gson.fromJson(responseBody, BrandObjectModel.class);
                                 Log.d("testing:", "brand sort");
                                 // Page info is reset only on page 1; later pages keep the totals
-                                // from the first page.
+                                // from the first page and only advance the current page.
                                 if (current_page == 1) {
                                     List<BrandPageInfo> pageInfoList = brandObjectModel.getPageInfo();
                                     if (pageInfoList != null && pageInfoList.size() > 0) {
@@ -2195,6 +2195,9 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
 
                                         brandPageInfo.setTotalPages(brandPageInfo.getTotalPages());
                                     }
+                                } else {
+                                    brandPageInfo.setCurrentPage(current_page);
+                                    setCurrentPage(current_page);
                                 }
 
                                 final List<List<BrandProduct>> brand_product_list = brandObjectModel.getProducts();
@@ -2331,7 +2334,7 @@ public class BrandLandingFragment extends Hilt_BrandLandingFragment implements L
             // are rendered.
             clearPlpProducts();
             addKeys("products");
-            sortData(data, "filter");
+            sortData(data, "sort");
             landingController.setData(getWidgets(), getPlpProducts(), false, false);
             gotoPlpHeaderPlus();
         } catch (Exception e) {
