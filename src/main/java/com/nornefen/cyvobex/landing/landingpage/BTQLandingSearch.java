@@ -548,8 +548,11 @@ public class BTQLandingSearch implements TextWatcher {
                     public void onResponse(Call<BrandObjectModel> call, Response<BrandObjectModel> response) {
 
                         Log.d("testing:", "brand sort");
+                        // The loader a picked suggestion started ends with the request, whatever
+                        // it brings.
+                        if (ctx instanceof HomeActivity) ((HomeActivity) ctx).stopLoading();
                         BrandObjectModel responseModel = response.body();
-                        // A null body or a null product list leaves the list and the UI unchanged.
+                        // A null body or a null product list leaves the list unchanged.
                         if (responseModel != null) {
                             List<BrandPageInfo> pageInfoList = responseModel.getPageInfo();
                             if (pageInfoList != null) {
@@ -567,6 +570,7 @@ public class BTQLandingSearch implements TextWatcher {
 
                     @Override
                     public void onFailure(Call<BrandObjectModel> call, Throwable t) {
+                        if (ctx instanceof HomeActivity) ((HomeActivity) ctx).stopLoading();
                     }
                 });
 
@@ -608,6 +612,7 @@ public class BTQLandingSearch implements TextWatcher {
                         @Override
                         public void onResponse(Call<BrandObjectModel> call, Response<BrandObjectModel> response) {
                             Log.d("testing:", "brand sort");
+                            if (ctx instanceof HomeActivity) ((HomeActivity) ctx).stopLoading();
                             BrandObjectModel responseModel = response.body();
                             if (responseModel != null) {
                                 List<BrandPageInfo> pageInfoList = responseModel.getPageInfo();
@@ -626,6 +631,7 @@ public class BTQLandingSearch implements TextWatcher {
 
                         @Override
                         public void onFailure(Call<BrandObjectModel> call, Throwable t) {
+                            if (ctx instanceof HomeActivity) ((HomeActivity) ctx).stopLoading();
                         }
                     });
                 } catch (Exception e) {
@@ -669,6 +675,7 @@ public class BTQLandingSearch implements TextWatcher {
                         @Override
                         public void onResponse(Call<BrandObjectModel> call, Response<BrandObjectModel> response) {
                             Log.d("testing:", "brand sort");
+                            if (ctx instanceof HomeActivity) ((HomeActivity) ctx).stopLoading();
                             BrandObjectModel responseModel = response.body();
                             if (responseModel != null) {
                                 List<BrandPageInfo> pageInfoList = responseModel.getPageInfo();
@@ -687,6 +694,7 @@ public class BTQLandingSearch implements TextWatcher {
 
                         @Override
                         public void onFailure(Call<BrandObjectModel> call, Throwable t) {
+                            if (ctx instanceof HomeActivity) ((HomeActivity) ctx).stopLoading();
                         }
                     });
                 } catch (Exception e) {
