@@ -2061,11 +2061,11 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
             editText.tag = address.tag
             //////////Input length code///////////////
             val maxInputSize = PhoneUtils.getFieldMaxLength(address.limit)
-            // An empty limit gives a zero-length filter. Otherwise the maximum comes from
-            // PhoneUtils, and only when it is above 0.
+            // An empty limit sets no cap on the length, as isValidLength checks none. Otherwise
+            // the maximum comes from PhoneUtils, and only when it is above 0.
             if (TextUtils.isEmpty(address.limit)) {
                 val filterArray = arrayOfNulls<InputFilter>(1)
-                filterArray[0] = InputFilter.LengthFilter(0)
+                filterArray[0] = InputFilter.LengthFilter(Int.MAX_VALUE)
                 editText.filters = filterArray
             } else if (maxInputSize > 0) {
                 val filterArray = arrayOfNulls<InputFilter>(1)
@@ -2082,7 +2082,7 @@ class AddNewAddressActivity : Hilt_AddNewAddressActivity(),
             if (isHintType) {
                 val filterArray = ArrayList<InputFilter>()
                 if (TextUtils.isEmpty(address.limit)) {
-                    filterArray.add(InputFilter.LengthFilter(0))
+                    filterArray.add(InputFilter.LengthFilter(Int.MAX_VALUE))
                 } else if (maxInputSize > 0) {
                     filterArray.add(InputFilter.LengthFilter(maxInputSize))
                 }
