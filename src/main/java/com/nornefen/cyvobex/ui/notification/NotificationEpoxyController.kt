@@ -1,10 +1,14 @@
 package com.nornefen.cyvobex.ui.notification
 
 import com.airbnb.epoxy.EpoxyController
+import com.nornefen.cyvobex.application.CyvobexApplication
+import com.nornefen.cyvobex.helper.CyvobexImageLoader
 
 class NotificationEpoxyController : EpoxyController() {
 
     var notificationList: List<NotificationItem> = emptyList()
+
+    private val cyvobexImageLoader = CyvobexImageLoader()
 
     override fun buildModels() {
         // Ids come from list position, so an entry keeps its id only while its index stays the
@@ -17,6 +21,8 @@ class NotificationEpoxyController : EpoxyController() {
                 .message(item.message)
                 .imageUrl(item.imageUrl)
                 .time(item.createdAt)
+                .cyvobexImageLoader(cyvobexImageLoader)
+                .ctx(CyvobexApplication.getApplication())
                 .addTo(this)
         }
     }

@@ -1,5 +1,6 @@
 package com.nornefen.cyvobex.ui.notification
 
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.RemoteMessage
@@ -51,6 +52,21 @@ class NotificationActivityTest {
         val title = screen.findViewById<TextView>(R.id.textview_toolbar_title)
         assertTrue("the bar's title shows on one line", Host.shown(title, "Notifications") != null && title.lineCount == 1)
         assertTrue("the list gets most of the screen: ${pager.height} px", pager.height > screen.window.decorView.height / 2)
+    }
+
+    @Test
+    fun pushImageIsShownInTheInbox() = Host.withBackend { server ->
+        Robolectric.buildService(InsiderFirebaseMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("app@fcm").addData("source", "Insider").addData("title", "New in")
+                .addData("message", "Fresh bags").addData("image_url", server.baseUrl() + "/media/bags.png").build()
+        )
+
+        val home = openHome()
+        Host.tap(home.window.decorView, "Notifications")
+        val screen = Robolectric.buildActivity(NotificationActivity::class.java, home.firstStarted(NotificationActivity::class.java)).setup().get()
+        val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
+        Host.idleUntil { "New in" in Host.texts(pager) }
+        assertTrue("the push's picture loads", Host.idleUntil(10) { pager.findViewById<ImageView>(R.id.notificationImage)?.drawable != null })
     }
 
     @Test
