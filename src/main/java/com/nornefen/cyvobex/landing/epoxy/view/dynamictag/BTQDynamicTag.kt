@@ -889,9 +889,9 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
                         getSortProcucts(sortingInfo!!, brandPageInfo!!.currentPage + 1)
                     } else if (issearch) {
                         if (isSKU) {
-                            getSearchBrandProductList("sku", mFilterLabel, currentPage)
+                            getSearchBrandProductList("sku", mFilterLabel, brandPageInfo!!.currentPage + 1)
                         } else {
-                            getSearchBrandProductList("search", mFilterLabel, currentPage)
+                            getSearchBrandProductList("search", mFilterLabel, brandPageInfo!!.currentPage + 1)
                         }
                     } else {
                         getCachedBrandProducts(getLandingId(), brandPageInfo!!.currentPage + 1)
@@ -3272,7 +3272,7 @@ abstract class BTQDynamicTag : Hilt_BTQDynamicTag(), LandingView, View.OnClickLi
             // earlier pages or queries do not mix in.
             clearPlpProducts()
             addKeys("products")
-            sortData(list, "filter")
+            sortData(list, "sort")
             landingController!!.setData(widgets, plpProducts, false, false)
             gotoPlpHeaderPlus()
         } catch (e: Exception) {

@@ -10,7 +10,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for one page of a brand product search. Only page 1 resets the paging state,
- * so later pages keep the totals from the first page.
+ * so later pages keep the totals from the first page and only advance the current page.
  */
 class SearchBrandProductsCallback (private val dynamicTag: BTQDynamicTag,private val pageNumber:Int):Callback<ResponseBody>{
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -47,6 +47,9 @@ class SearchBrandProductsCallback (private val dynamicTag: BTQDynamicTag,private
                     dynamicTag.brandPageInfo!!.totalItems = dynamicTag.brandPageInfo!!.totalItems
                     dynamicTag.brandPageInfo!!.totalPages = dynamicTag.brandPageInfo!!.totalPages
                 }
+            } else {
+                dynamicTag.brandPageInfo!!.currentPage = pageNumber
+                dynamicTag.currentPage = pageNumber
             }
 
             val plpProducts = model.products
