@@ -380,10 +380,13 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
             });
 
 
-            // This runs before the item is added to its parent's children. The parent's
-            // all-children check therefore only sees siblings added earlier, and nothing is done
-            // for an unselected item.
+            // This runs before the item is added to its parent's children, so the parent's
+            // all-children check only sees siblings added earlier. An unselected item that follows
+            // siblings which are all selected therefore clears the parent and its ancestors again.
             expandParentIfChildSelected(childNLevelItem);
+            if (mParentItem.getChildren().size() > 0 && checkAllChildrenSelceted(mParentItem)) {
+                isAllParentAndChildSelected(childNLevelItem);
+            }
             mParentItem.getChildren().add(childNLevelItem);
 
 
@@ -478,6 +481,9 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
             // This is the same ordering as in addGItem: the parent's state is updated before this
             // item is added to its children.
             expandParentIfChildSelected(childNLevelItem);
+            if (mParentDataObj.getChildren().size() > 0 && checkAllChildrenSelceted(mParentDataObj)) {
+                isAllParentAndChildSelected(childNLevelItem);
+            }
             mParentDataObj.getChildren().add(childNLevelItem);
 
 
@@ -544,8 +550,11 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
 
 
             // This runs before the item joins its parent, so the parent's check only sees siblings
-            // added earlier.
+            // added earlier; an unselected item clears it again as in addGItem.
             expandParentIfChildSelected(childNLevelItem);
+            if (mParentDataObj.getChildren().size() > 0 && checkAllChildrenSelceted(mParentDataObj)) {
+                isAllParentAndChildSelected(childNLevelItem);
+            }
             mParentDataObj.getChildren().add(childNLevelItem);
 
 
@@ -735,8 +744,8 @@ public class FilterManagerConverter implements CallBackAdpterSelection, Filterab
     }
 
     /**
-     * This only acts when the item has just been deselected. It walks from the item to the root,
-     * and every ancestor with an unselected child is deselected.
+     * This only acts when the item is unselected: just deselected, or just built unselected. It
+     * walks from the item to the root, and every ancestor is deselected.
      */
     private void isAllParentAndChildSelected(NLevelItem item) {
 
