@@ -531,8 +531,12 @@ private final Filter filter = new Filter() {
             });
             // Runs before g is attached to gg, so the walk up judges gg only by the children
             // already attached. When g is the first child, gg has none yet, and gg is marked
-            // selected and expanded.
+            // selected and expanded. An unselected g after siblings that are all selected
+            // clears gg and its ancestors again.
             expandParentIfChildSelected(g);
+            if (gg.getChildren().size() > 0 && checkAllChildrenSelceted(gg)) {
+                isAllParentAndChildSelected(g);
+            }
             gg.getChildren().add(g);
             // The index is read before the add, so it equals the row's position in mProductList.
             g.setIndex(mProductList.size());
@@ -772,6 +776,9 @@ private final Filter filter = new Filter() {
                 }
             });
             expandParentIfChildSelected(gp);
+            if (g.getChildren().size() > 0 && checkAllChildrenSelceted(g)) {
+                isAllParentAndChildSelected(gp);
+            }
             g.getChildren().add(gp);
             gp.setIndex(mProductList.size());
             mProductList.add(gp);
@@ -857,6 +864,9 @@ private final Filter filter = new Filter() {
                 }
             });
             expandParentIfChildSelected(child);
+            if (ggp.getChildren().size() > 0 && checkAllChildrenSelceted(ggp)) {
+                isAllParentAndChildSelected(child);
+            }
             ggp.getChildren().add(child);
             child.setIndex(mProductList.size());
             mProductList.add(child);
@@ -1042,9 +1052,8 @@ private final Filter filter = new Filter() {
     }
 
     /**
-     * Acts only when item has just been cleared. At each ancestor, the direct child on the path is
-     * then unselected, so checkAllChildrenSelceted fails. As a result, every ancestor up to the
-     * root is cleared.
+     * Acts only when item is unselected: just cleared, or just built unselected. Every branch then
+     * writes false, so every ancestor up to the root is cleared.
      */
     private void isAllParentAndChildSelected(NLevelItem item) {
 
