@@ -65,7 +65,8 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
 
     private String nameFilter = "";
     /**
-     * When non-empty, checkbox clicks act on mSearchProductList instead of mProductList.
+     * The query of the last search result. When non-empty, checkbox clicks act on
+     * mSearchProductList, those results, instead of mProductList.
      */
     private String mSearchItem;
     private final List<NLevelItem> mSearchProductList = new ArrayList<>();
@@ -112,6 +113,8 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
             // into the old one.
             this.isFilterStart = true;
             this.nameFilter = nameFilters;
+            // The rebuilt list is shown whole, so no earlier search results stand any longer.
+            this.mSearchItem = "";
 
             if (mProductList == null) {
                 mProductList = new ArrayList<>();
@@ -932,6 +935,11 @@ public class FilterManagerTV implements CallBackAdpterSelection, Filterable {
             try {
                 if (results.values != null) {
                     mListLocalSearchFilter = (List<NLevelItem>) results.values;
+                    // Kept for the checkbox taps, which act on and redraw these rows while a query
+                    // is set.
+                    mSearchItem = prefix.toString();
+                    mSearchProductList.clear();
+                    mSearchProductList.addAll(mListLocalSearchFilter);
                     if (results.values.toString().length() > 0) {
                         drawUIforCategory(mListLocalSearchFilter);
                     } else {
