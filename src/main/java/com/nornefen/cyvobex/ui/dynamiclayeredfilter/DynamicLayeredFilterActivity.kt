@@ -85,7 +85,7 @@ private var facetPostData: MutableList<FacetPostData>? = null
 private var facetOldState: MutableList<DataPersist>? = null
 private var facetOldStateMaintainence: List<DataPersist>? = null
 /**
- * True when the caller passed back a previous selection whose first entry has ids. While it is
+ * True when the caller passed back a previous selection with an entry that has ids. While it is
  * true, back and the toolbar arrow ask whether to apply instead of closing. The Show button also
  * keeps the checked look even without counts.
  */
@@ -695,8 +695,8 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         preferences = UserSharedPreferences()
         listPageName = intent.getStringExtra("listPageName")
         if (intent != null) {
-            // dataOld is the selection this screen returned last time; oldStatus is set from its
-            // first entry only.
+            // dataOld is the selection this screen returned last time; oldStatus is set when any
+            // of its entries has ids.
             if (intent.hasExtra("dataOld")) {
                 facetOldStateMaintainence =
                     intent.getParcelableArrayListExtra<DataPersist>("dataOld")
@@ -1336,13 +1336,13 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
         }
     }
 
-    // Only the first persisted entry decides the result
+    // True when any persisted entry has ids
     private fun checkCountSizeOld(countList: List<DataPersist>?): Boolean {
         var countisOK = false
         var countNoZero = false
         if (countList != null && countList.isNotEmpty() && countList.isNotEmpty() && countList.isNotEmpty()) {
-            // Example: entries with listId "" then "4" give false, because the loop stops at the
-            // first entry either way.
+            // Example: entries with listId "" then "4" give true; an entry without ids does not
+            // stop the loop.
             for (s in countList) {
                 val objList = s.listId
                 if (!TextUtils.isEmpty(objList)) {
@@ -1350,7 +1350,6 @@ class DynamicLayeredFilterActivity : BaseActivity(), FilterSenderCallbacksInterf
                     break
                 } else {
                     countNoZero = false
-                    break
                 }
             }
         } else {

@@ -96,4 +96,40 @@ class DynamicLayeredFilterTest {
         Host.tap(ask()!!, "No")
         assertTrue(filter.isFinishing)
     }
+
+    /** Reopened with an applied price band, unticking it and pressing back asks whether to apply instead of dropping the band at once. */
+    @Test
+    fun backAfterUntickingAnAppliedValueAsksToApply() = Host.withBackend {
+        val home = openHome()
+        val brand = home.openFeaturedBrand("Lumiere")
+        val texts = { Host.texts(brand.requireView()) }
+        Host.idleUntil { "Silk Foundation" in texts() }
+        Host.tap(brand.requireView(), "Filter")
+        val request = shadowOf(home).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(DynamicLayeredFilterActivity::class.java, request.intent).setup().visible().get()
+        val values = { Host.texts(filter.findViewById<RecyclerView>(R.id.recyclerView)) }
+        Host.idleUntil { Host.texts(filter.findViewById(R.id.rvLeft)).isNotEmpty() }
+        Host.tap(filter.window.decorView, "Price")
+        Host.idleUntil { values().any { it.startsWith("0.000 - ") } }
+        Host.tap(filter.window.decorView, values().first { it.startsWith("0.000 - ") })
+        Host.tap(filter.window.decorView, "Apply")
+        val result = Parcel.obtain().run { writeParcelable(shadowOf(filter).resultIntent, 0); setDataPosition(0); readParcelable<Intent>(filter.classLoader) }
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result)
+        Host.idleUntil { "Silk Foundation" !in texts() }
+
+        Host.tap(brand.requireView(), "Filter")
+        val again = Robolectric.buildActivity(DynamicLayeredFilterActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().visible().get()
+        val valuesAgain = { Host.texts(again.findViewById<RecyclerView>(R.id.recyclerView)) }
+        Host.idleUntil { Host.texts(again.findViewById(R.id.rvLeft)).isNotEmpty() }
+        Host.tap(again.window.decorView, "Price")
+        Host.idleUntil { valuesAgain().any { it.startsWith("0.000 - ") } }
+        Host.tap(again.window.decorView, valuesAgain().first { it.startsWith("0.000 - ") })
+        again.onBackPressed()
+        assertFalse(again.isFinishing)
+        val ask = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && Host.shown(it.window!!.decorView, "No") != null }?.window?.decorView }
+        Host.idleUntil(5) { ask() != null }
+        assertTrue(Host.texts(ask()!!).toString(), "Do you want to apply the selected filters?" in Host.texts(ask()!!))
+        Host.tap(ask()!!, "No")
+        assertTrue(again.isFinishing)
+    }
 }
