@@ -186,10 +186,10 @@ class FragmentFilterList : Fragment(),
         }
         mListofFilterName.clear()
         val prevSize = mListofFilterName.size
-        // This requires an earlier response, because null facets throw. Names are rebuilt from
-        // each facet's key, and null keys are skipped.
-        dynamicFilterData?.facets.let {
-            if (it!!.isNotEmpty()) {
+        // Before the first response there are no facets, so the name list stays empty. Names are
+        // rebuilt from each facet's key, and null keys are skipped.
+        dynamicFilterData?.facets?.let {
+            if (it.isNotEmpty()) {
                 it.forEach {
                     it.key?.let { it1 -> mListofFilterName.addAll(listOf(it1)) }
                 }
