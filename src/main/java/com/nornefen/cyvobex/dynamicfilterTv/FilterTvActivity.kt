@@ -1851,9 +1851,9 @@ class FilterTvActivity : BaseActivity(), FilterSenderCallbacksInterface,
 
     // Only the first entry decides the result
     private fun checkCountSizeOld(tempfacetOldData: MutableList<DataPersist>?): Boolean {
-        // A null or empty list gives false.
+        // True when any entry has ids; a null or empty list gives false.
         return if (tempfacetOldData != null && tempfacetOldData.size > 0) {
-            !TextUtils.isEmpty(tempfacetOldData.first().listId)
+            tempfacetOldData.any { !TextUtils.isEmpty(it.listId) }
         } else {
             false
         }
