@@ -20,9 +20,10 @@ import com.nornefen.cyvobex.ui.promotionoffer.PromotionOfferActivity
 /**
  * Confirms an add to bag. Arguments: "data" is the cart after the add, "item_entity_id" picks the
  * added product in it, "checkout_btn" offers the way to the bag, and "add_more_items" with
- * "promotion_category_name" describe the promotion the product belongs to, if any.
+ * "promotion_category_name" describe the promotion the product belongs to, if any. A sheet the
+ * system recreates (a turn, a restore) makes its own image loader; the rest it reads from them.
  */
-class AddToBagBottomSheet(private val cyvobexImageLoader: CyvobexImageLoader) : BottomSheetDialogFragment() {
+class AddToBagBottomSheet(private val cyvobexImageLoader: CyvobexImageLoader = CyvobexImageLoader()) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.add_to_bag_bottom_sheet, container, false)
