@@ -34,7 +34,7 @@ class AddToBagBottomSheet(private val cyvobexImageLoader: CyvobexImageLoader = C
             val addMoreItems: AddMoreItems? = args.getParcelable("add_more_items")
 
             view.findViewById<TextView>(R.id.tvTitle).typeface = Helper.getSharedHelper().roundedRegularFontSFPro
-            val item = cart?.data?.items?.firstOrNull {
+            val item = cart?.data?.itemCollection?.flatMap { it.items.orEmpty() }?.firstOrNull {
                 it.product_id == entityId || it.parent_product_id == entityId
             }
             if (item != null) {

@@ -48,6 +48,16 @@ class ProductDetailsTest {
         assertTrue(guestCart(server), Host.idleUntil { "LUM-MSC-03" in guestCart(server) })
     }
 
+    /** As a guest: "Add to bag" opens the sheet that shows the product just added. */
+    @Test
+    fun addToBagSheetShowsTheAddedProduct() = Host.withBackend {
+        freshInstall()
+        val page = openHome().openProduct("1003")
+        Host.tap(page.requireView(), "Add to bag")
+        val sheet = { page.childFragmentManager.findFragmentByTag("AddToBagBottomSheet")?.view }
+        assertTrue(Host.idleUntil { sheet()?.let { "Volume Mascara" in Host.texts(it) } == true })
+    }
+
     /** The video icon shows, and the gallery's video page plays the product's video (the YouTube link stays hidden, as written). */
     @Test
     fun videoProductPlaysItsVideoInTheGallery() = Host.withBackend {
